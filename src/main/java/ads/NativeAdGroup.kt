@@ -1,0 +1,134 @@
+package ads
+
+import android.content.Context
+import android.util.Log
+import ads.interstitial.InterstitialAd
+import ads.model.AdStatus
+import ads.model.LoadMechanism
+import com.google.android.gms.ads.nativead.NativeAd
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.launch
+
+/**
+ * Each id pair becomes one InterstitialAd with the group's retryEnabled flag, and list order sets
+ * the order in which ads are tried and found.
+ */
+class NativeAdGroup(
+    ids: Array<Pair<String, String>>,
+    private val name: String,
+    private val onImpression: (id: String) -> Unit = {},
+    private val onClick: (id: String) -> Unit = {},
+    private val loadMechanism: LoadMechanism = LoadMechanism.LoadAdTimeout,
+    private val coroutineScope: CoroutineScope = CoroutineScope(Dispatchers.Main),
+    val retryEnabled: Boolean = false,
+    private val timeoutMillis: Long = 0L,
+    val prefetch: Boolean = true,
+) : AdGroup<InterstitialAd>(
+    ids.map { InterstitialAd(it.first, it.second, retryEnabled) },
+    coroutineScope
+) {
+    val loadingState = MutableStateFlow(false)
+
+
+    // Tries the ads one after another, waiting timeoutMillis after each failure, until one loads.
+    private fun loadAlternative(context: Context, timeout: Long) {
+        Log.d(TAG, "loadAlternative")
+        coroutineScope.launch {
+            for (interstitialAd in items) {
+                val res =
+                    interstitialAd.loadAd(context, timeout, onImpression) {
+                        // Set on each ad's click callback; nothing in this class sets it back to
+                        // false.
+                        loadingState.value = true
+                        onClick(it)
+                    }
+                if (res) {
+                    return@launch
+                } else {
+                    // Pauses by the constructor's timeoutMillis, not the per-load timeout; with
+                    // the default 0 the next ad starts at once. If every ad fails, the loop ends
+                    // with nothing loaded.
+                    delay(timeoutMillis)
+                }
+            }
+        }
+    }
+
+    // Same sequence as loadAlternative, but each ad loads through loadAdWithTimeout.
+    private fun loadAlternativeTimeOut(context: Context, timeout: Long) {
+        Log.d(TAG, "loadAlternativeTimeOut")
+        coroutineScope.launch {
+            for (interstitialAd in items) {
+                val res =
+                    interstitialAd.loadAdWithTimeout(context, timeout, onImpression) {
+                        loadingState.value = true
+                        onClick(it)
+                    }
+                if (res) {
+                    return@launch
+                } else {
+                    delay(timeoutMillis)
+                }
+            }
+        }
+    }
+
+    private fun loadSameTime(context: Context, timeout: Long) {
+        Log.d(TAG, "loadSameTime")
+        // Starts every ad's load in parallel and does not stop the others when one succeeds.
+        for (interstitialAd in items) {
+            coroutineScope.launch {
+                interstitialAd.loadAd(context, timeout, onImpression) {
+                    loadingState.value = true
+                    onClick(it)
+                }
+            }
+        }
+    }
+
+    fun releaseAll(force: Boolean = false) {
+        Log.d(TAG, "releaseAll")
+        for (interstitialAd in items) {
+            if (interstitialAd.isReleasable() || force) {
+                Log.d(TAG, "destroying native ads $name")
+                (interstitialAd.nativeAd as NativeAd?)?.destroy()
+                interstitialAd.release()
+            }
+        }
+    }
+
+    fun findReadyAd(context: Context, includeShown: Boolean): InterstitialAd? {
+        val res = items.find {
+            it.status == AdStatus.Ready || (includeShown && it.status == AdStatus.Shown)
+        }
+        // When nothing is ready it returns null and starts a group load for a later call.
+        if (res == null) {
+            loadAds(context)
+        }
+        return res
+    }
+
+    fun loadAds(context: Context, timeout: Long = 30_000L) {
+        // Avoids starting a second round of loads while one is running or an ad is ready.
+        if (isLoading() || isReady()) {
+            Log.d(
+                TAG,
+                "loadAds: group $name is already loading or ready: status=${status()}"
+            )
+            return
+        }
+        Log.d(TAG, "loadAds: group $name")
+        when (loadMechanism) {
+            LoadMechanism.SameTime -> loadSameTime(context, timeout)
+            LoadMechanism.Alternative -> loadAlternative(context, timeout)
+            LoadMechanism.LoadAdTimeout -> loadAlternativeTimeOut(context, timeout)
+        }
+    }
+
+    companion object {
+        private const val TAG = "NativeAdGroup"
+    }
+}

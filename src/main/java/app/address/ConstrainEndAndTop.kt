@@ -1,0 +1,15 @@
+package app.address
+
+import androidx.constraintlayout.compose.ConstrainScope
+
+/**
+ * Pins the element to the parent's bottom-start corner at its own size.
+ */
+object ConstrainEndAndTop : Function1<ConstrainScope, Unit> {
+    override fun invoke(p1: ConstrainScope) = applyConstraints(p1)
+
+    fun applyConstraints(constrainAs: ConstrainScope) {
+        constrainAs.bottom.linkTo(constrainAs.parent.bottom)
+        constrainAs.start.linkTo(constrainAs.parent.start)
+    }
+}

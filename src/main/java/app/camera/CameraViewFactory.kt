@@ -1,0 +1,18 @@
+package app.camera
+
+import android.content.Context
+
+class CameraViewFactory(
+    private val view: androidx.camera.view.l_2,
+) : Function1<Context, androidx.camera.view.l_2> {
+    override fun invoke(context: Context): androidx.camera.view.l_2 {
+        return createView(context)
+    }
+
+    /**
+     * Ignores context and returns the same instance on every call, never a new view.
+     */
+    private fun createView(context: Context): androidx.camera.view.l_2 {
+        return view
+    }
+}

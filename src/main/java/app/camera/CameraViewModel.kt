@@ -1,0 +1,498 @@
+package app.camera
+
+import app.ixneren.ImageStorage
+import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.media.MediaMetadataRetriever
+import android.net.Uri
+import android.util.Log
+import androidx.camera.core.CameraSelector
+import androidx.camera.core.ImageProxy
+import androidx.camera.core.ZoomState
+import androidx.camera.video.VideoRecordEvent
+import androidx.lifecycle.viewModelScope
+import app.model.LocatedImage
+import app.model.TemplateStyle
+import app.camera.modes.AspectRatio
+import app.camera.modes.FlashMode
+import app.camera.modes.MediaType
+import app.camera.modes.Orientation
+import app.camera.modes.TimerMode
+import com.elrino.gpscamera.app.App
+import dd.FrameAnimation
+import dd.OverlaySpec
+import dd.TimedOverlay
+import de.CaptureMedia
+import ed.MediaSegment
+import ed.VideoSegment
+import ee.AnimatedOverlay
+import ee.ExportResult
+import ee.ExportUiState
+import ee.OverlayLayer
+import ee.RecordingStatus
+import app.location.LocationTracker
+import fd.ExportQuality
+import app.composition.CompositionExporter
+import k4.Resolution
+import kf.TemplateKey
+import kotlin.coroutines.resume
+import kotlin.coroutines.suspendCoroutine
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+import screen.BaseViewModel
+import org.opencv.android.Utils
+import org.opencv.core.Core
+import org.opencv.core.Mat
+import app.media.util.BitmapUtils
+import app.media.MediaStoreImageSource
+import app.media.SettingsRepository
+import app.media.TemplateRepository
+import xp.MatUtils
+
+internal class CameraViewModel(
+  private val context: App,
+  private val exportVideoUC: CompositionExporter,
+  private val imageRepository: MediaStoreImageSource,
+  private val settingsRepository: SettingsRepository,
+  private val templateStyleRepository: TemplateRepository
+) : BaseViewModel() {
+  /**
+   * Starts on the back lens, with compassEnabled read from the stored setting.
+   */
+  private val _uiState =
+    MutableStateFlow(
+      CameraUiState(cameraId = CameraSelector.LENS_FACING_BACK, compassEnabled = settingsRepository.getSettingTwo())
+    )
+  val uiState: StateFlow<CameraUiState> = _uiState.asStateFlow()
+
+  private val _preferences = MutableStateFlow(TemplateStyle())
+  val preview: StateFlow<TemplateStyle> = _preferences.asStateFlow()
+
+  private val _error = MutableStateFlow(false to "")
+  val error: StateFlow<Pair<Boolean, String>> = _error.asStateFlow()
+
+  private val _capturedMedia = MutableStateFlow<CaptureMedia?>(null)
+  val capturedMedia: StateFlow<CaptureMedia?> = _capturedMedia.asStateFlow()
+
+  private val _exportState = MutableStateFlow(ExportUiState())
+  private val exportState: StateFlow<ExportUiState> = _exportState.asStateFlow()
+
+  private val _templates = MutableStateFlow<List<Bitmap?>>(ArrayList())
+
+  private val templates: StateFlow<List<Bitmap?>> = _templates.asStateFlow()
+
+  init {
+    viewModelScope.launch(Dispatchers.IO) {
+      combine(settingsRepository.observeSettingOne(), settingsRepository.observeConfig()) { enabled, content ->
+        enabled to content
+      }.collectLatest { _error.value = it }
+    }
+    viewModelScope.launch(Dispatchers.IO) {
+      // The style whose template id matches the stored id wins; with no match, a default style is
+      // built for that id.
+      combine(settingsRepository.observeTemplateId(), templateStyleRepository.observeTemplates()) { templateId, styles ->
+        styles.firstOrNull { it.templateId.toString() == templateId }
+          ?: TemplateStyle(templateId = TemplateKey.from(templateId))
+      }.collectLatest { _preferences.value = it }
+    }
+  }
+
+  private val _segments = MutableStateFlow<List<MediaSegment>>(emptyList())
+  val segments: StateFlow<List<MediaSegment>> = _segments.asStateFlow()
+
+  // Frame size of the first recorded segment
+  private val videoResolution: StateFlow<Resolution> =
+    segments
+      .map { list -> list.firstOrNull()?.resolution(context) ?: Resolution.Zero }
+      .stateIn(viewModelScope, SharingStarted.Eagerly, Resolution.Zero)
+
+  fun setSegments(mediaSegments: List<MediaSegment>) { _segments.value = mediaSegments }
+
+  fun setCaptureMode(cameraCaptureMode: MediaType) {
+    _uiState.update { it.copy(cameraCaptureMode = cameraCaptureMode) }
+  }
+
+  fun onRecorderEvent(event: VideoRecordEvent) {
+    when (event) {
+      is VideoRecordEvent.Start, is VideoRecordEvent.Resume -> {
+        // Recorder stats are in nanoseconds; 1_500_000_000 ns becomes 1500 ms.
+        val millis = event.recordingStats.recordedDurationNanos / 1_000_000
+        _uiState.update { it.copy(recordState = RecordingStatus.Recording(millis)) }
+      }
+      is VideoRecordEvent.Status -> {
+        val millis = event.recordingStats.recordedDurationNanos / 1_000_000
+        // Status events keep arriving while paused, so a paused state stays paused and only its
+        // elapsed time moves.
+        _uiState.update {
+          it.copy(
+            recordState =
+              if (it.recordState is RecordingStatus.Paused) RecordingStatus.Paused(millis)
+              else RecordingStatus.Recording(millis)
+          )
+        }
+      }
+      is VideoRecordEvent.Pause -> {
+        val millis = event.recordingStats.recordedDurationNanos / 1_000_000
+        _uiState.update { it.copy(recordState = RecordingStatus.Paused(millis)) }
+      }
+      is VideoRecordEvent.Finalize -> {
+        val uri = event.outputResults.outputUri
+        // The finished recording's state carries only its output uri; the elapsed time is reset to
+        // 0.
+        _uiState.update { it.copy(recordState = RecordingStatus.Finalized(0L, uri)) }
+      }
+      else -> Unit
+    }
+  }
+
+  fun setCapturedMedia(media: CaptureMedia?) {
+    _capturedMedia.value = media
+  }
+
+  fun setRotation(rotation: Orientation) {
+    _uiState.update { it.copy(deviceRotationDegrees = rotation) }
+  }
+
+  fun setAspectRatio(aspectRatio: AspectRatio) {
+    _uiState.update { it.copy(aspectRatio = aspectRatio) }
+  }
+
+  fun setTimer(timer: TimerMode) {
+    _uiState.update { it.copy(timerCountdown = timer) }
+  }
+
+  fun setFlashMode(flashMode: FlashMode) {
+    _uiState.update { it.copy(flashMode = flashMode) }
+  }
+
+  fun setZoomState(zoomState: ZoomState) {
+    _uiState.update {
+      it.copy(
+        zoomRatio = zoomState.zoomRatio,
+        minZoomRatio = zoomState.minZoomRatio,
+        linearZoom = zoomState.linearZoom,
+        maximumZoomRatio = zoomState.maxZoomRatio
+      )
+    }
+  }
+
+  fun setDurationLimit(duration: Int) {
+    _uiState.update { it.copy(timer = duration) }
+  }
+
+  fun updateSettings(isGridEnabled: Boolean, content: String) {
+    settingsRepository.setSettingOne(isGridEnabled)
+    settingsRepository.setConfig(content)
+  }
+
+  fun toggleFlag() {
+    _uiState.update { it.copy(drawGrid = !it.drawGrid) }
+  }
+
+  fun resetExportState() {
+    _exportState.update { it.copy(recordingState = ExportResult.Progress(0)) }
+    viewModelScope.launch(Dispatchers.IO) {
+      // Only a captured video with a uri is exported; otherwise just the progress reset above
+      // takes effect.
+      if (_capturedMedia.value !is CaptureMedia.CapturedVideo) return@launch
+      val uri = (_capturedMedia.value as CaptureMedia.CapturedVideo).uri ?: return@launch
+
+      // The segment list is replaced by one segment covering the whole captured video, which also
+      // drives videoResolution.
+      val duration = readVideoDuration(context, uri)
+      setSegments(listOf(VideoSegment(uri = uri, durationMs = duration)))
+
+      val layers = buildOverlayLayers()
+      val sources = layers.map { it.source }
+      val overlays = layers.map { OverlaySpec(preview.value.layout, it.size, it.position, it.size) }
+
+      // The timestamp keeps thumbnail names distinct; the file goes to app-private storage and
+      // holds the frame at time 0.
+      val thumbnailName = "Thumbnail_" + System.currentTimeMillis() + ".jpg"
+      val retriever = MediaMetadataRetriever()
+      retriever.setDataSource(context, uri)
+      val frameAtTime = retriever.getFrameAtTime(0L)
+      if (frameAtTime != null) {
+        context.openFileOutput(thumbnailName, Context.MODE_PRIVATE).use { stream ->
+          frameAtTime.compress(Bitmap.CompressFormat.JPEG, 100, stream)
+        }
+      }
+
+      val image = buildLocatedImage().copy(type = MediaType.Video, thumbnail = thumbnailName)
+      val outputFile = ImageStorage.createVideoFile(image)
+      val quality = _uiState.value.quality
+
+      // Every result is mirrored into the export state. On success the captured media switches to
+      // the exported file, which is then recorded and the exporting flag cleared. Error and cancel
+      // are only logged.
+      exportVideoUC
+        .exportComposition(outputFile, quality, segments.value, sources + overlays) {}
+        .collect { result ->
+          _exportState.update { it.copy(recordingState = result) }
+          if (result is ExportResult.Success) {
+            Log.d("APP_DEBUG", "=======================================================")
+            Log.d("APP_DEBUG", "=========== Exported Video Successfully ===============")
+            Log.d("APP_DEBUG", "=======================================================")
+            setCapturedMedia(CaptureMedia.CapturedVideo(Uri.fromFile(outputFile), duration))
+            saveVideoMedia(Uri.fromFile(outputFile), image)
+            setExporting(false)
+          }
+          if (result is ExportResult.Error || result is ExportResult.Cancelled) {
+            Log.d("APP_DEBUG", "======================================================")
+            Log.d("APP_DEBUG", "======== Exported Error = $result ============")
+            Log.d("APP_DEBUG", "======================================================")
+          }
+        }
+    }
+  }
+
+  fun setExportQuality(exportQuality: ExportQuality) {
+    _uiState.update { it.copy(quality = exportQuality) }
+  }
+
+  fun setExporting(b: Boolean) {
+    _disablePro.value = b
+  }
+
+  fun toggleAudio() {
+    _uiState.update {
+      settingsRepository.setSettingTwo(!it.compassEnabled)
+      it.copy(compassEnabled = !it.compassEnabled)
+    }
+  }
+
+  fun toggleLensFacing() {
+    // Any lens other than front switches to front.
+    _uiState.update {
+      it.copy(
+        cameraId =
+          if (it.cameraId == CameraSelector.LENS_FACING_FRONT) CameraSelector.LENS_FACING_BACK
+          else CameraSelector.LENS_FACING_FRONT
+      )
+    }
+  }
+
+  fun captureImage(context: Context,
+                   imageProxy: ImageProxy,
+                   preview: Bitmap?) {
+    viewModelScope.launch(Dispatchers.Main) {
+      try {
+        val masked = processFrame(imageProxy)
+        val bitmap = convertToBitmap(masked)
+        // Without a preview only rotation is applied; with one, the preview is scaled to the frame
+        // width and drawn over the rotated frame.
+        val wb = if (preview == null) {
+          BitmapUtils.rotate(bitmap, _uiState.value.deviceRotationDegrees.degrees)
+        } else {
+          val rotatedBitmap = BitmapUtils.rotate(bitmap, _uiState.value.deviceRotationDegrees.degrees)
+          val locationBitmap = BitmapUtils.scaleToWidth(preview, bitmap.width)
+          overlayBitmap(rotatedBitmap, locationBitmap)
+        }
+
+        _capturedMedia.value = CaptureMedia.CapturedImage(bitmap = wb)
+        saveCapturedImage(context)
+        imageProxy.close()
+      } catch (e: Exception) {
+        e.printStackTrace()
+      }
+    }
+  }
+
+  private fun overlayBitmap(base: Bitmap, overlay: Bitmap?): Bitmap {
+    if (overlay == null) return base
+    return try {
+      val width: Int = base.width
+      val height: Int = base.height
+      val result =
+        Bitmap.createBitmap(width, height, base.config ?: Bitmap.Config.ARGB_8888)
+      val canvas = Canvas(result)
+      canvas.drawBitmap(base, 0f, 0f, null)
+      // The overlay goes to the bottom unless the layout is top, and is centred horizontally: a
+      // 1080 px base with a 1000 px overlay puts it at x = 40.
+      val prefTop = if (!_preferences.value.layout.isTop) (base.height - overlay.height).toFloat()
+        else 0f
+      canvas.drawBitmap(overlay, (base.width - overlay.width) / 2f, prefTop, null)
+      result
+    } catch (e: Exception) {
+      e.printStackTrace()
+      base
+    }
+  }
+
+  private fun saveCapturedImage(context: Context) {
+    viewModelScope.launch(Dispatchers.IO) { // background thread
+      val media = _capturedMedia.value
+      if (media !is CaptureMedia.CapturedImage) return@launch
+
+      val bitmap = media.bitmap ?: return@launch
+      val image = buildLocatedImage().copy(type = MediaType.Image)
+
+      // Suspend until the bitmap is stored and the captured media carries its uri
+      suspendCoroutine<Unit> { continuation ->
+        ImageStorage.saveBitmap(context, bitmap, image, { uri ->
+          setCapturedMedia(CaptureMedia.CapturedImage(uri, bitmap))
+          continuation.resume(Unit)
+        })
+      }
+      // Reads the uri that the callback above stored into the captured media.
+      val savedUri = (_capturedMedia.value as CaptureMedia.CapturedImage).uri
+      if (savedUri != null) {
+        imageRepository.updateImage(image.copy(imageUri = savedUri))
+      }
+    }
+  }
+
+  private fun saveVideoMedia(uri: Uri, base: LocatedImage) {
+    viewModelScope.launch(Dispatchers.IO) { imageRepository.updateImage(base.copy(imageUri = uri)) }
+  }
+
+  fun clearCapturedMedia() {
+    setCapturedMedia(media = null)
+  }
+
+  fun saveMedia(onSuccess: () -> Unit, onFailure: (Exception) -> Unit) {
+    // Acts only when a uri exists; the file and its repository record are both removed.
+    val uri = _capturedMedia.value?.uri
+    if (uri != null && _capturedMedia.value != null) {
+      ImageStorage.deleteImage(uri, { onSuccess() }, { onFailure(it) })
+      viewModelScope.launch(Dispatchers.IO) { imageRepository.deleteImage(uri) }
+    }
+  }
+
+  fun analyzeFrame(
+    imageProxy: ImageProxy
+  ) {
+    viewModelScope.launch(Dispatchers.Default) {
+      try {
+        val mat = processFrame(imageProxy)
+        val bitmap = convertToBitmap(mat)
+        imageProxy.close()
+      } catch (e: Exception) {
+        e.printStackTrace()
+      }
+    }
+  }
+
+  /**
+   * Crops, mirrors and rotates in that order, so the crop is taken in sensor orientation and the
+   * output is upright.
+   */
+  private fun processFrame(
+    imageProxy: ImageProxy,
+  ): Mat {
+    val source = Mat()
+    Utils.bitmapToMat(imageProxy.toBitmap(), source)
+
+    val rotation: Int = imageProxy.imageInfo.rotationDegrees
+    val targetAspect: Float = _uiState.value.aspectRatio.ratio
+    // At 90 or 270 degrees the frame is still sideways, so the ratio is inverted before cropping:
+    // 0.75 becomes about 1.333.
+    val adjustAspect =
+      if (rotation == 0 || rotation == 180) targetAspect
+      else 1 / targetAspect
+
+    val corrected = MatUtils.cropToAspectRatio(source, adjustAspect)
+
+    if (_uiState.value.cameraId == CameraSelector.LENS_FACING_FRONT) {
+      // The frame is rotated afterwards, so at 90 or 270 degrees a vertical flip ends up as a
+      // horizontal mirror.
+      val flipCode =
+        if (rotation == 0 || rotation == 180) 1  // horizontal flip
+        else 0  // vertical flip
+
+      Core.a(corrected, corrected, flipCode)
+    }
+
+    rotateMat(corrected, corrected, rotation)
+
+    return corrected
+  }
+
+  private fun convertToBitmap(corrected: Mat): Bitmap {
+    val bitmap = Bitmap.createBitmap(MatUtils.width(corrected), MatUtils.height(corrected), Bitmap.Config.ARGB_8888)
+    Utils.matToBitmap(corrected, bitmap)
+    return bitmap
+  }
+
+  private fun rotateMat(src: Mat, dst: Mat, rotation: Int) {
+    // Angles other than 90, 180 and 270, including 0, leave the frame unchanged.
+    val rotateCode = when (rotation) {
+      90 -> Core.ROTATE_90_CLOCKWISE
+      180 -> Core.ROTATE_180
+      270 -> Core.ROTATE_90_COUNTERCLOCKWISE
+      else -> -1
+    }
+    if (rotateCode != -1) {
+      Core.i(src, dst, rotateCode)
+    }
+  }
+
+  /**
+   * Returns 0 when the duration metadata is missing or not a number.
+   */
+  private fun readVideoDuration(context: Context, uri: Uri): Long {
+    val retriever = MediaMetadataRetriever()
+    retriever.setDataSource(context, uri)
+    val durationStr = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
+    retriever.release()
+    return durationStr?.toLongOrNull() ?: 0L
+  }
+
+  // Template frames timed over the whole captured video, at half the video resolution
+  private fun buildOverlayLayers(): List<OverlayLayer> {
+    if (_capturedMedia.value is CaptureMedia.CapturedVideo) {
+      val uri = (_capturedMedia.value as CaptureMedia.CapturedVideo).uri ?: return emptyList()
+      // A null frame becomes a 1x1 bitmap so the frame count, and therefore the timing, is kept;
+      // the others are copied as mutable ARGB_8888.
+      val frames = templates.value.mapNotNull { bitmap ->
+        bitmap?.copy(Bitmap.Config.ARGB_8888, true) ?: Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)
+      }
+      val animations: List<TimedOverlay> = listOf(FrameAnimation(frames))
+      return if (animations.isEmpty()) {
+        emptyList()
+      } else {
+        animations.map { animation ->
+          AnimatedOverlay(
+            animation.withTimeRange(0L, readVideoDuration(context, uri)),
+            videoResolution.value / 2
+          )
+        }
+      }
+    }
+    return emptyList()
+  }
+
+  /**
+   * Without a location fix, coordinates are 0.0 and the address fields are null.
+   */
+  private fun buildLocatedImage(): LocatedImage {
+    return LocatedImage(
+      type = MediaType.Image,
+      latitude = LocationTracker.latLngState.value?.latitude ?: 0.0,
+      longitude = LocationTracker.latLngState.value?.longitude ?: 0.0,
+      imageUri = Uri.EMPTY,
+      address = LocationTracker.latLngState.value?.getAddressLine(0),
+      adminArea = LocationTracker.latLngState.value?.adminArea,
+      subAdminArea = LocationTracker.latLngState.value?.subAdminArea,
+      countryName = LocationTracker.latLngState.value?.countryName
+    )
+  }
+
+  private val _disablePro = MutableStateFlow(false)
+  val disablePro: StateFlow<Boolean> = _disablePro.asStateFlow()
+
+  fun setFrames(data: List<Bitmap?>) {
+    // Stores a new list, so later changes to the caller's list do not reach the templates.
+    _templates.value = data.toMutableList()
+  }
+}

@@ -1,0 +1,20 @@
+package app.camera
+
+import androidx.constraintlayout.compose.ConstrainScope
+import androidx.constraintlayout.compose.ConstrainedLayoutReference
+
+class ConstrainToAnchorBounds(private val anchor: ConstrainedLayoutReference) : Function1<ConstrainScope, Unit> {
+    override fun invoke(p1: ConstrainScope) {
+        p1.constrainToAnchorBounds()
+    }
+
+    @JvmName("constrainToAnchorBounds")
+    public fun ConstrainScope.constrainToAnchorBounds() {
+        // All four edges are pinned to the anchor, so the element is centred on it along both
+        // axes.
+        top.linkTo(anchor.top)
+        start.linkTo(anchor.start)
+        end.linkTo(anchor.end)
+        bottom.linkTo(anchor.bottom)
+    }
+}

@@ -1,0 +1,17 @@
+package app.camera
+
+import app.camera.modes.FlashMode
+import app.media.util.EventLogger
+
+class FlashClickTracker(private val onFlash: (FlashMode) -> Unit) : Function1<FlashMode, Unit> {
+    override fun invoke(p1: FlashMode) {
+        trackAndInvoke(p1)
+    }
+
+    @JvmName("trackAndInvoke")
+    public fun trackAndInvoke(it: FlashMode) {
+        // The event is logged first, so it is recorded even if onFlash throws.
+        EventLogger.logEvent("camera_scr_flash_click")
+        onFlash(it)
+    }
+}

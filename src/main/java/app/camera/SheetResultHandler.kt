@@ -1,0 +1,17 @@
+package app.camera
+
+import androidx.compose.runtime.MutableState
+
+class SheetResultHandler(private val onResult: (Boolean, String) -> Unit, private val sheetState: MutableState<Boolean>) : Function2<Boolean, String, Unit> {
+    override fun invoke(p1: Boolean, p2: String) {
+        handleResult(p1, p2)
+    }
+
+    @JvmName("handleResult")
+    public fun handleResult(flag: Boolean, content: String) {
+        // The result is forwarded before the sheet is hidden, so if onResult throws, the sheet
+        // stays visible.
+        onResult(flag, content)
+        sheetState.setSheetVisible(false)
+    }
+}

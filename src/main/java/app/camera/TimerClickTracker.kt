@@ -1,0 +1,17 @@
+package app.camera
+
+import app.camera.modes.TimerMode
+import app.media.util.EventLogger
+
+class TimerClickTracker(private val onTimer: (TimerMode) -> Unit) : Function1<TimerMode, Unit> {
+    override fun invoke(p1: TimerMode) {
+        trackAndInvoke(p1)
+    }
+
+    @JvmName("trackAndInvoke")
+    public fun trackAndInvoke(it: TimerMode) {
+        // The event is logged first, so it is recorded even if onTimer throws.
+        EventLogger.logEvent("camera_scr_timer_click")
+        onTimer(it)
+    }
+}

@@ -1,0 +1,24 @@
+package app.camera
+
+import h2.o1_2
+import h2.q1_2
+
+class TimestampedFloatListenerSecond(
+    private val onValue: (Float) -> Unit,
+    private val timeMillis: q1_2,
+    private val progress: o1_2,
+) : (Float) -> Unit {
+    override fun invoke(value: Float) {
+        updateValue(value)
+    }
+
+    /**
+     * Same order as TimestampedFloatListener: time, then ratio, then onValue with the unchanged
+     * value.
+     */
+    private fun updateValue(value: Float) {
+        setLastZoomChangeTime(timeMillis, System.currentTimeMillis())
+        setZoomRatio(progress, value)
+        onValue(value)
+    }
+}

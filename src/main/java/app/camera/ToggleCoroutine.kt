@@ -1,0 +1,16 @@
+package app.camera
+
+import androidx.compose.foundation.gestures.detectTapGestures
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.input.pointer.PointerInputScope
+
+/**
+ * The tap callbacks capture enabled when built, so a changed flag takes effect only in a new
+ * instance.
+ */
+class ToggleCoroutine(private val enabled: Boolean, private val onToggle: () -> Unit, private val state: MutableState<Boolean>) : suspend (PointerInputScope) -> Unit {
+    // Double tap runs onToggle only while not enabled; a single tap flips the state
+    override suspend fun invoke(p1: PointerInputScope) {
+        p1.detectTapGestures(onDoubleTap = DragCallback(enabled, onToggle), onTap = ToggleOnDrag(state))
+    }
+}

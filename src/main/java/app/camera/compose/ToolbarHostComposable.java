@@ -1,0 +1,36 @@
+package app.camera.compose;
+
+import ads.BannerAdGroup;
+
+import bo.Function2;
+
+import h2.Composer;
+
+import app.ads2.AdManager;
+
+import app.ads2.BannerAdGroupKt;
+
+import pn.Unit;
+
+final class ToolbarHostComposable implements Function2 {
+   public static final ToolbarHostComposable INSTANCE = new ToolbarHostComposable();
+
+   /**
+    * Renders the same banner group as HostComposable, taken from AdManager.getBannerAll().
+    */
+   public final void render(Composer composer, int changed) {
+      // Skips when inputs are unchanged and skipping is permitted.
+      if ((changed & 3) != 2 || !composer.getSkipping()) {
+         BannerAdGroupKt.BannerAdGroup(AdManager.INSTANCE.getBannerAll(), composer, BannerAdGroup.MAX_GROUP_SIZE);
+      } else {
+         composer.skipToGroupEnd();
+      }
+
+   }
+
+   @Override
+   public Object invoke(Object composer, Object changed) {
+      this.render((Composer)composer, ((Number)changed).intValue());
+      return Unit.INSTANCE;
+   }
+}

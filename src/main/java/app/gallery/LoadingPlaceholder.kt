@@ -1,0 +1,18 @@
+package app.gallery
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import coil.compose.SubcomposeAsyncImageScope
+import components.drawLoading
+
+object LoadingPlaceholder {
+    /**
+     * matchParentSize from the scope fills the image's own bounds.
+     */
+    @Composable
+    fun drawLoadingPlaceholder(scope: SubcomposeAsyncImageScope) {
+        with(scope) {
+            drawLoading(Modifier.matchParentSize())
+        }
+    }
+}

@@ -1,0 +1,57 @@
+package app.home.padding
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.WindowInsets
+import androidx.compose.foundation.layout.asPaddingValues
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.statusBars
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.dp
+import kotlinx.coroutines.delay
+
+private fun setOffsetValue(state: MutableState<Color>, value: Color) {
+    writeOffset(state, value)
+}
+
+private fun readOffset(state: MutableState<Color>): Color {
+    return state.value
+}
+
+private fun writeOffset(state: MutableState<Color>, value: Color) {
+    state.value = value
+}
+
+@Composable
+internal fun Modifier.animatedPaddingModifier(): Modifier {
+    // The inset is 0 dp when the status bar is hidden or before insets are dispatched.
+    val topPadding = WindowInsets.statusBars.asPaddingValues().calculateTopPadding()
+    val offset = remember { mutableStateOf(Color.Companion.i()) }
+
+    // A new inset value cancels a pending delay, so the color only switches after the inset has
+    // stayed at 0 dp for 1000 ms.
+    LaunchedEffect(topPadding) {
+        if (topPadding != 0.dp) {
+            setOffsetValue(offset, Color.Companion.i())
+        } else {
+            delay(1000)
+            setOffsetValue(offset, Color.Companion.a())
+        }
+    }
+    // Keeps the largest top inset seen so far
+    LaunchedEffect(topPadding) {
+        if (topPadding > paddingDp)
+            paddingDp = topPadding
+    }
+
+    // Uses the shared paddingDp, not topPadding, so the padding never shrinks. For example, an
+    // inset of 24 dp followed by 0 dp keeps 24 dp.
+    return Modifier
+        .background(readOffset(offset))
+        .padding(top = paddingDp)
+}

@@ -1,0 +1,23 @@
+package app.imagecache
+
+import android.content.ContentResolver
+import android.net.Uri
+import app.request.RequestContext
+import app.util.ConfigurationFormatter
+
+class UriKeyFactory : KeyFactory {
+    /**
+     * Throws ClassCastException when obj is not a Uri.
+     */
+    override fun createKey(obj: Any, requestContext: RequestContext) = createUriKey(obj as Uri, requestContext)
+
+    /**
+     * Resource URIs get the configuration appended, because one resource URI can resolve
+     * differently per configuration.
+     */
+    fun createUriKey(uri: Uri, requestContext: RequestContext): String = if(uri.scheme == ContentResolver.SCHEME_ANDROID_RESOURCE) {
+        uri.toString() + '-' + ConfigurationFormatter.format(requestContext.context.resources.configuration)
+    } else {
+        uri.toString()
+    }
+}

@@ -1,0 +1,98 @@
+package app.media
+
+import androidx.compose.runtime.mutableStateOf
+import app.model.AppLanguage
+import app.routing.Tip
+import app.settings.AppSettings
+
+class SettingsRepository(
+    private val settingsDatastore: AppSettings
+) {
+    /**
+     * In-memory Compose state that is never persisted and starts false for each new instance.
+     * Compose readers recompose when it changes.
+     */
+    private val enabledState = mutableStateOf(false)
+
+    val isEnabledState: Boolean get() = enabledState.value
+
+    fun setEnabledState(mystate: Boolean) {
+        enabledState.value = mystate
+    }
+
+    /**
+     * Writes the vibrate setting, which observeTips and settingFour read back.
+     */
+    fun setFlag(enabled: Boolean) {
+        settingsDatastore.setVibrateEnabled(enabled)
+    }
+
+    fun setTemplate(template: String){
+        settingsDatastore.setTemplates(template)
+    }
+    /**
+     * Appends the enum name of the tip, so renaming a Tip constant breaks the match with stored
+     * values.
+     */
+    fun setTip(tip:Tip){
+        settingsDatastore.appendTipShown(tip.name)
+    }
+
+    fun observeSetting() = settingsDatastore.fileNameFlow()
+    fun observeSettingTwo() = settingsDatastore.noteFlow()
+    fun observeSettingThree() = settingsDatastore.soundEnabledFlow()
+    fun observeTips() = settingsDatastore.vibrateEnabledFlow()
+    val configValue get() = settingsDatastore.templates
+
+    fun observeNote() = settingsDatastore.templatesFlow()
+    val setting: Boolean get() = settingsDatastore.isCompassEnabled()
+    val settingTwo: Boolean get() = settingsDatastore.isOnboarded()
+    val settingThree: Boolean get() = settingsDatastore.isSoundEnabled()
+    val settingFour: Boolean get() = settingsDatastore.isVibrateEnabled()
+    val config: String get() = settingsDatastore.mapType
+    val language: AppLanguage get() = settingsDatastore.appLanguage
+
+    val template: String get() = settingsDatastore.fileName
+    val note: String get() = settingsDatastore.tipsShown
+
+    fun setSettingOne(enabled: Boolean) {
+        settingsDatastore.setCompassEnabled(enabled)
+    }
+
+    fun setSettingTwo(enabled: Boolean) {
+        settingsDatastore.setEnableNote(enabled)
+    }
+    fun setSettingThree(enabled: Boolean) {
+        settingsDatastore.setExperimentalFeature(enabled)
+    }
+    fun setConfig(config: String) {
+        settingsDatastore.setFileName(config)
+    }
+
+    fun setNote(note: String) {
+        settingsDatastore.setNote(note)
+    }
+
+
+    fun setLanguage(language: AppLanguage) {
+        settingsDatastore.setAppLanguage(language);
+    }
+
+
+    fun setConfigTwo(config: String) {
+        settingsDatastore.setMapType(config)
+    }
+
+    fun observeStateFlow() = settingsDatastore.compassEnabledFlow()
+    fun observeFlow() = settingsDatastore.enableNoteFlow()
+    fun isEnabled() = settingsDatastore.isExperimentalFeatureEnabled()
+
+    fun setBooleanSetting(value: Boolean) {
+        settingsDatastore.setSoundEnabled(value)
+    }
+
+    fun resetSetting() {
+        // Sets onboarded to true rather than clearing it.
+        settingsDatastore.setOnboarded(true)
+    }
+}

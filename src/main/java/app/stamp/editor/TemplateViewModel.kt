@@ -1,0 +1,60 @@
+package app.stamp.editor
+
+import androidx.compose.runtime.mutableStateOf
+import androidx.lifecycle.viewModelScope
+import app.media.SettingsRepository
+import app.media.TemplateRepository
+import app.model.TemplateStyle
+import templates.StampTemplate
+import mapping.TemplateMapper
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.launch
+import screen.BaseViewModel
+
+class TemplateViewModel(
+	private val templateStyleRepository: TemplateRepository,
+	private val settingsRepository: SettingsRepository,
+) : BaseViewModel() {
+	
+	private val mutableTemplatesFlow = MutableStateFlow<List<StampTemplate>>(emptyList())
+	val templatesFlow = mutableTemplatesFlow.asStateFlow()
+	
+	/**
+	 * Read synchronously at construction, so templates has a value before any IO work finishes.
+	 */
+	private val templatesState = mutableStateOf(TemplateMapper.map(settingsRepository.getConfigValue()))
+	var templates
+		get() = templatesState.value
+		set(value) {
+			templatesState.value = value
+		}
+	
+	init {
+		// Runs until viewModelScope is cancelled; each emission replaces the whole list.
+		viewModelScope.launch(Dispatchers.IO) { templateStyleRepository.observeTemplates().collect { mutableTemplatesFlow.value = it } }
+	}
+	
+	fun saveTemplateStyle(templateStyle: TemplateStyle) {
+		viewModelScope.launch(Dispatchers.IO) {
+			// Failures are only printed, and the caller gets no signal.
+			try {
+				templateStyleRepository.insertTemplate(templateStyle)
+			} catch (e: Exception) {
+				e.printStackTrace()
+			}
+		}
+	}
+	
+	fun saveTemplates(templates: StampTemplate) {
+		viewModelScope.launch(Dispatchers.IO) {
+			try {
+				// templates is not updated here, so set it separately to show the saved value.
+				settingsRepository.setTemplate(templates.toString())
+			} catch (e: Exception) {
+				e.printStackTrace()
+			}
+		}
+	}
+}

@@ -1,0 +1,16 @@
+package app.weather
+
+import yl.c_2
+
+/**
+ * Same shape as Metric; every field is nullable and defaults to null.
+ */
+data class Imperial(
+    @c_2("Value")
+    val Value: Int? = null,
+    @c_2("Unit")
+    val Unit: String? = null,
+    @c_2("UnitType")
+    val UnitType: Int? = null
+) {
+}

@@ -1,0 +1,95 @@
+package com.elrino.gpscamera.ui.screen.collection
+
+import app.ixneren.ImageStorage
+import android.net.Uri
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.hilt.navigation.fragment.hiltNavGraphViewModels
+import app.media.util.EventLogger
+import app.media.util.hasLocationPermissions
+import app.media.util.hasStoragePermissions
+import app.navigation.directions.ResourceIdsI
+import app.navigation.extensions.handleBackClick
+import app.navigation.extensions.navigateSafely
+import app.navigation.extensions.showAdIfDue
+import collection.map.CollectionScreen
+import collection.map.MarkerImagesViewModel
+import com.google.android.gms.maps.model.LatLng
+import media.CaptureMedia
+import app.location.LocationTracker
+import app.ads2.AdManager
+import maps.toMapType
+import screen.BaseScreenFragment
+
+class CollectionFragment : BaseScreenFragment() {
+
+    /**
+     * Scoped to the collection navigation graph, so the preview screen shares this instance and
+     * reads the selection and marker list set here.
+     */
+    private val viewModel: MarkerImagesViewModel by hiltNavGraphViewModels(ResourceIdsI.collectionGraph)
+
+    @Composable
+    override fun Content() {
+        CollectionScreen(
+            markers = viewModel.existingImages.collectAsState().value,
+            isLoading = viewModel.loading.collectAsState().value,
+            currentPosition = LocationTracker.latLngFlow.collectAsState(LatLng(0.0, 0.0)).value,
+            mapType = settingsRepository.mapType().toMapType(),
+            dispatchUri = ::onUriSelected,
+            dispatchList = ::onListChanged,
+            onBackClick = ::onBackClick,
+        )
+    }
+
+    private fun onBackClick() {
+        EventLogger.logEvent("collection_scr_back_click")
+        handleBackClick()
+    }
+
+    private fun onUriSelected(uri: Uri) {
+        viewModel.setSelectedImage(
+            when {
+                // Videos carry no bitmap. Images are decoded with rotation applied before the edit
+                // screen opens.
+                CaptureMedia.isVideo(uri) -> CaptureMedia.Video(uri, 0L)
+
+                else -> CaptureMedia.Image(uri, ImageStorage.loadRotatedBitmap(uri))
+            }
+        )
+
+        // The selection is set before navigating so the destination can read it on arrival.
+        navigateSafely(CollectionScreenActions.actionEdit())
+    }
+
+    private fun onListChanged(markerList: List<Marker>) {
+        // Stored on the shared view model first, so the list screen can read it after navigation.
+        viewModel.markerImages = markerList
+        navigateSafely(CollectionScreenActions.actionImageList())
+    }
+
+    override fun onScreenView() {
+        super.onScreenView()
+
+        AdManager.nativeResult.loadAds(requireActivity())
+    }
+
+    override fun onResume() {
+        super.onResume()
+
+        AdManager.bannerAll.loadAds(requireActivity())
+
+        showAdIfDue()
+
+        val hasAllPermission = requireContext().hasLocationPermissions && requireContext().hasStoragePermissions
+        // A missing location or storage permission preloads the bottom-sheet ad and records that
+        // permissions were requested.
+        if (!hasAllPermission) {
+            AdManager.nativeBottomSheet.loadAds(requireActivity())
+            settingsRepository.setPermissionsRequested(true)
+        }
+        if (settingsRepository.shouldRequestPermissions()) {
+            AdManager.nativeBottomSheet.loadAds(requireActivity())
+        }
+    }
+}

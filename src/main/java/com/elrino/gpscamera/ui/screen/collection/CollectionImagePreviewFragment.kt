@@ -1,0 +1,91 @@
+package com.elrino.gpscamera.ui.screen.collection
+
+import app.ixneren.ImageStorage
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.hilt.navigation.fragment.hiltNavGraphViewModels
+import app.media.util.EventLogger
+import app.navigation.directions.ResourceIdsI
+import app.navigation.directions.ResourceIdsL
+import app.navigation.extensions.navigateSafely
+import app.navigation.extensions.popBackStackSafely
+import collection.map.MarkerImagesViewModel
+import com.elrino.gpscamera.ui.screen.camera.PreviewDirections
+import media.CaptureMedia
+import app.player.ResultScreen
+import app.ads2.AdManager
+import screen.BaseScreenFragment
+
+class CollectionImagePreviewFragment : BaseScreenFragment() {
+
+    /**
+     * The same graph-scoped instance as CollectionFragment, so the image selected there is read
+     * here.
+     */
+    private val viewModel: MarkerImagesViewModel by hiltNavGraphViewModels(ResourceIdsI.collectionGraph)
+
+    @Composable
+    override fun Content() {
+        // This can be null once the selection is cleared. Share and edit then do nothing.
+        val selectedImage = viewModel.selectedImage.collectAsState().value
+        ResultScreen(
+            media = selectedImage,
+            adsId = "",
+            onClose = ::onCloseClick,
+            onBack = ::onBackClick,
+            onDelete = ::onDeleteClick,
+            onShare = { onSaveClick(selectedImage) },
+            onEdit = { onEditClick(selectedImage) })
+    }
+
+    private fun onCloseClick() = popBackStackSafely()
+
+    private fun onBackClick() = navigateSafely(CollectionDismissActions.dismiss())
+
+    private fun onDeleteClick() = viewModel.saveSelectedImage(
+        onSuccess = ::onDeleteSucceeded, onFailure = ::onDeleteFailed
+    )
+
+    private fun onDeleteSucceeded() {
+        showToastRes(ResourceIdsL.successMessage)
+        // The preview closes only on success. On failure only a toast is shown and the screen
+        // stays open.
+        popBackStackSafely()
+    }
+
+    private fun onDeleteFailed(exception: Exception) =
+        showToastRes(ResourceIdsL.failureMessage)
+
+    private fun onSaveClick(media: CaptureMedia?) {
+        media?.uri?.let {
+            ImageStorage.shareImage(requireContext(), it)
+        }
+    }
+
+    private fun onEditClick(media: CaptureMedia?) {
+        media?.uri?.let {
+            navigateSafely(PreviewDirections.toEdit(it))
+        }
+    }
+
+    override fun onScreenView() {
+        super.onScreenView()
+        EventLogger.logEvent("result_scr")
+
+        AdManager.nativeResult.loadAds(requireActivity())
+    }
+
+    override fun onDestroy() {
+        // The graph-scoped view model outlives this fragment. Clearing the selection keeps a stale
+        // image from showing on the next visit.
+        viewModel.setSelectedImage(null)
+        super.onDestroy()
+    }
+
+    override fun onResume() {
+        super.onResume()
+
+        // Also runs on every resume, so returning from share or edit reloads the ad.
+        AdManager.nativeResult.loadAds(requireActivity())
+    }
+}

@@ -1,0 +1,17 @@
+package com.elrino.gpscamera.ui.screen.edit_image.screen.select
+
+import androidx.navigation.ActionOnlyNavDirections
+import androidx.navigation.NavDirections
+import app.ResourceIds
+
+class SelectImageDirections private constructor() {
+
+    companion object {
+        /**
+         * Creates a new argument-free action on each access. Data travels through the shared view
+         * model instead.
+         */
+        val backAction: NavDirections
+            get() = ActionOnlyNavDirections(ResourceIds.actionImageSelected)
+    }
+}

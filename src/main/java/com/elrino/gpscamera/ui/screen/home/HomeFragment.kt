@@ -1,0 +1,150 @@
+package com.elrino.gpscamera.ui.screen.home
+
+import android.os.Build
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.compose.runtime.Composable
+import androidx.fragment.app.viewModels
+import app.ads2.AdManager
+import app.media.util.EventLogger
+import app.media.util.PermissionUtils
+import navigation.navigateSafely
+import navigation.showAdThenNext
+import app.routing.Tip
+import settings.SettingsScreenContent
+import viewmodel.HomeViewModel
+
+class HomeFragment : BaseComposeFragment() {
+
+    private val viewModel by viewModels<HomeViewModel>()
+
+    // The result of the notification permission request is not used.
+    private val permissionLauncher =
+        registerForActivityResult(ActivityResultContracts.RequestPermission()) { _ ->
+
+        }
+
+    override fun setupView() {
+        super.setupView()
+        EventLogger.logEvent("home_scr")
+        AdManager.showAppOpenAd()
+
+        // POST_NOTIFICATIONS is a runtime permission only from API 33 (TIRAMISU), so the request
+        // is skipped below that. The outcome is ignored, so a denial never blocks the home screen.
+        if (!PermissionUtils.hasNotificationPermission(requireContext())
+            && Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
+        ) {
+            permissionLauncher.launch(android.Manifest.permission.POST_NOTIFICATIONS)
+        }
+
+        // If camera, location or storage is missing, permissionState.requested is set and the
+        // bottom-sheet native ad is preloaded. Nothing is loaded when all three are granted.
+        if (PermissionUtils.hasCameraPermissions(requireContext())
+            && PermissionUtils.hasLocationPermissions(requireContext())
+            && PermissionUtils.hasStoragePermissions(requireContext())
+        ) {
+        } else {
+            AdManager.getNativeBottomSheet().loadAlternative(requireActivity())
+            permissionState.requested = true
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // The bottom-sheet ad reloads on resume only after a missing permission has been seen. The
+        // home native ad reloads on every resume.
+        if (permissionState.requested) {
+            AdManager.getNativeBottomSheet().loadAlternative(requireActivity())
+        }
+        AdManager.getNativeHome().loadAlternative(requireActivity())
+    }
+
+    private fun onTemplateClick() {
+        EventLogger.logEvent("home_scr_template_click")
+        showAdThenNext {
+            navigateSafely(HomeActions.getTemplateAction())
+        }
+    }
+
+    private fun onCollectionClick() {
+        EventLogger.logEvent("home_scr_collection_click")
+        if (PermissionUtils.hasStoragePermissions(requireContext())
+            && PermissionUtils.hasLocationPermissions(requireContext())
+        ) {
+            showAdThenNext {
+                navigateSafely(HomeActions.getCollectionAction())
+            }
+        } else {
+            AdManager.getNativeBottomSheet().loadAlternative(requireActivity())
+            permissionState.requested = true
+        }
+    }
+
+    private fun openTemplateHome() {
+        viewModel.openTip(Tip.TemplateHome)
+    }
+
+    private fun onHomeScreenShown() {
+        EventLogger.logEvent("home_scr")
+        navigateSafely(HomeActions.getHomeAction())
+    }
+
+    private fun onCameraClick() {
+        EventLogger.logEvent("home_scr_camera_click")
+        // Camera needs camera and location but not storage. Image editing and collection need
+        // storage and location, GPS editing needs location only, and templates need none.
+        if (PermissionUtils.hasCameraPermissions(requireContext())
+            && PermissionUtils.hasLocationPermissions(requireContext())
+        ) {
+            showAdThenNext {
+                navigateSafely(HomeActions.getCameraAction())
+            }
+        } else {
+            AdManager.getNativeBottomSheet().loadAlternative(requireActivity())
+            permissionState.requested = true
+        }
+    }
+
+    private fun onEditGpsClick() {
+        EventLogger.logEvent("home_scr_edit_gps_click")
+        if (!PermissionUtils.hasLocationPermissions(requireContext())) {
+            AdManager.getNativeBottomSheet().loadAlternative(requireActivity())
+            permissionState.requested = true
+        } else {
+            showAdThenNext {
+                navigateSafely(HomeActions.getGpsAction())
+            }
+        }
+    }
+
+    private fun onEditImageClick() {
+        EventLogger.logEvent("home_scr_edit_image_click")
+        if (PermissionUtils.hasStoragePermissions(requireContext())
+            && PermissionUtils.hasLocationPermissions(requireContext())
+        ) {
+            showAdThenNext {
+                navigateSafely(HomeActions.getEditImageAction())
+            }
+        } else {
+            AdManager.getNativeBottomSheet().loadAlternative(requireActivity())
+            permissionState.requested = true
+        }
+    }
+
+    @Composable
+    override fun Content() {
+        val favoriteTips = viewModel.getTitle()
+        // Callbacks are passed by position, so this order must match the parameter order of
+        // SettingsScreenContent. Swapping two references of the same function type still compiles
+        // but routes the click to the wrong screen.
+        SettingsScreenContent(
+            ::onHomeScreenShown,
+            ::onCameraClick,
+            ::onEditImageClick,
+            ::onEditGpsClick,
+            ::onTemplateClick,
+            ::onCollectionClick,
+            favoriteTips,
+            ::openTemplateHome
+        )
+    }
+}

@@ -1,0 +1,37 @@
+package com.elrino.gpscamera.ui.screen.onboard
+
+import android.os.Bundle
+import androidx.core.os.bundleOf
+import androidx.navigation.ActionOnlyNavDirections
+import androidx.navigation.NavDirections
+import app.navigation.directions.ResourceIdsI
+
+abstract class OnboardWelcomeDirections {
+    /**
+     * Reuses the welcome destination with new flags; the bundle keys must match what that
+     * destination reads.
+     */
+    private data class ActionOnboardWelcomeFragmentSelf(val alternative: Boolean, val savedSelected: Boolean) : NavDirections {
+        override val actionId = ResourceIdsI.actionOnboardWelcomeFragmentSelf
+        override val arguments: Bundle
+            get() = bundleOf(
+                "alternative" to alternative,
+                "savedSelected" to savedSelected,
+            )
+    }
+
+    companion object {
+        fun actionOnboardWelcomeFragmentSelf(
+            alternative: Boolean,
+            savedSelected: Boolean,
+        ): NavDirections =
+            ActionOnboardWelcomeFragmentSelf(alternative, savedSelected)
+
+        /**
+         * Plain action carrying no arguments.
+         */
+        fun actionToOnboardDestination(): NavDirections =
+            ActionOnlyNavDirections(ResourceIdsI.actionToOnboardDestination)
+
+    }
+}

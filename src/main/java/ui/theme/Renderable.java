@@ -1,0 +1,7 @@
+package ui.theme;
+
+/**
+ * Adds no members of its own to BaseRenderable.
+ */
+public interface Renderable extends BaseRenderable {
+}

@@ -1,0 +1,10 @@
+package weather
+
+/**
+ * Every field has a default, so Direction() needs no arguments.
+ */
+data class Direction(
+	val degree: Int = 0,
+	val localized: String = "SSE",
+	val english: String = ""
+)
