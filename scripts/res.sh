@@ -1,9 +1,9 @@
 #!/usr/bin/env bash
 # Generates R.java for the app and for every library package, and the resource apk that Robolectric
 # loads, with Debian's aapt (packages aapt, android-framework-res). Run by the build (pom.xml) after
-# target/cp.txt holds the class path.
+# <build dir>/cp.txt holds the class path; the build dir is the first argument (target by default).
 set -e
-t=target; gen=$t/generated-sources/r
+t=${1:-target}; gen=$t/generated-sources/r
 rm -rf $t/aar $gen; mkdir -p $t/aar $gen
 for j in $(tr ':' '\n' < $t/cp.txt); do
   a=${j%.jar}.aar; [ -f "$a" ] || continue; n=$(basename "$a" .aar); mkdir -p $t/aar/$n
