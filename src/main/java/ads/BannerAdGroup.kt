@@ -4,11 +4,16 @@ import android.content.Context
 import android.util.Log
 import com.google.android.gms.ads.AdView
 import ads.interstitial.BannerAd
-import model.AdStatus
-import model.LoadMechanism
+import ads.model.AdStatus
+import ads.model.LoadMechanism
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.stateIn
 
 /**
  * Each (altId, realId) pair becomes one BannerAd. Array order is the order in which the
@@ -20,17 +25,29 @@ class BannerAdGroup(
     private val checkContext: Boolean = false,
     val adSize: BannerAd.AdSize = BannerAd.AdSize.SmallBanner,
     private val loadMechanism: LoadMechanism = LoadMechanism.LoadAdTimeout,
-    private val coroutineScope: CoroutineScope = CoroutineScope(no.w0.b()),
+    private val coroutineScope: CoroutineScope = CoroutineScope(Dispatchers.Main),
     private val timeoutMillis: Long = 0L,
-) : AdGroup(ids.map { (altId, realId) ->
+) : AdGroup<BannerAd>(ids.map { (altId, realId) ->
     BannerAd(altId, realId, checkContext, adSize)
 }, coroutineScope) {
 
     companion object
 
+    val loadState get() = statusFlow
+    // Turns true once an ad of the group has been ready and stays true through later reloads.
+    val alternativeLoadState = statusFlow.map { it == AdStatus.Ready || it == AdStatus.Shown }.filter { it }
+        .stateIn(coroutineScope, SharingStarted.Eagerly, false)
+
+    // A refresh: shown or failed ads are let go and the group loads again. An only-hide refresh
+    // keeps their views intact, so the one on screen stays until the new ad replaces it.
+    fun loadAd(context: Context, isOnlyHideRefresh: Boolean = false) {
+        if (isOnlyHideRefresh) ads.filter { it.isReleasable() }.forEach { it.release() } else releaseAll()
+        loadAds(context)
+    }
+
     fun getReadyAd(context: Context? = null, allowShownAds: Boolean = false): AdView? {
 
-        getAds().forEach { ad ->
+        ads.forEach { ad ->
             if (ad.status == AdStatus.Ready || (allowShownAds && ad.status == AdStatus.Shown)) {
                 // Context names are compared as toString() text. With checkContext off or a null
                 // context, any ready ad matches.
@@ -50,7 +67,7 @@ class BannerAdGroup(
     fun loadAds(context: Context, timeoutMillis: Long = 30000L, allowShownAds: Boolean = false) {
         // A group that is already loading or ready is skipped, so repeated calls never start a
         // second load.
-        if (!isLoading() && !isReady()) {
+        if (!isLoading && !isReady) {
             Log.d("BannerAdGroup", "loadAds: group $name")
 
             when (loadMechanism) {
@@ -59,11 +76,11 @@ class BannerAdGroup(
                 }
 
                 LoadMechanism.Alternative -> {
-                    loadAlternativeWithTimeout(context, timeoutMillis, allowShownAds)
+                    loadAlternative(context, timeoutMillis, allowShownAds)
                 }
 
                 LoadMechanism.LoadAdTimeout -> {
-                    loadAlternative(context, timeoutMillis, allowShownAds)
+                    loadAlternativeWithTimeout(context, timeoutMillis, allowShownAds)
                 }
             }
         } else {
@@ -82,7 +99,7 @@ class BannerAdGroup(
         Log.d("BannerAdGroup", "loadAlternativeTimeOut")
         val coroutineScope = this.coroutineScope
         coroutineScope.launch {
-            val ads = getAds()
+            val ads = this@BannerAdGroup.ads
             // Try the ads one after another, pausing between failed attempts
             for (ad in ads) {
                 val loaded = ad.loadAdWithTimeout(
@@ -109,7 +126,7 @@ class BannerAdGroup(
         val coroutineScope = this.coroutineScope
 
         coroutineScope.launch {
-            val ads = getAds()
+            val ads = this@BannerAdGroup.ads
             // Try the ads one after another, pausing between failed attempts
             for (ad in ads) {
                 val loaded = ad.loadAd(
@@ -133,7 +150,7 @@ class BannerAdGroup(
     private fun loadSameTime(context: Context, timeoutMillis: Long, allowShownAds: Boolean) {
         Log.d("BannerAdGroup", "loadSameTime")
 
-        val ads = getAds()
+        val ads = this@BannerAdGroup.ads
         // Every ad loads at once, each with its own timeout, and nothing stops the others once one
         // succeeds.
         ads.forEach { ad ->
@@ -151,14 +168,14 @@ class BannerAdGroup(
 
     fun releaseAll(forceDestroy: Boolean = false) {
         Log.d("BannerAdGroup", "releaseAll")
-        val ads = getAds()
+        val ads = this@BannerAdGroup.ads
         ads.forEach {
             // forceDestroy also destroys ads that report they are not releasable.
             if (it.isReleasable() || forceDestroy) {
                 Log.d("BannerAdGroup", "destroying banner ads $name")
                 val view = it.getView() as AdView?
                 view?.destroy()
-                it.destroy()
+                it.release()
             }
         }
     }

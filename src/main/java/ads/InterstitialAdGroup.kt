@@ -5,15 +5,14 @@ import android.content.Context
 import android.util.Log
 import ads.interstitial.InterstitialAdUnit
 import com.google.android.gms.ads.AdError
-import ga.AdStatus
-import ga.LoadMechanism
+import ads.model.AdStatus
+import ads.model.LoadMechanism
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
-import z9.ShownGuard
 
 class InterstitialAdGroup(
     ids: Array<Pair<String, String>>,
@@ -23,10 +22,10 @@ class InterstitialAdGroup(
     private val ordered: Boolean = true,  // If false, the count starts so that the first request is skipped
     private val loadMechanism: LoadMechanism = LoadMechanism.LoadAdTimeout,
     private val coroutineScope: CoroutineScope = CoroutineScope(
-        Dispatchers.Default
+        Dispatchers.Main
     ),
     private val timeoutMillis: Long = 0L,
-) : AdGroup(
+) : AdGroup<InterstitialAdUnit>(
     ids.map { group ->
         InterstitialAdUnit(
             group.first, group.second
@@ -80,7 +79,7 @@ class InterstitialAdGroup(
         Log.d("InterstitialAdGroup", "loadAlternativeTimeout")
         coroutineScope.launch {
             for (adUnit in ads) {
-                if (adUnit.loadAdWithTimeout(context,loadTimeout)) {
+                if (adUnit.loadAdTimeout(context,loadTimeout)) {
                     break
                 }
                 delay(timeoutMillis)
@@ -100,8 +99,8 @@ class InterstitialAdGroup(
 
     fun resetUnits(force: Boolean = false) {
         ads.forEach {
-            if (it.canReset || force) {
-                it.reset()
+            if (it.isReleasable() || force) {
+                it.release()
             }
         }
     }

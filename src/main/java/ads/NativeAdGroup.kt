@@ -37,7 +37,7 @@ class NativeAdGroup(
     private fun loadAlternative(context: Context, timeout: Long) {
         Log.d(TAG, "loadAlternative")
         coroutineScope.launch {
-            for (interstitialAd in items) {
+            for (interstitialAd in ads) {
                 val res =
                     interstitialAd.loadAd(context, timeout, onImpression) {
                         // Set on each ad's click callback; nothing in this class sets it back to
@@ -61,7 +61,7 @@ class NativeAdGroup(
     private fun loadAlternativeTimeOut(context: Context, timeout: Long) {
         Log.d(TAG, "loadAlternativeTimeOut")
         coroutineScope.launch {
-            for (interstitialAd in items) {
+            for (interstitialAd in ads) {
                 val res =
                     interstitialAd.loadAdWithTimeout(context, timeout, onImpression) {
                         loadingState.value = true
@@ -79,7 +79,7 @@ class NativeAdGroup(
     private fun loadSameTime(context: Context, timeout: Long) {
         Log.d(TAG, "loadSameTime")
         // Starts every ad's load in parallel and does not stop the others when one succeeds.
-        for (interstitialAd in items) {
+        for (interstitialAd in ads) {
             coroutineScope.launch {
                 interstitialAd.loadAd(context, timeout, onImpression) {
                     loadingState.value = true
@@ -91,7 +91,7 @@ class NativeAdGroup(
 
     fun releaseAll(force: Boolean = false) {
         Log.d(TAG, "releaseAll")
-        for (interstitialAd in items) {
+        for (interstitialAd in ads) {
             if (interstitialAd.isReleasable() || force) {
                 Log.d(TAG, "destroying native ads $name")
                 (interstitialAd.nativeAd as NativeAd?)?.destroy()
@@ -101,7 +101,7 @@ class NativeAdGroup(
     }
 
     fun findReadyAd(context: Context, includeShown: Boolean): InterstitialAd? {
-        val res = items.find {
+        val res = ads.find {
             it.status == AdStatus.Ready || (includeShown && it.status == AdStatus.Shown)
         }
         // When nothing is ready it returns null and starts a group load for a later call.
@@ -113,10 +113,10 @@ class NativeAdGroup(
 
     fun loadAds(context: Context, timeout: Long = 30_000L) {
         // Avoids starting a second round of loads while one is running or an ad is ready.
-        if (isLoading() || isReady()) {
+        if (isLoading || isReady) {
             Log.d(
                 TAG,
-                "loadAds: group $name is already loading or ready: status=${status()}"
+                "loadAds: group $name is already loading or ready: status=${status}"
             )
             return
         }

@@ -2,16 +2,20 @@ package ads2;
 
 import elrino.aperosg.monetization.util.AdsExtensionKt;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 import ads.AdsHost;
 
 public final class AdsExtensionCInvoker implements Function1 {
-    public AdsExtensionCInvoker(AdsHost host) {}
+    private final AdsHost host;
+
+    public AdsExtensionCInvoker(AdsHost host) {
+        this.host = host;
+    }
 
     @Override
     public final Object invoke(Object value) {
         // A non-String value throws ClassCastException, and a null value passes through.
-        return AdsExtensionKt.c(null, (String) value);
+        return AdsExtensionKt.c(host, (String) value);
     }
 }

@@ -12,8 +12,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import theme.ResourceProvider
-import theme.TextStyles
 import ui.modifiers.clipRounded
+import theme.textStyle
 
 /**
  * Clipping comes first so the click ripple and background stay inside the rounded corners, and the
@@ -25,9 +25,9 @@ fun TitledButton(
     modifier: Modifier = Modifier,
     title: String,
     onClick: () -> Unit,
-    color: Color = Color.b.k(),
+    color: Color = Color.White,
     enabled: Boolean = true,
-    contentColor: Color = Color.b.f(),
+    contentColor: Color = Color.Gray,
 ) = Box(
     modifier = modifier
         .clipRounded(10.dp)
@@ -39,9 +39,9 @@ fun TitledButton(
 ) {
     Text(
         text = title,
-        style = TextStyles.style(
-            size = 17,
-            weight = 600,
+        style = textStyle(
+            fontSize = 17,
+            fontWeight = 600,
             color = color
         )
     )

@@ -1,35 +1,39 @@
 package sqlite
 
 import android.database.sqlite.SQLiteProgram
-import g9.i_2
+import androidx.sqlite.db.SupportSQLiteProgram
 
 /**
  * Forwards each bind and close straight to the wrapped SQLiteProgram, so closing this closes it;
  * bind indices start at 1.
  */
 open class SqliteProgramWrapper(private val delegate: SQLiteProgram) :
-    i_2 {
+    SupportSQLiteProgram {
     override fun close() {
         delegate.close()
     }
 
-    override fun e0(index: Int, value: String) {
+    override fun bindString(index: Int, value: String) {
         delegate.bindString(index, value)
     }
 
-    override fun i(index: Int, value: Double) {
+    override fun bindDouble(index: Int, value: Double) {
         delegate.bindDouble(index, value)
     }
 
-    override fun i0(index: Int, value: Long) {
+    override fun bindLong(index: Int, value: Long) {
         delegate.bindLong(index, value)
     }
 
-    override fun k0(index: Int, value: ByteArray) {
+    override fun bindBlob(index: Int, value: ByteArray) {
         delegate.bindBlob(index, value)
     }
 
-    override fun s0(index: Int) {
+    override fun bindNull(index: Int) {
         delegate.bindNull(index)
+    }
+
+    override fun clearBindings() {
+        delegate.clearBindings()
     }
 }

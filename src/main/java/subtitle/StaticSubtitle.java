@@ -1,12 +1,12 @@
 package subtitle;
 
-import text.Subtitle;
+import androidx.media3.extractor.text.Subtitle;
 
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-import util.ArrayUtil;
+import androidx.media3.common.util.Util;
 
 /**
  * Event times are read from the loader once, here; cues are looked up by the loader again on every
@@ -58,7 +58,7 @@ final class StaticSubtitle implements Subtitle {
      */
     @Override
     public int getNextEventTimeIndex(long timeUs) {
-        int index = ArrayUtil.binarySearchCeil(eventTimes, timeUs, false, false);
+        int index = Util.binarySearchCeil(eventTimes, timeUs, false, false);
         // An index at or past the end means no event time remains, which is reported as -1.
         return index >= eventTimes.length ? -1 : index;
     }

@@ -1,18 +1,20 @@
 package templatestyle;
 
-import flow.Flow;
+import kotlinx.coroutines.flow.Flow;
 
 import stamp.TemplateStyleEntity;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
+
+import java.util.List;
 
 /**
  * The methods that take a Continuation are Kotlin suspend functions as seen from Java.
  */
 public interface TemplateStyleDao {
-    Object fetchAll(Continuation continuation);
+    Object fetchAll(Continuation<? super List<TemplateStyleEntity>> continuation);
 
-    Flow getAll();
+    Flow<List<TemplateStyleEntity>> getAll();
 
-    Object insert(TemplateStyleEntity templateStyleEntity, Continuation continuation);
+    Object insert(TemplateStyleEntity templateStyleEntity, Continuation<? super Long> continuation);
 }

@@ -5,30 +5,30 @@ import android.os.CancellationSignal;
 
 import androidx.room.CoroutinesRoom;
 
-import room.EntityInsertionAdapter;
-import room.RoomDatabase;
-import room.RoomSqlQuery;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 
-import database.CursorUtil;
-import database.DbUtil;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
-import sqlite.SqliteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import style.BackgroundSetting;
-import style.ColorSetting;
-import style.FontFamily;
-import style.StampTemplate;
+import stamp.BackgroundSetting;
+import stamp.ColorSetting;
+import stamp.FontFamily;
+import stamp.StampTemplate;
 
-import flow.Flow;
+import kotlinx.coroutines.flow.Flow;
 
 import stamp.TemplateStyleEntity;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * Room access to the templateStyle table. Enum fields are stored as TEXT holding the constant's
@@ -251,13 +251,13 @@ public final class TemplateStyleDaoImpl implements TemplateStyleDao {
             }
 
             @Override
-            protected void bind(SqliteStatement statement, Object entity) {
+            protected void bind(SupportSQLiteStatement statement, Object entity) {
                 bindEntity(statement, (TemplateStyleEntity) entity);
             }
 
             // Bind indexes 1 to 7 follow the column order in the INSERT above. Reordering either
             // side stores values in the wrong columns.
-            protected void bindEntity(SqliteStatement statement, TemplateStyleEntity entity) {
+            protected void bindEntity(SupportSQLiteStatement statement, TemplateStyleEntity entity) {
                 statement.bindString(1, TemplateStyleDaoImpl.this.__StampTemplate_enumToString(entity.getTemplate()));
                 statement.bindString(2, entity.getLogoUri());
                 statement.bindString(3, TemplateStyleDaoImpl.this.__FontFamily_enumToString(entity.getFontType()));
@@ -302,13 +302,13 @@ public final class TemplateStyleDaoImpl implements TemplateStyleDao {
     public Object fetchAll(Continuation $completion) {
         // Each call takes a fresh pooled statement with no bind arguments, and the finally block
         // releases it.
-        final RoomSqlQuery _statement = RoomSqlQuery.acquire("SELECT * FROM templateStyle", 0);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM templateStyle", 0);
         // This lets cancelling the calling coroutine abort the running query.
-        final CancellationSignal _cancellationSignal = DbUtil.createCancellationSignal();
+        final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
         return CoroutinesRoom.execute(this.__db, false, _cancellationSignal, new Callable<List<TemplateStyleEntity>>() {
             @Override
             public List<TemplateStyleEntity> call() {
-                Cursor _cursor = DbUtil.query(TemplateStyleDaoImpl.this.__db, _statement, false, null);
+                Cursor _cursor = DBUtil.query(TemplateStyleDaoImpl.this.__db, _statement, false, null);
                 try {
                     // This throws if a column is missing, so a schema mismatch fails before any
                     // row is read.
@@ -347,7 +347,7 @@ public final class TemplateStyleDaoImpl implements TemplateStyleDao {
     public Flow<List<TemplateStyleEntity>> getAll() {
         // This statement is acquired once for the life of the Flow and reused by every re-query,
         // so it cannot be released after each call.
-        final RoomSqlQuery _statement = RoomSqlQuery.acquire("SELECT * FROM templateStyle", 0);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM templateStyle", 0);
         // The query re-runs and a new list is emitted whenever the templateStyle table is
         // invalidated.
         return CoroutinesRoom.createFlow(this.__db, false, new String[]{"templateStyle"}, new Callable<List<TemplateStyleEntity>>() {
@@ -358,7 +358,7 @@ public final class TemplateStyleDaoImpl implements TemplateStyleDao {
 
             @Override
             public List<TemplateStyleEntity> call() {
-                Cursor _cursor = DbUtil.query(TemplateStyleDaoImpl.this.__db, _statement, false, null);
+                Cursor _cursor = DBUtil.query(TemplateStyleDaoImpl.this.__db, _statement, false, null);
                 try {
                     int _cursorIndexOfTemplate = CursorUtil.getColumnIndexOrThrow(_cursor, "template");
                     int _cursorIndexOfLogoUri = CursorUtil.getColumnIndexOrThrow(_cursor, "logoUri");

@@ -4,7 +4,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.lifecycle.viewModelScope
-import app.location.LocationProvider
+import app.location.ManualAddressRepository
 import app.media.ImageEntityRepository
 import app.model.ManualAddress
 import kotlinx.coroutines.Dispatchers
@@ -13,10 +13,9 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
-import qn.A0
 import screen.BaseViewModel
 
-internal class AddressViewModel(
+class AddressViewModel(
     private val addressRepository: ImageEntityRepository
 ) : BaseViewModel() {
 
@@ -38,7 +37,7 @@ internal class AddressViewModel(
             // Each emission replaces the whole list; collectLatest drops unfinished work for an
             // older emission.
             addressRepository.observeImages().collectLatest {
-                mutableAddresses.value = it.A0()
+                mutableAddresses.value = it.reversed()
             }
         }
 
@@ -46,7 +45,7 @@ internal class AddressViewModel(
             // If the location flow throws, the trace is printed and this collection ends, so
             // selection stops following the provider.
             try {
-                LocationProvider.locationFlow().collectLatest {
+                ManualAddressRepository.observe().collectLatest {
                     mutableSelectedAddress.value = it
                 }
             } catch (e: Exception) {
@@ -66,7 +65,7 @@ internal class AddressViewModel(
             val safeLocation = location
             if (safeLocation != null) {
                 val id = addressRepository.insertImage(
-                    data = safeLocation
+                    place = safeLocation
                 )
 
                 // Selects a copy carrying the repository's returned id, so the selection matches

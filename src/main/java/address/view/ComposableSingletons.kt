@@ -12,9 +12,9 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import app.ads2.AdManager
 import app.ads2.BannerAdGroup
-import app.navigation.directions.ResourceIds
-import app.theme.ResourceProvider
-import k1.b
+import com.elrino.gpscamera.R
+import theme.ResourceProvider
+import androidx.compose.foundation.layout.fillMaxWidth
 
 /**
  * Composable lambdas kept as singletons so they are created only once.
@@ -27,8 +27,8 @@ internal object ComposableSingletons {
      */
     val iconLambda: @Composable () -> Unit = {
         Icon(
-            painter = painterResource(ResourceIds.addressIcon),
-            tint = Color.a(),
+            painter = painterResource(R.drawable.address_icon),
+            tint = Color.Black,
             contentDescription = null,
             modifier = Modifier.size(24.dp)
         )
@@ -37,8 +37,8 @@ internal object ComposableSingletons {
 
     val secondaryIconLambda: @Composable () -> Unit = {
         Icon(
-            painter = painterResource(ResourceIds.cancelIcon),
-            tint = Color.k(),
+            painter = painterResource(R.drawable.cancel_icon),
+            tint = Color.White,
             contentDescription = null,
             modifier = Modifier.size(24.dp)
         )
@@ -46,7 +46,7 @@ internal object ComposableSingletons {
 
     val actionIconLambda: @Composable () -> Unit = {
         Icon(
-            painter = painterResource(ResourceIds.sendIcon),
+            painter = painterResource(R.drawable.send_icon),
             tint = ResourceProvider.sendIconTint(),
             contentDescription = null,
             modifier = Modifier.size(24.dp)
@@ -60,7 +60,7 @@ internal object ComposableSingletons {
     val itemSpacerLambda: @Composable LazyItemScope.() -> Unit = {
         Spacer(
             modifier = Modifier
-                .b()
+                .fillMaxWidth()
                 .height(80.dp)
         )
     }

@@ -50,21 +50,23 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import app.R
+import com.elrino.gpscamera.R
 import app.gps.GpsTab
 import app.location.LocationTracker
-import app.location.mapping.toAndroidAddress
-import app.location.mapping.toManualAddress
-import app.map.MapType
+import app.location.mapping.toAddress
+import app.location.mapping.fromAddress
+import app.model.MapType
 import app.media.util.EventLogger
 import app.model.ManualAddress
 import app.ui.address.AddressCard
-import app.ui.components.AppScaffold
+import screen.Scaffold
 import app.ui.location.CustomizeLocation
-import app.ui.modifier.roundCorners
-import app.ui.theme.Primary
-import app.ui.theme.textStyle
-import app.ui.util.statusBarHeight
+import ui.modifiers.clipRounded
+import theme.PrimaryColor
+import theme.textStyle
+import androidx.compose.foundation.layout.WindowInsets
+import androidx.compose.foundation.layout.statusBars
+import androidx.compose.foundation.layout.windowInsetsTopHeight
 
 @Composable
 fun EditGpsContent(
@@ -76,7 +78,7 @@ fun EditGpsContent(
     onBack: () -> Unit = {},
 ) {
     val density = LocalDensity.current
-    val address = LocationTracker.addressFlow.collectAsState().value
+    val address = LocationTracker.address.collectAsState().value
 
     // Only the tab survives recreation through rememberSaveable. isManualAdding, expandedTitle and
     // titleWidth use plain remember, so after recreation the Manual tab shows the list again, not
@@ -98,7 +100,7 @@ fun EditGpsContent(
         }
     }
 
-    AppScaffold(
+    Scaffold(
         modifier = Modifier.fillMaxSize(),
         topBar = {
             Box(
@@ -226,7 +228,7 @@ fun EditGpsContent(
                 Spacer(
                     modifier = Modifier
                         .fillMaxWidth()
-                        .statusBarHeight()
+                        .windowInsetsTopHeight(WindowInsets.statusBars)
                         .align(Alignment.TopCenter)
                 )
             }
@@ -273,7 +275,7 @@ fun EditGpsContent(
                                 .padding(horizontal = 16.dp)
                                 .padding(bottom = 16.dp),
                             viewModel,
-                            address.toManualAddress(),
+                            address.fromAddress(),
                             mapType,
                         )
                         // translucent overlay drawn over the map
@@ -304,7 +306,7 @@ fun AddressEntryContent(
 ) {
     // Unlike the Automatic tab, a null address is passed through here, so the map still opens
     // before the tracker has a fix.
-    val address = LocationTracker.addressFlow.collectAsState().value
+    val address = LocationTracker.address.collectAsState().value
     // Highlighting compares by equality, so every list entry equal to the selected address gets
     // the highlighted border.
     val selected = viewModel.selectedAddress.collectAsState().value
@@ -315,7 +317,7 @@ fun AddressEntryContent(
                 .padding(horizontal = 16.dp)
                 .padding(bottom = 16.dp),
             viewModel,
-            address?.toManualAddress(),
+            address?.fromAddress(),
             mapType,
         )
     } else {
@@ -337,11 +339,11 @@ fun AddressEntryContent(
                                 .fillMaxWidth()
                                 .border(
                                     2.dp,
-                                    if (selected == item) Primary else Color.LightGray,
+                                    if (selected == item) PrimaryColor else Color.LightGray,
                                     RoundedCornerShape(10.dp),
                                 )
                                 .padding(8.dp)
-                                .roundCorners(10.dp)
+                                .clipRounded(10.dp)
                                 .clickable {
                                     // Setting location here is what the top-bar confirm later
                                     // trims and hands to onComplete.
@@ -351,9 +353,9 @@ fun AddressEntryContent(
                             contentAlignment = Alignment.Center,
                         ) {
                             AddressCard(
-                                address = item.toAndroidAddress(),
-                                title = item.addressAdmin,
-                                subtitle = item.addressDetail,
+                                address = item.toAddress(),
+                                title = item.title,
+                                subtitle = item.addressSubAdmin,
                                 cornerRadius = 10.dp,
                             )
                         }
@@ -387,8 +389,8 @@ fun AddressEntryContent(
                 modifier = Modifier
                     .padding(end = 16.dp, bottom = 24.dp)
                     .size(44.dp)
-                    .roundCorners(10.dp)
-                    .background(Primary),
+                    .clipRounded(10.dp)
+                    .background(PrimaryColor),
             ) {
                 Icon(Icons.Filled.Add, contentDescription = null, tint = Color.White)
             }

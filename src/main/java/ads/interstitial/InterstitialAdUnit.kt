@@ -4,8 +4,8 @@ import android.app.Activity
 import android.content.Context
 import android.util.Log
 
-import com.ads.control.admob.i_2
-import com.ads.control.admob.q_2
+import com.ads.control.admob.AdsConsentManager
+import com.ads.control.admob.AppOpenManager
 import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.LoadAdError
@@ -13,19 +13,19 @@ import com.google.android.gms.ads.OnPaidEventListener
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
 
-import analytics.AnalyticsLogger
+import app.media.util.EventLogger
 
-import callback.FullScreenCallbacks
+import ads.interstitial.FullScreenCallbacks
 
 import premium.PremiumManager
 
-import model.AdStatus
+import ads.model.AdStatus
 
-import dialog.LoadingAdDialog
+import ads.interstitial.LoadingAdDialog
 
-import tracking.AdTracker
+import ads.interstitial.AdTracker
 
-import format.AdFormat
+import com.google.android.gms.ads.AdFormat
 
 import kotlin.coroutines.resume
 
@@ -37,16 +37,16 @@ import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeoutOrNull
 import kotlinx.coroutines.suspendCancellableCoroutine
 
-import network.NetworkMonitor
+import app.location.NetworkMonitor
 
 class InterstitialAdUnit(id: String, name: String) :
     Ad(id, name) {
     private suspend fun requestAd(c: Context): InterstitialAd? = suspendCancellableCoroutine { continuation ->
-        AnalyticsLogger.logEvent("${name}_request")
+        EventLogger.logEvent("${name}_request")
         InterstitialAd.load(c, id, AdRequest.Builder().build(), object : InterstitialAdLoadCallback() {
             override fun onAdFailedToLoad(adError: LoadAdError) {
                 Log.e("InterstitialAdUnit", "onAdFailedToLoad: $name $id ${adError.message}")
-                AnalyticsLogger.logEvent("${name}_failed")
+                EventLogger.logEvent("${name}_failed")
                 // The isActive check keeps a late callback after a timeout from resuming the
                 // continuation a second time.
                 if (continuation.isActive) continuation.resume(null)
@@ -54,7 +54,7 @@ class InterstitialAdUnit(id: String, name: String) :
 
             override fun onAdLoaded(ad: InterstitialAd) {
                 Log.d("InterstitialAdUnit", "onAdLoaded: $name $id")
-                AnalyticsLogger.logEvent("${name}_loaded")
+                EventLogger.logEvent("${name}_loaded")
                 // The revenue listener is attached before the ad is handed out, so paid events
                 // from any later show are tracked.
                 ad.onPaidEventListener = OnPaidEventListener { adValue ->
@@ -77,14 +77,14 @@ class InterstitialAdUnit(id: String, name: String) :
 
     // Unlike requestAd, this variant stores the loaded ad and updates the status itself.
     private suspend fun internalLoadAdTimeout(c: Context): InterstitialAd? = suspendCancellableCoroutine { continuation ->
-        AnalyticsLogger.logEvent("${name}_request")
+        EventLogger.logEvent("${name}_request")
         // 120000 ms is two minutes: the request's own HTTP timeout, separate from the caller's
         // timeoutMillis.
         val request = AdRequest.Builder().setHttpTimeoutMillis(120000).build()
         InterstitialAd.load(c, id, request, object : InterstitialAdLoadCallback() {
             override fun onAdFailedToLoad(adError: LoadAdError) {
                 Log.e("InterstitialAdUnit", "onAdFailedToLoad: $name $id ${adError.message}")
-                AnalyticsLogger.logEvent("${name}_failed")
+                EventLogger.logEvent("${name}_failed")
                 if (continuation.isActive) {
                     statusLiveData.value = AdStatus.Failure
                     continuation.resume(null)
@@ -93,7 +93,7 @@ class InterstitialAdUnit(id: String, name: String) :
 
             override fun onAdLoaded(ad: InterstitialAd) {
                 Log.d("InterstitialAdUnit", "onAdLoaded: $name $id internalLoadAdTimeout")
-                AnalyticsLogger.logEvent("${name}_loaded")
+                EventLogger.logEvent("${name}_loaded")
                 ad.onPaidEventListener = OnPaidEventListener { adValue ->
                     Log.d("InterstitialAdUnit", "OnPaidEvent $name $id: ${adValue.valueMicros}")
                     val adUnitId = ad.adUnitId
@@ -122,8 +122,8 @@ class InterstitialAdUnit(id: String, name: String) :
 
     private fun handleClicked(activity: Activity, ad: InterstitialAd, onAdClicked: () -> Unit) {
         Log.d("InterstitialAdUnit", "onAdClicked: $name $id")
-        q_2.X().P()
-        AnalyticsLogger.logEvent("${name}_click")
+        AppOpenManager.getInstance().disableAdResumeByClickAction()
+        EventLogger.logEvent("${name}_click")
         AdTracker.trackClick(activity, ad.adUnitId)
         onAdClicked()
     }
@@ -134,14 +134,14 @@ class InterstitialAdUnit(id: String, name: String) :
      */
     suspend fun loadAd(context: Context, timeoutMillis: Long): Boolean {
         Log.d("InterstitialAdUnit", "loadAd $name $id")
-        // Disabled, failing i_2.m or premium users count as a failed load, so waiting observers
+        // Disabled, no consent or premium users count as a failed load, so waiting observers
         // see Failure rather than Loading.
-        if (!isEnabled() || !i_2.m(context) || PremiumManager.getInstance().isPremium()) {
+        if (!isEnabled() || !AdsConsentManager.canRequestAds(context) || PremiumManager.getInstance().isPremium()) {
             statusLiveData.value = AdStatus.Failure
             Log.d("InterstitialAdUnit", "loadAd: $name $id is disabled")
             return false
         }
-        if (!NetworkMonitor.isConnected()) {
+        if (!NetworkMonitor.isConnectedNow()) {
             statusLiveData.value = AdStatus.Failure
             Log.d("InterstitialAdUnit", "loadAd: $name $id no internet")
             return false
@@ -172,12 +172,12 @@ class InterstitialAdUnit(id: String, name: String) :
 
     suspend fun loadAdTimeout(context: Context, timeoutMillis: Long): Boolean {
         Log.d("InterstitialAdUnit", "loadAdTimeout $name $id")
-        if (!isEnabled() || !i_2.m(context) || PremiumManager.getInstance().isPremium()) {
+        if (!isEnabled() || !AdsConsentManager.canRequestAds(context) || PremiumManager.getInstance().isPremium()) {
             statusLiveData.value = AdStatus.Failure
             Log.d("InterstitialAdUnit", "loadAdTimeout: $name $id is disabled")
             return false
         }
-        if (!NetworkMonitor.isConnected()) {
+        if (!NetworkMonitor.isConnectedNow()) {
             statusLiveData.value = AdStatus.Failure
             Log.d("InterstitialAdUnit", "loadAdTimeout: $name $id no internet")
             return false
@@ -203,7 +203,7 @@ class InterstitialAdUnit(id: String, name: String) :
     ) {
         Log.d("InterstitialAdUnit", "onAdClosed: $name $id")
         dismissDialog(activity, dialog)
-        q_2.X().m0(false)
+        AppOpenManager.getInstance().setInterstitialShowing(false)
         onAdClosed()
     }
 
@@ -221,7 +221,7 @@ class InterstitialAdUnit(id: String, name: String) :
     private fun handleImpression(onAdImpression: () -> Unit) {
         Log.d("InterstitialAdUnit", "onAdImpression: $name $id")
         statusLiveData.value = AdStatus.Shown
-        AnalyticsLogger.logEvent("${name}_view")
+        EventLogger.logEvent("${name}_view")
         onAdImpression()
     }
 
@@ -238,7 +238,7 @@ class InterstitialAdUnit(id: String, name: String) :
         }
         onAdShowed()
         // Paired with m0(false) in handleClosed, which runs when the ad is dismissed.
-        q_2.X().m0(true)
+        AppOpenManager.getInstance().setInterstitialShowing(true)
     }
 
     fun showAd(

@@ -24,11 +24,9 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.compose.LocalLifecycleOwner
-import config.BannerAdConfig.AdSize
+import ads.interstitial.BannerAd.AdSize
 import kotlinx.coroutines.delay
-import sdk.AdsSdk
-import state.BannerAdLoadState
-import util.findActivity
+import app.location.NetworkMonitor
 
 private fun onLifecycleEvent(
     onEvent: Function2<LifecycleOwner, Lifecycle.Event, Unit>,
@@ -98,7 +96,7 @@ fun BannerAdContent(
     if (LocalInspectionMode.current) {
         return
     }
-    if (!AdsSdk.isOnline()) {
+    if (!NetworkMonitor.isConnectedNow()) {
         return
     }
     val activity = LocalContext.current.findActivity()

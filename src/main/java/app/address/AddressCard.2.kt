@@ -31,11 +31,11 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.model.TemplateStyle
-import app.navigation.directions.R
-import app.ui.modifier.clipPill
-import app.ui.modifier.clipRounded
-import app.ui.modifier.solidBackground
-import app.ui.theme.textStyle
+import com.elrino.gpscamera.R
+import ui.modifiers.clipToDefaultShape
+import ui.modifiers.clipRounded
+import ui.modifiers.background
+import theme.textStyle
 import coil.compose.AsyncImage
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -44,7 +44,7 @@ import kotlinx.coroutines.delay
 import androidx.compose.ui.graphics.Color
 
 @Composable
-fun AddressCard(
+fun Lifestyle4Stamp(
     modifier: Modifier = Modifier,
     address: Address,
     currentMillis: Long? = null,
@@ -85,7 +85,7 @@ fun AddressCard(
                 verticalArrangement = Arrangement.spacedBy(0.dp, Alignment.CenterVertically),
                 horizontalAlignment = Alignment.CenterHorizontally) {
                 // Scaled sizes are truncated by toInt, so 12 at scale 1.3 gives 15.6, shown as 15.
-                Text(text = stringResource(R.string.clock_label), modifier = Modifier.Companion.clip(RoundedCornerShape(topStart = 4.dp, topEnd = 4.dp)).widthIn(min = 28.dp).solidBackground(0xFFFF6C6C).padding(6.dp), style = textStyle(fontSize = (12 * fontScale).toInt(), fontWeight = 500, color = fontColor, fontFamily = fontType))
+                Text(text = stringResource(R.string.clock_label), modifier = Modifier.Companion.clip(RoundedCornerShape(topStart = 4.dp, topEnd = 4.dp)).widthIn(min = 28.dp).background(0xFFFF6C6C).padding(6.dp), style = textStyle(fontSize = (12 * fontScale).toInt(), fontWeight = 500, color = fontColor, fontFamily = fontType))
                 Text(text = hourFormatter.format(currentMillisState), modifier = Modifier.Companion.padding(vertical = 4.dp), style = textStyle(fontSize = (16 * fontScale).toInt(), fontWeight = 500, color = Color.Black, fontFamily = fontType))
             }
             Column(modifier = modifier, verticalArrangement = Arrangement.spacedBy(8.dp)) {
@@ -97,7 +97,7 @@ fun AddressCard(
                     verticalAlignment = Alignment.CenterVertically
                 ) {
                     Text(text = dayFormatter.format(currentMillisState), style = textStyle(fontSize = (16 * fontScale).toInt(), fontWeight = 400, color = fontColor, fontFamily = fontType))
-                    Spacer(modifier = Modifier.Companion.width(2.dp).fillMaxHeight().padding(vertical = 2.dp).clipPill().solidBackground(0xFFFF5959))
+                    Spacer(modifier = Modifier.Companion.width(2.dp).fillMaxHeight().padding(vertical = 2.dp).clipToDefaultShape().background(0xFFFF5959))
                     // The date takes all width left after the day name and divider.
                     Text(text = formatter.format(currentMillisState), modifier = Modifier.Companion.weight(1f), style = textStyle(fontSize = (16 * fontScale).toInt(), fontWeight = 400, color = fontColor, fontFamily = fontType))
                 }

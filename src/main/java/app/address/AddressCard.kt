@@ -36,13 +36,10 @@ import androidx.compose.ui.unit.TextUnitType
 import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.constraintlayout.compose.Dimension
-import app.media.util.latitudeString
-import app.media.util.longitudeString
-import app.media.util.roundTo
+import app.media.util.GeoUtils
 import app.model.TemplateStyle
-import app.navigation.directions.DrawableIds
-import app.navigation.directions.StringIds
-import app.ui.theme.templateTextStyle
+import com.elrino.gpscamera.R
+import theme.textStyle
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
@@ -50,7 +47,7 @@ import java.util.TimeZone
 import kotlinx.coroutines.delay
 
 @Composable
-fun AddressCard(
+fun Christmas1Stamp(
     modifier: Modifier = Modifier,
     address: Address,
     distance: Double,
@@ -68,8 +65,8 @@ fun AddressCard(
     // guarded with isNullOrEmpty.
     val addressStr = address.getAddressLine(0)
     // The unit label follows the rounded number after a single space.
-    val distStr = roundTo(distance, 2)
-        .plus(" ").plus(stringResource(id = StringIds.distanceUnit))
+    val distStr = GeoUtils.roundTo(distance, 2)
+        .plus(" ").plus(stringResource(id = R.string.distance_unit))
     // The date uses the device's default zone, not GMT. Near midnight it can name a different day
     // than the GMT time shows.
     val dateMask = SimpleDateFormat("dd-MM-yyyy", Locale.getDefault())
@@ -100,7 +97,7 @@ fun AddressCard(
     // End alignment lines the header up with the card's square top-end corner when the header is
     // narrower than the card.
     Column(modifier = modifier, horizontalAlignment = Alignment.End) {
-        TemplateHeader(fontSize, backgroundColor, fontFamily, textColor, style.header)
+        showAppLogo(fontSize, backgroundColor, fontFamily, textColor, style.logoUri)
         // The top-end corner stays square while the other three scale with fontSize. The header
         // above is aligned to the end edge by the outer Column.
         ConstraintLayout(
@@ -125,7 +122,7 @@ fun AddressCard(
                         top.linkTo(parent.top)
                     }
                     .offset(y = 1.dp),
-                painter = painterResource(id = DrawableIds.frameTop),
+                painter = painterResource(id = R.drawable.frame_top),
                 contentDescription = "top icon",
             )
 
@@ -150,7 +147,7 @@ fun AddressCard(
                         modifier = Modifier
                             .fillMaxWidth()
                             .padding(8.dp * fontSize),
-                        style = templateTextStyle((12 * fontSize).toInt(), 300, textColor, fontFamily = fontFamily)
+                        style = textStyle((12 * fontSize).toInt(), 300, textColor, fontFamily = fontFamily)
                     )
                 }
                 Box(
@@ -167,23 +164,23 @@ fun AddressCard(
                     verticalAlignment = Alignment.CenterVertically
                 ) {
                     Text(
-                        text = stringResource(id = StringIds.latitudeLabel),
-                        style = templateTextStyle((fontSize * 12).toInt(), 300, textColor, fontFamily = fontFamily)
+                        text = stringResource(id = R.string.latitude_label),
+                        style = textStyle((fontSize * 12).toInt(), 300, textColor, fontFamily = fontFamily)
                     )
                     // The weight takes all spare width in the row, which pushes the longitude
                     // label and value to the end edge.
                     Text(
-                        text = latitudeString(address),
+                        text = GeoUtils.latitudeString(address),
                         modifier = Modifier.weight(1.0f),
-                        style = templateTextStyle((12 * fontSize).toInt(), 600, textColor, fontFamily = fontFamily)
+                        style = textStyle((12 * fontSize).toInt(), 600, textColor, fontFamily = fontFamily)
                     )
                     Text(
-                        text = stringResource(id = StringIds.longitudeLabel),
-                        style = templateTextStyle((12 * fontSize).toInt(), 300, textColor, fontFamily = fontFamily)
+                        text = stringResource(id = R.string.longitude_label),
+                        style = textStyle((12 * fontSize).toInt(), 300, textColor, fontFamily = fontFamily)
                     )
                     Text(
-                        text = longitudeString(address),
-                        style = templateTextStyle((12 * fontSize).toInt(), 600, textColor, fontFamily = fontFamily)
+                        text = GeoUtils.longitudeString(address),
+                        style = textStyle((12 * fontSize).toInt(), 600, textColor, fontFamily = fontFamily)
                     )
                 }
                 Box(
@@ -214,7 +211,7 @@ fun AddressCard(
                     ) {
                         Text(
                             text = buildAnnotatedString {
-                                append(stringResource(id = StringIds.timeLabel))
+                                append(stringResource(id = R.string.time_label))
                                 append(" ")
                                 withStyle(
                                     SpanStyle(
@@ -229,7 +226,7 @@ fun AddressCard(
                                     append(timeMask.format(timestampState))
                                 }
                             },
-                            style = templateTextStyle((fontSize * 12).toInt(), 300, textColor, fontFamily = fontFamily)
+                            style = textStyle((fontSize * 12).toInt(), 300, textColor, fontFamily = fontFamily)
                         )
                         Box(
                             Modifier
@@ -239,7 +236,7 @@ fun AddressCard(
                         )
                         Text(
                             text = buildAnnotatedString {
-                                append(stringResource(id = StringIds.gmtTimeLabel))
+                                append(stringResource(id = R.string.gmt_time_label))
                                 append(" ")
                                 withStyle(
                                     SpanStyle(
@@ -252,7 +249,7 @@ fun AddressCard(
                                     append(timeMaskGmt.format(timestampState))
                                 }
                             },
-                            style = templateTextStyle((12 * fontSize).toInt(), 300, textColor, fontFamily = fontFamily)
+                            style = textStyle((12 * fontSize).toInt(), 300, textColor, fontFamily = fontFamily)
                         )
                     }
                     Box(
@@ -282,7 +279,7 @@ fun AddressCard(
                     ) {
                         Text(
                             text = buildAnnotatedString {
-                                append(stringResource(id = StringIds.distanceLabel))
+                                append(stringResource(id = R.string.distance_label))
                                 append(" ")
                                 withStyle(
                                     SpanStyle(
@@ -295,7 +292,7 @@ fun AddressCard(
                                     append(distStr)
                                 }
                             },
-                            style = templateTextStyle((12 * fontSize).toInt(), 300, textColor, fontFamily = fontFamily)
+                            style = textStyle((12 * fontSize).toInt(), 300, textColor, fontFamily = fontFamily)
                         )
                         Box(
                             Modifier
@@ -305,7 +302,7 @@ fun AddressCard(
                         )
                         Text(
                             text = buildAnnotatedString {
-                                append(stringResource(id = StringIds.dateLabel))
+                                append(stringResource(id = R.string.date_label))
                                 append(" ")
                                 withStyle(
                                     SpanStyle(
@@ -318,7 +315,7 @@ fun AddressCard(
                                     append(dateMask.format(timestampState))
                                 }
                             },
-                            style = templateTextStyle((12 * fontSize).toInt(), 300, textColor, fontFamily = fontFamily)
+                            style = textStyle((12 * fontSize).toInt(), 300, textColor, fontFamily = fontFamily)
                         )
                     }
                 }
@@ -333,9 +330,9 @@ fun AddressCard(
                         contentAlignment = Alignment.Center
                     ) {
                         Text(
-                            text = stringResource(id = StringIds.noteLabel) + ": " + note,
+                            text = stringResource(id = R.string.note_label) + ": " + note,
                             modifier = Modifier.fillMaxWidth(),
-                            style = templateTextStyle((10 * fontSize).toInt(), 400, textColor, fontFamily = fontFamily)
+                            style = textStyle((10 * fontSize).toInt(), 400, textColor, fontFamily = fontFamily)
                         )
                     }
                 }
@@ -351,7 +348,7 @@ fun AddressCard(
                         bottom.linkTo(parent.bottom)
                     }
                     .offset(y = 1.dp),
-                painter = painterResource(id = DrawableIds.frameBottomStart),
+                painter = painterResource(id = R.drawable.frame_bottom_start),
                 contentDescription = "bottomstart"
             )
             // Declaration order sets drawing order. This image draws over bottomStart, and
@@ -362,7 +359,7 @@ fun AddressCard(
                     end.linkTo(parent.end)
                     bottom.linkTo(parent.bottom)
                 },
-                painter = painterResource(id = DrawableIds.frameBottom),
+                painter = painterResource(id = R.drawable.frame_bottom),
                 contentDescription = "bottom"
             )
             Image(
@@ -370,7 +367,7 @@ fun AddressCard(
                     end.linkTo(parent.end)
                     bottom.linkTo(parent.bottom)
                 },
-                painter = painterResource(id = DrawableIds.frameBottomEnd),
+                painter = painterResource(id = R.drawable.frame_bottom_end),
                 contentDescription = "bottomend"
             )
         }

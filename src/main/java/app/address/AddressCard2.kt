@@ -28,20 +28,20 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.R
+import com.elrino.gpscamera.R
 import app.model.TemplateStyle
 import coil.compose.AsyncImage
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
 import kotlinx.coroutines.delay
-import modifiers.background
-import modifiers.clipRounded
-import modifiers.clipRoundedFull
-import theme.TextStyles
+import ui.modifiers.background
+import ui.modifiers.clipRounded
+import ui.modifiers.clipToDefaultShape
+import theme.textStyle
 
 @Composable
-fun AddressCard(
+fun Lifestyle1Stamp(
     modifier: Modifier = Modifier,
     address: Address,
     timeMillis: Long? = null,
@@ -97,9 +97,9 @@ fun AddressCard(
             // Sizes scale with the style and are truncated, so 46 at a scale of 1.2 becomes 55.
             Text(
                 text = timeFormatter.format(currentTimeMillis),
-                style = TextStyles.textStyle(
-                    size = (46 * scale).toInt(),
-                    weight = 600,
+                style = textStyle(
+                    fontSize = (46 * scale).toInt(),
+                    fontWeight = 600,
                     color = fontColor,
                     fontFamily = fontType
                 )
@@ -111,16 +111,16 @@ fun AddressCard(
                     .width(4.dp)
                     .fillMaxHeight()
                     .padding(vertical = 8.dp)
-                    .clipRoundedFull()
+                    .clipToDefaultShape()
                     .background(0xFFFF5959)
             )
 
             // Weight gives the date whatever width the time and bar leave.
             Text(
                 text = dateFormatter.format(currentTimeMillis),
-                style = TextStyles.textStyle(
-                    size = (16 * scale).toInt(),
-                    weight = 400,
+                style = textStyle(
+                    fontSize = (16 * scale).toInt(),
+                    fontWeight = 400,
                     color = fontColor,
                     fontFamily = fontType
                 ),
@@ -149,9 +149,9 @@ fun AddressCard(
 
                 Text(
                     text = addressText,
-                    style = TextStyles.textStyle(
-                        size = (16 * scale).toInt(),
-                        weight = 400,
+                    style = textStyle(
+                        fontSize = (16 * scale).toInt(),
+                        fontWeight = 400,
                         color = fontColor,
                         fontFamily = fontType
                     ),
@@ -191,9 +191,9 @@ fun AddressCard(
             // Text
             Text(
                 text = stringResource(R.string.app_name),
-                style = TextStyles.textStyle(
-                    size = (10 * scale).toInt(),
-                    weight = 400,
+                style = textStyle(
+                    fontSize = (10 * scale).toInt(),
+                    fontWeight = 400,
                     color = fontColor,
                     fontFamily = fontType
                 )
@@ -205,9 +205,9 @@ fun AddressCard(
 
             Text(
                 text = stringResource(R.string.detail_label) + ": $detail",
-                style = TextStyles.textStyle(
-                    size = (10 * scale).toInt(),
-                    weight = 400,
+                style = textStyle(
+                    fontSize = (10 * scale).toInt(),
+                    fontWeight = 400,
                     color = fontColor,
                     fontFamily = fontType
                 ),

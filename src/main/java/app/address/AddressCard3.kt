@@ -35,8 +35,8 @@ import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.constraintlayout.compose.Dimension
 import app.media.util.GeoUtils
 import app.model.TemplateStyle
-import app.navigation.directions.ResourceIds
-import app.ui.theme.textStyle
+import com.elrino.gpscamera.R
+import theme.textStyle
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
@@ -49,7 +49,7 @@ import kotlinx.coroutines.delay
  * 12.dp and 12-size text into 18.
  */
 @Composable
-fun showAddress(
+fun Template1Stamp(
     modifier: Modifier = Modifier,
     address: Address,
     distance: Double,
@@ -62,12 +62,12 @@ fun showAddress(
     val fontColor = Color(style.fontColor)
     // A scale factor, not a point size. Sizes built with toInt() truncate it, so 12 * 1.1 gives
     // 13, not 13.2.
-    val fontSize = style.fontSize.value
+    val fontSize = style.fontSize.scale
     val fontFamily = style.fontType.fontFamily
 
     // Can be null when the address has no lines. The check before the first Text skips it then.
     val locationPresent = address.getAddressLine(0)
-    val distanceString = GeoUtils.roundTo(distance.toDouble(), 2) + " " + stringResource(ResourceIds.distanceUnit)
+    val distanceString = GeoUtils.roundTo(distance.toDouble(), 2) + " " + stringResource(R.string.distance_unit)
 
 
     val dateFormat = SimpleDateFormat("dd-MM-yyyy", Locale.getDefault())
@@ -136,7 +136,7 @@ fun showAddress(
             ) {
                 val rowTextSize = (12 * fontSize).toInt()
                 Text(
-                    text = stringResource(ResourceIds.addressLabel),
+                    text = stringResource(R.string.address_label),
                     style = textStyle(rowTextSize, 300, fontColor, fontFamily = fontFamily)
                 )
 
@@ -149,7 +149,7 @@ fun showAddress(
                 )
 
                 Text(
-                    text = stringResource(ResourceIds.longitudeLabel),
+                    text = stringResource(R.string.longitude_label),
                     style = textStyle(rowTextSize, 300, fontColor, fontFamily = fontFamily)
                 )
 
@@ -180,7 +180,7 @@ fun showAddress(
                     // exact float size. With fontSize 1.1 that gives 13 against 13.2sp.
                     Text(
                         text = buildAnnotatedString {
-                            append(stringResource(ResourceIds.localTimeLabel))
+                            append(stringResource(R.string.local_time_label))
                             append(" ")
                             withStyle(
                                 SpanStyle(
@@ -200,7 +200,7 @@ fun showAddress(
 
                     Text(
                         text = buildAnnotatedString {
-                            append(stringResource(ResourceIds.gmtTimeLabel))
+                            append(stringResource(R.string.gmt_time_label))
                             append(" ")
                             withStyle(
                                 SpanStyle(
@@ -244,7 +244,7 @@ fun showAddress(
                 ) {
                     Text(
                         text = buildAnnotatedString {
-                            append(stringResource(ResourceIds.distanceLabel))
+                            append(stringResource(R.string.distance_label))
                             append(" ")
                             withStyle(
                                 SpanStyle(
@@ -264,7 +264,7 @@ fun showAddress(
 
                     Text(
                         text = buildAnnotatedString {
-                            append(stringResource(ResourceIds.dateLabel))
+                            append(stringResource(R.string.date_label))
                             append(" ")
                             withStyle(
                                 SpanStyle(
@@ -293,7 +293,7 @@ fun showAddress(
                 ) {
                     // Sized at 10 × fontSize, smaller than the 12-based rows above.
                     Text(
-                        text = stringResource(ResourceIds.messageLabel) + ": " + customMessage,
+                        text = stringResource(R.string.message_label) + ": " + customMessage,
                         modifier = Modifier.fillMaxWidth(),
                         style = textStyle((10 * fontSize).toInt(), 400, fontColor, fontFamily = fontFamily)
                     )

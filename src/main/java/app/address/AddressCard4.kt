@@ -30,12 +30,11 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.unit.dp
-import app.R
+import com.elrino.gpscamera.R
 import app.format.WeatherFormatter
 import app.media.util.GeoUtils
 import app.model.TemplateStyle
-import app.theme.TextStyles
-import app.ui.modifier.roundedClip
+import ui.modifiers.clipRounded
 import app.weather.WeatherState
 import kotlinx.coroutines.delay
 import java.text.Format
@@ -43,9 +42,10 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
 import java.util.TimeZone
+import theme.textStyle
 
 @Composable
-fun renderCard(
+fun Template5Stamp(
     modifier: Modifier = Modifier,
     address: Address,
     distance: Double,
@@ -96,7 +96,7 @@ fun renderCard(
     {
         // The address block below rounds every corner except top-end, so it meets the header along
         // the right edge of this end-aligned column.
-        renderCardHeader(fontSize, backgroundColor, fontFamily, fontColor, style.title)
+        showAppLogo(fontSize, backgroundColor, fontFamily, fontColor, style.logoUri)
 
         // Address
         Column(
@@ -111,7 +111,7 @@ fun renderCard(
             // Skipped for a null or empty line. The divider below is still drawn.
             if(!address1.isNullOrEmpty())
                 Text( text = address1, modifier = Modifier.fillMaxWidth(),
-                    style = TextStyles.textStyle((12 * fontSize).toInt(), 300, fontColor, fontFamily = fontFamily)
+                    style = textStyle((12 * fontSize).toInt(), 300, fontColor, fontFamily = fontFamily)
                 )
 
             // Horizontal divider
@@ -129,13 +129,13 @@ fun renderCard(
                 Column(modifier = Modifier.weight(1f), verticalArrangement = Arrangement.spacedBy(4.dp * fontSize))
                 {
                     Text(stringResource(R.string.section_time).uppercase(), Modifier.fillMaxWidth(),
-                        style = TextStyles.textStyle((12 * fontSize).toInt(), 300, fontColor, fontFamily = fontFamily))
-                    Text(GeoUtils.formatPrimary(address), Modifier.fillMaxWidth(),
-                        style = TextStyles.textStyle((12 * fontSize).toInt(), 600, fontColor, fontFamily = fontFamily))
+                        style = textStyle((12 * fontSize).toInt(), 300, fontColor, fontFamily = fontFamily))
+                    Text(GeoUtils.formatAddress(address), Modifier.fillMaxWidth(),
+                        style = textStyle((12 * fontSize).toInt(), 600, fontColor, fontFamily = fontFamily))
                     Text( "${stringResource(R.string.local_time)} ${timeFormatter.format(currentTime)}", Modifier.fillMaxWidth(),
-                        style = TextStyles.textStyle((12 * fontSize).toInt(), 300, fontColor, fontFamily = fontFamily))
+                        style = textStyle((12 * fontSize).toInt(), 300, fontColor, fontFamily = fontFamily))
                     Text( "${stringResource(R.string.gmt_time)} ${timeFormatterGMT.format(currentTime)}", Modifier.fillMaxWidth(),
-                        style = TextStyles.textStyle((12 * fontSize).toInt(), 300, fontColor, fontFamily = fontFamily))
+                        style = textStyle((12 * fontSize).toInt(), 300, fontColor, fontFamily = fontFamily))
                 }
 
                 // Vertical divider
@@ -145,14 +145,14 @@ fun renderCard(
                 Column(modifier = Modifier.weight(1f), verticalArrangement = Arrangement.spacedBy(4.dp * fontSize))
                 {
                     Text(stringResource(R.string.section_distance).uppercase(), Modifier.fillMaxWidth(),
-                        style = TextStyles.textStyle((12 * fontSize).toInt(), 300, fontColor, fontFamily = fontFamily))
-                    Text(GeoUtils.formatSecondary(address), Modifier.fillMaxWidth(),
-                        style = TextStyles.textStyle((12 * fontSize).toInt(), 600, fontColor, fontFamily = fontFamily))
+                        style = textStyle((12 * fontSize).toInt(), 300, fontColor, fontFamily = fontFamily))
+                    Text(GeoUtils.formatCoordinates(address), Modifier.fillMaxWidth(),
+                        style = textStyle((12 * fontSize).toInt(), 600, fontColor, fontFamily = fontFamily))
                     Text(disText, Modifier.fillMaxWidth(),
-                        style = TextStyles.textStyle((12 * fontSize).toInt(), 300, fontColor, fontFamily = fontFamily))
+                        style = textStyle((12 * fontSize).toInt(), 300, fontColor, fontFamily = fontFamily))
                     // Formatted from currentTime, so the date rolls over with the ticking clock.
                     Text(dateFormatter.format(currentTime), Modifier.fillMaxWidth(),
-                        style = TextStyles.textStyle((12 * fontSize).toInt(), 300, fontColor, fontFamily = fontFamily))
+                        style = textStyle((12 * fontSize).toInt(), 300, fontColor, fontFamily = fontFamily))
                 }
 
                 // Weather
@@ -176,8 +176,8 @@ fun renderCard(
                             // Unspecified tint keeps the drawable's own colors instead of
                             // recoloring it with the content color.
                             Icon(painterResource(R.drawable.ic_weather_main), "vision", Modifier.size(16.dp), tint = Color.Unspecified)
-                            Text(WeatherFormatter.formatMain(weather.main), Modifier.padding(start = 2.dp),
-                                style = TextStyles.textStyle((12 * fontSize).toInt(), 500, fontColor, fontFamily = fontFamily))
+                            Text(WeatherFormatter.formatVisibility(weather.visibility), Modifier.padding(start = 2.dp),
+                                style = textStyle((12 * fontSize).toInt(), 500, fontColor, fontFamily = fontFamily))
                         }
 
                         Row(
@@ -186,8 +186,8 @@ fun renderCard(
                         )
                         {
                             Icon(painterResource(R.drawable.ic_weather_extra), "vision", Modifier.size(16.dp), tint = Color.Unspecified)
-                            Text(WeatherFormatter.formatExtra(weather.extra), Modifier.padding(start = 2.dp),
-                                style = TextStyles.textStyle((12 * fontSize).toInt(), 500, fontColor, fontFamily = fontFamily))
+                            Text(WeatherFormatter.formatHumidity(weather.humidity), Modifier.padding(start = 2.dp),
+                                style = textStyle((12 * fontSize).toInt(), 500, fontColor, fontFamily = fontFamily))
                         }
                     }
                 }
@@ -200,14 +200,14 @@ fun renderCard(
             Box(
                 modifier = Modifier
                     .padding(top = 8.dp * fontSize)
-                    .roundedClip(8.dp * fontSize)
+                    .clipRounded(8.dp * fontSize)
                     .background(backgroundColor)
                     .padding(8.dp * fontSize),
                 contentAlignment = Alignment.Center
             )
             {
                 Text("${stringResource(R.string.note)}: $note", Modifier.fillMaxWidth(),
-                    style = TextStyles.textStyle((10 * fontSize).toInt(), 400, fontColor, fontFamily = fontFamily))
+                    style = textStyle((10 * fontSize).toInt(), 400, fontColor, fontFamily = fontFamily))
             }
     }
 }

@@ -30,11 +30,11 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.R
+import com.elrino.gpscamera.R
 import app.model.TemplateStyle
-import app.modifier.clipRounded
-import app.modifier.clipRoundedFull
-import app.theme.textStyle
+import ui.modifiers.clipRounded
+import ui.modifiers.clipToDefaultShape
+import theme.textStyle
 import coil.compose.AsyncImage
 import kotlinx.coroutines.delay
 import java.text.SimpleDateFormat
@@ -42,7 +42,7 @@ import java.util.Calendar
 import java.util.Locale
 
 @Composable
-fun AddressCard(
+fun Lifestyle5Stamp(
     modifier: Modifier = Modifier,
     address: Address,
     updatedTime: Long? = null,
@@ -53,8 +53,8 @@ fun AddressCard(
     var fontColor = Color(style.fontColor)
     // Each font size is (base * k) truncated to Int, so with k = 1.1 a base of 12 gives 13 and 30
     // gives 33. The logo size uses 14.dp * k without truncation.
-    var k = style.fontSize.scale()
-    var fontFamily = style.fontType.toFontFamily()
+    var k = style.fontSize.scale
+    var fontFamily = style.fontType.fontFamily
 
     val streetText = address.getAddressLine(0)
     // The newline puts the weekday name above the date. Both follow the device locale.
@@ -119,7 +119,7 @@ fun AddressCard(
                         .width(1.dp)
                         .fillMaxHeight()
                         .padding(vertical = 4.dp)
-                        .clipRoundedFull()
+                        .clipToDefaultShape()
                         .background(fontColor)
                 )
                 val smallFontSize = (12 * k).toInt()

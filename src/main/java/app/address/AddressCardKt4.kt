@@ -39,15 +39,13 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.constraintlayout.compose.Dimension
-import app.R
+import com.elrino.gpscamera.R
 import app.format.WeatherFormatter
-import app.location.displayName
-import app.location.latitudeText
-import app.location.longitudeText
-import app.model.AddressCardStyle
-import app.theme.BadgeBackground
-import app.theme.textStyle
-import app.ui.roundedClip
+import app.media.util.GeoUtils
+import app.model.TemplateStyle
+import theme.CheckInBackground
+import theme.textStyle
+import ui.modifiers.clipRounded
 import app.weather.WeatherState
 import kotlinx.coroutines.delay
 import java.text.SimpleDateFormat
@@ -61,17 +59,17 @@ import java.util.Locale
  * @param address the [Address] to display
  * @param timeMillis the time [Long] to display; when null the current time is shown and updated every second
  * @param label the AddressCard optional [String] label
- * @param style the [AddressCardStyle] to use
+ * @param style the [TemplateStyle] to use
  * @param weather the [WeatherState] to show, if any
  */
 @OptIn(ExperimentalLayoutApi::class)
 @Composable
-fun AddressCard(
+fun Christmas4Stamp(
     modifier: Modifier = Modifier,
     address: Address,
     timeMillis: Long? = null,
     label: String = "",
-    style: AddressCardStyle,
+    style: TemplateStyle,
     weather: WeatherState?
 ) {
     // colors and fonts
@@ -79,8 +77,8 @@ fun AddressCard(
     val color = Color(style.fontColor)
     // fontSize is a multiplier applied to dp sizes and to font sizes. Text sizes are truncated to
     // Int, so with 1.1, (12 * 1.1).toInt() gives 13, not 13.2.
-    val fontSize = style.fontSize.value
-    val fontType = style.fontType.type
+    val fontSize = style.fontSize.scale
+    val fontType = style.fontType.fontFamily
     // The margin scales with fontSize. For example, 1.5 gives 24.dp.
     val contentMargin = 16.dp * fontSize
 
@@ -116,7 +114,7 @@ fun AddressCard(
         modifier = modifier,
         horizontalAlignment = Alignment.End
     ) {
-        AddressCardHeader(fontSize, background, fontType, color, style.title)
+        showAppLogo(fontSize, background, fontType, color, style.logoUri)
 
         // Three corners are rounded and scaled by fontSize. The top-end corner stays square.
         ConstraintLayout(
@@ -179,8 +177,8 @@ fun AddressCard(
                         modifier =
                             Modifier
                                 .width(64.dp * fontSize)
-                                .roundedClip(4.dp * fontSize)
-                                .background(BadgeBackground)
+                                .clipRounded(4.dp * fontSize)
+                                .background(CheckInBackground)
                                 .padding(vertical = 4.dp * fontSize),
                         contentAlignment = Alignment.Center
                     ) {
@@ -207,11 +205,11 @@ fun AddressCard(
                     modifier = Modifier.weight(1f),
                     verticalArrangement = Arrangement.spacedBy(4.dp)
                 ) {
-                    // The name row is skipped when displayName() is empty, so the address line
+                    // The name row is skipped when the title is empty, so the address line
                     // then becomes the first text.
-                    if (address.displayName().isNotEmpty()) {
+                    if (GeoUtils.formatAddress(address).isNotEmpty()) {
                         Text(
-                            address.displayName(),
+                            GeoUtils.formatAddress(address),
                             modifier =
                                 Modifier
                                     .fillMaxWidth()
@@ -257,7 +255,7 @@ fun AddressCard(
                                             fontFamily = fontType
                                         )
                                     ) {
-                                        append(address.latitudeText())
+                                        append(GeoUtils.latitudeString(address))
                                     }
                                 },
                                 style = textStyle((12 * fontSize).toInt(), 300, color, fontFamily = fontType)
@@ -276,7 +274,7 @@ fun AddressCard(
                                             fontFamily = fontType
                                         )
                                     ) {
-                                        append(address.longitudeText())
+                                        append(GeoUtils.longitudeString(address))
                                     }
                                 },
                                 style = textStyle((12 * fontSize).toInt(), 300, color, fontFamily = fontType)
@@ -439,7 +437,7 @@ fun AddressCard(
                 modifier =
                     Modifier
                         .padding(top = 8.dp * fontSize)
-                        .roundedClip(8.dp * fontSize)
+                        .clipRounded(8.dp * fontSize)
                         .background(background)
                         .padding(8.dp * fontSize),
                 contentAlignment = Alignment.Center

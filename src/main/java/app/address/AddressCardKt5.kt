@@ -35,14 +35,14 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.R
+import com.elrino.gpscamera.R
 import app.model.TemplateStyle
 import app.media.util.GeoUtils
-import app.model.WeatherFormatter
-import app.model.WeatherState
-import app.ui.modifier.roundedCorners
-import app.ui.theme.CheckInBackground
-import app.ui.theme.textStyle
+import app.format.WeatherFormatter
+import app.weather.WeatherState
+import ui.modifiers.clipRounded
+import theme.CheckInBackground
+import theme.textStyle
 import kotlinx.coroutines.delay
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -54,7 +54,7 @@ import java.util.Locale
  */
 @OptIn(ExperimentalLayoutApi::class)
 @Composable
-fun AddressCard(
+fun Template4Stamp(
     modifier: Modifier = Modifier,
     address: Address,
     timeMillis: Long? = null,
@@ -62,13 +62,13 @@ fun AddressCard(
     style: TemplateStyle,
     weatherState: WeatherState?,
 ) {
-    val backgroundColor = Color(style.backgroundColor)
+    val backgroundColor = Color(style.background)
     val fontColor = Color(style.fontColor)
     // This is a multiplier, not a size. With a scale of 1.5, corners become 8 * 1.5 = 12 dp and
     // body text becomes 12 * 1.5 = 18. textStyle takes an Int, so sizes are truncated: 10 * 1.25 =
     // 12.5 becomes 12.
-    val fontSize = style.textSize.scale
-    val fontFamily = style.font.fontFamily
+    val fontSize = style.fontSize.scale
+    val fontFamily = style.fontType.fontFamily
 
     // getAddressLine returns null when the Address holds no line at index 0, so this can be null
     // and is checked below.
@@ -103,7 +103,7 @@ fun AddressCard(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.End
     ) {
-        CardHeader(fontSize, backgroundColor, fontFamily, fontColor, style.title)
+        showAppLogo(fontSize, backgroundColor, fontFamily, fontColor, style.logoUri)
 
         // The top-end corner is left square. Clip comes before background so the colour follows
         // the rounded shape, and padding comes after so the inset stays inside the coloured area.
@@ -133,7 +133,7 @@ fun AddressCard(
                 Box(
                     modifier = Modifier
                         .width((64 * fontSize).dp)
-                        .roundedCorners((4 * fontSize).dp)
+                        .clipRounded((4 * fontSize).dp)
                         .background(CheckInBackground)
                         .padding(vertical = (4 * fontSize).dp),
                     contentAlignment = Alignment.Center
@@ -291,7 +291,7 @@ fun AddressCard(
                                 tint = Color.Unspecified
                             )
                             Text(
-                                text = WeatherFormatter.formatWind(weatherState.windSpeed),
+                                text = WeatherFormatter.formatWind(weatherState.wind),
                                 modifier = Modifier.padding(start = 2.dp),
                                 style = textStyle((12 * fontSize).toInt(), 500, fontColor, fontFamily = fontFamily)
                             )
@@ -344,7 +344,7 @@ fun AddressCard(
             Box(
                 modifier = Modifier
                     .padding(top = (8 * fontSize).dp)
-                    .roundedCorners((8 * fontSize).dp)
+                    .clipRounded((8 * fontSize).dp)
                     .background(backgroundColor)
                     .padding((8 * fontSize).dp),
                 contentAlignment = Alignment.Center

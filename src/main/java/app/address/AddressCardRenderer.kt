@@ -32,13 +32,13 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.R
+import com.elrino.gpscamera.R
 import app.model.TemplateStyle
-import app.modifiers.roundedCorners
-import app.modifiers.roundedLine
-import app.theme.dayFontFamily
-import app.theme.headerFontFamily
-import app.theme.textStyle
+import coil.compose.AsyncImage
+import ui.modifiers.clipRounded
+import ui.modifiers.clipToDefaultShape
+import theme.defaultFontFamily
+import theme.textStyle
 import kotlinx.coroutines.delay
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -46,7 +46,7 @@ import java.util.Locale
 
 // This composable draws an address card from a template style.
 @Composable
-fun drawAddressCard(
+fun Lifestyle7Stamp(
     modifier: Modifier = Modifier,
     address: Address,
     timestamp: Long? = null,
@@ -56,7 +56,7 @@ fun drawAddressCard(
 
     // A scale factor, not a size. Each text multiplies its base size by it and truncates with
     // toInt, so 12 * 1.1 = 13.2 becomes 13.
-    val fontSize = style.fontSize.value
+    val fontSize = style.fontSize.scale
     val textColor = Color(style.fontColor)
     val fontFamily = style.fontType.fontFamily
 
@@ -103,7 +103,7 @@ fun drawAddressCard(
                 style = textStyle(
                     fontSize = (16 * fontSize).toInt(),
                     color = textColor,
-                    fontFamily = headerFontFamily,
+                    fontFamily = defaultFontFamily(),
                     fontWeight = 700
                 )
             )
@@ -121,7 +121,7 @@ fun drawAddressCard(
             modifier = Modifier
                 .height(2.dp)
                 .fillMaxWidth()
-                .roundedLine()
+                .clipToDefaultShape()
                 .background(textColor)
         )
 
@@ -151,7 +151,7 @@ fun drawAddressCard(
                     .width(1.dp)
                     .fillMaxHeight()
                     .padding(vertical = 2.dp)
-                    .roundedLine()
+                    .clipToDefaultShape()
                     .background(textColor)
             )
 
@@ -173,7 +173,7 @@ fun drawAddressCard(
                 style = textStyle(
                     fontSize = (12 * fontSize).toInt(),
                     color = Color(0xFFFFF70F),
-                    fontFamily = dayFontFamily,
+                    fontFamily = defaultFontFamily(),
                     fontWeight = 400
                 )
             )
@@ -222,16 +222,16 @@ fun drawAddressCard(
                     contentDescription = "App Icon",
                     modifier = Modifier
                         .size(14.dp * fontSize)
-                        .roundedCorners(2.dp),
+                        .clipRounded(2.dp),
                     contentScale = ContentScale.Crop
                 )
             } else {
-                ma.a(
+                AsyncImage(
                     model = style.logoUri,
                     contentDescription = "App Icon",
                     modifier = Modifier
                         .size(14.dp * fontSize)
-                        .roundedCorners(2.dp),
+                        .clipRounded(2.dp),
                     placeholder = painterResource(R.drawable.ic_app_icon),
                     error = painterResource(R.drawable.ic_app_icon),
                     contentScale = ContentScale.Crop

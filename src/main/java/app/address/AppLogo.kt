@@ -19,10 +19,9 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.unit.dp
 import coil.compose.AsyncImage
-import nf.TextStyles
 import ui.modifiers.clipRounded
-import app.navigation.directions.Drawables
-import app.navigation.directions.Strings
+import com.elrino.gpscamera.R
+import theme.textStyle
 
 @Composable
 fun showAppLogo(
@@ -52,7 +51,7 @@ fun showAppLogo(
         // An empty logoUri shows the bundled icon without starting an image load.
         if (logoUri.isEmpty()) {
             Image(
-                painter = painterResource(Drawables.appIcon),
+                painter = painterResource(R.drawable.app_icon),
                 contentDescription = "App Icon",
                 modifier = Modifier.size(14.dp * paddingSp).clipRounded(2.dp),
                 contentScale = ContentScale.Crop,
@@ -63,17 +62,17 @@ fun showAppLogo(
                 model = logoUri,
                 contentDescription = "App Icon",
                 modifier = Modifier.size(14.dp * paddingSp).clipRounded(2.dp),
-                error = painterResource(Drawables.appIcon),
-                fallback = painterResource(Drawables.appIcon),
+                error = painterResource(R.drawable.app_icon),
+                fallback = painterResource(R.drawable.app_icon),
                 contentScale = ContentScale.Crop,
             )
         }
         // Font size is 10 scaled by paddingSp and truncated by toInt, e.g. 1.25 gives 12, not
         // 12.5.
         Text(
-            stringResource(Strings.logoLabel),
+            stringResource(R.string.logo_label),
             style =
-                TextStyles.textStyleWithFont(
+                textStyle(
                     (10 * paddingSp).toInt(),
                     400,
                     textColor,

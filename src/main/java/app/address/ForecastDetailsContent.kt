@@ -27,12 +27,12 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayoutScope
-import app.R
+import com.elrino.gpscamera.R
 import app.format.WeatherFormatter
 import app.weather.WeatherState
 import java.text.SimpleDateFormat
 import app.media.util.GeoUtils
-import app.ui.text.textStyle
+import theme.textStyle
 
 /**
  * Draws the card body inside the caller's ConstraintLayout. Children draw in call order: faded

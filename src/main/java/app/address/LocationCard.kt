@@ -28,10 +28,10 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.R
+import com.elrino.gpscamera.R
 import app.model.TemplateStyle
-import app.theme.textStyle
-import app.ui.roundedCorners
+import theme.textStyle
+import ui.modifiers.clipRounded
 import coil.compose.AsyncImage
 import kotlinx.coroutines.delay
 import java.text.Format
@@ -40,7 +40,7 @@ import java.util.Calendar
 import java.util.Locale
 
 @Composable
-fun LocationCard(
+fun Lifestyle2Stamp(
     modifier: Modifier = Modifier,
     address: Address,
     timeMillis: Long? = null,
@@ -48,7 +48,7 @@ fun LocationCard(
     label: String = "",
 ) {
     val gradientColor = Color(0xFF41A9FF)
-    val textColor = Color(style.background)
+    val textColor = Color(style.fontColor)
     val scaleFont = style.fontSize.scale
     val fontFamily = style.fontType.fontFamily
     // This can be null when the address has no lines. The address row below is then skipped.
@@ -127,7 +127,7 @@ fun LocationCard(
                     contentDescription = "App Icon",
                     modifier = Modifier
                         .size(14.dp * scaleFont)
-                        .roundedCorners(2.dp),
+                        .clipRounded(2.dp),
                     contentScale = ContentScale.Crop
                 )
             }
@@ -137,7 +137,7 @@ fun LocationCard(
                     contentDescription = "App Icon",
                     modifier = Modifier
                         .size(14.dp * scaleFont)
-                        .roundedCorners(2.dp),
+                        .clipRounded(2.dp),
                     placeholder = painterResource(R.drawable.outline_app_icon),
                     error = painterResource(R.drawable.outline_app_icon),
                     contentScale = ContentScale.Crop

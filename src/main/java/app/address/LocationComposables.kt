@@ -33,20 +33,20 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import app.R
+import com.elrino.gpscamera.R
 import app.model.TemplateStyle
 import coil3.compose.AsyncImage
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
 import kotlinx.coroutines.delay
-import modifiers.BackgroundColor
-import modifiers.ClipCircle
-import modifiers.ClipRounded
-import styles.appTextStyle
+import ui.modifiers.background
+import ui.modifiers.clipRounded
+import ui.modifiers.clipToDefaultShape
+import theme.textStyle
 
 @Composable
-fun LocationCard(
+fun Lifestyle3Stamp(
     modifier: Modifier = Modifier,
     address: Address,
     time: Long? = null,
@@ -80,7 +80,7 @@ fun LocationCard(
     val fFamily = style.fontType.fontFamily
     Column {
         Column(
-            modifier = modifier.ClipCircle(6.dp)
+            modifier = modifier.clipRounded(6.dp)
                 .background(
                     Brush.verticalGradient(
                         listOf(Color.White.copy(alpha = 0.5f), Color.White.copy(alpha = 0.1f))
@@ -109,7 +109,7 @@ fun LocationCard(
                     Text(
                         text = ":",
                         textAlign = TextAlign.Center,
-                        style = appTextStyle((24 * fontScale).toInt(), 600, Color.Black, fontFamily = fFamily)
+                        style = textStyle((24 * fontScale).toInt(), 600, Color.Black, fontFamily = fFamily)
                     )
                 }
 
@@ -120,7 +120,7 @@ fun LocationCard(
                 // Vertical red divider
                 Spacer(
                     Modifier.padding(horizontal = 10.dp).width(4.dp).fillMaxHeight()
-                        .padding(vertical = 2.dp).ClipRounded().BackgroundColor(0xFFFF5959)
+                        .padding(vertical = 2.dp).clipToDefaultShape().background(0xFFFF5959)
                 )
 
                 // Takes whatever width is left after the badges and divider. The row's
@@ -129,7 +129,7 @@ fun LocationCard(
                 Text(
                     text = sdFF.format(cTime),
                     modifier = Modifier.weight(1f),
-                    style = appTextStyle((16 * fontScale).toInt(), 400, color, fontFamily = fFamily)
+                    style = textStyle((16 * fontScale).toInt(), 400, color, fontFamily = fFamily)
                 )
             }
 
@@ -150,7 +150,7 @@ fun LocationCard(
                     Text(
                         modifier = Modifier.fillMaxWidth(),
                         text = addressLine,
-                        style = appTextStyle((16 * fontScale).toInt(), 400, color, fontFamily = fFamily)
+                        style = textStyle((16 * fontScale).toInt(), 400, color, fontFamily = fFamily)
                     )
                 }
             }
@@ -165,19 +165,19 @@ fun LocationCard(
                 if (style.logoUri.isEmpty()) Image(
                     painter = painterResource(R.drawable.ic_launcher_foreground),
                     contentDescription = "App Icon",
-                    contentScale = ContentScale.Fit, modifier = Modifier.size(14.dp * fontScale).ClipCircle(2.dp)
+                    contentScale = ContentScale.Fit, modifier = Modifier.size(14.dp * fontScale).clipRounded(2.dp)
                 )
                 else AsyncImage(
                     model = style.logoUri,
                     contentDescription = "App Icon",
                     error = painterResource(R.drawable.ic_launcher_foreground),
                     fallback = painterResource(R.drawable.ic_launcher_foreground),
-                    contentScale = ContentScale.Fit, modifier = Modifier.size(14.dp * fontScale).ClipCircle(2.dp)
+                    contentScale = ContentScale.Fit, modifier = Modifier.size(14.dp * fontScale).clipRounded(2.dp)
                 )
 
                 Text(
                     text = stringResource(R.string.google_map),
-                    style = appTextStyle((10 * fontScale).toInt(), 400, color, fontFamily = fFamily)
+                    style = textStyle((10 * fontScale).toInt(), 400, color, fontFamily = fFamily)
                 )
             }
 
@@ -187,7 +187,7 @@ fun LocationCard(
                 Text(
                     modifier = Modifier.fillMaxWidth(),
                     text = stringResource(R.string.projectname) + ": $label",
-                    style = appTextStyle((10 * fontScale).toInt(), 400, color, fontFamily = fFamily)
+                    style = textStyle((10 * fontScale).toInt(), 400, color, fontFamily = fFamily)
                 )
             }
         }
@@ -199,12 +199,12 @@ private fun Badge(text: String, fontFamily: FontFamily, scale: Float) {
     // At scale 1 the badge is 31 × 38 dp. It scales together with the digit's 24-unit text so the
     // digit stays centred inside it.
     val background =
-        Modifier.height(38.dp * scale).width(31.dp * scale).ClipCircle(2.dp)
+        Modifier.height(38.dp * scale).width(31.dp * scale).clipRounded(2.dp)
             .background(color = Color.Black.copy(alpha = .8f))
     Box(modifier = background, contentAlignment = Alignment.Center) {
         Text(
             text = text,
-            style = appTextStyle((24 * scale).toInt(), 600, Color.White, fontFamily = fontFamily),
+            style = textStyle((24 * scale).toInt(), 600, Color.White, fontFamily = fontFamily),
             textAlign = TextAlign.Center,
         )
     }

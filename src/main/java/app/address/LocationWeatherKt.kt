@@ -36,20 +36,20 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.model.TemplateStyle
-import gd.WeatherState
+import app.weather.WeatherState
 import kotlinx.coroutines.delay
-import mf.WeatherFormatter
-import nf.defaultFontFamily
-import nf.textStyle
+import app.format.WeatherFormatter
+import theme.defaultFontFamily
+import theme.textStyle
 import app.media.util.GeoUtils
-import ui.modifiers.roundedCorners
-import app.navigation.directions.R
+import ui.modifiers.clipRounded
+import com.elrino.gpscamera.R
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
 
 @Composable
-fun LocationCard(
+fun Template2Stamp(
     modifier: Modifier = Modifier,
     address: Address,
     timeInMillis: Long? = null,
@@ -87,7 +87,7 @@ fun LocationCard(
         modifier = modifier,
         horizontalAlignment = Alignment.End
     ) {
-        LocationHeader(fontSize, backgroundColor, fontType, fontColor, style.header)
+        showAppLogo(fontSize, backgroundColor, fontType, fontColor, style.logoUri)
 
         // locationName here is the first address line, not this function's locationName parameter.
         // That parameter gets its own box below. getAddressLine(0) is null when the address has no
@@ -109,7 +109,7 @@ fun LocationCard(
             Box(
                 modifier = Modifier
                     .padding(top = 8.dp * fontSize)
-                    .roundedCorners(8.dp * fontSize)
+                    .clipRounded(8.dp * fontSize)
                     .background(backgroundColor)
                     .padding(8.dp * fontSize),
                 contentAlignment = Alignment.Center
@@ -120,10 +120,10 @@ fun LocationCard(
                     text = stringResource(R.string.location_name_label) + ": " + locationName,
                     modifier = Modifier.fillMaxWidth(),
                     style = textStyle(
-                        size = (10 * fontSize).toInt(),
-                        weight = 400,
+                        fontSize = (10 * fontSize).toInt(),
+                        fontWeight = 400,
                         color = fontColor,
-                        fontType = fontType
+                        fontFamily = fontType
                     )
                 )
             }
@@ -180,15 +180,15 @@ fun WeatherDetails(
         ) {
             // An empty title drops the row entirely, so the column then starts with the address
             // line.
-            if (GeoUtils.placeTitle(address).isNotEmpty()) {
+            if (GeoUtils.formatAddress(address).isNotEmpty()) {
                 Text(
-                    text = GeoUtils.placeTitle(address),
+                    text = GeoUtils.formatAddress(address),
                     modifier = Modifier.fillMaxWidth(),
                     style = textStyle(
-                        size = (14 * scale).toInt(),
-                        weight = 600,
+                        fontSize = (14 * scale).toInt(),
+                        fontWeight = 600,
                         color = textColor,
-                        fontType = fontType
+                        fontFamily = fontType
                     )
                 )
             }
@@ -197,10 +197,10 @@ fun WeatherDetails(
                     text = locationName,
                     modifier = Modifier.fillMaxWidth(),
                     style = textStyle(
-                        size = (12 * scale).toInt(),
-                        weight = 300,
+                        fontSize = (12 * scale).toInt(),
+                        fontWeight = 300,
                         color = textColor,
-                        fontType = fontType
+                        fontFamily = fontType
                     )
                 )
             }
@@ -230,15 +230,15 @@ fun WeatherDetails(
                                     fontFamily = fontType
                                 )
                             ) {
-                                append(GeoUtils.latitudeText(address))
+                                append(GeoUtils.latitudeString(address))
                             }
                         },
                         modifier = Modifier,
                         style = textStyle(
-                            size = (12 * scale).toInt(),
-                            weight = 300,
+                            fontSize = (12 * scale).toInt(),
+                            fontWeight = 300,
                             color = textColor,
-                            fontType = fontType
+                            fontFamily = fontType
                         )
                     )
                 }
@@ -255,15 +255,15 @@ fun WeatherDetails(
                                     fontFamily = fontType
                                 )
                             ) {
-                                append(GeoUtils.longitudeText(address))
+                                append(GeoUtils.longitudeString(address))
                             }
                         },
                         modifier = Modifier,
                         style = textStyle(
-                            size = (12 * scale).toInt(),
-                            weight = 300,
+                            fontSize = (12 * scale).toInt(),
+                            fontWeight = 300,
                             color = textColor,
-                            fontType = fontType
+                            fontFamily = fontType
                         )
                     )
                 }
@@ -274,10 +274,10 @@ fun WeatherDetails(
                 text = simpleDateFormat.format(currentTime),
                 modifier = Modifier.fillMaxWidth(),
                 style = textStyle(
-                    size = (12 * scale).toInt(),
-                    weight = 300,
+                    fontSize = (12 * scale).toInt(),
+                    fontWeight = 300,
                     color = textColor,
-                    fontType = fontType
+                    fontFamily = fontType
                 )
             )
             // A null weatherInfo hides all four readings together. There is no partial weather
@@ -307,10 +307,10 @@ fun WeatherDetails(
                             text = WeatherFormatter.formatHumidity(weatherInfo.humidity),
                             modifier = Modifier.padding(start = 2.dp),
                             style = textStyle(
-                                size = (scale * 12).toInt(),
-                                weight = 500,
+                                fontSize = (scale * 12).toInt(),
+                                fontWeight = 500,
                                 color = textColor,
-                                fontType = fontType
+                                fontFamily = fontType
                             )
                         )
                     }
@@ -325,13 +325,13 @@ fun WeatherDetails(
                             tint = Color.Unspecified
                         )
                         Text(
-                            text = WeatherFormatter.formatWind(weatherInfo.windSpeed),
+                            text = WeatherFormatter.formatWind(weatherInfo.wind),
                             modifier = Modifier.padding(start = 2.dp),
                             style = textStyle(
-                                size = (12 * scale).toInt(),
-                                weight = 500,
+                                fontSize = (12 * scale).toInt(),
+                                fontWeight = 500,
                                 color = textColor,
-                                fontType = fontType
+                                fontFamily = fontType
                             )
                         )
                     }
@@ -349,10 +349,10 @@ fun WeatherDetails(
                             text = WeatherFormatter.formatVisibility(weatherInfo.visibility),
                             modifier = Modifier.padding(start = 2.dp),
                             style = textStyle(
-                                size = (12 * scale).toInt(),
-                                weight = 500,
+                                fontSize = (12 * scale).toInt(),
+                                fontWeight = 500,
                                 color = textColor,
-                                fontType = fontType
+                                fontFamily = fontType
                             )
                         )
                     }
@@ -370,10 +370,10 @@ fun WeatherDetails(
                             text = WeatherFormatter.formatTemperature(weatherInfo.temperature),
                             modifier = Modifier.padding(start = 2.dp),
                             style = textStyle(
-                                size = (12 * scale).toInt(),
-                                weight = 500,
+                                fontSize = (12 * scale).toInt(),
+                                fontWeight = 500,
                                 color = textColor,
-                                fontType = fontType
+                                fontFamily = fontType
                             )
                         )
                     }

@@ -44,20 +44,19 @@ import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.constraintlayout.compose.Dimension
 import app.model.TemplateStyle
 import app.media.util.GeoUtils
-import app.navigation.directions.DrawableIds
-import app.navigation.directions.StringIds
-import app.ui.modifier.roundedCorners
-import app.ui.text.defaultFontFamily
-import app.ui.text.textStyle
+import com.elrino.gpscamera.R
+import ui.modifiers.clipRounded
+import theme.defaultFontFamily
+import theme.textStyle
 import app.weather.WeatherState
-import app.weather.format.WeatherFormatter
+import app.format.WeatherFormatter
 import kotlinx.coroutines.delay
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
 
 @Composable
-fun addressCard(
+fun Christmas2Stamp(
     modifier: Modifier = Modifier,
     address: Address,
     time:Long? = null,
@@ -65,13 +64,13 @@ fun addressCard(
     style: TemplateStyle,
     action: WeatherState?
 ) {
-    val background: Color = Color(style.getBackground())
-    val fontColor: Color =  Color(style.getFontColor())
+    val background: Color = Color(style.background)
+    val fontColor: Color =  Color(style.fontColor)
     // This scale factor is applied to every padding, corner and text size below. At 1.5, 8.dp
     // padding becomes 12.dp and the 10sp label text becomes 15sp. Text sizes go through toInt, so
     // 10 * 1.25 = 12.5 becomes 12.
-    val fontSize: Float = style.getFontSize().getScale()
-    val fontFamily: FontFamily = style.getFontType().getFontFamily()
+    val fontSize: Float = style.fontSize.scale
+    val fontFamily: FontFamily = style.fontType.fontFamily
     val title = address.getAddressLine(0)
     // The initial value is computed only once because remember has no key, so a later change of
     // time from one non-null value to another does not reach the card.
@@ -95,11 +94,11 @@ fun addressCard(
         horizontalAlignment = Alignment.End
     ) {
         showAppLogo(
-            width = fontSize,
-            color = background,
+            paddingSp = fontSize,
+            backgroundColor = background,
             fontFamily = fontFamily,
-            idPlaceholderColor = fontColor,
-            title = style.getTitle()
+            textColor = fontColor,
+            logoUri = style.logoUri
         )
         // This label receives the first address line, not this card's label, which is shown
         // separately below.
@@ -119,13 +118,13 @@ fun addressCard(
             Box(
                 modifier = Modifier
                     .padding(top = 8.dp * fontSize)
-                    .roundedCorners(8.dp * fontSize)
+                    .clipRounded(8.dp * fontSize)
                     .background(background)
                     .padding(8.dp * fontSize),
                 contentAlignment = Alignment.Center
             ) {
                 Text(
-                    text = "${stringResource(StringIds.labelPrefix)}: $label",
+                    text = "${stringResource(R.string.label_prefix)}: $label",
                     modifier = Modifier.fillMaxWidth(),
                     style = textStyle((10 * fontSize).toInt(), 400, fontColor, fontFamily = fontFamily)
                 )
@@ -159,7 +158,7 @@ fun forecastCard(
     ) {
         val (checkIn, column, snow, hat, bottomStartDecoration, endDecoration) = createRefs()
         Image(
-            painter = painterResource(DrawableIds.snowBackground),
+            painter = painterResource(R.drawable.snow_background),
             contentDescription = "Snow background",
             modifier = Modifier.alpha(0.4f).constrainAs(snow) {
                 start.linkTo(parent.start)
@@ -174,7 +173,7 @@ fun forecastCard(
             contentScale = ContentScale.Crop
         )
         Image(
-            painter = painterResource(DrawableIds.checkIn),
+            painter = painterResource(R.drawable.check_in),
             contentDescription = "Check in image",
             modifier = Modifier.size(53.dp * width).constrainAs(checkIn) {
                 start.linkTo(parent.start, padding)
@@ -182,7 +181,7 @@ fun forecastCard(
             }
         )
         Image(
-            painter = painterResource(DrawableIds.christmasHat),
+            painter = painterResource(R.drawable.christmas_hat),
             contentDescription = "Christmas hat",
             // Centred on the top-start corner of the check-in image
             modifier = Modifier.width(24.dp * width).constrainAs(hat) {
@@ -231,7 +230,7 @@ fun forecastCard(
                 if(address.hasLatitude())
                     Text(
                         text = buildAnnotatedString {
-                            append(stringResource(StringIds.latitude))
+                            append(stringResource(R.string.latitude))
                             append(" ")
                             // Only the value gets Medium weight; the prefix keeps the lighter 300
                             // weight from style.
@@ -251,7 +250,7 @@ fun forecastCard(
                 if(address.hasLongitude())
                     Text(
                         text = buildAnnotatedString {
-                            append(stringResource(StringIds.longitude))
+                            append(stringResource(R.string.longitude))
                             append(" ")
                             withStyle(
                                 SpanStyle(
@@ -286,13 +285,13 @@ fun forecastCard(
                         verticalAlignment = Alignment.CenterVertically
                     ) {
                         Icon(
-                            painter = painterResource(DrawableIds.humidity),
+                            painter = painterResource(R.drawable.humidity),
                             contentDescription = "humidity",
                             modifier = Modifier.size(16.dp),
                             tint = Color.White
                         )
                         Text(
-                            text = WeatherFormatter.humidity(action.humidity()),
+                            text = WeatherFormatter.formatHumidity(action.humidity),
                             modifier = Modifier.padding(start = 2.dp),
                             style = textStyle((width * 12).toInt(), 500, fontColor, fontFamily = fontFamily)
                         )
@@ -302,13 +301,13 @@ fun forecastCard(
                         verticalAlignment = Alignment.CenterVertically
                     ) {
                         Icon(
-                            painter = painterResource(DrawableIds.wind),
+                            painter = painterResource(R.drawable.wind),
                             contentDescription = "wind",
                             modifier = Modifier.size(16.dp),
                             tint = Color.White
                         )
                         Text(
-                            text = WeatherFormatter.wind(action.wind()),
+                            text = WeatherFormatter.formatWind(action.wind),
                             modifier = Modifier.padding(start = 2.dp),
                             style = textStyle((12 * width).toInt(), 500, fontColor, fontFamily = fontFamily)
                         )
@@ -318,13 +317,13 @@ fun forecastCard(
                         verticalAlignment = Alignment.CenterVertically
                     ) {
                         Icon(
-                            painter = painterResource(DrawableIds.vision),
+                            painter = painterResource(R.drawable.vision),
                             contentDescription = "vision",
                             modifier = Modifier.size(16.dp),
                             tint = Color.White
                         )
                         Text(
-                            text = WeatherFormatter.vision(action.vision()),
+                            text = WeatherFormatter.formatVisibility(action.visibility),
                             modifier = Modifier.padding(start = 2.dp),
                             style = textStyle((12 * width).toInt(), 500, fontColor, fontFamily = fontFamily)
                         )
@@ -334,13 +333,13 @@ fun forecastCard(
                         verticalAlignment = Alignment.CenterVertically
                     ) {
                         Icon(
-                            painter = painterResource(DrawableIds.temperature),
+                            painter = painterResource(R.drawable.temperature),
                             contentDescription = "temperature",
                             modifier = Modifier.size(16.dp),
                             tint = Color.White
                         )
                         Text(
-                            text = WeatherFormatter.temperature(action.temperature()),
+                            text = WeatherFormatter.formatTemperature(action.temperature),
                             modifier = Modifier.padding(start = 2.dp),
                             style = textStyle((12 * width).toInt(), 500, fontColor, fontFamily = fontFamily)
                         )
@@ -351,7 +350,7 @@ fun forecastCard(
         // where the image is drawn, 2.dp left and 2.dp down, and leaves the constraints unchanged.
         // Declared after the column, so it draws over the text where they overlap.
         Image(
-            painter = painterResource(DrawableIds.bottomStartDecoration),
+            painter = painterResource(R.drawable.bottom_start_decoration),
             contentDescription = "bottomstart",
             modifier = Modifier
                 .height(75.dp)
@@ -362,7 +361,7 @@ fun forecastCard(
                 .offset((-2).dp, 2.dp)
         )
         Image(
-            painter = painterResource(DrawableIds.endDecoration),
+            painter = painterResource(R.drawable.end_decoration),
             contentDescription = "end",
             modifier = Modifier.height(100.dp).constrainAs(endDecoration) {
                 start.linkTo(parent.start, 8.dp)

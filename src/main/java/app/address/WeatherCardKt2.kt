@@ -20,12 +20,12 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayout
-import app.R
+import com.elrino.gpscamera.R
 import app.model.TemplateStyle
 import app.weather.WeatherState
 import app.media.util.GeoUtils
-import app.ui.modifier.roundedCorners
-import app.ui.text.textStyle
+import ui.modifiers.clipRounded
+import theme.textStyle
 import kotlinx.coroutines.delay
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -38,7 +38,7 @@ import java.util.TimeZone
  * instant.
  */
 @Composable
-fun ForecastCard(
+fun Christmas5Stamp(
     modifier: Modifier = Modifier,
     address: Address,
     temperatureCelsius: Double,
@@ -96,7 +96,7 @@ fun ForecastCard(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.End
     ) {
-        TemplateHeader(fontSize, bgColor, fontFamily, fontColor, templateStyle.header)
+        showAppLogo(fontSize, bgColor, fontFamily, fontColor, templateStyle.logoUri)
         ConstraintLayout(
             modifier = Modifier
                 .clip(
@@ -129,7 +129,7 @@ fun ForecastCard(
             Box(
                 modifier = Modifier
                     .padding(top = 8.dp * fontSize)
-                    .roundedCorners(8.dp * fontSize)
+                    .clipRounded(8.dp * fontSize)
                     .background(bgColor)
                     .padding(8.dp * fontSize),
                 contentAlignment = Alignment.Center

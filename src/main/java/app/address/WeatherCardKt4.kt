@@ -27,12 +27,12 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.R
+import com.elrino.gpscamera.R
 import app.format.WeatherFormatter
-import app.location.getPlaceName
+import app.media.util.GeoUtils
 import app.model.TemplateStyle
-import app.theme.cardTextStyle
-import app.ui.roundedCorners
+import theme.textStyle
+import ui.modifiers.clipRounded
 import app.weather.WeatherState
 import kotlinx.coroutines.delay
 import java.text.Format
@@ -46,7 +46,7 @@ import java.util.Locale
  * */
 @OptIn(ExperimentalLayoutApi::class)
 @Composable
-fun showWeatherCard(
+fun Christmas6Stamp(
     modifier: Modifier = Modifier,
     address: Address,
     currentTime: Long? = null,
@@ -59,7 +59,7 @@ fun showWeatherCard(
     // One multiplier scales both dp spacing and text sizes. For example, a scale of 1.5 gives
     // 16.dp * 1.5 = 24.dp padding and a 14 * 1.5 = 21 place-name size.
     val fontSize = style.fontSize.scale
-    val fontType = style.fontType.family
+    val fontType = style.fontType.fontFamily
     val addressLine = address.getAddressLine(0)
     // The pattern shows only day, month and year, so the one-second tick changes the visible text
     // only when the day rolls over.
@@ -84,7 +84,7 @@ fun showWeatherCard(
         modifier = modifier,
         horizontalAlignment = Alignment.End
     ) {
-        WeatherCardHeader(fontSize, backgroundColor, fontType, fontColor, style.header)
+        showAppLogo(fontSize, backgroundColor, fontType, fontColor, style.logoUri)
         // Only three corners are rounded; the top-end corner stays square where the end-aligned
         // header sits directly above.
         Box(
@@ -129,17 +129,17 @@ fun showWeatherCard(
                 ) {
                     // The place-name row is dropped entirely when the name is empty, so the
                     // column's spacing does not leave a gap.
-                    if (address.getPlaceName().isNotEmpty()) Text(
-                        text = address.getPlaceName(),
+                    if (GeoUtils.formatAddress(address).isNotEmpty()) Text(
+                        text = GeoUtils.formatAddress(address),
                         modifier = Modifier.fillMaxWidth(),
-                        style = cardTextStyle((14 * fontSize).toInt(), 600, fontColor, fontFamily = fontType)
+                        style = textStyle((14 * fontSize).toInt(), 600, fontColor, fontFamily = fontType)
                     )
                     // getAddressLine(0) can return null, so both the null and the empty case skip
                     // this line.
                     if (!addressLine.isNullOrEmpty()) Text(
                         text = addressLine,
                         modifier = Modifier.fillMaxWidth(),
-                        style = cardTextStyle((12 * fontSize).toInt(), 300, fontColor, fontFamily = fontType)
+                        style = textStyle((12 * fontSize).toInt(), 300, fontColor, fontFamily = fontType)
                     )
                     // Only three items are placed here, so the limit of four never forces a wrap.
                     // The items wrap to a new line only when they run out of width.
@@ -161,7 +161,7 @@ fun showWeatherCard(
                             Text(
                                 text = WeatherFormatter.formatHumidity(currentWeather.humidity),
                                 Modifier.padding(start = 2.dp),
-                                style = cardTextStyle((fontSize * 12).toInt(), 500, fontColor, fontFamily = fontType)
+                                style = textStyle((fontSize * 12).toInt(), 500, fontColor, fontFamily = fontType)
                             )
                         }
                         Row(
@@ -175,9 +175,9 @@ fun showWeatherCard(
                                 tint = Color.Unspecified
                             )
                             Text(
-                                text = WeatherFormatter.formatWindSpeed(currentWeather.windSpeed),
+                                text = WeatherFormatter.formatWind(currentWeather.wind),
                                 Modifier.padding(start = 2.dp),
-                                style = cardTextStyle((12 * fontSize).toInt(), 500, fontColor, fontFamily = fontType)
+                                style = textStyle((12 * fontSize).toInt(), 500, fontColor, fontFamily = fontType)
                             )
                         }
                         Row(
@@ -193,7 +193,7 @@ fun showWeatherCard(
                             Text(
                                 text = WeatherFormatter.formatVisibility(currentWeather.visibility),
                                 Modifier.padding(start = 2.dp),
-                                style = cardTextStyle((12 * fontSize).toInt(), 500, fontColor, fontFamily = fontType)
+                                style = textStyle((12 * fontSize).toInt(), 500, fontColor, fontFamily = fontType)
                             )
                         }
                     }
@@ -204,11 +204,11 @@ fun showWeatherCard(
                 ) {
                     Text(
                         text = dateFormat.format(record.longValue),
-                        style = cardTextStyle((12 * fontSize).toInt(), 400, fontColor, fontFamily = fontType)
+                        style = textStyle((12 * fontSize).toInt(), 400, fontColor, fontFamily = fontType)
                     )
                     if (currentWeather != null) Text(
                         text = WeatherFormatter.formatTemperature(currentWeather.temperature),
-                        style = cardTextStyle((28 * fontSize).toInt(), 600, fontColor, fontFamily = fontType)
+                        style = textStyle((28 * fontSize).toInt(), 600, fontColor, fontFamily = fontType)
                     )
                 }
             }
@@ -218,7 +218,7 @@ fun showWeatherCard(
         if (note.isNotEmpty()) Box(
             modifier = Modifier
                 .padding(top = 8.dp * fontSize)
-                .roundedCorners(8.dp * fontSize)
+                .clipRounded(8.dp * fontSize)
                 .background(backgroundColor)
                 .padding(8.dp * fontSize),
             contentAlignment = Alignment.Center
@@ -226,7 +226,7 @@ fun showWeatherCard(
             Text(
                 text = "${stringResource(R.string.note_label)}: $note",
                 modifier = Modifier.fillMaxWidth(),
-                style = cardTextStyle((10 * fontSize).toInt(), 400, fontColor, fontFamily = fontType)
+                style = textStyle((10 * fontSize).toInt(), 400, fontColor, fontFamily = fontType)
             )
         }
     }

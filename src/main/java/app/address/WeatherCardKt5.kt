@@ -32,13 +32,13 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.constraintlayout.compose.Dimension
-import app.R
+import com.elrino.gpscamera.R
 import app.format.WeatherFormatter
 import app.model.TemplateStyle
-import app.modifier.rounded
-import app.modifier.roundedCorners
-import app.typography.defaultFontFamily
-import app.typography.textStyle
+import ui.modifiers.clipRounded
+import ui.modifiers.clipToDefaultShape
+import theme.defaultFontFamily
+import theme.textStyle
 import app.weather.WeatherState
 import coil.compose.AsyncImage
 import java.util.Calendar
@@ -46,7 +46,7 @@ import kotlinx.coroutines.delay
 
 @OptIn(ExperimentalLayoutApi::class)
 @Composable
-fun WeatherCard(
+fun Lifestyle6Stamp(
     modifier: Modifier = Modifier,
     address: Address,
     time: Long? = null,
@@ -119,7 +119,7 @@ fun WeatherCard(
                         tint = Color.Unspecified
                     )
                     Text(
-                        text = WeatherFormatter.formatWindSpeed(weather.windSpeed),
+                        text = WeatherFormatter.formatWind(weather.wind),
                         modifier = Modifier.padding(start = 2.dp),
                         style = textStyle((12 * fontSize).toInt(), 400, fontColor, fontFamily = fontFamily)
                     )
@@ -147,7 +147,7 @@ fun WeatherCard(
             modifier = Modifier
                 .height(2.dp)
                 .width(108.dp)
-                .rounded()
+                .clipToDefaultShape()
                 .background(fontColor)
                 .constrainAs(tDay) {
                     top.linkTo(parent.top)
@@ -159,7 +159,7 @@ fun WeatherCard(
             modifier = Modifier
                 .height(2.dp)
                 .width(108.dp)
-                .rounded()
+                .clipToDefaultShape()
                 .background(fontColor)
                 .constrainAs(tLabel) {
                     bottom.linkTo(tLabelCoordinate.top)
@@ -173,7 +173,7 @@ fun WeatherCard(
             modifier = Modifier
                 .padding(top = 16.dp)
                 .width(2.dp)
-                .rounded()
+                .clipToDefaultShape()
                 .constrainAs(tLabelTitle) {
                     start.linkTo(parent.start)
                     top.linkTo(tTime.bottom)
@@ -189,7 +189,7 @@ fun WeatherCard(
             modifier = Modifier
                 .padding(bottom = 8.dp)
                 .width(2.dp)
-                .rounded()
+                .clipToDefaultShape()
                 .constrainAs(tLabelBody) {
                     end.linkTo(parent.end)
                     top.linkTo(parent.top)
@@ -264,20 +264,20 @@ fun WeatherCard(
             verticalAlignment = Alignment.CenterVertically
         ) {
             // Bundled icon when the style has no icon of its own
-            if (style.appIconUrl.isEmpty()) {
+            if (style.logoUri.isEmpty()) {
                 Image(
                     painter = painterResource(id = R.drawable.app_icon),
                     contentDescription = "App Icon",
-                    modifier = Modifier.size(14.dp * fontSize).roundedCorners(2.dp),
+                    modifier = Modifier.size(14.dp * fontSize).clipRounded(2.dp),
                     contentScale = ContentScale.Crop
                 )
             } else {
                 // If loading the URL fails, the bundled icon is drawn instead, so a bad URL still
                 // leaves an icon beside the footer text.
                 AsyncImage(
-                    model = style.appIconUrl,
+                    model = style.logoUri,
                     contentDescription = "App Icon",
-                    modifier = Modifier.size(14.dp * fontSize).roundedCorners(2.dp),
+                    modifier = Modifier.size(14.dp * fontSize).clipRounded(2.dp),
                     error = painterResource(id = R.drawable.app_icon),
                     fallback = painterResource(id = R.drawable.app_icon),
                     contentScale = ContentScale.Crop

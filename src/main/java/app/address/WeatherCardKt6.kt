@@ -29,22 +29,22 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import app.media.util.GeoUtils
 import app.model.TemplateStyle
-import app.navigation.directions.ResourceIdsL
+import com.elrino.gpscamera.R
 import kotlinx.coroutines.delay
 import ui.modifiers.clipRounded
-import ui.text.TextStyles
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
 import java.util.TimeZone
 import androidx.compose.ui.unit.dp
+import theme.textStyle
 
 /**
  * Composable showing a card with the current time and date, the altitude,
  * the coordinates and the address line, plus an optional label.
  */
 @Composable
-fun showWeatherCard(
+fun Template3Stamp(
     modifier: Modifier = Modifier,
     address: Address,
     temperature: Double,
@@ -96,7 +96,7 @@ fun showWeatherCard(
         modifier = modifier,
         horizontalAlignment = Alignment.End,
     ) {
-        TemplateHeader(fontScale, androidColor, fontFamily, reverseColor, style.title)
+        showAppLogo(fontScale, androidColor, fontFamily, reverseColor, style.logoUri)
 
         Row(
             verticalAlignment = Alignment.Top,
@@ -123,11 +123,11 @@ fun showWeatherCard(
                     // DateFormat.format takes the Long as a Number of epoch milliseconds.
                     Text(
                         text = timeFormat1.format(timeMillis),
-                        style = TextStyles.textStyle(fontSize12p, 600, reverseColor, fontFamily = fontFamily)
+                        style = textStyle(fontSize12p, 600, reverseColor, fontFamily = fontFamily)
                     )
                     Text(
                         text = dateFormat.format(timeMillis),
-                        style = TextStyles.textStyle(fontSize12p, 300, reverseColor, fontFamily = fontFamily)
+                        style = textStyle(fontSize12p, 300, reverseColor, fontFamily = fontFamily)
                     )
                 }
 
@@ -154,14 +154,14 @@ fun showWeatherCard(
                         horizontalAlignment = Alignment.CenterHorizontally
                     ) {
                         Text(
-                            text = stringResource(ResourceIdsL.altitude),
-                            style = TextStyles.textStyle(fontSize10p, 300, reverseColor, fontFamily = fontFamily),
+                            text = stringResource(R.string.altitude),
+                            style = textStyle(fontSize10p, 300, reverseColor, fontFamily = fontFamily),
                             textAlign = TextAlign.Center,
                             modifier = Modifier.fillMaxWidth()
                         )
                         Text(
                             text = GeoUtils.roundTo(temperature, 2) + "M",
-                            style = TextStyles.textStyle(fontSize10p, 600, reverseColor, fontFamily = fontFamily),
+                            style = textStyle(fontSize10p, 600, reverseColor, fontFamily = fontFamily),
                             textAlign = TextAlign.Center,
                             modifier = Modifier.fillMaxWidth()
                         )
@@ -173,14 +173,14 @@ fun showWeatherCard(
                         horizontalAlignment = Alignment.CenterHorizontally
                     ) {
                         Text(
-                            text = stringResource(ResourceIdsL.time_),
-                            style = TextStyles.textStyle(fontSize10p, 300, reverseColor, fontFamily = fontFamily),
+                            text = stringResource(R.string.time_),
+                            style = textStyle(fontSize10p, 300, reverseColor, fontFamily = fontFamily),
                             textAlign = TextAlign.Center,
                             modifier = Modifier.fillMaxWidth()
                         )
                         Text(
                             text = timeFormat2.format(timeMillis),
-                            style = TextStyles.textStyle(fontSize10p, 600, reverseColor, fontFamily = fontFamily),
+                            style = textStyle(fontSize10p, 600, reverseColor, fontFamily = fontFamily),
                             textAlign = TextAlign.Center,
                             modifier = Modifier.fillMaxWidth()
                         )
@@ -219,14 +219,14 @@ fun showWeatherCard(
                         horizontalAlignment = Alignment.Start
                     ) {
                         Text(
-                            text = stringResource(ResourceIdsL.latitude),
-                            style = TextStyles.textStyle(fontSize10p, 300, reverseColor, fontFamily = fontFamily),
+                            text = stringResource(R.string.latitude),
+                            style = textStyle(fontSize10p, 300, reverseColor, fontFamily = fontFamily),
                             textAlign = TextAlign.Center,
                             modifier = Modifier.fillMaxWidth()
                         )
                         Text(
                             text = GeoUtils.latitudeString(address),
-                            style = TextStyles.textStyle(fontSize10p, 600, reverseColor, fontFamily = fontFamily),
+                            style = textStyle(fontSize10p, 600, reverseColor, fontFamily = fontFamily),
                             textAlign = TextAlign.Center,
                             modifier = Modifier.fillMaxWidth()
                         )
@@ -247,14 +247,14 @@ fun showWeatherCard(
                         horizontalAlignment = Alignment.Start
                     ) {
                         Text(
-                            text = stringResource(ResourceIdsL.longitude),
-                            style = TextStyles.textStyle(fontSize10p, 300, reverseColor, fontFamily = fontFamily),
+                            text = stringResource(R.string.longitude),
+                            style = textStyle(fontSize10p, 300, reverseColor, fontFamily = fontFamily),
                             textAlign = TextAlign.Center,
                             modifier = Modifier.fillMaxWidth()
                         )
                         Text(
                             text = GeoUtils.longitudeString(address),
-                            style = TextStyles.textStyle(fontSize10p, 600, reverseColor, fontFamily = fontFamily),
+                            style = textStyle(fontSize10p, 600, reverseColor, fontFamily = fontFamily),
                             textAlign = TextAlign.Center,
                             modifier = Modifier.fillMaxWidth()
                         )
@@ -273,7 +273,7 @@ fun showWeatherCard(
                     ) {
                         Text(
                             text = addressText,
-                            style = TextStyles.textStyle(fontSize10p, 300, reverseColor, fontFamily = fontFamily),
+                            style = textStyle(fontSize10p, 300, reverseColor, fontFamily = fontFamily),
                             textAlign = TextAlign.Center,
                             modifier = Modifier.fillMaxWidth()
                         )
@@ -293,8 +293,8 @@ fun showWeatherCard(
                 contentAlignment = Alignment.Center
             ) {
                 Text(
-                    text = "${stringResource(ResourceIdsL.label)}: $label",
-                    style = TextStyles.textStyle(fontSize10p, 400, reverseColor, fontFamily = fontFamily),
+                    text = "${stringResource(R.string.label)}: $label",
+                    style = textStyle(fontSize10p, 400, reverseColor, fontFamily = fontFamily),
                     modifier = Modifier.fillMaxWidth()
                 )
             }

@@ -5,6 +5,7 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ExperimentalLayoutApi
 import androidx.compose.foundation.layout.FlowRow
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -26,13 +27,13 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.R
+import com.elrino.gpscamera.R
 import app.model.TemplateStyle
 import app.media.util.GeoUtils
-import app.ui.modifier.roundedCorners
-import app.ui.text.appTextStyle
+import ui.modifiers.clipRounded
+import theme.textStyle
 import app.weather.WeatherState
-import app.weather.text.WeatherTexts
+import app.format.WeatherFormatter
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
@@ -42,8 +43,9 @@ import kotlinx.coroutines.delay
  * Draws an address card: the logo, then a row with the address lines, optional weather and the
  * date, then an optional note. Every size and font size scales with style.fontSize.scale.
  */
+@OptIn(ExperimentalLayoutApi::class)
 @Composable
-fun showAddressCard(
+fun Template6Stamp(
     modifier: Modifier = Modifier,
     address: Address,
     time: Long? = null,
@@ -122,22 +124,22 @@ fun showAddressCard(
                     Text(
                         text = GeoUtils.formatAddress(address),
                         modifier = Modifier.fillMaxWidth(),
-                        style = appTextStyle(
+                        style = textStyle(
                             (14 * textScale).toInt(),
                             600,
                             primaryFontColor,
-                            fontType = fontFamilyType
+                            fontFamily = fontFamilyType
                         )
                     )
                 if(!address24.isNullOrEmpty()) {
                     Text(
                         text = address24,
                         modifier = Modifier.fillMaxWidth(),
-                        style = appTextStyle(
+                        style = textStyle(
                             (12 * textScale).toInt(),
                             300,
                             primaryFontColor,
-                            fontType = fontFamilyType
+                            fontFamily = fontFamilyType
                         )
                     )
                 }
@@ -165,13 +167,13 @@ fun showAddressCard(
                                 tint = Color.Unspecified
                             )
                             Text(
-                                text = WeatherTexts.humidityText(it.humidity),
+                                text = WeatherFormatter.formatHumidity(it.humidity),
                                 modifier = Modifier.padding(start = 2.dp),
-                                style = appTextStyle(
+                                style = textStyle(
                                     (12 * textScale).toInt(),
                                     500,
                                     primaryFontColor,
-                                    fontType = fontFamilyType
+                                    fontFamily = fontFamilyType
                                 )
                             )
                         }
@@ -181,19 +183,19 @@ fun showAddressCard(
                             verticalAlignment = Alignment.CenterVertically
                         ) {
                             Icon(
-                                painter = painterResource(R.drawable.windSpeed),
+                                painter = painterResource(R.drawable.wind_speed),
                                 modifier = Modifier.size(16.dp),
                                 contentDescription = "wind",
                                 tint = Color.Unspecified
                             )
                             Text(
-                                text = WeatherTexts.windText(it.windSpeed),
+                                text = WeatherFormatter.formatWind(it.wind),
                                 modifier = Modifier.padding(start = 2.dp),
-                                style = appTextStyle(
+                                style = textStyle(
                                     (12 * textScale).toInt(),
                                     500,
                                     primaryFontColor,
-                                    fontType = fontFamilyType
+                                    fontFamily = fontFamilyType
                                 )
                             )
                         }
@@ -209,13 +211,13 @@ fun showAddressCard(
                                 tint = Color.Unspecified
                             )
                             Text(
-                                text = WeatherTexts.visibilityText(it.visibility),
+                                text = WeatherFormatter.formatVisibility(it.visibility),
                                 modifier = Modifier.padding(start = 2.dp),
-                                style = appTextStyle(
+                                style = textStyle(
                                     (12 * textScale).toInt(),
                                     500,
                                     primaryFontColor,
-                                    fontType = fontFamilyType
+                                    fontFamily = fontFamilyType
                                 )
                             )
                         }
@@ -233,15 +235,15 @@ fun showAddressCard(
             ) {
                 Text(
                     text = datePattern.format(dateTime),
-                    style = appTextStyle((12 * textScale).toInt(), 400, primaryFontColor, fontType = fontFamilyType)
+                    style = textStyle((12 * textScale).toInt(), 400, primaryFontColor, fontFamily = fontFamilyType)
                 )
 
                 // The temperature appears only when weather is present. The date above it is
                 // always shown.
                 weather?.let {
                     Text(
-                        text = WeatherTexts.temperatureText(it.temperature),
-                        style = appTextStyle((28 * textScale).toInt(), 600, primaryFontColor, fontType = fontFamilyType)
+                        text = WeatherFormatter.formatTemperature(it.temperature),
+                        style = textStyle((28 * textScale).toInt(), 600, primaryFontColor, fontFamily = fontFamilyType)
                     )
                 }
             }
@@ -253,7 +255,7 @@ fun showAddressCard(
             Box(
                 modifier = Modifier
                     .padding(top = 8.dp * textScale)
-                    .roundedCorners(8.dp * textScale)
+                    .clipRounded(8.dp * textScale)
                     .background(backgroundColor)
                     .padding(8.dp * textScale),
                 contentAlignment = Alignment.Center
@@ -261,8 +263,8 @@ fun showAddressCard(
                 Text(
                     text = "${stringResource(R.string.note_label)}: $note",
                     modifier = Modifier.fillMaxWidth(),
-                    style = appTextStyle(
-                        (10 * textScale).toInt(), 400, primaryFontColor, fontType = fontFamilyType
+                    style = textStyle(
+                        (10 * textScale).toInt(), 400, primaryFontColor, fontFamily = fontFamilyType
                     )
                 )
             }

@@ -1,5 +1,6 @@
 package app.ads
 
+import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -7,6 +8,9 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.aspectRatio
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.pager.HorizontalPager
+import androidx.compose.foundation.pager.rememberPagerState
 import androidx.compose.foundation.layout.systemBarsPadding
 import androidx.compose.foundation.pager.PagerState
 import androidx.compose.material.icons.Icons
@@ -15,6 +19,7 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -24,14 +29,17 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import app.R
+import com.elrino.gpscamera.R
 import ads.NativeAdGroup
-import app.ads.nativead.NativeAdContainer
-import app.config.AppConfig
-import app.ui.text.textStyle
+import ads.loading.NativeAdContent
+import app.ads2.AdManager
+import app.config.ConfigRepository
+import components.TitledButton
+import theme.textStyle
 import com.airbnb.lottie.compose.LottieAnimation
 import com.airbnb.lottie.compose.LottieCompositionSpec
 import com.airbnb.lottie.compose.rememberLottieComposition
@@ -49,8 +57,8 @@ fun showAdPager(
     // This starts false, so the next button stays hidden until the container reports mediation
     // through onMediationChanged, unless alwaysShowNext is set.
     var isFacebookMediation by remember { mutableStateOf(false) }
-    val alwaysShowNext = AppConfig.settings.alwaysShowNext
-    val hideNext = AppConfig.settings.hideNext
+    val alwaysShowNext = ConfigRepository.commonConfigFlow().value.forceMetaLayoutObFullscr
+    val hideNext = ConfigRepository.commonConfigFlow().value.forceAdmobLayoutObFullscr
     Column(
         modifier = Modifier
             .fillMaxSize()
@@ -63,7 +71,7 @@ fun showAdPager(
                 onClick = { scrollToNextPage(scope, pagerState) },
                 modifier = Modifier.align(Alignment.End)
             ) {
-                Icon(imageVector = Icons.Default.Close, contentDescription = null)
+                Icon(imageVector = Icons.Default.Close, contentDescription = stringResource(R.string.next))
             }
         }
         // Box stacks its children in order, so the loading animation is drawn first and the native
@@ -94,14 +102,12 @@ fun showAdPager(
                     )
                 }
             }
-            NativeAdContainer(
+            NativeAdContent(
                 adGroup,
                 R.layout.layout_native_container_modern,
                 Modifier
                     .fillMaxSize()
                     .background(Color(0xFFF5F5F5)),
-                true,
-                modifier,
                 onMediationChanged = { isFacebookMediation = it }
             )
         }
@@ -118,4 +124,44 @@ private fun scrollToNextPage(coroutineScope: CoroutineScope, pagerState: PagerSt
     coroutineScope.launch {
         pagerState.animateScrollToPage(pagerState.currentPage + 1)
     }
+}
+
+/**
+ * The onboarding pages: three intro pages with Next, and between them the two full-screen native
+ * ad pages. The settled page goes to setPageIndex; Next on the last page calls onReady.
+ */
+@Composable
+fun showOnboardingPager(setPageIndex: (Int) -> Unit, onReady: () -> Unit) {
+    val pagerState = rememberPagerState { 5 }
+    val scope = rememberCoroutineScope()
+    LaunchedEffect(pagerState.currentPage) { setPageIndex(pagerState.currentPage) }
+    HorizontalPager(state = pagerState, modifier = Modifier.fillMaxSize()) { page ->
+        when (page) {
+            1 -> showAdPager(page, pagerState, AdManager.nativeOnboardFullscr2, true)
+            3 -> showAdPager(page, pagerState, AdManager.nativeOnboardFullscr, true)
+            else -> OnboardPage(INTRO_PAGES[page / 2]) {
+                if (page == pagerState.pageCount - 1) onReady() else scrollToNextPage(scope, pagerState)
+            }
+        }
+    }
+}
+
+private val INTRO_PAGES = listOf(
+    Triple(R.drawable.img_onboard_1, R.string.onboard_page_1_title, R.string.onboard_page_1_text),
+    Triple(R.drawable.img_onboard_2, R.string.onboard_page_2_title, R.string.onboard_page_2_text),
+    Triple(R.drawable.img_onboard_3, R.string.onboard_page_3_title, R.string.onboard_page_3_text),
+)
+
+/** One intro page: picture, title, text, Next and the onboarding's native ad. */
+@Composable
+private fun OnboardPage(page: Triple<Int, Int, Int>, onNext: () -> Unit) = Column(
+    modifier = Modifier.fillMaxSize().systemBarsPadding().padding(16.dp),
+    verticalArrangement = Arrangement.spacedBy(16.dp, Alignment.CenterVertically),
+    horizontalAlignment = Alignment.CenterHorizontally
+) {
+    Image(painterResource(page.first), contentDescription = null, modifier = Modifier.fillMaxWidth(0.8f))
+    Text(stringResource(page.second), textAlign = TextAlign.Center, style = textStyle(24, 700, Color.Black))
+    Text(stringResource(page.third), textAlign = TextAlign.Center, style = textStyle(16, 400, Color.Black))
+    TitledButton(modifier = Modifier.fillMaxWidth(), title = stringResource(R.string.next), onClick = onNext)
+    NativeAdContent(AdManager.nativeOnboard1, R.layout.native_ad_default, Modifier.fillMaxWidth())
 }

@@ -29,11 +29,11 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayout
-import app.R
-import app.modifier.rounded
+import com.elrino.gpscamera.R
+import ui.modifiers.clipRounded
 import app.onboarding.ItemType
-import app.theme.AccentColor
-import app.theme.textStyle
+import theme.AccentColor
+import theme.textStyle
 import com.airbnb.lottie.compose.LottieAnimation
 import com.airbnb.lottie.compose.LottieCompositionSpec
 import com.airbnb.lottie.compose.rememberLottieComposition
@@ -88,7 +88,7 @@ fun SelectionGrid(
                                 modifier = Modifier
                                     .weight(1f)
                                     .height(96.dp)
-                                    .rounded(10.dp)
+                                    .clipRounded(10.dp)
                                     .clickable(onClick = toggleAction),
                                 type = type,
                                 selected = itemsSelected.contains(idx)
@@ -138,7 +138,7 @@ fun ItemCard(
     val borderSize = 10.dp
     Box(
         modifier = modifier
-            .rounded(borderSize)
+            .clipRounded(borderSize)
             .background(if (selected) AccentColor.copy(alpha = 0.15f) else Color.Unspecified)
             .border(
                 width = if (selected) 2.dp else 1.dp,

@@ -3,9 +3,9 @@ package app.ads2
 import ads.BannerAdGroup
 import ads.InterstitialAdGroup
 import ads.NativeAdGroup
-import config.AppConfig
-import config.ConfigRepository
-import shown.ShownGuard
+import app.config.AppConfig
+import app.config.ConfigRepository
+import ads.ShownGuard
 import com.ads.control.admob.AppOpenManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -60,7 +60,7 @@ object AdManager {
     var adReady = false
 
     init {
-        ShownGuard.setShown(true)
+        ShownGuard.isShown = true
 
         // Waits until the repository reports it is enabled, then applies every app/common config pair it emits.
         scope.launch {
@@ -99,19 +99,19 @@ object AdManager {
         // Each group reads config when it is first accessed. A group created before any config
         // arrives starts with the default AppConfig() values.
         BannerAdGroup(
-            adConfigs = arrayOf(
+            ids = arrayOf(
                 "YOUR_BANNER_SPLASH_AD_UNIT_ID" to "banner_splash",
             ),
-            analyticsPrefix = "banner_splash"
+            name = "banner_splash"
         ).also { it.applyConfig(config.bannerSplash) }
     }
 
     val bannerAll by lazy {
         BannerAdGroup(
-            adConfigs = arrayOf(
+            ids = arrayOf(
                 "YOUR_BANNER_ALL_AD_UNIT_ID" to "banner_all",
             ),
-            analyticsPrefix = "banner_all"
+            name = "banner_all"
         ).also { it.applyConfig(config.bannerAll) }
     }
 
@@ -119,11 +119,10 @@ object AdManager {
 
     val collapsibleBanner by lazy {
         BannerAdGroup(
-            adConfigs = arrayOf(
+            ids = arrayOf(
                 "YOUR_COLLAPSIBLE_BANNER_AD_UNIT_ID" to "collap_banner_template",
             ),
-            analyticsPrefix = "collap_banner_template",
-            isCollapsible = true
+            name = "collap_banner_template",
         ).also { it.applyConfig(config.collapsibleBanner) }
     }
 
@@ -133,48 +132,48 @@ object AdManager {
         // The config arguments are given in the same order as adConfigs: high unit first, then the
         // regular one.
         InterstitialAdGroup(
-            adConfigs = arrayOf(
+            ids = arrayOf(
                 "YOUR_INTER_SPLASH_HIGH_AD_UNIT_ID" to "inter_splash_high",
                 "YOUR_INTER_SPLASH_AD_UNIT_ID" to "inter_splash",
             ),
-            analyticsPrefix = "inter_splash",
+            name = "inter_splash",
             timeoutMillis = 1000L
         ).also { it.applyConfig(config.interSplashHigh, config.interSplash) }
     }
 
     val interStart by lazy {
         InterstitialAdGroup(
-            adConfigs = arrayOf(
+            ids = arrayOf(
                 "YOUR_INTER_START_AD_UNIT_ID" to "inter_start",
             ),
-            analyticsPrefix = "inter_start",
+            name = "inter_start",
         ).also { it.applyConfig(config.interStart) }
     }
 
     val interHome by lazy {
         InterstitialAdGroup(
-            adConfigs = arrayOf(
+            ids = arrayOf(
                 "YOUR_INTER_HOME_AD_UNIT_ID" to "inter_home",
             ),
-            analyticsPrefix = "inter_home",
+            name = "inter_home",
         ).also { it.applyConfig(config.interHome) }
     }
 
     val interBack by lazy {
         InterstitialAdGroup(
-            adConfigs = arrayOf(
+            ids = arrayOf(
                 "YOUR_INTER_BACK_AD_UNIT_ID" to "inter_back",
             ),
-            analyticsPrefix = "inter_back",
+            name = "inter_back",
         ).also { it.applyConfig(config.interBack) }
     }
 
     val interCustom by lazy {
         InterstitialAdGroup(
-            adConfigs = arrayOf(
+            ids = arrayOf(
                 "YOUR_INTER_CUSTOM_AD_UNIT_ID" to "inter_custom",
             ),
-            analyticsPrefix = "inter_custom",
+            name = "inter_custom",
         ).also { it.applyConfig(config.interCustom) }
     }
 
@@ -182,14 +181,14 @@ object AdManager {
 
     val nativeLanguage by lazy {
         NativeAdGroup(
-            adConfigs = arrayOf(
+            ids = arrayOf(
                 "YOUR_NATIVE_LANGUAGE_HIGH_AD_UNIT_ID" to "native_language_high",
                 "YOUR_NATIVE_LANGUAGE_AD_UNIT_ID" to "native_language",
             ),
-            analyticsPrefix = "native_language",
-            onAdReady = ::onNativeLanguageLoaded,
+            name = "native_language",
+            onImpression = ::onNativeLanguageLoaded,
             timeoutMillis = 500L,
-            canReload = true
+            retryEnabled = true
         ).also { it.applyConfig(config.nativeLanguageHigh, config.nativeLanguage) }
     }
 
@@ -200,15 +199,15 @@ object AdManager {
 
     val nativeLanguageDup by lazy {
         NativeAdGroup(
-            adConfigs = arrayOf(
-                "YOUR_NATIVE_LANGUAGE_DUP_HIGH_AD_UNIT_ID" to "native_language_dup_high ",
+            ids = arrayOf(
+                "YOUR_NATIVE_LANGUAGE_DUP_HIGH_AD_UNIT_ID" to "native_language_dup_high",
                 "YOUR_NATIVE_LANGUAGE_DUP_SEC_HIGH_AD_UNIT_ID" to "native_language_dup_sec_high",
                 "YOUR_NATIVE_LANGUAGE_DUP_AD_UNIT_ID" to "native_language_dup",
             ),
-            analyticsPrefix = "native_language_dup",
-            onAdReady = ::onNativeLanguageDupLoaded,
+            name = "native_language_dup",
+            onImpression = ::onNativeLanguageDupLoaded,
             timeoutMillis = 500L,
-            canReload = true
+            retryEnabled = true
         ).also { it.applyConfig(config.nativeLanguageDupHigh, config.nativeLanguageDupSecHigh, config.nativeLanguageDup) }
     }
 
@@ -220,14 +219,14 @@ object AdManager {
 
     val nativeWelcome by lazy {
         NativeAdGroup(
-            adConfigs = arrayOf(
+            ids = arrayOf(
                 "YOUR_NATIVE_WELCOME_HIGH_AD_UNIT_ID" to "native_welcome_high",
                 "YOUR_NATIVE_WELCOME_AD_UNIT_ID" to "native_welcome",
             ),
-            analyticsPrefix = "native_welcome",
-            onAdReady = ::onNativeWelcomeLoaded,
+            name = "native_welcome",
+            onImpression = ::onNativeWelcomeLoaded,
             timeoutMillis = 500L,
-            canReload = true
+            retryEnabled = true
         ).also { it.applyConfig(config.nativeWelcomeHigh, config.nativeWelcome) }
     }
 
@@ -237,14 +236,14 @@ object AdManager {
 
     val nativeWelcomeDup by lazy {
         NativeAdGroup(
-            adConfigs = arrayOf(
+            ids = arrayOf(
                 "YOUR_NATIVE_WELCOME_DUP_HIGH_AD_UNIT_ID" to "native_welcome_dup_high",
                 "YOUR_NATIVE_WELCOME_DUP_AD_UNIT_ID" to "native_welcome_dup",
             ),
-            analyticsPrefix = "native_welcome_dup",
-            onAdReady = ::onNativeWelcomeDupLoaded,
+            name = "native_welcome_dup",
+            onImpression = ::onNativeWelcomeDupLoaded,
             timeoutMillis = 500L,
-            canReload = true
+            retryEnabled = true
         ).also { it.applyConfig(config.nativeWelcomeDupHigh, config.nativeWelcomeDup) }
     }
 
@@ -256,12 +255,12 @@ object AdManager {
 
     val nativeHome by lazy {
         NativeAdGroup(
-            adConfigs = arrayOf(
+            ids = arrayOf(
                 "YOUR_NATIVE_HOME_AD_UNIT_ID" to "native_home",
             ),
-            analyticsPrefix = "native_home",
+            name = "native_home",
             timeoutMillis = 500L,
-            canReload = true,
+            retryEnabled = true,
         ).also { it.applyConfig(config.nativeHome) }
     }
 
@@ -269,63 +268,61 @@ object AdManager {
 
     val nativeBottomSheet by lazy {
         NativeAdGroup(
-            adConfigs = arrayOf(
+            ids = arrayOf(
                 "YOUR_NATIVE_BOTTOM_SHEET_AD_UNIT_ID" to "native_bottom_sheet",
             ),
-            analyticsPrefix = "native_bottom_sheet",
-            canReload = true
-        ).also { it.applyConfig(config.nativeHome) }
+            name = "native_bottom_sheet",
+            retryEnabled = true
+        ).also { it.applyConfig(config.nativeBottomSheet) }
     }
 
     // ── Native ads: Onboarding ────────────────────────────────────────────
 
     val nativeOnboard1 by lazy {
         NativeAdGroup(
-            adConfigs = arrayOf(
+            ids = arrayOf(
                 "YOUR_NATIVE_ONBOARD_1_HIGH_AD_UNIT_ID" to "native_ob_1_high",
                 "YOUR_NATIVE_ONBOARD_1_AD_UNIT_ID" to "native_ob_1",
             ),
-            analyticsPrefix = "native_onboard_1",
+            name = "native_onboard_1",
             timeoutMillis = 500L,
-            canReload = true
+            retryEnabled = true
         ).also { it.applyConfig(config.nativeOnboard1High, config.nativeOnboard1) }
     }
 
     val nativeOnboardFullscr by lazy {
         NativeAdGroup(
-            adConfigs = arrayOf(
+            ids = arrayOf(
                 "YOUR_NATIVE_ONBOARD_FULLSCR_HIGH_AD_UNIT_ID" to "native_ob_fullscr_high",
                 "YOUR_NATIVE_ONBOARD_FULLSCR_AD_UNIT_ID" to "native_ob_fullscr",
             ),
-            analyticsPrefix = "native_ob_fullscr",
-            isFullScreen = true,
+            name = "native_ob_fullscr",
             timeoutMillis = 500L,
-            canReload = true
+            retryEnabled = true
         ).also { it.applyConfig(config.nativeOnboardFullscrHigh, config.nativeOnboardFullscr) }
     }
 
     val nativeOnboard3 by lazy {
         NativeAdGroup(
-            adConfigs = arrayOf(
+            ids = arrayOf(
                 "YOUR_NATIVE_ONBOARD_3_HIGH_AD_UNIT_ID" to "native_ob_3_high",
                 "YOUR_NATIVE_ONBOARD_3_AD_UNIT_ID" to "native_ob_3",
             ),
-            analyticsPrefix = "native_onboard_3",
+            name = "native_onboard_3",
             timeoutMillis = 500L,
-            canReload = true
+            retryEnabled = true
         ).also { it.applyConfig(config.nativeOnboard3High, config.nativeOnboard3) }
     }
 
     val nativeOnboardFullscr2 by lazy {
         NativeAdGroup(
-            adConfigs = arrayOf(
+            ids = arrayOf(
                 "YOUR_NATIVE_ONBOARD_FULLSCR_2_HIGH_AD_UNIT_ID" to "native_ob_fullscr_2_high",
                 "YOUR_NATIVE_ONBOARD_FULLSCR_2_AD_UNIT_ID" to "native_ob_fullscr_2",
             ),
-            analyticsPrefix = "native_ob_fullscr_2",
-            isFullScreen = true,
+            name = "native_ob_fullscr_2",
             timeoutMillis = 500L,
-            canReload = true
+            retryEnabled = true
         ).also { it.applyConfig(config.nativeOnboardFullscr2High, config.nativeOnboardFullscr2) }
     }
 
@@ -333,11 +330,11 @@ object AdManager {
 
     val nativeResult by lazy {
         NativeAdGroup(
-            adConfigs = arrayOf(
+            ids = arrayOf(
                 "YOUR_NATIVE_RESULT_AD_UNIT_ID" to "native_result",
             ),
-            analyticsPrefix = "native_result",
-            canReload = true
+            name = "native_result",
+            retryEnabled = true
         ).also { it.applyConfig(config.nativeResult) }
     }
 
@@ -345,13 +342,13 @@ object AdManager {
 
     val nativeOpen by lazy {
         NativeAdGroup(
-            adConfigs = arrayOf(
+            ids = arrayOf(
                 "YOUR_NATIVE_OPEN_HIGH_AD_UNIT_ID" to "native_open_high",
                 "YOUR_NATIVE_OPEN_AD_UNIT_ID" to "native_open",
             ),
-            analyticsPrefix = "native_open",
+            name = "native_open",
             timeoutMillis = 500L,
-            canReload = true
+            retryEnabled = true
         ).also { it.applyConfig(config.nativeOpenHigh, config.nativeOpen) }
     }
 
@@ -359,11 +356,11 @@ object AdManager {
 
     val nativeCustom by lazy {
         NativeAdGroup(
-            adConfigs = arrayOf(
+            ids = arrayOf(
                 "YOUR_NATIVE_CUSTOM_AD_UNIT_ID" to "native_custom",
             ),
-            analyticsPrefix = "native_custom",
-            canReload = true
+            name = "native_custom",
+            retryEnabled = true
         ).also { it.applyConfig(config.nativeCustom) }
     }
 

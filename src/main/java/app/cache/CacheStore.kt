@@ -1,15 +1,18 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.cache
 
-import no.e0_2
-import up.c0_2
-import up.h_2
-import up.l_2
+import coil.disk.DiskLruCache
+import kotlinx.coroutines.CoroutineDispatcher
+import okio.ByteString.Companion.encodeUtf8
+import okio.FileSystem
+import okio.Path
 
 class CacheStore(
     val sizeLimit: Long,
-    val storage: c0_2,
-    override val dispatcher: l_2,
-    size: e0_2,
+    val storage: Path,
+    override val dispatcher: FileSystem,
+    size: CoroutineDispatcher,
 ) : Cache {
 
     /**
@@ -27,44 +30,43 @@ class CacheStore(
 
     override fun get(name: String): Cache.Snapshot? {
         val name = hashKey(name)
-        // Returns null when lruCache.edit gives null. Otherwise the handle is exposed as a
-        // Cache.Snapshot.
-        return lruCache.edit(name)?.let { SnapshotReader(it) }
+        // Returns null when lruCache.get gives null, i.e. there is no readable entry.
+        return lruCache.get(name)?.let { SnapshotReader(it) }
     }
 
     override fun edit(name: String): Cache.Editor? {
         val name = hashKey(name)
-        return lruCache.get(name)?.let { EditorWriter(it) }
+        return lruCache.edit(name)?.let { EditorWriter(it) }
     }
 
     /**
      * Names are hashed first, so the same name always resolves to the same entry key.
      */
-    private fun hashKey(key: String) = h_2.d.d(key).y().k()
+    private fun hashKey(key: String) = key.encodeUtf8().sha256().hex()
 
-    private class EditorWriter(private val snapshot: DiskLruCache.Snapshot) : Cache.Editor {
-        override val metadata: c0_2 get() = snapshot.file(0)
-        override val data: c0_2 get() = snapshot.file(1)
+    private class SnapshotReader(private val snapshot: DiskLruCache.Snapshot) : Cache.Snapshot {
+        override val metadata: Path get() = snapshot.file(0)
+        override val data: Path get() = snapshot.file(1)
 
         // Null when closeAndEdit gives null.
-        override fun openSnapshot() = snapshot.closeAndEdit()?.let { SnapshotReader(it) }
+        override fun openEditor() = snapshot.closeAndEdit()?.let { EditorWriter(it) }
 
         override fun close() {
             snapshot.close()
         }
     }
 
-    private class SnapshotReader(private val snapshot: DiskLruCache.Editor) : Cache.Snapshot {
-        override val metadata: c0_2 get() = snapshot.file(0)
-        override val data: c0_2 get() = snapshot.file(1)
+    private class EditorWriter(private val editor: DiskLruCache.Editor) : Cache.Editor {
+        override val metadata: Path get() = editor.file(0)
+        override val data: Path get() = editor.file(1)
 
         /**
          * Commits the writes and reopens the entry for reading. Null when commitAndGet gives null.
          */
-        override fun openEditor(): EditorWriter? = snapshot.commitAndGet()?.let { EditorWriter(it) }
+        override fun openSnapshot(): SnapshotReader? = editor.commitAndGet()?.let { SnapshotReader(it) }
 
         override fun abort() {
-            snapshot.abort()
+            editor.abort()
         }
     }
 

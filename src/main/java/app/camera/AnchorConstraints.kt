@@ -1,21 +1,21 @@
 package app.camera
 
-import o4.e_2
-import o4.f_2
+import androidx.constraintlayout.compose.ConstrainScope
+import androidx.constraintlayout.compose.ConstrainedLayoutReference
 
 class AnchorConstraints(
-    private val ref: f_2,
-) : Function1<e_2, Unit> {
-    override fun invoke(scope: e_2) {
+    private val ref: ConstrainedLayoutReference,
+) : Function1<ConstrainScope, Unit> {
+    override fun invoke(scope: ConstrainScope) {
         applyConstraints(scope)
     }
 
     /**
-     * Only g() uses the passed ref; c() and f() follow scope.e().
+     * Only top uses the passed ref; start and end follow the parent.
      */
-    private fun applyConstraints(scope: e_2) {
-        scope.g().a(ref.a())
-        scope.c().a(scope.e().b())
-        scope.f().a(scope.e().d())
+    private fun applyConstraints(scope: ConstrainScope) {
+        scope.top.linkTo(ref.bottom)
+        scope.start.linkTo(scope.parent.start)
+        scope.end.linkTo(scope.parent.end)
     }
 }

@@ -6,6 +6,9 @@ import androidx.compose.foundation.Canvas
 import androidx.compose.foundation.gestures.detectTapGestures
 import androidx.compose.foundation.gestures.detectTransformGestures
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.WindowInsets
+import androidx.compose.foundation.layout.navigationBars
+import androidx.compose.foundation.layout.windowInsetsBottomHeight
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.aspectRatio
 import androidx.compose.foundation.layout.fillMaxSize
@@ -38,26 +41,28 @@ import androidx.constraintlayout.compose.ConstraintLayoutScope
 import com.elrino.gpscamera.capturable.CaptureController
 import com.elrino.gpscamera.capturable.capturable
 import app.compass.ui.Compass
-import controls.CameraBottomBar
-import controls.CameraGrid
-import controls.CameraTopBar
-import controls.NoteBottomSheet
-import insets.navigationBarsHeight
+import app.camera.controls.AddNoteSheet
+import app.camera.controls.CameraControls
+import app.camera.controls.CaptureBar
+import app.camera.controls.PermissionIcon
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import location.LocationDetails
+import app.weather.WeatherState
 import app.camera.modes.AspectRatio
-import modes.CaptureMode
+import app.camera.modes.FlashMode
+import app.camera.modes.MediaType
+import app.camera.modes.TimerMode
+import app.camera.quality.ExportQuality
 import app.camera.modes.Orientation
-import modifiers.backgroundColor
-import modifiers.clipRounded
-import overlay.LocationInfoOverlay
-import recording.RecordingState
-import slider.HorizontalSlider
-import slider.VerticalSlider
+import ui.modifiers.background
+import ui.modifiers.clipRounded
+import app.checkin.renderCheckInTemplate
+import app.camera.recording.RecordingStatus
+import app.camera.controls.HorizontalSlider
+import app.camera.controls.VerticalSlider
 import app.model.TemplateStyle
-import typography.appTextStyle
-import typography.baseTextStyle
+import theme.textStyle
+import theme.baseTextStyle
 import java.util.Timer
 import kotlin.concurrent.schedule
 
@@ -81,17 +86,19 @@ fun ConstraintLayoutScope.CameraPreviewContent(
     onCloseClick: () -> Unit,
     onFlipClick: () -> Unit,
     onAspectRatioChange: (AspectRatio) -> Unit,
-    onTimerChange: (Int) -> Unit,
-    onFlashChange: (Boolean) -> Unit,
-    onGridChange: (Boolean) -> Unit,
+    onTimerChange: (TimerMode) -> Unit,
+    onFlashChange: (FlashMode) -> Unit,
+    onGridChange: () -> Unit,
+    onCompassClick: () -> Unit,
+    onQualityChange: (ExportQuality) -> Unit,
     compassHeading: Int,
     zoomValue: MutableFloatState,
     lastZoomChangeTime: MutableLongState,
     onZoomChange: (Float) -> Unit,
-    onCaptureModeChange: (CaptureMode) -> Unit,
+    onCaptureModeChange: (MediaType) -> Unit,
     onGalleryClick: () -> Unit,
     onTemplateClick: () -> Unit,
-    onSwitchCameraClick: () -> Unit,
+    onLocationClick: () -> Unit,
     scope: CoroutineScope,
     onPhotoCaptured: (ImageBitmap) -> Unit,
     onRecordToggle: (Boolean) -> Unit,
@@ -100,7 +107,7 @@ fun ConstraintLayoutScope.CameraPreviewContent(
     noteState: Pair<Boolean, String>,
     previewView: PreviewView,
     address: Address?,
-    locationDetails: LocationDetails?,
+    locationDetails: WeatherState?,
     timestamp: Long?,
     altitude: Double,
     noteSheetVisible: MutableState<Boolean>,
@@ -130,7 +137,7 @@ fun ConstraintLayoutScope.CameraPreviewContent(
             factory = { previewView },
             modifier = Modifier
                 .fillMaxWidth()
-                .aspectRatio(state.aspectRatioValue)
+                .aspectRatio(state.previewAspectRatio)
                 .pointerInput(Unit) {
                     detectTransformGestures { _, _, zoom, _ ->
                         lastZoomChangeTime.longValue = System.currentTimeMillis()
@@ -138,14 +145,14 @@ fun ConstraintLayoutScope.CameraPreviewContent(
                         // previous event, so it scales the current slider value. For example, 2.0
                         // with a factor of 1.1 requests 2.2. The timestamp is stamped before the
                         // change is forwarded.
-                        onZoomChange(state.sliderValue * zoom)
+                        onZoomChange(state.zoomRatio * zoom)
                     }
                 },
         )
     }
 
     // Square photos: mask the preview outside the captured area.
-    if (state.aspectRatio == AspectRatio.Ratio1 && state.captureMode.isPhoto) {
+    if (state.aspectRatio == AspectRatio.Ratio1 && state.cameraCaptureMode.isImage) {
         // The canvas fills the whole layout, not only the preview box, so maskTop and maskBottom
         // are measured from the layout's own edges.
         Canvas(modifier = Modifier.fillMaxSize()) {
@@ -165,7 +172,7 @@ fun ConstraintLayoutScope.CameraPreviewContent(
             .graphicsLayer {
                 // Rotation is applied in the graphics layer, so the overlay turns with the device
                 // while its layout bounds stay those of the preview.
-                rotationZ = state.orientation.rotation
+                rotationZ = state.deviceRotationDegrees.angle
             }
             .constrainAs(templateRef) {
                 // The overlay is stretched over the preview's bounds, so it lines up with the
@@ -175,9 +182,9 @@ fun ConstraintLayoutScope.CameraPreviewContent(
             .capturable(captureController),
     ) {
         if (address != null) {
-            LocationInfoOverlay(
+            renderCheckInTemplate(
                 Modifier.padding(16.dp),
-                template.config,
+                template.template,
                 template,
                 address,
                 locationDetails,
@@ -188,31 +195,31 @@ fun ConstraintLayoutScope.CameraPreviewContent(
         }
     }
 
-    if (state.showGrid) {
-        CameraGrid(
+    if (state.drawGrid) {
+        PermissionIcon(
             Modifier
                 .fillMaxWidth()
-                .aspectRatio(state.aspectRatioValue)
+                .aspectRatio(state.previewAspectRatio)
                 .constrainAs(gridRef) {
                     centerTo(previewRef)
                 },
         )
     }
 
-    if (state.captureMode.isVideo) {
+    if (state.cameraCaptureMode.isVideo) {
         // Only recording or paused states carry elapsed time; idle and preparing show 00:00:00.
-        val elapsedMillis = when (state.recordingState) {
-            is RecordingState.Idle, is RecordingState.Preparing -> 0L
-            is RecordingState.Recording, is RecordingState.Paused -> state.recordingState.elapsedMillis
+        val elapsedMillis = when (state.recordState) {
+            is RecordingStatus.Idle, is RecordingStatus.Preparing, is RecordingStatus.Finalized -> 0L
+            is RecordingStatus.Recording, is RecordingStatus.Paused -> state.recordState.elapsedMillis
         }
         Box(
             modifier = Modifier
                 .padding(8.dp)
                 .clipRounded(6.dp)
-                .backgroundColor(0xFFFF3030)
+                .background(0xFFFF3030)
                 .padding(horizontal = 12.dp, vertical = 6.dp)
                 .rotate(
-                    if (state.orientation == Orientation.PortraitReverse) Orientation.PortraitReverse.rotation else 0f,
+                    if (state.deviceRotationDegrees == Orientation.PortraitReverse) Orientation.PortraitReverse.angle else 0f,
                 )
                 .constrainAs(timerRef) {
                     // While recording, the timer sits below the top bar; otherwise it sits at the
@@ -237,44 +244,44 @@ fun ConstraintLayoutScope.CameraPreviewContent(
         }
     }
 
-    CameraTopBar(
-        Modifier
+    CameraControls(
+        modifier = Modifier
             .fillMaxWidth()
             .constrainAs(topBarRef) {
                 top.linkTo(parent.top)
             },
-        state,
-        isRecording,
-        { onSettingsClick() },
-        { onCloseClick() },
-        {
+        uiState = state,
+        showControls = isRecording,
+        onBackClick = { onCloseClick() },
+        onGridClick = { onGridChange() },
+        onCompassClick = { onCompassClick() },
+        onTimerClick = { onTimerChange(it) },
+        onFlashClick = { onFlashChange(it) },
+        onCameraSwitchClick = {
             // The camera can only be flipped while idle, not while preparing, recording or paused.
-            if (state.recordingState is RecordingState.Idle) {
+            if (state.recordState is RecordingStatus.Idle) {
                 onFlipClick()
             }
         },
-        { onAspectRatioChange(it) },
-        { onTimerChange(it) },
-        { onPreviewTap() },
-        { onFlashChange(it) },
-        { onGridChange(it) },
+        onRatioClick = { onAspectRatioChange(it) },
+        onQualityClick = { onQualityChange(it) },
     )
 
     // The countdown digit is shown only while a positive count remains.
-    if (state.countdown > 0) {
+    if (state.timerCountdown > 0) {
         Text(
-            text = state.countdown.toString(),
+            text = state.timerCountdown.toString(),
             modifier = Modifier
                 .constrainAs(countdownRef) {
                     centerTo(previewRef)
                 }
-                .rotate(state.orientation.rotation),
-            style = appTextStyle(100, 600, Color.White),
+                .rotate(state.deviceRotationDegrees.angle),
+            style = textStyle(100, 600, Color.White),
         )
     }
 
-    if (state.showCompass) {
-        val rotation = state.orientation.rotation
+    if (state.compassEnabled) {
+        val rotation = state.deviceRotationDegrees.angle
         Compass(
             modifier = Modifier
                 .padding(16.dp)
@@ -282,20 +289,20 @@ fun ConstraintLayoutScope.CameraPreviewContent(
                     // In portrait, the compass hangs below the top bar. In landscape, it sits
                     // above the bottom bar. In both cases it is aligned to the preview's start
                     // edge.
-                    if (state.orientation == Orientation.Portrait || state.orientation == Orientation.PortraitReverse) {
+                    if (state.deviceRotationDegrees == Orientation.Portrait || state.deviceRotationDegrees == Orientation.PortraitReverse) {
                         top.linkTo(topBarRef.bottom)
                     } else {
                         bottom.linkTo(bottomBarRef.top)
                     }
                     start.linkTo(previewRef.start)
                 },
-            rotation = rotation,
+            initialRotation = rotation,
             heading = compassHeading,
         )
     }
 
     if (sliderVisibleState.value) {
-        when (state.orientation) {
+        when (state.deviceRotationDegrees) {
             // Portrait orientations use a vertical slider on the end edge. Landscape orientations
             // use a horizontal one under the top bar, rotated with the device.
             Orientation.Portrait, Orientation.PortraitReverse -> {
@@ -307,8 +314,8 @@ fun ConstraintLayoutScope.CameraPreviewContent(
                             centerVerticallyTo(parent)
                             end.linkTo(parent.end)
                         }
-                        .rotate(state.orientation.rotation),
-                    state.sliderValue,
+                        .rotate(state.deviceRotationDegrees.angle),
+                    state.zoomRatio,
                     { value ->
                         zoomValue.floatValue = value
                         // A manual slider change updates the shared zoom value and its change time
@@ -316,7 +323,7 @@ fun ConstraintLayoutScope.CameraPreviewContent(
                         lastZoomChangeTime.longValue = System.currentTimeMillis()
                         onZoomChange(value)
                     },
-                    state.sliderMin..state.sliderMax,
+                    state.minZoomRatio..state.maximumZoomRatio,
                 )
             }
 
@@ -326,19 +333,19 @@ fun ConstraintLayoutScope.CameraPreviewContent(
                         .height(40.dp)
                         .width(180.dp)
                         .graphicsLayer {
-                            rotationZ = state.orientation.rotation
+                            rotationZ = state.deviceRotationDegrees.angle
                         }
                         .constrainAs(sliderRef) {
                             top.linkTo(topBarRef.bottom)
                             centerHorizontallyTo(parent)
                         },
-                    state.sliderValue,
+                    state.zoomRatio,
                     { value ->
                         zoomValue.floatValue = value
                         lastZoomChangeTime.longValue = System.currentTimeMillis()
                         onZoomChange(value)
                     },
-                    state.sliderMin..state.sliderMax,
+                    state.minZoomRatio..state.maximumZoomRatio,
                 )
             }
         }
@@ -348,27 +355,28 @@ fun ConstraintLayoutScope.CameraPreviewContent(
     // recompositions.
     val timer = remember { Timer() }
 
-    CameraBottomBar(
+    CaptureBar(
         Modifier.constrainAs(bottomBarRef) {
             bottom.linkTo(parent.bottom)
         },
-        state.captureMode,
-        state.orientation.rotation,
+        state.cameraCaptureMode,
+        // The side items fade out while recording.
+        if (isRecording) 0f else 1f,
         isRecording,
         onCaptureModeChange,
         { onGalleryClick() },
+        { onLocationClick() },
         { onTemplateClick() },
-        { onSwitchCameraClick() },
         { noteSheetVisible.value = true },
         {
             // This runs first for both photo and video.
             onCaptureClick()
-            if (state.captureMode.isVideo) {
+            if (state.cameraCaptureMode.isVideo) {
                 // Recording is toggled to the opposite of the current state.
                 onRecordToggle(!isRecording)
             } else {
                 // Waits for the selected countdown before grabbing the overlay.
-                timer.schedule(state.countdown * 1000L) {
+                timer.schedule(state.timer.seconds * 1000L) {
                     scope.launch {
                         // The overlay capture is awaited before the image is stored. It is added
                         // to capturedImages before onPhotoCaptured sees it.
@@ -384,14 +392,14 @@ fun ConstraintLayoutScope.CameraPreviewContent(
     Spacer(
         Modifier
             .fillMaxWidth()
-            .navigationBarsHeight()
+            .windowInsetsBottomHeight(WindowInsets.navigationBars)
             .constrainAs(spacerRef) {
                 // This reserves the navigation bar height at the bottom of the layout.
                 bottom.linkTo(parent.bottom)
             },
     )
 
-    NoteBottomSheet(
+    AddNoteSheet(
         noteSheetVisible.value,
         rememberModalBottomSheetState(),
         { noteSheetVisible.value = false },

@@ -42,4 +42,8 @@ data class CameraUiState(
      * This gives the same result as isImageMode, since both read cameraCaptureMode.isImage.
      */
     val isImageCaptureMode: Boolean get() = cameraCaptureMode.isImage
+    /** The timer and the ratio apply to photos, the export quality to videos. */
+    val isTimerAvailable: Boolean get() = isImageMode
+    val isRatioAvailable: Boolean get() = isImageMode
+    val isQualityAvailable: Boolean get() = isVideoMode
 }

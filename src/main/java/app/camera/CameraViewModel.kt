@@ -20,25 +20,25 @@ import app.camera.modes.MediaType
 import app.camera.modes.Orientation
 import app.camera.modes.TimerMode
 import com.elrino.gpscamera.app.App
-import dd.FrameAnimation
-import dd.OverlaySpec
-import dd.TimedOverlay
-import de.CaptureMedia
-import ed.MediaSegment
-import ed.VideoSegment
-import ee.AnimatedOverlay
-import ee.ExportResult
-import ee.ExportUiState
-import ee.OverlayLayer
-import ee.RecordingStatus
+import app.overlay.FrameAnimation
+import app.overlay.OverlaySpec
+import app.capture.CaptureMedia
+import app.composition.MediaSegment
+import app.overlay.AnimatedOverlay
+import app.composition.ExportState
+import app.composition.ExportUiState
+import app.overlay.OverlayLayer
+import app.camera.recording.RecordingStatus
 import app.location.LocationTracker
-import fd.ExportQuality
+import app.camera.quality.ExportQuality
 import app.composition.CompositionExporter
-import k4.Resolution
-import kf.TemplateKey
+import androidx.compose.ui.unit.IntSize
+import mapping.TemplateMapper
+import stamp.BackgroundSetting
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
@@ -57,7 +57,7 @@ import app.media.util.BitmapUtils
 import app.media.MediaStoreImageSource
 import app.media.SettingsRepository
 import app.media.TemplateRepository
-import xp.MatUtils
+import app.media.util.MatUtils
 
 internal class CameraViewModel(
   private val context: App,
@@ -71,7 +71,7 @@ internal class CameraViewModel(
    */
   private val _uiState =
     MutableStateFlow(
-      CameraUiState(cameraId = CameraSelector.LENS_FACING_BACK, compassEnabled = settingsRepository.getSettingTwo())
+      CameraUiState(cameraId = CameraSelector.LENS_FACING_BACK, compassEnabled = settingsRepository.setting)
     )
   val uiState: StateFlow<CameraUiState> = _uiState.asStateFlow()
 
@@ -93,16 +93,16 @@ internal class CameraViewModel(
 
   init {
     viewModelScope.launch(Dispatchers.IO) {
-      combine(settingsRepository.observeSettingOne(), settingsRepository.observeConfig()) { enabled, content ->
+      combine(settingsRepository.observeFlow(), settingsRepository.observeSettingTwo()) { enabled, content ->
         enabled to content
       }.collectLatest { _error.value = it }
     }
     viewModelScope.launch(Dispatchers.IO) {
       // The style whose template id matches the stored id wins; with no match, a default style is
       // built for that id.
-      combine(settingsRepository.observeTemplateId(), templateStyleRepository.observeTemplates()) { templateId, styles ->
-        styles.firstOrNull { it.templateId.toString() == templateId }
-          ?: TemplateStyle(templateId = TemplateKey.from(templateId))
+      combine(settingsRepository.observeNote(), templateStyleRepository.observeTemplates()) { templateId, styles ->
+        styles.firstOrNull { it?.template == TemplateMapper.map(templateId) }
+          ?: TemplateStyle(template = TemplateMapper.map(templateId))
       }.collectLatest { _preferences.value = it }
     }
   }
@@ -111,10 +111,10 @@ internal class CameraViewModel(
   val segments: StateFlow<List<MediaSegment>> = _segments.asStateFlow()
 
   // Frame size of the first recorded segment
-  private val videoResolution: StateFlow<Resolution> =
+  private val videoResolution: StateFlow<IntSize> =
     segments
-      .map { list -> list.firstOrNull()?.resolution(context) ?: Resolution.Zero }
-      .stateIn(viewModelScope, SharingStarted.Eagerly, Resolution.Zero)
+      .map { list -> list.firstOrNull()?.resolution(context) ?: IntSize.Zero }
+      .stateIn(viewModelScope, SharingStarted.Eagerly, IntSize.Zero)
 
   fun setSegments(mediaSegments: List<MediaSegment>) { _segments.value = mediaSegments }
 
@@ -168,7 +168,7 @@ internal class CameraViewModel(
   }
 
   fun setTimer(timer: TimerMode) {
-    _uiState.update { it.copy(timerCountdown = timer) }
+    _uiState.update { it.copy(timer = timer) }
   }
 
   fun setFlashMode(flashMode: FlashMode) {
@@ -187,12 +187,23 @@ internal class CameraViewModel(
   }
 
   fun setDurationLimit(duration: Int) {
-    _uiState.update { it.copy(timer = duration) }
+    _uiState.update { it.copy(timerCountdown = duration) }
+  }
+
+  /** Counts the chosen timer down in timerCountdown, one a second, ending at 0. */
+  fun startCountdown() {
+    viewModelScope.launch {
+      for (second in _uiState.value.timer.seconds downTo 1) {
+        setDurationLimit(second)
+        delay(1000L)
+      }
+      setDurationLimit(0)
+    }
   }
 
   fun updateSettings(isGridEnabled: Boolean, content: String) {
-    settingsRepository.setSettingOne(isGridEnabled)
-    settingsRepository.setConfig(content)
+    settingsRepository.setSettingTwo(isGridEnabled)
+    settingsRepository.setNote(content)
   }
 
   fun toggleFlag() {
@@ -200,21 +211,21 @@ internal class CameraViewModel(
   }
 
   fun resetExportState() {
-    _exportState.update { it.copy(recordingState = ExportResult.Progress(0)) }
+    _exportState.update { it.copy(recordingState = ExportState.Progress(0)) }
     viewModelScope.launch(Dispatchers.IO) {
       // Only a captured video with a uri is exported; otherwise just the progress reset above
       // takes effect.
-      if (_capturedMedia.value !is CaptureMedia.CapturedVideo) return@launch
-      val uri = (_capturedMedia.value as CaptureMedia.CapturedVideo).uri ?: return@launch
+      if (_capturedMedia.value !is CaptureMedia.Video) return@launch
+      val uri = (_capturedMedia.value as CaptureMedia.Video).uri ?: return@launch
 
       // The segment list is replaced by one segment covering the whole captured video, which also
       // drives videoResolution.
       val duration = readVideoDuration(context, uri)
-      setSegments(listOf(VideoSegment(uri = uri, durationMs = duration)))
+      setSegments(listOf(MediaSegment(uri = uri, durationMs = duration)))
 
       val layers = buildOverlayLayers()
       val sources = layers.map { it.source }
-      val overlays = layers.map { OverlaySpec(preview.value.layout, it.size, it.position, it.size) }
+      val overlays = layers.map { OverlaySpec(preview.value.stampPosition, it.size, it.position, it.size) }
 
       // The timestamp keeps thumbnail names distinct; the file goes to app-private storage and
       // holds the frame at time 0.
@@ -228,7 +239,7 @@ internal class CameraViewModel(
         }
       }
 
-      val image = buildLocatedImage().copy(type = MediaType.Video, thumbnail = thumbnailName)
+      val image = buildLocatedImage().copy(mediaType = MediaType.Video, thumbnail = thumbnailName)
       val outputFile = ImageStorage.createVideoFile(image)
       val quality = _uiState.value.quality
 
@@ -236,18 +247,18 @@ internal class CameraViewModel(
       // the exported file, which is then recorded and the exporting flag cleared. Error and cancel
       // are only logged.
       exportVideoUC
-        .exportComposition(outputFile, quality, segments.value, sources + overlays) {}
+        .exportComposition(outputFile, quality, segments.value, sources.zip(overlays)) {}
         .collect { result ->
           _exportState.update { it.copy(recordingState = result) }
-          if (result is ExportResult.Success) {
+          if (result is ExportState.Success) {
             Log.d("APP_DEBUG", "=======================================================")
             Log.d("APP_DEBUG", "=========== Exported Video Successfully ===============")
             Log.d("APP_DEBUG", "=======================================================")
-            setCapturedMedia(CaptureMedia.CapturedVideo(Uri.fromFile(outputFile), duration))
+            setCapturedMedia(CaptureMedia.Video(Uri.fromFile(outputFile), duration))
             saveVideoMedia(Uri.fromFile(outputFile), image)
             setExporting(false)
           }
-          if (result is ExportResult.Error || result is ExportResult.Cancelled) {
+          if (result is ExportState.Error || result is ExportState.Cancelled) {
             Log.d("APP_DEBUG", "======================================================")
             Log.d("APP_DEBUG", "======== Exported Error = $result ============")
             Log.d("APP_DEBUG", "======================================================")
@@ -266,7 +277,7 @@ internal class CameraViewModel(
 
   fun toggleAudio() {
     _uiState.update {
-      settingsRepository.setSettingTwo(!it.compassEnabled)
+      settingsRepository.setSettingOne(!it.compassEnabled)
       it.copy(compassEnabled = !it.compassEnabled)
     }
   }
@@ -292,14 +303,14 @@ internal class CameraViewModel(
         // Without a preview only rotation is applied; with one, the preview is scaled to the frame
         // width and drawn over the rotated frame.
         val wb = if (preview == null) {
-          BitmapUtils.rotate(bitmap, _uiState.value.deviceRotationDegrees.degrees)
+          BitmapUtils.rotate(bitmap, _uiState.value.deviceRotationDegrees.angle)
         } else {
-          val rotatedBitmap = BitmapUtils.rotate(bitmap, _uiState.value.deviceRotationDegrees.degrees)
+          val rotatedBitmap = BitmapUtils.rotate(bitmap, _uiState.value.deviceRotationDegrees.angle)
           val locationBitmap = BitmapUtils.scaleToWidth(preview, bitmap.width)
           overlayBitmap(rotatedBitmap, locationBitmap)
         }
 
-        _capturedMedia.value = CaptureMedia.CapturedImage(bitmap = wb)
+        _capturedMedia.value = CaptureMedia.Image(bitmap = wb)
         saveCapturedImage(context)
         imageProxy.close()
       } catch (e: Exception) {
@@ -319,7 +330,7 @@ internal class CameraViewModel(
       canvas.drawBitmap(base, 0f, 0f, null)
       // The overlay goes to the bottom unless the layout is top, and is centred horizontally: a
       // 1080 px base with a 1000 px overlay puts it at x = 40.
-      val prefTop = if (!_preferences.value.layout.isTop) (base.height - overlay.height).toFloat()
+      val prefTop = if (_preferences.value.stampPosition != BackgroundSetting.Top) (base.height - overlay.height).toFloat()
         else 0f
       canvas.drawBitmap(overlay, (base.width - overlay.width) / 2f, prefTop, null)
       result
@@ -332,28 +343,28 @@ internal class CameraViewModel(
   private fun saveCapturedImage(context: Context) {
     viewModelScope.launch(Dispatchers.IO) { // background thread
       val media = _capturedMedia.value
-      if (media !is CaptureMedia.CapturedImage) return@launch
+      if (media !is CaptureMedia.Image) return@launch
 
       val bitmap = media.bitmap ?: return@launch
-      val image = buildLocatedImage().copy(type = MediaType.Image)
+      val image = buildLocatedImage().copy(mediaType = MediaType.Image)
 
       // Suspend until the bitmap is stored and the captured media carries its uri
       suspendCoroutine<Unit> { continuation ->
         ImageStorage.saveBitmap(context, bitmap, image, { uri ->
-          setCapturedMedia(CaptureMedia.CapturedImage(uri, bitmap))
+          setCapturedMedia(CaptureMedia.Image(uri, bitmap))
           continuation.resume(Unit)
         })
       }
       // Reads the uri that the callback above stored into the captured media.
-      val savedUri = (_capturedMedia.value as CaptureMedia.CapturedImage).uri
+      val savedUri = (_capturedMedia.value as CaptureMedia.Image).uri
       if (savedUri != null) {
-        imageRepository.updateImage(image.copy(imageUri = savedUri))
+        imageRepository.insertImage(image.copy(imageUri = savedUri))
       }
     }
   }
 
   private fun saveVideoMedia(uri: Uri, base: LocatedImage) {
-    viewModelScope.launch(Dispatchers.IO) { imageRepository.updateImage(base.copy(imageUri = uri)) }
+    viewModelScope.launch(Dispatchers.IO) { imageRepository.insertImage(base.copy(imageUri = uri)) }
   }
 
   fun clearCapturedMedia() {
@@ -410,7 +421,7 @@ internal class CameraViewModel(
         if (rotation == 0 || rotation == 180) 1  // horizontal flip
         else 0  // vertical flip
 
-      Core.a(corrected, corrected, flipCode)
+      Core.flip(corrected, corrected, flipCode)
     }
 
     rotateMat(corrected, corrected, rotation)
@@ -419,7 +430,7 @@ internal class CameraViewModel(
   }
 
   private fun convertToBitmap(corrected: Mat): Bitmap {
-    val bitmap = Bitmap.createBitmap(MatUtils.width(corrected), MatUtils.height(corrected), Bitmap.Config.ARGB_8888)
+    val bitmap = Bitmap.createBitmap(corrected.cols(), corrected.rows(), Bitmap.Config.ARGB_8888)
     Utils.matToBitmap(corrected, bitmap)
     return bitmap
   }
@@ -433,7 +444,7 @@ internal class CameraViewModel(
       else -> -1
     }
     if (rotateCode != -1) {
-      Core.i(src, dst, rotateCode)
+      Core.rotate(src, dst, rotateCode)
     }
   }
 
@@ -450,14 +461,14 @@ internal class CameraViewModel(
 
   // Template frames timed over the whole captured video, at half the video resolution
   private fun buildOverlayLayers(): List<OverlayLayer> {
-    if (_capturedMedia.value is CaptureMedia.CapturedVideo) {
-      val uri = (_capturedMedia.value as CaptureMedia.CapturedVideo).uri ?: return emptyList()
+    if (_capturedMedia.value is CaptureMedia.Video) {
+      val uri = (_capturedMedia.value as CaptureMedia.Video).uri ?: return emptyList()
       // A null frame becomes a 1x1 bitmap so the frame count, and therefore the timing, is kept;
       // the others are copied as mutable ARGB_8888.
       val frames = templates.value.mapNotNull { bitmap ->
         bitmap?.copy(Bitmap.Config.ARGB_8888, true) ?: Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)
       }
-      val animations: List<TimedOverlay> = listOf(FrameAnimation(frames))
+      val animations = listOf(FrameAnimation(frames))
       return if (animations.isEmpty()) {
         emptyList()
       } else {
@@ -477,19 +488,24 @@ internal class CameraViewModel(
    */
   private fun buildLocatedImage(): LocatedImage {
     return LocatedImage(
-      type = MediaType.Image,
-      latitude = LocationTracker.latLngState.value?.latitude ?: 0.0,
-      longitude = LocationTracker.latLngState.value?.longitude ?: 0.0,
+      mediaType = MediaType.Image,
+      latitude = LocationTracker.address.value?.latitude ?: 0.0,
+      longitude = LocationTracker.address.value?.longitude ?: 0.0,
       imageUri = Uri.EMPTY,
-      address = LocationTracker.latLngState.value?.getAddressLine(0),
-      adminArea = LocationTracker.latLngState.value?.adminArea,
-      subAdminArea = LocationTracker.latLngState.value?.subAdminArea,
-      countryName = LocationTracker.latLngState.value?.countryName
+      addressLine = LocationTracker.address.value?.getAddressLine(0),
+      addressAdmin = LocationTracker.address.value?.adminArea,
+      addressSubAdmin = LocationTracker.address.value?.subAdminArea,
+      countryName = LocationTracker.address.value?.countryName
     )
   }
 
   private val _disablePro = MutableStateFlow(false)
   val disablePro: StateFlow<Boolean> = _disablePro.asStateFlow()
+
+  companion object {
+    // OpenCV's natives: the desktop build of OpenCV that this JVM build uses.
+    init { nu.pattern.OpenCV.loadLocally() }
+  }
 
   fun setFrames(data: List<Bitmap?>) {
     // Stores a new list, so later changes to the caller's list do not reach the templates.

@@ -5,10 +5,11 @@ import app.camera.modes.MediaType
 import app.media.util.EventLogger
 import com.elrino.gpscamera.capturable.ViewBitmapCapturer
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
-import r2.r_2
+import androidx.compose.runtime.snapshots.SnapshotStateList
 import java.util.Timer
+import java.util.TimerTask
 
 /**
  * recording is fixed at construction, so each click needs a fresh instance to reflect the current
@@ -19,8 +20,8 @@ class CaptureClickAction(
     private val scope: CoroutineScope,
     private val recording: Boolean,
     private val timer: Timer,
-    private val onRecordingStopped: (r_2<Bitmap?>) -> Unit,
-    private val bitmaps: r_2<Bitmap?>,
+    private val onRecordingStopped: (SnapshotStateList<Bitmap?>) -> Unit,
+    private val bitmaps: SnapshotStateList<Bitmap?>,
     private val onVideoStarted: () -> Unit,
     private val capturer: ViewBitmapCapturer,
     private val onBitmap: (Bitmap?) -> Unit,
@@ -41,10 +42,10 @@ class CaptureClickAction(
             MediaType.Video -> {
                 // Stop and hand over the collected frames, or start capturing one frame per second
                 if (recording) {
-                    // Cancelling the scope first stops captures still in flight; the scope cannot
-                    // start new ones afterwards.
-                    scope.cancel()
-                    timer.cancel()
+                    // Stops this recording's periodic capture and the captures still in flight;
+                    // the scope and the timer it was handed stay usable.
+                    periodicTask?.cancel()
+                    scope.coroutineContext.cancelChildren()
                     // The callback receives the same list that is cleared next, so it must copy
                     // any frames it keeps.
                     onRecordingStopped(bitmaps)
@@ -54,7 +55,7 @@ class CaptureClickAction(
                         // With a delay of 0 and a period of 1000 ms, the first frame is taken at
                         // once, then one per second.
                         timer.schedule(
-                            CapturePeriodicTask(scope, capturer, bitmaps),
+                            CapturePeriodicTask(scope, capturer, bitmaps).also { periodicTask = it },
                             0,
                             1000
                         )
@@ -69,5 +70,10 @@ class CaptureClickAction(
                 }
             }
         }
+    }
+
+    private companion object {
+        /** The running recording's capture task; the click that stops it is a fresh instance. */
+        var periodicTask: TimerTask? = null
     }
 }

@@ -9,6 +9,6 @@ class CloseSheetAction(private val sheetState: MutableState<Boolean>) : Function
 
     @JvmName("run")
     public fun run() {
-        sheetState.setSheetVisible(false)
+        sheetState.value = false
     }
 }

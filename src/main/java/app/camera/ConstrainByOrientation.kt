@@ -5,6 +5,7 @@ import androidx.constraintlayout.compose.ConstrainedLayoutReference
 import app.camera.modes.AspectRatio
 import app.camera.modes.Orientation
 import app.model.TemplateStyle
+import stamp.BackgroundSetting
 
 class ConstrainByOrientation(
     private val cameraState: CameraUiState,
@@ -21,15 +22,15 @@ class ConstrainByOrientation(
     public fun ConstrainScope.constrainByOrientation() {
         // Each branch links edges only for a top or bottom stamp; any other stamp position leaves
         // the element unconstrained.
-        when (cameraState.getDeviceRotationDegrees()) {
+        when (cameraState.deviceRotationDegrees) {
             Orientation.LandscapeRight -> {
                 // The element is held vertically inside anchorA. A bottom stamp hugs the start
                 // edge and a top stamp hugs the end edge.
-                if (style.getStampPosition().isBottom()) {
+                if (style.stampPosition == BackgroundSetting.Bottom) {
                     top.linkTo(anchorA.top)
                     start.linkTo(anchorA.start)
                     bottom.linkTo(anchorA.bottom)
-                } else if (style.getStampPosition().isTop()) {
+                } else if (style.stampPosition == BackgroundSetting.Top) {
                     top.linkTo(anchorA.top)
                     end.linkTo(anchorA.end)
                     bottom.linkTo(anchorA.bottom)
@@ -37,28 +38,28 @@ class ConstrainByOrientation(
             }
             Orientation.PortraitReverse -> {
                 // Video mode and full or 16:9 ratios anchor to anchorB/anchorC instead of anchorA
-                if (cameraState.getCameraCaptureMode().isVideoMode() || cameraState.getAspectRatio() == AspectRatio.RatioFull || cameraState.getAspectRatio() == AspectRatio.Ratio16x9) {
-                    if (style.getStampPosition().isBottom()) {
+                if (cameraState.cameraCaptureMode.isVideo || cameraState.aspectRatio == AspectRatio.RatioFull || cameraState.aspectRatio == AspectRatio.Ratio16x9) {
+                    if (style.stampPosition == BackgroundSetting.Bottom) {
                         // The element sits outside the preview area: a bottom stamp goes above
                         // anchorB and a top stamp below anchorC.
                         bottom.linkTo(anchorB.top)
-                    } else if (style.getStampPosition().isTop()) {
+                    } else if (style.stampPosition == BackgroundSetting.Top) {
                         top.linkTo(anchorC.bottom)
                     }
-                } else if (style.getStampPosition().isBottom()) {
+                } else if (style.stampPosition == BackgroundSetting.Bottom) {
                     bottom.linkTo(anchorA.bottom)
-                } else if (style.getStampPosition().isTop()) {
+                } else if (style.stampPosition == BackgroundSetting.Top) {
                     top.linkTo(anchorA.top)
                 }
             }
             Orientation.LandscapeLeft -> {
                 // This mirrors LandscapeRight: a bottom stamp hugs the end edge and a top stamp
                 // hugs the start edge.
-                if (style.getStampPosition().isBottom()) {
+                if (style.stampPosition == BackgroundSetting.Bottom) {
                     top.linkTo(anchorA.top)
                     end.linkTo(anchorA.end)
                     bottom.linkTo(anchorA.bottom)
-                } else if (style.getStampPosition().isTop()) {
+                } else if (style.stampPosition == BackgroundSetting.Top) {
                     top.linkTo(anchorA.top)
                     start.linkTo(anchorA.start)
                     bottom.linkTo(anchorA.bottom)
@@ -67,15 +68,15 @@ class ConstrainByOrientation(
             Orientation.Portrait -> {
                 // This uses the same condition as PortraitReverse, but with the edges swapped:
                 // here a bottom stamp links below anchorC.
-                if (cameraState.getCameraCaptureMode().isVideoMode() || cameraState.getAspectRatio() == AspectRatio.RatioFull || cameraState.getAspectRatio() == AspectRatio.Ratio16x9) {
-                    if (style.getStampPosition().isBottom()) {
+                if (cameraState.cameraCaptureMode.isVideo || cameraState.aspectRatio == AspectRatio.RatioFull || cameraState.aspectRatio == AspectRatio.Ratio16x9) {
+                    if (style.stampPosition == BackgroundSetting.Bottom) {
                         top.linkTo(anchorC.bottom)
-                    } else if (style.getStampPosition().isTop()) {
+                    } else if (style.stampPosition == BackgroundSetting.Top) {
                         bottom.linkTo(anchorB.top)
                     }
-                } else if (style.getStampPosition().isBottom()) {
+                } else if (style.stampPosition == BackgroundSetting.Bottom) {
                     top.linkTo(anchorA.top)
-                } else if (style.getStampPosition().isTop()) {
+                } else if (style.stampPosition == BackgroundSetting.Top) {
                     bottom.linkTo(anchorA.bottom)
                 }
             }

@@ -19,7 +19,7 @@ class ConstrainIndicator(
     public fun ConstrainScope.constrainIndicator() {
         // In PortraitReverse, the indicator is centred horizontally directly above anchorA, and
         // showFlag is ignored.
-        if (cameraState.getDeviceRotationDegrees() == Orientation.PortraitReverse) {
+        if (cameraState.deviceRotationDegrees == Orientation.PortraitReverse) {
             start.linkTo(parent.start)
             end.linkTo(parent.end)
             bottom.linkTo(anchorA.top)

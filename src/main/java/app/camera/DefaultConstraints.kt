@@ -1,18 +1,18 @@
 package app.camera
 
-import o4.e_2
+import androidx.constraintlayout.compose.ConstrainScope
 
-object DefaultConstraints : Function1<e_2, Unit> {
-    override fun invoke(scope: e_2) {
+object DefaultConstraints : Function1<ConstrainScope, Unit> {
+    override fun invoke(scope: ConstrainScope) {
         applyConstraints(scope)
     }
 
     /**
-     * Every anchor is linked to scope.e(), so no outside references are needed.
+     * Every anchor is linked to the parent, so no outside references are needed.
      */
-    private fun applyConstraints(scope: e_2) {
-        scope.g().a(scope.e().e())
-        scope.c().a(scope.e().b())
-        scope.b().a(scope.e().a())
+    private fun applyConstraints(scope: ConstrainScope) {
+        scope.top.linkTo(scope.parent.top)
+        scope.start.linkTo(scope.parent.start)
+        scope.bottom.linkTo(scope.parent.bottom)
     }
 }

@@ -1,8 +1,7 @@
 package app.camera
 
-import a3.s1_2
-import a3.t1_2
-import a3.v0_2
+import androidx.compose.ui.graphics.ClipOp
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.geometry.Rect
 import androidx.compose.ui.graphics.Path
 import androidx.compose.ui.graphics.SolidColor
@@ -22,11 +21,11 @@ class DrawCanvasOverlay(
 
     @JvmName("drawOverlay")
     public fun DrawScope.drawOverlay() {
-        val clipPath: Path = v0_2.a()
+        val clipPath: Path = Path()
         // Square of side inset, offset by half the difference between size and inset
         val top: Float = ((this@DrawCanvasOverlay.size - inset) / 2.0F)
-        clipPath.k(Rect(0.0F, top, inset.toFloat(), (top + inset.toFloat())))
-        val clipOp = s1_2.a.a()
+        clipPath.addRect(Rect(0.0F, top, inset.toFloat(), (top + inset.toFloat())))
+        val clipOp = ClipOp.Intersect
         val drawContext: DrawContext = this.drawContext
         val previousSize = drawContext.size
         // The save and the saved size are restored in finally, so the clip never leaks into later
@@ -35,7 +34,7 @@ class DrawCanvasOverlay(
 
         try {
             drawContext.transform.clipPath(clipPath, clipOp)
-            r1(SolidColor(t1_2.b.a()))
+            drawRect(SolidColor(Color.Black))
         } finally {
             drawContext.canvas.restore()
             drawContext.size = previousSize

@@ -1,6 +1,6 @@
 package app.camera
 
-import app.export.ExportQuality
+import app.camera.quality.ExportQuality
 
 class EventForwarder(private val onEvent: (ExportQuality) -> Unit) : Function1<ExportQuality, Unit> {
     override fun invoke(p1: ExportQuality) {

@@ -1,10 +1,10 @@
 package app.camera
 
 import app.media.util.EventLogger
-import h2.s1_2
+import androidx.compose.runtime.MutableState
 
 class NoteClickAction(
-    private val noteVisible: s1_2<Boolean>,
+    private val noteVisible: MutableState<Boolean>,
 ) : () -> Unit {
     override fun invoke() {
         logNoteClick()
@@ -15,6 +15,6 @@ class NoteClickAction(
      */
     private fun logNoteClick() {
         EventLogger.logEvent("camera_scr_note_click")
-        setNoteVisible(noteVisible, true)
+        noteVisible.value = true
     }
 }

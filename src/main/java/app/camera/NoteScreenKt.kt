@@ -24,13 +24,13 @@ import androidx.constraintlayout.compose.ConstraintLayout
 import app.camera.modes.AspectRatio
 import app.camera.modes.FlashMode
 import app.camera.modes.TimerMode
-import app.capture.rememberViewBitmapCapturer
+import com.elrino.gpscamera.capturable.rememberViewBitmapCapturer
 import app.media.util.ScreenSizeUtils
 import app.model.TemplateStyle
-import app.ui.BaseScreen
+import screen.Scaffold
 import kotlinx.coroutines.delay
-import model.ExportQuality
-import model.WeatherState
+import app.camera.quality.ExportQuality
+import app.weather.WeatherState
 
 private fun createProgressState(uiState: CameraUiState): MutableFloatState =
     mutableFloatStateOf(uiState.zoomRatio)
@@ -129,7 +129,7 @@ private fun noteScreenLayout(
         checkShowView.invoke()
     }
 
-    BaseScreen(screenStyle = ScreenStyle.default()) {
+    Scaffold {
         ConstraintLayout(
             modifier = Modifier
                 .fillMaxWidth()

@@ -1,8 +1,8 @@
 package app.camera
 
 import app.camera.modes.Orientation
-import o4.e_2
-import o4.f_2
+import androidx.constraintlayout.compose.ConstrainScope
+import androidx.constraintlayout.compose.ConstrainedLayoutReference
 
 /**
  * Each orientation links three of the four scope anchors to the given refs. Which anchor is left
@@ -10,40 +10,40 @@ import o4.f_2
  */
 class OrientationConstraints(
     private val cameraState: CameraUiState,
-    private val startRef: f_2,
-    private val centerRef: f_2,
-    private val endRef: f_2,
-) : Function1<e_2, Unit> {
-    override fun invoke(scope: e_2) {
+    private val startRef: ConstrainedLayoutReference,
+    private val centerRef: ConstrainedLayoutReference,
+    private val endRef: ConstrainedLayoutReference,
+) : Function1<ConstrainScope, Unit> {
+    override fun invoke(scope: ConstrainScope) {
         applyConstraints(scope)
     }
 
-    private fun applyConstraints(scope: e_2) {
-        // The when covers every Orientation. Left out per case: b() for Portrait, g() for
-        // PortraitReverse, f() for LandscapeRight, c() for LandscapeLeft.
+    private fun applyConstraints(scope: ConstrainScope) {
+        // The when covers every Orientation. Left out per case: bottom for Portrait, top for
+        // PortraitReverse, end for LandscapeRight, start for LandscapeLeft.
         when (cameraState.deviceRotationDegrees) {
             Orientation.Portrait -> {
-                scope.g().a(startRef.a())
-                scope.f().a(centerRef.d())
-                scope.c().a(centerRef.b())
+                scope.top.linkTo(startRef.bottom)
+                scope.end.linkTo(centerRef.end)
+                scope.start.linkTo(centerRef.start)
             }
 
             Orientation.PortraitReverse -> {
-                scope.f().a(centerRef.d())
-                scope.c().a(centerRef.b())
-                scope.b().a(endRef.e())
+                scope.end.linkTo(centerRef.end)
+                scope.start.linkTo(centerRef.start)
+                scope.bottom.linkTo(endRef.top)
             }
 
             Orientation.LandscapeRight -> {
-                scope.g().a(startRef.a())
-                scope.c().a(centerRef.b())
-                scope.b().a(endRef.e())
+                scope.top.linkTo(startRef.bottom)
+                scope.start.linkTo(centerRef.start)
+                scope.bottom.linkTo(endRef.top)
             }
 
             Orientation.LandscapeLeft -> {
-                scope.g().a(startRef.a())
-                scope.f().a(centerRef.d())
-                scope.b().a(endRef.e())
+                scope.top.linkTo(startRef.bottom)
+                scope.end.linkTo(centerRef.end)
+                scope.bottom.linkTo(endRef.top)
             }
         }
     }

@@ -1,17 +1,19 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.camera
 
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
-import o4.w_2
-import o4.y_2
+import androidx.constraintlayout.compose.DesignInfoProvider
+import androidx.constraintlayout.compose.designInfoProvider
 
-class SemanticsModifier(private val state: w_2) : Function1<SemanticsPropertyReceiver, Unit> {
+class SemanticsModifier(private val state: DesignInfoProvider) : Function1<SemanticsPropertyReceiver, Unit> {
     override fun invoke(p1: SemanticsPropertyReceiver) {
         p1.applySemantics()
     }
 
     @JvmName("applySemantics")
     public fun SemanticsPropertyReceiver.applySemantics() {
-        // Delegates entirely to y_2.a, passing the receiver and the state held since construction.
-        y_2.a(this, state)
+        // Sets the receiver's designInfoProvider to the state held since construction.
+        designInfoProvider = state
     }
 }

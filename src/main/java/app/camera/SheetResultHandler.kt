@@ -12,6 +12,6 @@ class SheetResultHandler(private val onResult: (Boolean, String) -> Unit, privat
         // The result is forwarded before the sheet is hidden, so if onResult throws, the sheet
         // stays visible.
         onResult(flag, content)
-        sheetState.setSheetVisible(false)
+        sheetState.value = false
     }
 }

@@ -1,16 +1,16 @@
 package app.camera
 
-import o4.e_2
+import androidx.constraintlayout.compose.ConstrainScope
 
-object StartAnchorConstraints : Function1<e_2, Unit> {
-    override fun invoke(scope: e_2) {
+object StartAnchorConstraints : Function1<ConstrainScope, Unit> {
+    override fun invoke(scope: ConstrainScope) {
         applyConstraints(scope)
     }
 
     /**
-     * Sets only b(); the other anchors are not touched here.
+     * Sets only bottom; the other anchors are not touched here.
      */
-    private fun applyConstraints(scope: e_2) {
-        scope.b().a(scope.e().a())
+    private fun applyConstraints(scope: ConstrainScope) {
+        scope.bottom.linkTo(scope.parent.bottom)
     }
 }

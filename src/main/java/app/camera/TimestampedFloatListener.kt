@@ -1,12 +1,12 @@
 package app.camera
 
-import h2.o1_2
-import h2.q1_2
+import androidx.compose.runtime.MutableFloatState
+import androidx.compose.runtime.MutableLongState
 
 class TimestampedFloatListener(
     private val onValue: (Float) -> Unit,
-    private val timeMillis: q1_2,
-    private val progress: o1_2,
+    private val timeMillis: MutableLongState,
+    private val progress: MutableFloatState,
 ) : (Float) -> Unit {
     override fun invoke(value: Float) {
         updateValue(value)
@@ -16,8 +16,8 @@ class TimestampedFloatListener(
      * Records the change time and ratio first, then forwards the same value to onValue.
      */
     private fun updateValue(value: Float) {
-        setLastZoomChangeTime(timeMillis, System.currentTimeMillis())
-        setZoomRatio(progress, value)
+        timeMillis.longValue = System.currentTimeMillis()
+        progress.floatValue = value
         onValue(value)
     }
 }

@@ -11,6 +11,6 @@ class ToggleOnDrag(private val state: MutableState<Boolean>) : Function1<Offset,
     @JvmName("onDrag")
     public fun onDrag(offset: Offset) {
         // Each tap flips the stored flag; the offset is ignored.
-        state.setEnabled(!state.isEnabled())
+        state.value = !state.value
     }
 }

@@ -1,14 +1,14 @@
 package app.camera
 
-import h1.h
-import h2.o1_2
-import l3.j0_2
+import androidx.compose.foundation.gestures.detectTransformGestures
+import androidx.compose.runtime.MutableFloatState
+import androidx.compose.ui.input.pointer.PointerInputScope
 
-suspend fun j0_2.collectWith(
+suspend fun PointerInputScope.collectWith(
     cameraState: CameraUiState,
     onZoom: (Float) -> Unit,
-    progress: o1_2,
+    progress: MutableFloatState,
 ) {
     // One ZoomGestureHandler receives every gesture of this collection.
-    this.h(onGesture = ZoomGestureHandler(cameraState, onZoom, progress))
+    this.detectTransformGestures(onGesture = ZoomGestureHandler(cameraState, onZoom, progress))
 }

@@ -1,17 +1,16 @@
 package app.camera
 
-import bo.r_2
-import h2.o1_2
-import z2.g_2
+import androidx.compose.runtime.MutableFloatState
+import androidx.compose.ui.geometry.Offset
 
 class ZoomGestureHandler(
     private val cameraState: CameraUiState,
     private val onZoom: (Float) -> Unit,
-    private val progress: o1_2,
-) : r_2<g_2, g_2, Float, Float, Unit> {
-    override fun e(
-        centroid: g_2,
-        pan: g_2,
+    private val progress: MutableFloatState,
+) : (Offset, Offset, Float, Float) -> Unit {
+    override fun invoke(
+        centroid: Offset,
+        pan: Offset,
         zoom: Float,
         rotation: Float,
     ) {
@@ -23,17 +22,17 @@ class ZoomGestureHandler(
         )
     }
 
-    private fun onGesture(centroid: g_2, pan: g_2, zoom: Float, rotation: Float) {
+    private fun onGesture(centroid: Offset, pan: Offset, zoom: Float, rotation: Float) {
         // A factor of exactly 1 means no pinch change, so pan- or rotation-only gestures leave the
         // ratio alone.
         if (zoom != 1f) {
             // Scale the current zoom and keep it within the camera's supported range
-            val currentZoom = getZoomRatio(progress) * zoom
+            val currentZoom = progress.floatValue * zoom
             // Example: ratio 2.0 times zoom 1.5 gives 3.0, clamped if above maximumZoomRatio.
             // coerceIn throws if minZoomRatio exceeds maximumZoomRatio.
-            setZoomRatio(progress, currentZoom.coerceIn(cameraState.minZoomRatio, cameraState.maximumZoomRatio))
+            progress.floatValue = currentZoom.coerceIn(cameraState.minZoomRatio, cameraState.maximumZoomRatio)
             // Reports the stored, clamped ratio, not the raw product.
-            onZoom(getZoomRatio(progress))
+            onZoom(progress.floatValue)
         }
     }
 }

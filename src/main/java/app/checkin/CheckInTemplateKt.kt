@@ -2,7 +2,7 @@ package app.checkin
 
 import android.location.Address
 
-import androidx.compose.foundation.layout.h
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 
@@ -29,7 +29,7 @@ import app.address.Template6Stamp
 
 import app.model.TemplateStyle
 
-import app.template.StampTemplate
+import stamp.StampTemplate
 
 import app.weather.WeatherState
 
@@ -88,7 +88,7 @@ public fun renderCheckInTemplate(
 			Lifestyle3Stamp(modifier, checkInAddress, checkInTime, templateStyle, note);
 		// This template always uses its own modifier instead of the one passed in.
 		StampTemplate.Lifestyle4 ->
-			Lifestyle4Stamp(Modifier.h(), checkInAddress, checkInTime, templateStyle, note);
+			Lifestyle4Stamp(Modifier.fillMaxWidth(), checkInAddress, checkInTime, templateStyle, note);
 		StampTemplate.Lifestyle5 ->
 			Lifestyle5Stamp(modifier, checkInAddress, checkInTime, templateStyle, note);
 		StampTemplate.Lifestyle6 ->

@@ -14,11 +14,11 @@ import androidx.media3.transformer.EditedMediaItemSequence
 import androidx.media3.transformer.Effects
 import com.elrino.gpscamera.app.App
 import com.google.common.collect.ImmutableList
-import effect.TimedOverlay
-import media.MediaSegment
-import overlay.OverlayItem
-import overlay.TimeRange
-import quality.ExportQuality
+import app.overlay.FrameOverlay
+import app.composition.MediaSegment
+import app.overlay.OverlaySpec
+import app.overlay.TimedOverlay
+import app.camera.quality.ExportQuality
 import kotlin.math.roundToInt
 
 @UnstableApi
@@ -34,7 +34,7 @@ class CompositionBuilder(
     private fun buildOverlayEffect(
         index: Int,
         mediaList: List<Long>,
-        overlays: List<Pair<TimeRange, OverlayItem>>,
+        overlays: List<Pair<TimedOverlay, OverlaySpec>>,
         videoSize: IntSize,  // kích thước video
     ): Effect {
         // Start of this segment on the global timeline, the sum of all earlier durations. For
@@ -45,15 +45,15 @@ class CompositionBuilder(
             val startMs = (time.startMs - segmentStartGlobal).coerceAtLeast(0L)
             val endMs = time.endMs - segmentStartGlobal
 
-            val adjustedTime = time.withBounds(startMs, endMs)
+            val adjustedTime = time.withTimeRange(startMs, endMs)
             // Overlays that end at or before this segment's start are dropped. Later overlays are
             // kept with a local start past this segment.
             if (endMs <= 0) return@mapNotNull null
 
-            val overlayEffect = TimedOverlay(
-                time = adjustedTime,
-                item = overlay,
-                videoSize = videoSize,
+            val overlayEffect = FrameOverlay(
+                overlay = adjustedTime,
+                positionInfo = overlay,
+                size = videoSize,
             )
             overlayEffect
         }
@@ -80,7 +80,7 @@ class CompositionBuilder(
     @OptIn(UnstableApi::class)
     fun build3(
         mediaSegments: List<MediaSegment>,
-        overlays: List<Pair<TimeRange, OverlayItem>>,
+        overlays: List<Pair<TimedOverlay, OverlaySpec>>,
         quality: ExportQuality?
     ): Composition {
         this.mediaSegments = mediaSegments
@@ -88,7 +88,7 @@ class CompositionBuilder(
 
         // Every segment is rendered at the first segment's size. This call throws on an empty
         // list.
-        val videoSize = this.mediaSegments.first().packedSize(this.app)
+        val videoSize = this.mediaSegments.first().resolution(this.app)
         val presentation = if (quality != null) {
             val scale = Size(videoSize.width, videoSize.height).minScale(
                 Size(quality.targetSize, quality.targetSize)
@@ -118,14 +118,14 @@ class CompositionBuilder(
 
             EditedMediaItem.Builder(mediaItem)
                 .setEffects(segmentEffects)
-                .setDurationUs(1000 * segment.durationSeconds)
+                .setDurationUs(1000 * segment.durationMs)
                 .build()
         }
 
 
         // All segments go into one sequence. The presentation is set on the composition, so every
         // segment shares one output size.
-        val composition = Composition.Builder(EditedMediaItemSequence(sequences))
+        val composition = Composition.Builder(EditedMediaItemSequence.Builder(sequences).build())
             .setEffects(
                 Effects(emptyList(), listOf(presentation))
             )

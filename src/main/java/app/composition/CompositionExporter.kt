@@ -8,12 +8,12 @@ import androidx.media3.transformer.ExportResult
 import androidx.media3.transformer.ProgressHolder
 import androidx.media3.transformer.Transformer
 import com.elrino.gpscamera.app.App
-import export.ExportState
-import media.MediaSegment
-import overlay.OverlayItem
-import overlay.TimeRange
-import quality.ExportQuality
-import resources.R
+import app.composition.ExportState
+import app.composition.MediaSegment
+import app.overlay.OverlaySpec
+import app.overlay.TimedOverlay
+import app.camera.quality.ExportQuality
+import com.elrino.gpscamera.R
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
@@ -38,7 +38,7 @@ class CompositionExporter(
         file: File,
         quality: ExportQuality?,
         mediaSegments: List<MediaSegment>,
-        overlays: List<Pair<TimeRange, OverlayItem>>,
+        overlays: List<Pair<TimedOverlay, OverlaySpec>>,
         onRelease: (() -> Unit) -> Unit,
     ) = channelFlow<ExportState> {
         // This is checked before build3, which reads the first segment.

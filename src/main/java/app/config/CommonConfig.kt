@@ -1,6 +1,7 @@
 package app.config
 
 import app.media.RemoteConfigRepository
+import premium.PremiumManager
 
 /**
  * Each property lives in five places: its declaration with a default, the repository constructor,
@@ -95,6 +96,9 @@ class CommonConfig(
         metaLayoutCtaAboveCustom = remoteConfigRepository.getBoolean("meta_layout_cta_above_custom", false),
         experimentalFeature1 = remoteConfigRepository.getInt("experimental_feature_1", 0)
     )
+
+    /** No ads at all: switched off remotely, or the user has paid. */
+    fun isAdFree() = disableAds || PremiumManager.getInstance().isPremium()
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

@@ -1,7 +1,7 @@
 package app.di;
 
 import app.camera.CameraEntries;
-import app.camera.u0_2;
+import app.camera.CameraViewModel;
 
 import android.app.Activity;
 
@@ -26,7 +26,7 @@ import app.weather.api.WeatherCallApi;
 import app.weather.service.WeatherApiService;
 
 import app.camera.compose.MapTypeEntries;
-import app.camera.compose.c0_2;
+import app.camera.compose.MapTypeViewModel;
 
 import com.elrino.gpscamera.app.App;
 import com.elrino.gpscamera.background.receiver.BootReceiver;
@@ -54,41 +54,42 @@ import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_Internal
 import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager_LifecycleModule_ProvideActivityRetainedLifecycleFactory;
 import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideApplicationFactory;
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory;
 import dagger.internal.DoubleCheck;
 import dagger.internal.LazyClassKeyMap;
 import dagger.internal.Preconditions;
 import dagger.internal.Provider;
 
-import di.modules.AppProvidesModule_ProvideAppFactory;
-import di.modules.DatabaseModule_ProvideImageDatabaseFactory;
-import di.modules.DatabaseModule_ProvideTemplateDatabaseFactory;
-import di.modules.WeatherModule_ProvideClientFactory;
-import di.modules.WeatherModule_ProvideServiceBuilderFactory;
-import di.modules.WeatherModule_ProvideWeatherApiFactory;
+import di.modules.AppProvider;
+import di.modules.DatabaseModule;
+import di.modules.NetworkModule;
 
 import collection.map.MarkerImagesEntries;
-import collection.map.h0_2;
+import collection.map.MarkerImagesViewModel;
 
-import fp.z_2;
+import okhttp3.OkHttpClient;
 
 import app.stamp.editor.TemplateEntries;
-import app.stamp.editor.h1_2;
+import app.stamp.editor.TemplateViewModel;
 
 import app.preview.PreviewEntries;
+import app.preview.PreviewViewModel;
 
 import screen.BaseScreenFragment;
 import screen.ScreenActivityInjector;
 import screen.ScreenFragmentInjector;
 
 import te.TipsEntries;
+import viewmodel.HomeViewModel;
 
 import address.view.AddressEntries;
-import address.view.w_2;
+import address.view.AddressViewModel;
 
-import yp.y_2;
+import retrofit2.Retrofit;
 
 import app.onboarding.OnboardingEntries;
-import app.onboarding.k0_2;
+import app.onboarding.OnboardingViewModel;
 
 import java.util.Map;
 import java.util.Set;
@@ -292,7 +293,7 @@ public abstract class AppComponents {
           return new RemoteConfigRepository(createRemoteConfig());
 
           case 1:
-          return AppProvidesModule_ProvideAppFactory.provideApp(ln.c_2.a(appComponentImpl.appModule));
+          return AppProvider.INSTANCE.provideApp(ApplicationContextModule_ProvideContextFactory.provideContext(appComponentImpl.appModule));
 
           case 2:
           return new SettingsRepository((AppSettings) appComponentImpl.appSettingsProvider.get());
@@ -304,7 +305,7 @@ public abstract class AppComponents {
           return new LocationRepository((LocationTracker) appComponentImpl.locationTrackerProvider.get());
 
           case 5:
-          return new LocationTracker(ln.c_2.a(appComponentImpl.appModule));
+          return new LocationTracker(ApplicationContextModule_ProvideContextFactory.provideContext(appComponentImpl.appModule));
 
           // Chain built on first use: case 6 needs 7, 7 needs 8, 8 needs 9 and 9 needs 10. So the
           // first WeatherRepository request creates five objects, and later requests create none.
@@ -315,13 +316,13 @@ public abstract class AppComponents {
           return new WeatherCallApi((WeatherApiService) appComponentImpl.weatherApiServiceProvider.get());
 
           case 8:
-          return WeatherModule_ProvideWeatherApiFactory.provideWeatherApi((y_2.b_2) appComponentImpl.serviceBuilderProvider.get());
+          return NetworkModule.INSTANCE.provideWeatherApi((Retrofit.Builder) appComponentImpl.serviceBuilderProvider.get());
 
           case 9:
-          return WeatherModule_ProvideServiceBuilderFactory.provideServiceBuilder((z_2) appComponentImpl.clientProvider.get());
+          return NetworkModule.INSTANCE.provideRetrofit((OkHttpClient) appComponentImpl.clientProvider.get());
 
           case 10:
-          return WeatherModule_ProvideClientFactory.provideClient(ln.c_2.a(appComponentImpl.appModule));
+          return NetworkModule.INSTANCE.provideHttpClient(ApplicationContextModule_ProvideContextFactory.provideContext(appComponentImpl.appModule));
 
           case 11:
           return new LockScreenAlarmManager();
@@ -330,13 +331,13 @@ public abstract class AppComponents {
           return new MediaStoreImageSource((ImageDatabase) appComponentImpl.imageDatabaseProvider.get());
 
           case 13:
-          return DatabaseModule_ProvideImageDatabaseFactory.provideImageDatabase(ln.b_2.a(appComponentImpl.appModule));
+          return DatabaseModule.INSTANCE.provideImageDatabase(ApplicationContextModule_ProvideApplicationFactory.provideApplication(appComponentImpl.appModule));
 
           case 14:
           return new TemplateRepository((TemplateDatabase) appComponentImpl.templateDatabaseProvider.get());
 
           case 15:
-          return DatabaseModule_ProvideTemplateDatabaseFactory.provideTemplateDatabase(ln.b_2.a(appComponentImpl.appModule));
+          return DatabaseModule.INSTANCE.provideTemplateDatabase(ApplicationContextModule_ProvideApplicationFactory.provideApplication(appComponentImpl.appModule));
 
           case 16:
           return new ImageEntityRepository((ImageDatabase) appComponentImpl.imageDatabaseProvider.get());
@@ -525,21 +526,21 @@ public abstract class AppComponents {
        * Each value must equal the class name of its view model. These are plain strings, so a
        * renamed or moved class is not caught when compiling.
        */
-      static String onboardingKey = "ze.k0";
+      static String onboardingKey = "app.onboarding.OnboardingViewModel";
 
-      static String previewKey = "re.c";
+      static String previewKey = "app.preview.PreviewViewModel";
 
-      static String cameraKey = "ae.u0";
+      static String cameraKey = "app.camera.CameraViewModel";
 
-      static String markerImagesKey = "fe.h0";
+      static String markerImagesKey = "collection.map.MarkerImagesViewModel";
 
-      static String addressKey = "ve.w";
+      static String addressKey = "address.view.AddressViewModel";
 
-      static String tipsKey = "te.a";
+      static String tipsKey = "viewmodel.HomeViewModel";
 
-      static String templateKey = "hf.h1";
+      static String templateKey = "app.stamp.editor.TemplateViewModel";
 
-      static String mapTypeKey = "cf.c0";
+      static String mapTypeKey = "app.camera.compose.MapTypeViewModel";
     }
   }
 
@@ -831,28 +832,28 @@ public abstract class AppComponents {
           case 0:
           // Only App and the repositories are shared singletons. The CompositionExporter and its
           // CompositionBuilder are new for each case 0 view model.
-          return new u0_2((App) appComponentImpl.appProvider.get(), createCompositionExporter(), (MediaStoreImageSource) appComponentImpl.mediaStoreImageSourceProvider.get(), (SettingsRepository) appComponentImpl.settingsRepositoryProvider.get(), (TemplateRepository) appComponentImpl.templateRepositoryProvider.get());
+          return new CameraViewModel((App) appComponentImpl.appProvider.get(), createCompositionExporter(), (MediaStoreImageSource) appComponentImpl.mediaStoreImageSourceProvider.get(), (SettingsRepository) appComponentImpl.settingsRepositoryProvider.get(), (TemplateRepository) appComponentImpl.templateRepositoryProvider.get());
 
           case 1:
-          return new h0_2((MediaStoreImageSource) appComponentImpl.mediaStoreImageSourceProvider.get(), (LocationTracker) appComponentImpl.locationTrackerProvider.get());
+          return new MarkerImagesViewModel((MediaStoreImageSource) appComponentImpl.mediaStoreImageSourceProvider.get(), (LocationTracker) appComponentImpl.locationTrackerProvider.get());
 
           case 2:
-          return new re.c_2((App) appComponentImpl.appProvider.get(), (MediaStoreImageSource) appComponentImpl.mediaStoreImageSourceProvider.get(), (SettingsRepository) appComponentImpl.settingsRepositoryProvider.get(), (TemplateRepository) appComponentImpl.templateRepositoryProvider.get());
+          return new PreviewViewModel((App) appComponentImpl.appProvider.get(), (MediaStoreImageSource) appComponentImpl.mediaStoreImageSourceProvider.get(), (SettingsRepository) appComponentImpl.settingsRepositoryProvider.get(), (TemplateRepository) appComponentImpl.templateRepositoryProvider.get());
 
           case 3:
-          return new w_2((ImageEntityRepository) appComponentImpl.imageEntityRepositoryProvider.get());
+          return new AddressViewModel((ImageEntityRepository) appComponentImpl.imageEntityRepositoryProvider.get());
 
           case 4:
-          return new te.a_2((SettingsRepository) appComponentImpl.settingsRepositoryProvider.get());
+          return new HomeViewModel((SettingsRepository) appComponentImpl.settingsRepositoryProvider.get());
 
           case 5:
-          return new k0_2((SettingsRepository) appComponentImpl.settingsRepositoryProvider.get());
+          return new OnboardingViewModel((SettingsRepository) appComponentImpl.settingsRepositoryProvider.get());
 
           case 6:
-          return new c0_2((SettingsRepository) appComponentImpl.settingsRepositoryProvider.get());
+          return new MapTypeViewModel((SettingsRepository) appComponentImpl.settingsRepositoryProvider.get());
 
           case 7:
-          return new h1_2((TemplateRepository) appComponentImpl.templateRepositoryProvider.get(), (SettingsRepository) appComponentImpl.settingsRepositoryProvider.get());
+          return new TemplateViewModel((TemplateRepository) appComponentImpl.templateRepositoryProvider.get(), (SettingsRepository) appComponentImpl.settingsRepositoryProvider.get());
 
           default: throw new AssertionError(id);
         }
@@ -873,21 +874,21 @@ public abstract class AppComponents {
       /**
        * Same eight strings as ActivityViewModelKeys, and both sets must change together.
        */
-      static String addressKey = "ve.w";
+      static String addressKey = "address.view.AddressViewModel";
 
-      static String markerImagesKey = "fe.h0";
+      static String markerImagesKey = "collection.map.MarkerImagesViewModel";
 
-      static String mapTypeKey = "cf.c0";
+      static String mapTypeKey = "app.camera.compose.MapTypeViewModel";
 
-      static String templateKey = "hf.h1";
+      static String templateKey = "app.stamp.editor.TemplateViewModel";
 
-      static String onboardingKey = "ze.k0";
+      static String onboardingKey = "app.onboarding.OnboardingViewModel";
 
-      static String cameraKey = "ae.u0";
+      static String cameraKey = "app.camera.CameraViewModel";
 
-      static String previewKey = "re.c";
+      static String previewKey = "app.preview.PreviewViewModel";
 
-      static String tipsKey = "te.a";
+      static String tipsKey = "viewmodel.HomeViewModel";
     }
   }
 }

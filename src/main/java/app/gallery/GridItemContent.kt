@@ -23,10 +23,9 @@ import coil.request.CachePolicy
 import coil.request.ImageRequest
 import com.elrino.gpscamera.app.App
 import app.model.LocatedImage
-import modifiers.padding
-import modifiers.softShadow
-import resources.R
-import app.ixneren.ImageStorage
+import androidx.compose.foundation.layout.padding
+import ui.modifiers.outerShadow
+import com.elrino.gpscamera.R
 import thumbnails.extractVideoFrame
 import java.io.File
 
@@ -46,17 +45,17 @@ class GridItemContent(private val collection: List<LocatedImage>, private val on
                 val resources = LocalContext.current
                 // Without a stored thumbnail, load from the media itself
                 val imageRequest = ImageRequest.Builder(resources).data(
-                    if (singleItem.getThumbnail().isEmpty()) {
+                    if (singleItem.thumbnail.isEmpty()) {
                         // With no stored thumbnail, videos show a frame taken from the media and
                         // images load the stored file.
-                        if (singleItem.getMediaType().isVideo) {
-                            singleItem.getImageUri.extractVideoFrame(App.appData)
+                        if (singleItem.mediaType.isVideo) {
+                            singleItem.imageUri.extractVideoFrame(App.appData)
                         } else {
-                            ImageStorage.getImageFile(singleItem.getImageUri)
+                            File(singleItem.imageUri.path.toString())
                         }
                     } else {
                         // The thumbnail value is a path relative to the app's files directory.
-                        File(context.filesDir, singleItem.getThumbnail())
+                        File(context.filesDir, singleItem.thumbnail)
                     }
                 ).diskCachePolicy(CachePolicy.DISABLED).memoryCachePolicy(CachePolicy.DISABLED).build()
                 // Disk and memory caching are both off for this request, so the image loads again
@@ -71,13 +70,13 @@ class GridItemContent(private val collection: List<LocatedImage>, private val on
                 )
             }
             // Drawn after the image so it sits on top, centred by the outer Box.
-            if (singleItem.getMediaType().isVideo) {
+            if (singleItem.mediaType.isVideo) {
                 // Half the available width, capped at 64dp: 100dp gives 50dp, 160dp gives 64dp.
                 Image(
                     painter = painterResource(id = R.drawable.ic_play),
                     contentDescription = "play",
                     modifier = Modifier.fillMaxWidth(0.5f).sizeIn(maxWidth = 64.dp, maxHeight = 64.dp)
-                        .softShadow(4.dp, 4.dp, Color.Black.copy(alpha = 0.05f), CircleShape)
+                        .outerShadow(4.dp, 4.dp, Color.Black.copy(alpha = 0.05f), CircleShape)
                 )
             }
         }

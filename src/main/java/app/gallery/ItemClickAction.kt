@@ -9,6 +9,6 @@ import app.model.LocatedImage
 class ItemClickAction(private val onItemClick: (Uri) -> Unit, private val item: LocatedImage) {
 
     fun dispatchClick() {
-        onItemClick(item.getImageUri)
+        onItemClick(item.imageUri)
     }
 }

@@ -16,8 +16,8 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.model.LocatedImage
-import modifiers.background
-import resources.R
+import ui.modifiers.background
+import com.elrino.gpscamera.R
 import theme.textStyle
 
 @Composable

@@ -19,7 +19,7 @@ import androidx.compose.ui.graphics.asImageBitmap
 import androidx.compose.ui.unit.dp
 import app.navigation.LocalNavController
 import app.navigation.extensions.popIfPossible
-import app.ui.modifier.roundedClip
+import ui.modifiers.clipRounded
 import app.zoom.ZoomableImage
 import app.zoom.rememberZoomState
 
@@ -48,12 +48,12 @@ fun Image(image: Bitmap? = null) {
 
             // Close button drawn over the zoomable image
             IconButton(
-                onClick = { popIfPossible(navController = navController) },
+                onClick = { navController.popIfPossible() },
                 modifier = Modifier
                     .statusBarsPadding()
                     .padding(16.dp)
                     .size(40.dp)
-                    .roundedClip(8.dp)
+                    .clipRounded(8.dp)
                     .background(Color.Black.copy(alpha = 0.6f))
             ) {
                 Icon(

@@ -28,11 +28,11 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
-import app.R
+import com.elrino.gpscamera.R
 import app.ads2.AdManager
 import app.ads2.CreateInterstitial
-import app.theme.screenBackground
-import app.theme.titleTextStyle
+import theme.screenBackground
+import theme.titleTextStyle
 import com.mr0xf00.easycrop.CropError
 import com.mr0xf00.easycrop.CropResult
 import com.mr0xf00.easycrop.crop
@@ -121,7 +121,7 @@ private fun CropContent(
         // With no crop state, the tap does nothing.
         TitledButton(
             modifier = Modifier.padding(16.dp).fillMaxWidth(),
-            text = stringResource(R.string.save),
+            title = stringResource(R.string.save),
             onClick = {
                 imageCropper.cropState?.done(accept = true)
             }

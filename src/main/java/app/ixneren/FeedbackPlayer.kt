@@ -60,9 +60,9 @@ object FeedbackPlayer {
             // directly.
             val vibrator: Vibrator =
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                    (App.getInstance().getSystemService(Context.VIBRATOR_MANAGER_SERVICE) as VibratorManager).defaultVibrator
+                    (App.instance.getSystemService(Context.VIBRATOR_MANAGER_SERVICE) as VibratorManager).defaultVibrator
                 } else {
-                    App.getInstance().getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
+                    App.instance.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
                 }
             vibrator.vibrate(
                 VibrationEffect.createOneShot(

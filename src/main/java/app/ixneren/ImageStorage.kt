@@ -15,8 +15,8 @@ import androidx.exifinterface.media.ExifInterface
 import app.media.SettingsRepository
 import app.model.LocatedImage
 import app.naming.FileNameFactory
-import app.navigation.directions.R
-import app.settings.AppSettings
+import com.elrino.gpscamera.R
+import app.model.AppSettings
 import com.elrino.gpscamera.app.App
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -52,6 +52,9 @@ object ImageStorage {
         val fileName = FileNameFactory.buildFileName(settings, locatedImage)
         return File("${downloadsDir.absolutePath}/$fileName")
     }
+
+    /** The file a recorded video is exported to, named like a photo but with the video extension. */
+    fun createVideoFile(image: LocatedImage): File = getImageFile(image)
 
     fun getFileNamed(fileName: String): File {
         val downloadsDir = File(
@@ -158,12 +161,12 @@ object ImageStorage {
      * Decodes the image and applies its EXIF rotation; returns null if the stream cannot be opened
      * or anything throws.
      */
-    fun Uri.loadRotatedBitmap(): Bitmap? {
+    fun loadRotatedBitmap(uri: Uri): Bitmap? {
         try {
-            App.getInstance().contentResolver.openInputStream(this)?.use {
+            App.instance.contentResolver.openInputStream(uri)?.use {
                 val bitmap = BitmapFactory.decodeStream(it)
                 // A second stream is opened because the first one was consumed by decoding
-                return App.getInstance().contentResolver.openInputStream(this)?.use { inputStream ->
+                return App.instance.contentResolver.openInputStream(uri)?.use { inputStream ->
                     val exif = ExifInterface(inputStream)
                     val orientation = exif.rotationDegrees
 

@@ -5,11 +5,11 @@ import android.util.Log
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableDoubleStateOf
 import androidx.compose.runtime.setValue
-import app.location.mapping.LocationAddressMapper
+import app.location.mapping.toAddress
 import app.media.LocationRepository
 import app.media.WeatherRepository
 import app.media.util.GeoUtils
-import app.model.WeatherState
+import app.weather.WeatherState
 import com.google.android.gms.maps.model.LatLng
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -37,8 +37,9 @@ object LocationTracker{
 
     var altitude by mutableDoubleStateOf(0.0)
 
-    fun entry(locationRepository: LocationRepository, weatherRepository: WeatherRepository){
-        // Runs on Dispatchers.Default. The job reference is replaced on each call to entry.
+    fun start(locationRepository: LocationRepository, weatherRepository: WeatherRepository){
+        // Runs on Dispatchers.Default. A call to start replaces the collector of the previous one.
+        job?.cancel()
         job = CoroutineScope(Dispatchers.Default).launch {
             // Emits whenever either the device location or the manual address changes, paired with
             // the latest value of the other.
@@ -60,7 +61,7 @@ object LocationTracker{
                         val resolvedAddress = manual?.let {
                             // A manual address, when present, replaces the geocoded result even
                             // though reverse geocoding still runs.
-                            LocationAddressMapper.toAddress(it)
+                            it.toAddress()
                         } ?: autoAddress
 
                         _address.value = resolvedAddress
@@ -74,7 +75,7 @@ object LocationTracker{
                     val weatherState = withContext(Dispatchers.Default) {
                         // The forecast lookup needs the key returned by the current-weather call,
                         // so these two requests must run in this order.
-                        weatherRepository.fetchForecast(currentWeatherInformation.key.toString())
+                        weatherRepository.fetchForecast(currentWeatherInformation.Key.toString())
                     }
 
                     // Weather is set only when both requests succeed. On an exception, the

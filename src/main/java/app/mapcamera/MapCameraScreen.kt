@@ -35,13 +35,14 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayout
-import app.R
-import app.ads.AdSettings
-import app.ads.ui.NativeAdView
-import app.config.AppConfig
-import app.data.AdRepository
+import com.elrino.gpscamera.R
+import app.config.ConfigRepository
+import ads.loading.NativeAdContent
+import app.ads2.AdManager
 import app.ui.components.PillBadge
-import app.ui.modifiers.topInsetHeight
+import androidx.compose.foundation.layout.WindowInsets
+import androidx.compose.foundation.layout.statusBars
+import androidx.compose.foundation.layout.windowInsetsTopHeight
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -123,7 +124,7 @@ fun MapCameraContent(
             Spacer(
                 modifier = Modifier
                     .fillMaxWidth()
-                    .topInsetHeight()
+                    .windowInsetsTopHeight(WindowInsets.statusBars)
             )
 
             // 相机和标记点
@@ -220,30 +221,30 @@ fun MapCameraContent(
             }
 
             // 广告信息
-            if (AdSettings.isEnabled()) {
-                val viewConfigItem = AppConfig;
+            if (!ConfigRepository.commonConfigFlow().value.isAdFree()) {
+                val viewConfigItem = ConfigRepository.commonConfigFlow().value;
 
                 // Each flag picks between the normal and the alt variant of its ad layout.
-                var leftAdUnid = if (viewConfigItem.settings.primaryAlt) R.layout.ad_primary_alt else R.layout.ad_primary
-                var leftAdUnSecId = if (viewConfigItem.settings.secondaryAlt) R.layout.ad_secondary_alt else R.layout.ad_secondary
+                var leftAdUnid = if (viewConfigItem.admobLayoutCtaAboveOpen) R.layout.native_ad_alternate else R.layout.native_ad_default
+                var leftAdUnSecId = if (viewConfigItem.metaLayoutCtaAboveOpen) R.layout.native_ad_alternate else R.layout.native_ad_default
 
                 // secondaryFirst picks the layout shown and primaryFallback picks the fallback.
                 // With both true, secondary is shown and primary is the fallback; with both false,
                 // the roles swap.
-                var leftSecUnid = if (viewConfigItem.settings.secondaryFirst) leftAdUnSecId else leftAdUnid
-                var firstAdUnitId = if (viewConfigItem.settings.primaryFallback) leftAdUnid else leftAdUnSecId
+                var leftSecUnid = if (viewConfigItem.forceMetaLayoutOpen) leftAdUnSecId else leftAdUnid
+                var firstAdUnitId = if (viewConfigItem.forceAdmobLayoutOpen) leftAdUnid else leftAdUnSecId
 
                 val mapPadding = 8.dp
 
                 // The same 8dp pads the sides and the bottom, with no top padding.
-                NativeAdView(
-                    AdRepository.nativeAd,
+                NativeAdContent(
+                    AdManager.nativeOpen,
                     leftSecUnid,
                     Modifier
                         .fillMaxWidth()
                         .padding(horizontal = mapPadding)
                         .padding(bottom = mapPadding),
-                    fallbackLayoutId = firstAdUnitId
+                    placeholderLayoutId = firstAdUnitId
                 )
             }
         }

@@ -1,12 +1,13 @@
 package app.marker
 
+import app.model.LocatedImage
 import com.google.android.gms.maps.model.LatLng
 
 /**
- * Nothing here restricts the element type held in listImage.
+ * A map marker: the images grouped at latLng under one name.
  */
 data class Marker(
     val latLng: LatLng,
-    val listImage: List<Any>,
+    val listImage: List<LocatedImage>,
     val name: String
 )

@@ -1,6 +1,7 @@
 package app.media
 
-import app.location.mapping.LocationAddressMapper
+import app.location.mapping.fromStoredPlace
+import app.location.mapping.toStoredPlace
 import app.model.ManualAddress
 import com.elrino.gpscamera.data.database.image.ImageDatabase
 import kotlinx.coroutines.flow.map
@@ -11,11 +12,11 @@ class ImageEntityRepository(
     /**
      * Each list the DAO emits is converted element by element into domain addresses.
      */
-    fun observeImages() = imageDatabase.imageDao.observeAll().map { stored ->
-        stored.map { LocationAddressMapper.fromStoredPlace(it) }
+    fun observeImages() = imageDatabase.imageDao.observeAddresses().map { stored ->
+        stored.map { it.fromStoredPlace() }
     }
 
-    suspend fun insertImage(place: ManualAddress) {
-        imageDatabase.imageDao.insert(LocationAddressMapper.toStoredPlace(place))
-    }
+    /** Returns the new row's id. */
+    suspend fun insertImage(place: ManualAddress): Long =
+        imageDatabase.imageDao.insert(place.toStoredPlace())
 }

@@ -8,7 +8,8 @@ import android.os.Build
 import android.os.Environment
 import android.provider.MediaStore
 import android.util.Log
-import app.location.mapping.AdGroupMapper
+import app.location.mapping.toModelGroup
+import app.location.mapping.toStoredGroup
 import app.model.LocatedImage
 import app.model.PhotoFolder
 import com.elrino.gpscamera.data.database.image.ImageDatabase
@@ -81,13 +82,12 @@ class MediaStoreImageSource(
                     PlaceholderMediaItem(
                         id = imageId,
                         uri = imageUri,
-                        displayName = displayName,
-                        date = dateTaken,
+                        name = displayName,
+                        dateAdded = dateTaken,
                         width = width,
                         height = height,
-                        fileSize = fileSize,
-                        bucketId = bucketId,
-                        bucketDisplayName = bucketDisplayName,
+                        size = fileSize,
+                        bucketName = bucketDisplayName,
                     )
                 )
             } catch (e: Exception) {
@@ -118,7 +118,8 @@ class MediaStoreImageSource(
             // All is unfiltered. Other folders filter with a LIKE match on RELATIVE_PATH.
             val selection = when (photoFolder) {
                 PhotoFolder.All -> null
-                else -> MediaStore.Images.Media.RELATIVE_PATH + " like ?"
+                // RELATIVE_PATH exists from API 29; older versions match the file path instead.
+                else -> (if (isLegacyStorage) MediaStore.Images.Media.DATA else MediaStore.Images.Media.RELATIVE_PATH) + " like ?"
             }
             val selectionArgs = when (photoFolder) {
                 // The % wildcards make a substring match, e.g. "DCIM/Camera/" matches
@@ -175,7 +176,7 @@ class MediaStoreImageSource(
                     PlaceholderMediaItem(
                         id = 0L,
                         uri = uri,
-                        displayName = name,
+                        name = name,
                     )
                 )
             }
@@ -187,24 +188,25 @@ class MediaStoreImageSource(
 
     fun observeImages(): Flow<List<LocatedImage>> {
         // Each emission of cached rows is mapped to LocatedImage.
-        val locationFlow: Flow<List<LocatedImage>> = imageDatabase.imageCacheDao.observeAll().map {
-            stored -> stored.map { cached -> AdGroupMapper.toModelGroup(cached) }
+        val locationFlow: Flow<List<LocatedImage>> = imageDatabase.imageCacheDao.observeImages().map {
+            stored -> stored.map { cached -> cached.toModelGroup() }
         }
         return locationFlow
     }
 
     suspend fun insertImage(image: LocatedImage){
-        imageDatabase.imageCacheDao.insert(AdGroupMapper.toStoredGroup(image))
+        imageDatabase.imageCacheDao.insert(image.toStoredGroup())
     }
 
     /**
      * Rows are removed by their Uri.
      */
     suspend fun deleteImage(id: Uri) {
-        imageDatabase.imageCacheDao.delete(id)
+        imageDatabase.imageCacheDao.deleteByUri(id)
     }
+    /** Stores a new capture: there is no update, the insert adds its row. */
     suspend fun updateImage(image: LocatedImage) {
-        imageDatabase.imageCacheDao.update(AdGroupMapper.toStoredGroup(image))
+        imageDatabase.imageCacheDao.insert(image.toStoredGroup())
     }
 
     fun getImages(context: Context, photoFolder: PhotoFolder): List<MediaItem> =

@@ -35,25 +35,25 @@ class SettingsRepository(
      * values.
      */
     fun setTip(tip:Tip){
-        settingsDatastore.appendTipShown(tip.name)
+        settingsDatastore.setTipShown(tip.name)
     }
 
     fun observeSetting() = settingsDatastore.fileNameFlow()
     fun observeSettingTwo() = settingsDatastore.noteFlow()
     fun observeSettingThree() = settingsDatastore.soundEnabledFlow()
     fun observeTips() = settingsDatastore.vibrateEnabledFlow()
-    val configValue get() = settingsDatastore.templates
+    val template: String get() = settingsDatastore.getTemplates()
 
     fun observeNote() = settingsDatastore.templatesFlow()
     val setting: Boolean get() = settingsDatastore.isCompassEnabled()
-    val settingTwo: Boolean get() = settingsDatastore.isOnboarded()
+    val settingTwo: Boolean get() = settingsDatastore.getOnboarded()
     val settingThree: Boolean get() = settingsDatastore.isSoundEnabled()
     val settingFour: Boolean get() = settingsDatastore.isVibrateEnabled()
-    val config: String get() = settingsDatastore.mapType
-    val language: AppLanguage get() = settingsDatastore.appLanguage
+    val configTwo: String get() = settingsDatastore.getMapType()
+    val language: AppLanguage get() = settingsDatastore.getLanguage()
 
-    val template: String get() = settingsDatastore.fileName
-    val note: String get() = settingsDatastore.tipsShown
+    val config: String get() = settingsDatastore.getFileName()
+    val tip: String get() = settingsDatastore.getTipsShown()
 
     fun setSettingOne(enabled: Boolean) {
         settingsDatastore.setCompassEnabled(enabled)
@@ -75,7 +75,7 @@ class SettingsRepository(
 
 
     fun setLanguage(language: AppLanguage) {
-        settingsDatastore.setAppLanguage(language);
+        settingsDatastore.setLanguage(language);
     }
 
 

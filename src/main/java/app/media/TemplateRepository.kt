@@ -16,16 +16,16 @@ class TemplateRepository(
      * when a collector subscribes.
      */
     fun observeTemplates(): Flow<List<TemplateStyle?>> {
-        return TemplateFlow(templateDatabase.templateDao().getAll())
+        return TemplateFlow(templateDatabase.templateDao.getAll())
     }
 
     suspend fun loadTemplates(): List<TemplateStyle> {
         // Missing or unmappable entries fall back to a default style
-        return templateDatabase.templateDao().loadAll().map { it?.toDto() ?: TemplateStyle() }
+        return templateDatabase.templateDao.fetchAll().map { it?.toDto() ?: TemplateStyle() }
     }
 
     suspend fun insertTemplate(template: TemplateStyle) =
-        templateDatabase.templateDao().insert(template.toDomain())
+        templateDatabase.templateDao.insert(template.toDomain())
 
     /**
      * Cold wrapper: every collect call collects the DAO flow again, so each collector gets its own

@@ -13,8 +13,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
-import app.modifiers.backgroundColor
-import app.modifiers.roundedCorners
+import ui.modifiers.background
+import ui.modifiers.clipRounded
 
 object ComposableSingletons {
 
@@ -34,8 +34,8 @@ object ComposableSingletons {
                 modifier = Modifier
                     .width(80.dp)
                     .height(4.dp)
-                    .roundedCorners(4.dp)
-                    .backgroundColor(676091930L),
+                    .clipRounded(4.dp)
+                    .background(676091930L),
             )
         }
     }

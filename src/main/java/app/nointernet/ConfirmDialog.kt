@@ -16,10 +16,10 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import app.media.CaptureMedia
-import app.navigation.directions.ResourceIdsL
-import app.theme.accentColor
-import app.theme.textStyle
+import app.capture.CaptureMedia
+import com.elrino.gpscamera.R
+import theme.AccentColor
+import theme.textStyle
 
 @Composable
 fun ConfirmDialog(
@@ -64,9 +64,9 @@ private fun dialogButtons(
       stringResource(
         id =
           if (media is CaptureMedia.Video) {
-            ResourceIdsL.dialogTitleVideo
+            R.string.dialog_title_video
           } else {
-            ResourceIdsL.dialogTitle
+            R.string.dialog_title
           },
       ),
     modifier = Modifier.fillMaxWidth().padding(bottom = 16.dp),
@@ -74,7 +74,7 @@ private fun dialogButtons(
     style = textStyle(20, 600, Color.Black),
   )
   Text(
-    text = stringResource(id = ResourceIdsL.confirmAction),
+    text = stringResource(id = R.string.confirm_action),
     modifier =
       Modifier
         .fillMaxWidth()
@@ -87,12 +87,12 @@ private fun dialogButtons(
   // The dismiss button alone has the accent background. Its clip comes before background so the
   // fill keeps the rounded corners.
   Text(
-    text = stringResource(ResourceIdsL.dismissAction),
+    text = stringResource(R.string.dismiss_action),
     modifier =
       Modifier
         .fillMaxWidth()
         .clip(RoundedCornerShape(10.dp))
-        .background(accentColor)
+        .background(AccentColor)
         .clickable { onDismissRequest() }
         .padding(16.dp),
     textAlign = TextAlign.Center,

@@ -24,14 +24,13 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
-import app.config.CommonConfigRepository
+import app.config.ConfigRepository
 import app.media.util.EventLogger
-import app.navigation.directions.ResourceIdsG
-import app.navigation.directions.ResourceIdsL
+import com.elrino.gpscamera.R
 import components.TitledButton
 import theme.ResourceProvider
-import theme.TextStyles
 import ui.modifiers.clipRounded
+import theme.textStyle
 
 @Composable
 fun NoInternetDialog(
@@ -40,7 +39,7 @@ fun NoInternetDialog(
 ) {
     // The config is read on every recomposition, so turning enableNoInternetDialog off hides an
     // open dialog, and showDialog is then ignored.
-    val commonConfig = CommonConfigRepository.configFlow.collectAsState().value
+    val commonConfig = ConfigRepository.commonConfigFlow().collectAsState().value
     if (!commonConfig.enableNoInternetDialog) return
 
     if (showDialog) {
@@ -71,38 +70,38 @@ private fun NoInternetContent() {
         modifier = Modifier
             .fillMaxWidth()
             .clipRounded(24.dp)
-            .background(Color.Companion.k())
+            .background(Color.White)
             .padding(24.dp),
-        verticalArrangement = Arrangement.spacedBy(16.dp, Alignment.Companion.i()),
-        horizontalAlignment = Alignment.Companion.g()
+        verticalArrangement = Arrangement.spacedBy(16.dp, Alignment.CenterVertically),
+        horizontalAlignment = Alignment.CenterHorizontally
     ) {
         // Decorative only; screen readers skip it and the title carries the meaning.
         Image(
-            painter = painterResource(ResourceIdsG.no_internet_image),
+            painter = painterResource(R.drawable.no_internet_image),
             contentDescription = null,
             modifier = Modifier.size(100.dp)
         )
         Text(
-            text = stringResource(ResourceIdsL.no_internet_title),
-            style = TextStyles.textStyle(
+            text = stringResource(R.string.no_internet_title),
+            style = textStyle(
                 fontSize = 20,
                 fontWeight = 600,
-                color = Color.Companion.a()
+                color = Color.Black
             ),
-            textAlign = TextAlign.Companion.a()
+            textAlign = TextAlign.Center
         )
         Text(
-            text = stringResource(ResourceIdsL.no_internet_message),
-            style = TextStyles.textStyle(
+            text = stringResource(R.string.no_internet_message),
+            style = textStyle(
                 fontSize = 16,
                 fontWeight = 500,
                 color = ResourceProvider.secondaryTextColor()
             ),
-            textAlign = TextAlign.Companion.a()
+            textAlign = TextAlign.Center
         )
         TitledButton(
             modifier = Modifier.fillMaxWidth(),
-            title = stringResource(ResourceIdsL.open_wifi_settings),
+            title = stringResource(R.string.open_wifi_settings),
             onClick = { openWifiSettings(context) }
         )
     }

@@ -31,16 +31,16 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import ads.loading.NativeAdContent
 import app.ads2.AdManager
-import app.config.AppConfig
+import app.config.ConfigRepository
 import app.location.NetworkMonitor
 import app.media.util.EventLogger
 import app.media.util.PermissionUtils
-import app.navigation.directions.R
+import com.elrino.gpscamera.R
 import app.toggle.Switch
 import app.ui.components.SheetDivider
-import app.ui.modifiers.clipRounded
-import app.ui.theme.ResourceProvider
-import app.ui.theme.textStyle
+import ui.modifiers.clipRounded
+import theme.ResourceProvider
+import theme.textStyle
 
 /**
  * The sheet has no drag handle, so it closes through the close icon or the sheet's own dismissal,
@@ -118,7 +118,7 @@ fun PermissionSheetContent(
     locationEnabled: Boolean,
     requestLocationPermission: () -> Unit,
 ) {
-    val isConnected = NetworkMonitor.isConnected()
+    val isConnected = NetworkMonitor.isConnectedNow()
     // The ad shows only while connected and while the bottom-sheet ad is not hidden. The hidden
     // flag is collected as state, so a change to it recomposes this content.
     val showAd = isConnected && !AdManager.nativeBottomSheet.hidden.collectAsState().value
@@ -176,7 +176,7 @@ fun PermissionSheetContent(
         if (showAd) {
             // The layout is picked from config on each composition, and the placeholder layout is
             // passed separately.
-            val layoutId = if (AppConfig.adSettings().useAlternateLayout()) R.layout.native_ad_alternate else R.layout.native_ad_default
+            val layoutId = if (ConfigRepository.commonConfigFlow().value.admobLayoutCtaAboveBottomSheet) R.layout.native_ad_alternate else R.layout.native_ad_default
             NativeAdContent(
                 AdManager.nativeBottomSheet,
                 layoutId,

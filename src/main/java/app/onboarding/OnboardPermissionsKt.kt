@@ -27,13 +27,13 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import app.R
+import com.elrino.gpscamera.R
 import app.toggle.Switch
 import components.TitledButton
 import screen.Scaffold
 import ui.modifiers.clipRounded
-import ui.textstyle.ResourceProvider
-import ui.textstyle.TextStyles
+import theme.ResourceProvider
+import theme.textStyle
 
 /**
  * No-op default for onClick, so a row can be shown without any request action.
@@ -86,7 +86,7 @@ fun PermissionItem(
     Text(
         modifier = Modifier.weight(1f),
         text = stringResource(textRes),
-        style = TextStyles.create(17, 600, Color.Black),
+        style = textStyle(17, 600, Color.Black),
     )
 
     // The switch moves only when the caller recomposes with a new granted value, not when it is
@@ -117,7 +117,7 @@ fun OnboardPermissionsScreen(
     locationGranted: Boolean,
     requestLocationPermission: () -> Unit,
     onNextScreen: () -> Unit,
-) = Scaffold(modifier = Modifier.fillMaxSize(), style = ScaffoldStyle.standard()) {
+) = Scaffold(modifier = Modifier.fillMaxSize()) {
     // systemBarsPadding comes before verticalScroll, so the content stays clear of the system
     // bars. Scrolling keeps the rows and the button reachable on short screens.
     Column(
@@ -132,7 +132,7 @@ fun OnboardPermissionsScreen(
         Text(
             modifier = Modifier.fillMaxWidth(),
             text = stringResource(R.string.permissions_title),
-            style = TextStyles.create(28, 700, Color.Black),
+            style = textStyle(28, 700, Color.Black),
         )
 
         Image(
@@ -147,7 +147,7 @@ fun OnboardPermissionsScreen(
             modifier = Modifier.fillMaxWidth(),
             text = stringResource(R.string.permissions_description),
             textAlign = TextAlign.Center,
-            style = TextStyles.create(17, 600, Color.Black)
+            style = textStyle(17, 600, Color.Black)
         )
 
         PermissionItem(
@@ -182,7 +182,7 @@ fun OnboardPermissionsScreen(
         // on this screen.
         TitledButton(
             modifier = Modifier.fillMaxWidth(),
-            text = stringResource(R.string.next),
+            title = stringResource(R.string.next),
             onClick = onNextScreen,
             enabled = cameraGranted && photoGranted && notificationGranted && locationGranted
         )

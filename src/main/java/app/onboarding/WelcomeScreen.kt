@@ -2,16 +2,15 @@ package app.onboarding
 
 import ads.loading.NativeAdContent
 import app.ads2.AdManager
-import app.ads.SelectionUi
-import app.config.AppConfig
+import app.ads.SelectionGrid
+import app.config.ConfigRepository
 import app.location.NetworkMonitor
 import app.media.util.EventLogger
-import app.navigation.directions.R
-import components.AppColors
+import com.elrino.gpscamera.R
+import theme.ResourceProvider
 import components.TitledButton
-import components.TextStyles
 import screen.Scaffold
-import ui.modifiers.clipToDefaultShape
+import ui.modifiers.clipRounded
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
@@ -35,29 +34,30 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.alpha
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
+import theme.textStyle
 
 @Composable
-private fun WelcomeScreen(
+fun WelcomeScreen(
     isAlternate: Boolean = false,
     onSelected: (Int) -> Unit = {},
     onNext: () -> Unit = {},
     initialSelected: Boolean = false,
-    options: List<String> = emptyList()
+    options: List<Int> = emptyList()
 ) {
 
     // remember has no key, so a later change to initialSelected is ignored after the first
     // composition.
     var isSelected by remember { mutableStateOf(initialSelected) }
     // The list is copied once; later changes to the options argument do not reach the UI.
-    val options = remember { mutableStateListOf<String>().apply { addAll(options) } }
+    val options = remember { mutableStateListOf<Int>().apply { addAll(options) } }
 
     Scaffold(
         topBar = {},
         bottomBar = {
 
 
-          var  isWelcomeNegMonetized  = (!NetworkMonitor.isConnected()||AdManager.nativeWelcome.isNegative().collectAsState().value)
-            var  isDupRasterWelcomeMonetized  = (!NetworkMonitor.isConnected()||AdManager.nativeWelcomeDup.isNegative().collectAsState().value)
+          var  isWelcomeNegMonetized  = (!NetworkMonitor.isConnectedNow()||AdManager.nativeWelcome.hidden.collectAsState().value)
+            var  isDupRasterWelcomeMonetized  = (!NetworkMonitor.isConnectedNow()||AdManager.nativeWelcomeDup.hidden.collectAsState().value)
             Column(
                 modifier = Modifier.fillMaxWidth(),
                 horizontalAlignment = Alignment.CenterHorizontally
@@ -68,7 +68,7 @@ private fun WelcomeScreen(
                 if (isWelcomeNegMonetized && !isAlternate || isDupRasterWelcomeMonetized && isAlternate){
                     TitledButton(
                         modifier = Modifier.padding(16.dp).fillMaxWidth(),
-                        text = stringResource(R.string.button_text),
+                        title = stringResource(R.string.button_text),
                         enabled = isSelected,
                         onClick = {
                             if (isSelected) {
@@ -80,7 +80,7 @@ private fun WelcomeScreen(
                 }else{
                     Box(modifier = Modifier
                         .padding(16.dp, 8.dp)
-                        .clipToDefaultShape(4.dp)
+                        .clipRounded(4.dp)
                         .clickable {
 
                             // clickable stays active while nothing is picked, so this check is
@@ -96,42 +96,37 @@ private fun WelcomeScreen(
 
                         Text(
                             text = stringResource(R.string.button_text),
-                            style = TextStyles.button(18, 600, AppColors.buttonText())
+                            style = textStyle(18, 600, ResourceProvider.buttonText())
                         )
                     }
                 }
                 Box {
                     // Connectivity is read only when this recomposes, so no ad slot is composed
                     // while offline.
-                    if(NetworkMonitor.isConnected()) {
-                        val config = AppConfig.get()
+                    if(NetworkMonitor.isConnectedNow()) {
+                        val config = ConfigRepository.commonConfigFlow().value
                         val nativeCommon =
-                            if (config.useSmallCommonNative()) R.layout.native_ads_small else R.layout.natve_ads
+                            R.layout.native_ad_default
                         val nativeMini =
-                            if (config.useSmallMiniNative()) R.layout.native_ads_mini_small else R.layout.native_ads_mini
+                            R.layout.native_ad_alternate
 
                         // The main slot falls back to the common layout unless the mini flag is
                         // set.
                         val adLayout = if (!isAlternate) {
-                            if (config.welcomeUsesMiniNative()) nativeMini else nativeCommon
+                            if (config.admobLayoutCtaAboveWelcome) nativeMini else nativeCommon
                         } else {
-                            if (config.welcomeDupUsesMiniNative()) nativeMini else nativeCommon
+                            if (config.forceAdmobLayoutWelcomeDup) nativeMini else nativeCommon
                         }
 
-                        // The suffix slot falls back the other way, to mini unless the common flag
-                        // is set.
-                        val adSuffLayout = if (!isAlternate) {
-                            if (config.welcomeSuffixUsesCommon()) nativeCommon else nativeMini
-                        } else {
-                            if (config.welcomeDupSuffixUsesCommon()) nativeCommon else nativeMini
-                        }
-                        // The same ad object as the isNegative check above, so button style and ad
+                        // The suffix slot holds the place while the ad loads.
+                        val adSuffLayout = R.layout.native_ad_placeholder
+                        // The same ad object as the hidden check above, so button style and ad
                         // follow one variant.
                         NativeAdContent(
-                            ad = if (isAlternate) AdManager.nativeWelcomeDup else AdManager.nativeWelcome,
+                            nativeAdGroup = if (isAlternate) AdManager.nativeWelcomeDup else AdManager.nativeWelcome,
                             layoutRes = adLayout,
                             modifier = Modifier.fillMaxWidth(),
-                            suffixRes = adSuffLayout,
+                            placeholderLayoutId = adSuffLayout,
                         )
                     }
                 }
@@ -150,13 +145,13 @@ private fun WelcomeScreen(
                     .fillMaxWidth()
                     .padding(horizontal = 8.dp)
                     .height(1.dp)
-                    .background(AppColors.divider())
+                    .background(ResourceProvider.dividerColor())
             )
             // Any pick sets isSelected to true, and nothing here sets it back to false.
-            SelectionUi(
-                items = options,
+            SelectionGrid(
+                itemsSelected = options,
                 enabled = isSelected,
-                onIndex = { index ->
+                onToggle = { index ->
                     isSelected = true
                     onSelected(index)
                 }

@@ -2,27 +2,25 @@ package app.overlay
 
 import android.graphics.Bitmap
 import androidx.compose.ui.unit.IntSize
-import dd.Overlay
-import dd.PositionInfo
-import dd.TimeRange
-import t6.c_2
-import t6.z_2
+import stamp.BackgroundSetting
+import androidx.media3.effect.BitmapOverlay
+import androidx.media3.effect.StaticOverlaySettings
 import kotlin.math.floor
 
 class FrameOverlay(
-  overlay: Overlay,
-  positionInfo: PositionInfo,
+  overlay: TimedOverlay,
+  positionInfo: OverlaySpec,
   size: IntSize,
-) : c_2() {
+) : BitmapOverlay() {
   private val frames: List<Bitmap>
-  private val startTime = (overlay.startTime * 1_000).toLong()
-  private val endTime = (overlay.endTime * 1_000).toLong()
-  private val transform: z_2
+  private val startTime = (overlay.startMs * 1_000).toLong()
+  private val endTime = (overlay.endMs * 1_000).toLong()
+  private val transform: StaticOverlaySettings
 
-  override fun g(timeUs: Long): Bitmap {
+  override fun getBitmap(timeUs: Long): Bitmap {
     return if (timeUs in startTime..endTime) {
-      // One frame per whole second of presentation time
-      val frameNo = floor((timeUs / (1000f * 1000f)).toDouble()).toInt()
+      // One frame per whole second since the overlay's start
+      val frameNo = floor(((timeUs - startTime) / (1000f * 1000f)).toDouble()).toInt()
 
       if (frameNo >= 0 && frameNo < frames.size) {
         frames[frameNo]
@@ -34,7 +32,7 @@ class FrameOverlay(
     }
   }
 
-  override fun b(presentationTimeUs: Long) = transform
+  override fun getOverlaySettings(presentationTimeUs: Long) = transform
 
   companion object {
     /**
@@ -47,25 +45,25 @@ class FrameOverlay(
 
   init {
     frames =
-      if (overlay is TimeRange) {
+      if (overlay is FrameAnimation) {
         overlay.frames
       } else {
         listOf(EMPTY_FRAME)
       }
 
-    // maxOf throws on an empty list, so a TimeRange must carry at least one frame.
+    // maxOf throws on an empty list, so a FrameAnimation must carry at least one frame.
     val maxHeight = frames.maxOf { it.height }
     // For example, tallest frame 200 px on a 1000 px canvas gives 0.2, so translateY is -0.8 when
     // bottom-anchored and 0.8 otherwise.
     val heightPercent = maxHeight / (size.height.toFloat())
-    val translateY = if (positionInfo.anchor.isBottom) {
+    val translateY = if (positionInfo.anchor == BackgroundSetting.Bottom) {
       -1 + heightPercent
     } else {
       1 - heightPercent
     }
-    transform = z_2.b_2()
-      .b(0.0f, translateY)
-      .c(-positionInfo.rotation)
-      .a()
+    transform = StaticOverlaySettings.Builder()
+      .setBackgroundFrameAnchor(0.0f, translateY)
+      .setRotationDegrees(-positionInfo.rotation)
+      .build()
   }
 }

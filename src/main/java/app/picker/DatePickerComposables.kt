@@ -5,9 +5,9 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextDecoration
-import app.navigation.directions.ResourceIdsL
+import com.elrino.gpscamera.R
 import theme.ResourceProvider
-import theme.TextStyles
+import theme.textStyle
 
 object DatePickerComposables {
     /**
@@ -16,9 +16,9 @@ object DatePickerComposables {
      */
     val buttonContent: @Composable RowScope.() -> Unit = {
         Text(
-            text = stringResource(ResourceIdsL.ok),
+            text = stringResource(R.string.ok),
             textDecoration = TextDecoration.Underline,
-            style = TextStyles.create(
+            style = textStyle(
                 fontSize = 16,
                 fontWeight = 700,
                 color = ResourceProvider.primaryColor()

@@ -21,9 +21,10 @@ import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.DialogProperties
 import java.util.Date
-import app.navigation.directions.ResourceIdsL
+import java.util.TimeZone
+import com.elrino.gpscamera.R
 import theme.ResourceProvider
-import theme.TextStyles
+import theme.textStyle
 
 /**
  * Renders nothing while showDialog is false. The picker state is created only while the dialog
@@ -41,8 +42,10 @@ fun showDatePickerDialog(
     onConfirm: (Long) -> Unit
 ) {
     if (showDialog) {
+        // The picker counts days in UTC; millis in and out of this dialog are local time, so the
+        // day shown and the day returned (its local midnight) are the local day.
         val datePickerState = rememberDatePickerState(
-            initialSelectedDateMillis = initialSelectedDateMillis,
+            initialSelectedDateMillis = initialSelectedDateMillis + TimeZone.getDefault().getOffset(initialSelectedDateMillis),
             selectableDates = object : SelectableDates {
                 // Forwards each UTC-millis day the picker checks to isSelectable. The default
                 // accepts every date.
@@ -68,9 +71,9 @@ fun showDatePickerDialog(
                         // Falls back to the cancel string resource when no dismissButtonText is
                         // given.
                         Text(
-                            text = dismissButtonText ?: stringResource(ResourceIdsL.cancel),
+                            text = dismissButtonText ?: stringResource(R.string.cancel),
                             textDecoration = TextDecoration.Underline,
-                            style = TextStyles.create(
+                            style = textStyle(
                                 fontSize = 16,
                                 fontWeight = 700,
                                 color = ResourceProvider.primaryColor()
@@ -82,7 +85,7 @@ fun showDatePickerDialog(
                     TextButton(
                         onClick = {
                             onConfirm(
-                                datePickerState.selectedDateMillis
+                                datePickerState.selectedDateMillis?.let { it - TimeZone.getDefault().getOffset(it) }
                                     ?: initialSelectedDateMillis
                             )
                         },

@@ -38,13 +38,13 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.capture.CaptureMedia
 import app.media.util.EventLogger
-import app.navigation.directions.ResourceIdsL
+import com.elrino.gpscamera.R
 import app.nointernet.ConfirmDialog
 import app.ui.components.TitledSection
-import app.ui.modifiers.clipRounded
-import app.ui.theme.BorderColor
-import app.ui.theme.PrimaryColor
-import app.ui.theme.appTextStyle
+import ui.modifiers.clipRounded
+import theme.BorderColor
+import theme.PrimaryColor
+import theme.textStyle
 import screen.Scaffold
 
 @Composable
@@ -62,9 +62,9 @@ fun ResultScreen(
     // here.
     var showDeleteDialog by remember  { mutableStateOf(false) }
     ConfirmDialog(
-        isShown = showDeleteDialog,
+        show = showDeleteDialog,
         media = media,
-        onDismiss = {
+        onDismissRequest = {
             showDeleteDialog = false
         },
         onConfirm = {
@@ -79,7 +79,7 @@ fun ResultScreen(
                     .fillMaxWidth()
                     .padding(horizontal = 16.dp, vertical = 8.dp),
                 title = title,
-                navigationIcon = {
+                first = {
                     if (!isVideo) {
                         // Back and Home are shown only when isVideo is false. In the video loading
                         // state the top bar keeps just the title.
@@ -97,7 +97,7 @@ fun ResultScreen(
                         }
                     }
                 },
-                actions = {
+                second = {
                     if (!isVideo) {
                         IconButton(
                             modifier = Modifier.size(28.dp),
@@ -140,12 +140,12 @@ fun ResultScreen(
                             horizontalAlignment = Alignment.CenterHorizontally
                         ) {
                             Text(
-                                text = stringResource(ResourceIdsL.loading),
+                                text = stringResource(R.string.loading),
                                 modifier = Modifier
                                     .fillMaxWidth()
                                     .padding(16.dp),
                                 textAlign = TextAlign.Center,
-                                style = appTextStyle(14, 500, Color.Black)
+                                style = textStyle(14, 500, Color.Black)
                             )
                             CircularProgressIndicator(
                                 modifier = Modifier.size(40.dp),
@@ -154,7 +154,7 @@ fun ResultScreen(
                         }
                     } else CaptureVideo(modifier = Modifier.weight(1f), media = media)
                 }
-                is CaptureMedia.Photo -> {
+                is CaptureMedia.Image -> {
                     // Without a bitmap nothing else is shown, not even the action buttons.
                     val bitmap = media.bitmap ?: return@Column
                     // Clipping before background rounds both the white fill and the blurred image
@@ -213,12 +213,12 @@ fun ResultScreen(
                         horizontalAlignment = Alignment.CenterHorizontally
                     ) {
                         Text(
-                            text = stringResource(ResourceIdsL.loading),
+                            text = stringResource(R.string.loading),
                             modifier = Modifier
                                 .fillMaxWidth()
                                 .padding(16.dp),
                             textAlign = TextAlign.Center,
-                            style = appTextStyle(14, 500, Color.Black)
+                            style = textStyle(14, 500, Color.Black)
                         )
                         CircularProgressIndicator(
                             modifier = Modifier.size(40.dp),
@@ -255,8 +255,8 @@ fun ResultScreen(
                         contentAlignment = Alignment.Center
                     ) {
                         Text(
-                            text = stringResource(ResourceIdsL.delete),
-                            style = appTextStyle(16, 500, Color.Black)
+                            text = stringResource(R.string.delete),
+                            style = textStyle(16, 500, Color.Black)
                         )
                     }
                     Box(
@@ -274,8 +274,8 @@ fun ResultScreen(
                         contentAlignment = Alignment.Center
                     ) {
                         Text(
-                            text = stringResource(ResourceIdsL.share),
-                            style = appTextStyle(16, 500, Color.White)
+                            text = stringResource(R.string.share),
+                            style = textStyle(16, 500, Color.White)
                         )
                     }
                 }

@@ -44,18 +44,16 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import app.R
-import colorpicker.ColorEnvelope
-import colorpicker.ColorPickerController
-import colorpicker.HsvColorPicker
-import colorpicker.rememberColorPickerController
-import divider.SheetDivider
-import graphics.withAlpha
-import shape.roundedClip
-import slider.ColorSlider
+import com.elrino.gpscamera.R
+import com.github.skydoves.colorpicker.compose.ColorEnvelope
+import com.github.skydoves.colorpicker.compose.ColorPickerController
+import com.github.skydoves.colorpicker.compose.HsvColorPicker
+import com.github.skydoves.colorpicker.compose.rememberColorPickerController
+import app.ui.components.SheetDivider
+import ui.modifiers.clipRounded
 import theme.ResourceProvider
 import theme.TextStyles
-import utils.BrightnessUtils
+import theme.textStyle
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
@@ -146,15 +144,15 @@ private fun drawColorPicker(
                 ),
                 contentDescription = "Close",
                 modifier = Modifier.size(24.dp).clickable { closeSheet(onClose) },
-                tint = ResourceProvider.iconTint
+                tint = ResourceProvider.iconTint()
             )
             Text(
                 text = stringResource(R.string.choose_color),
                 modifier = Modifier.weight(1f),
                 textAlign = TextAlign.Center,
-                style = TextStyles.textStyle(
-                    size = 18,
-                    weightValue = 500,
+                style = textStyle(
+                    fontSize = 18,
+                    fontWeight = 500,
                     color = Color.Black
                 )
             )
@@ -166,9 +164,9 @@ private fun drawColorPicker(
                     confirmColor(onComplete, AndroidColor.WHITE, colorPicker, opacityValue)
                 },
                 textAlign = TextAlign.Center,
-                style = TextStyles.textStyle(
-                    size = 16,
-                    weightValue = 600,
+                style = textStyle(
+                    fontSize = 16,
+                    fontWeight = 600,
                     color = ResourceProvider.accentColor
                 )
             )
@@ -217,7 +215,7 @@ private fun drawColorPicker(
                     modifier = Modifier
                         .padding(horizontal = 4.dp)
                         .size(24.dp)
-                        .roundedClip(4.dp)
+                        .clipRounded(4.dp)
                         .background(Color(getColor(colorPicker) ?: AndroidColor.BLACK))
                 )
                 Box(
@@ -247,9 +245,9 @@ private fun drawColorPicker(
                     text = stringResource(R.string.brightness),
                     modifier = Modifier.weight(0.3f),
                     textAlign = TextAlign.Start,
-                    style = TextStyles.textStyle(
-                        size = 16,
-                        weightValue = 400,
+                    style = textStyle(
+                        fontSize = 16,
+                        fontWeight = 400,
                         color = Color.Black
                     )
                 )
@@ -265,9 +263,9 @@ private fun drawColorPicker(
                     modifier = Modifier.weight(0.2f),
                     textAlign = TextAlign.End,
                     maxLines = 1,
-                    style = TextStyles.textStyle(
-                        size = 16,
-                        weightValue = 500,
+                    style = textStyle(
+                        fontSize = 16,
+                        fontWeight = 500,
                         color = ResourceProvider.accentColor
                     )
                 )
@@ -284,9 +282,9 @@ private fun drawColorPicker(
                 text = stringResource(R.string.opacity),
                 modifier = Modifier.weight(0.3f),
                 textAlign = TextAlign.Start,
-                style = TextStyles.textStyle(
-                    size = 16,
-                    weightValue = 400,
+                style = textStyle(
+                    fontSize = 16,
+                    fontWeight = 400,
                     color = Color.Black
                 )
             )
@@ -301,9 +299,9 @@ private fun drawColorPicker(
                 text = getOpacityText(opacityText),
                 modifier = Modifier.weight(0.2f),
                 textAlign = TextAlign.End,
-                style = TextStyles.textStyle(
-                    size = 16,
-                    weightValue = 500,
+                style = textStyle(
+                    fontSize = 16,
+                    fontWeight = 500,
                     color = ResourceProvider.accentColor
                 )
             )
@@ -441,7 +439,7 @@ private fun buildColorRow(
         Box(
             modifier = Modifier
                 .size(44.dp)
-                .roundedClip(8.dp)
+                .clipRounded(8.dp)
                 .border(
                     2.dp,
                     if (isSelected) ResourceProvider.accentColor else Color.Transparent,
@@ -475,7 +473,7 @@ private fun drawSwatch(
     Box(
         modifier = Modifier
             .size(44.dp)
-            .roundedClip(8.dp)
+            .clipRounded(8.dp)
             .border(
                 2.dp,
                 if (selected) ResourceProvider.accentColor else Color.Transparent,
@@ -486,7 +484,7 @@ private fun drawSwatch(
         Box(
             modifier = Modifier
                 .size(38.dp)
-                .roundedClip(6.dp)
+                .clipRounded(6.dp)
                 .background(Color(color))
                 .border(1.dp, ResourceProvider.swatchBorder, RoundedCornerShape(6.dp))
         )

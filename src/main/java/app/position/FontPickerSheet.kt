@@ -32,16 +32,15 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import app.R
-import font.FontFamily
-import modifiers.roundedCorners
+import com.elrino.gpscamera.R
+import stamp.FontFamily
+import ui.modifiers.clipRounded
 import theme.AccentColor
 import theme.CardBackground
 import theme.IconColor
 import theme.SelectedBackground
-import theme.fontTextStyle
 import theme.textStyle
-import widgets.Divider
+import app.ui.components.SheetDivider
 
 /**
  * Shows a bottom sheet for picking a font. The pick goes to onComplete only when the confirm
@@ -120,7 +119,7 @@ private fun buildSheetContent(
                 style = textStyle(16, 600, AccentColor),
             )
         }
-        Divider()
+        SheetDivider()
         LazyVerticalGrid(
             columns = GridCells.Fixed(3),
             modifier = Modifier.padding(20.dp),
@@ -135,7 +134,7 @@ private fun buildSheetContent(
                 // tile is at least 48dp tall.
                 Box(
                     modifier = Modifier
-                        .roundedCorners(4.dp)
+                        .clipRounded(4.dp)
                         .heightIn(min = 48.dp)
                         .clickable { fontSelected = item }
                         .background(if (isSelected) SelectedBackground else CardBackground)
@@ -152,7 +151,7 @@ private fun buildSheetContent(
                     Text(
                         text = "Text",
                         textAlign = TextAlign.Center,
-                        style = fontTextStyle(18, 400, Color.Black, fontFamily = item.to()),
+                        style = textStyle(18, 400, Color.Black, fontFamily = item.fontFamily),
                     )
                 }
             }

@@ -35,10 +35,10 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import app.R
-import components.SheetDivider
-import extensions.roundedCorners
-import setting.BackgroundSetting
+import com.elrino.gpscamera.R
+import app.ui.components.SheetDivider
+import ui.modifiers.clipRounded
+import stamp.BackgroundSetting
 import theme.IconColor
 import theme.PrimaryColor
 import theme.SelectedBackground
@@ -137,7 +137,7 @@ private fun sheetContent(
                     // shrinking the clickable, coloured area.
                     Box(
                         modifier = Modifier
-                            .roundedCorners(4.dp)
+                            .clipRounded(4.dp)
                             .heightIn(min = 60.dp)
                             .fillMaxWidth()
                             .clickable {

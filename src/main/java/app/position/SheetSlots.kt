@@ -1,6 +1,8 @@
 package app.position
 
 import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.navigationBarsPadding
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
@@ -18,3 +20,11 @@ object SheetSlots {
     val dividerItem: @Composable LazyItemScope.() -> Unit = { Spacer(Modifier.width(0.dp)) }
     val spacerItem: @Composable LazyItemScope.() -> Unit = { Spacer(Modifier.width(0.dp)) }
 }
+
+/** A 20.dp gap closing a sheet's content. */
+@Composable
+fun Spacer20() = Spacer(Modifier.height(20.dp))
+
+/** Keeps a sheet's content above the navigation bar. */
+@Composable
+fun SheetFooter() = Spacer(Modifier.navigationBarsPadding())

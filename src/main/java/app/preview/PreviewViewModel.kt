@@ -17,7 +17,7 @@ import app.model.LocatedImage
 import app.model.TemplateStyle
 import app.routing.Tip
 import com.elrino.gpscamera.app.App
-import template.StampTemplate
+import stamp.StampTemplate
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -27,7 +27,8 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
-import gallery.PhotoFolder
+import app.model.PhotoFolder
+import gallery.media.MediaItem
 import screen.BaseViewModel
 
 class PreviewViewModel(
@@ -37,15 +38,15 @@ class PreviewViewModel(
     private val templateStyleRepository: TemplateRepository,
 ) : BaseViewModel() {
 
-    private val _status = mutableStateOf(settingsRepository.getNote())
+    private val _status = mutableStateOf(settingsRepository.tip)
     var status: String
         get() = _status.value
         private set(value) {
             _status.value = value
         }
 
-    private val _tips = MutableStateFlow<List<Tip>>(emptyList())
-    val tips: StateFlow<List<Tip>> = _tips.asStateFlow()
+    private val _tips = MutableStateFlow<List<MediaItem>>(emptyList())
+    val tips: StateFlow<List<MediaItem>> = _tips.asStateFlow()
 
     private val _query = MutableStateFlow("")
     val query: StateFlow<String> = _query.asStateFlow()
@@ -93,13 +94,8 @@ class PreviewViewModel(
     }
 
     fun updateBitmap(bitmap: Bitmap?) {
-        viewModelScope.launch(Dispatchers.IO) {
-            try {
-                _bitmap.value = bitmap
-            } catch (e: Exception) {
-                e.printStackTrace()
-            }
-        }
+        // Set at once, so a save or a screen that follows this call reads the new bitmap.
+        _bitmap.value = bitmap
     }
 
     fun saveWithLocation(context: Context) {
@@ -110,13 +106,13 @@ class PreviewViewModel(
                 // Without a known address the coordinates fall back to 0.0 and the text fields to
                 // null. imageUri is a placeholder until the saved image's uri is known.
                 val locatedImage = LocatedImage(
-                    latitude = LocationTracker.addressFlow.value?.latitude ?: 0.0,
-                    longitude = LocationTracker.addressFlow.value?.longitude ?: 0.0,
+                    latitude = LocationTracker.address.value?.latitude ?: 0.0,
+                    longitude = LocationTracker.address.value?.longitude ?: 0.0,
                     imageUri = Uri.EMPTY,
-                    addressLine = LocationTracker.addressFlow.value?.getAddressLine(0),
-                    addressAdmin = LocationTracker.addressFlow.value?.adminArea,
-                    addressSubAdmin = LocationTracker.addressFlow.value?.subAdminArea,
-                    countryName = LocationTracker.addressFlow.value?.countryName,
+                    addressLine = LocationTracker.address.value?.getAddressLine(0),
+                    addressAdmin = LocationTracker.address.value?.adminArea,
+                    addressSubAdmin = LocationTracker.address.value?.subAdminArea,
+                    countryName = LocationTracker.address.value?.countryName,
                 )
                 // Suspends until saveBitmap calls its callback. If it never does, this coroutine
                 // stays suspended until viewModelScope is cancelled. A second callback would
@@ -161,7 +157,7 @@ class PreviewViewModel(
     fun selectTip(tip: Tip) {
         settingsRepository.setTip(tip)
         // status is read again so it matches the tip just stored.
-        status = settingsRepository.getNote()
+        status = settingsRepository.tip
     }
 
     fun save(onSuccess: () -> Unit, onFailure: (Exception) -> Unit) {
@@ -173,7 +169,7 @@ class PreviewViewModel(
         }
     }
 
-    fun clearBitmap() {
+    fun flipBitmap() {
         viewModelScope.launch(Dispatchers.IO) {
             _bitmap.value?.let { bitmap ->
                 _bitmap.update {
@@ -188,9 +184,9 @@ class PreviewViewModel(
             try {
                 val items = mutableListOf<TemplateStyle>()
                 val savedTemplates = templateStyleRepository.loadTemplates()
-                // Items follow the order of StampTemplate.d(). A saved style replaces the default
+                // Items follow the order of StampTemplate.entries. A saved style replaces the default
                 // for its template, and saved styles for templates not in that list are left out.
-                for (template in StampTemplate.d()) {
+                for (template in StampTemplate.entries) {
                     val item = savedTemplates.find { template == it.template } ?: TemplateStyle(
                         template = template,
                     )

@@ -2,16 +2,18 @@ package app.request
 
 import android.graphics.Bitmap
 import app.listener.RequestListener
-import app.loader.ImageLoader
+import coil.ImageLoader
 import app.size.Dimension
-import app.size.Scale
-import app.size.Size
+import coil.size.Scale
+import app.size.Size2
 import app.util.ConfigurationFormatter
 import app.util.EngineConfigFactory
 import app.util.EngineSettings
 import app.util.HardwareDefaults
 import app.util.allowInexactSize
+import app.util.isEnabled
 import app.util.isHardware
+import coil.request.CachePolicy
 
 /**
  * Derives a RequestContext from an ImageRequest and a size, replacing hardware configs with
@@ -31,7 +33,7 @@ internal class RequestResolver(
         return !isHardware(request.config) || engineConfig.isHardwareEnabled()
     }
 
-    private fun isSizeValid(request: ImageRequest, size: Size): Boolean {
+    private fun isSizeValid(request: ImageRequest, size: Size2): Boolean {
         return when {
             !isHardware(request.config) -> true
             // isHardwareAllowed marks the request as having used hardware when it returns true, so
@@ -67,7 +69,7 @@ internal class RequestResolver(
         return true
     }
 
-    fun createOptions(request: ImageRequest, size: Size): RequestContext {
+    fun createOptions(request: ImageRequest, size: Size2): RequestContext {
         // isSizeValid runs only when isPlaceholderNeeded is true, so the hardware mark can happen
         // only then; otherwise the config is forced to ARGB_8888.
         val targetValid = isPlaceholderNeeded(request) && isSizeValid(request, size)

@@ -1,8 +1,8 @@
 package app.request
 
 import android.graphics.drawable.Drawable
-import app.data.DataSource
-import app.memory.MemoryCache
+import coil.decode.DataSource
+import coil.memory.MemoryCache
 
 /** The result of a successfully executed image request. */
 class SuccessResult(

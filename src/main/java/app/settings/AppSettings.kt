@@ -14,12 +14,13 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.runBlocking
 
+/**
+ * Top level, so the process has one DataStore for the file "settings" however many AppSettings are
+ * created.
+ */
+private val Context.datastore by preferencesDataStore(name = "settings")
+
 class AppSettings(app: App) {
-    /**
-     * The delegate keeps one DataStore per Context for the file "settings", so this class should
-     * be created only once per process.
-     */
-    private val Context.datastore by preferencesDataStore(name = "settings")
     private val dataStore = app.datastore
 
     companion object {
@@ -156,12 +157,13 @@ class AppSettings(app: App) {
     fun setTipShown(value: String) {
         runBlocking {
             // Reads and writes inside one edit, so concurrent calls cannot lose an append. With
-            // stored "a" and value "b" the result is "a_b". A repeated value is appended again.
+            // stored "a" and value "b" the result is "a_b"; the first write stores "b". A repeated
+            // value is appended again.
             dataStore.edit { pref ->
                 val current = pref[tipsShownKey]
                 // Note: This is still logic inside runBlocking,
                 // but at least it's done in one atomic transaction.
-                pref[tipsShownKey] = "${current}_$value"
+                pref[tipsShownKey] = if (current == null) value else "${current}_$value"
             }
         }
     }

@@ -4,48 +4,48 @@ import android.graphics.Bitmap;
 
 import androidx.annotation.Nullable;
 
-import cue.Cue;
+import androidx.media3.common.text.Cue;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.zip.Inflater;
 
-import text.Subtitle;
-import text.SubtitleDecoder;
+import androidx.media3.extractor.text.CuesWithTiming;
+import androidx.media3.extractor.text.SubtitleParser;
 
-import util.ArrayUtil;
-import util.ByteReader;
-import util.Callback;
+import androidx.media3.common.util.Consumer;
+import androidx.media3.common.util.ParsableByteArray;
+import androidx.media3.common.util.Util;
 
-public final class PgsDecoder implements SubtitleDecoder {
+public final class PgsDecoder implements SubtitleParser {
 
-  private final ByteReader inputBuffer;
+  private final ParsableByteArray inputBuffer;
 
-  private final ByteReader decodedBuffer;
+  private final ParsableByteArray decodedBuffer;
 
   private final PgsState state;
 
   @Nullable private Inflater inflater;
 
   public PgsDecoder() {
-    inputBuffer = new ByteReader();
-    decodedBuffer = new ByteReader();
+    inputBuffer = new ParsableByteArray();
+    decodedBuffer = new ParsableByteArray();
     state = new PgsState();
   }
 
   @Override
-  public int getType() {
+  public int getCueReplacementBehavior() {
     return 2;
   }
 
   @Override
-  public void decode(
+  public void parse(
       byte[] data,
       int offset,
       int size,
-      SubtitleDecoder.DecodeOptions decodeOptions,
-      Callback callback) {
+      SubtitleParser.OutputOptions decodeOptions,
+      Consumer<CuesWithTiming> callback) {
     inputBuffer.reset(data, offset + size);
     inputBuffer.setPosition(offset);
     inflate(inputBuffer);
@@ -58,26 +58,26 @@ public final class PgsDecoder implements SubtitleDecoder {
     }
     // Start time and duration are both left unset.
     callback.accept(
-            new Subtitle(
+            new CuesWithTiming(
                     lis,
                     -9223372036854775807L, -9223372036854775807L));
   }
 
 
-  private void inflate(ByteReader inputBuffer) {
-    if (inputBuffer.bytesLeft() > 0 && inputBuffer.readByte() == 0x78) {
+  private void inflate(ParsableByteArray inputBuffer) {
+    if (inputBuffer.bytesLeft() > 0 && inputBuffer.peekUnsignedByte() == 0x78) {
       if (inflater == null) {
         inflater = new Inflater();
       }
-      if (ArrayUtil.inflate(inputBuffer, decodedBuffer, inflater)) {
-        inputBuffer.reset(decodedBuffer.getData(), decodedBuffer.getLimit());
+      if (Util.inflate(inputBuffer, decodedBuffer, inflater)) {
+        inputBuffer.reset(decodedBuffer.getData(), decodedBuffer.limit());
       }
     }
   }
 
   @Nullable
-  private static Cue readSegment(ByteReader buffer, PgsState state) {
-    int limit = buffer.getLimit();
+  private static Cue readSegment(ParsableByteArray buffer, PgsState state) {
+    int limit = buffer.limit();
     int segmentType = buffer.readUnsignedByte();
     int segmentLength = buffer.readUnsignedShort();
 
@@ -110,7 +110,7 @@ public final class PgsDecoder implements SubtitleDecoder {
 
   private static final class PgsState {
 
-    private final ByteReader objectData;
+    private final ParsableByteArray objectData;
     private final int[] palette;
 
     private int videoWidth;
@@ -128,18 +128,18 @@ public final class PgsDecoder implements SubtitleDecoder {
     private boolean paletteUpdated;
 
     public PgsState() {
-      objectData = new ByteReader();
+      objectData = new ParsableByteArray();
       palette = new int[256];
     }
 
 
-    private void readObjectData(ByteReader ByteReader, int segmentSize) {
+    private void readObjectData(ParsableByteArray ParsableByteArray, int segmentSize) {
       if (segmentSize < SEGMENT_INFO_OBJECT_DATA_LENGTH) {
         return;
       }
 
-      ByteReader.skipBytes(3); // id(2), version(1).
-      boolean isBase = (ByteReader.readUnsignedByte() & 0x80) != 0;
+      ParsableByteArray.skipBytes(3); // id(2), version(1).
+      boolean isBase = (ParsableByteArray.readUnsignedByte() & 0x80) != 0;
       int remainingSegmentSize = segmentSize - 4;
 
       if (isBase) {
@@ -147,27 +147,27 @@ public final class PgsDecoder implements SubtitleDecoder {
           return;
         }
         // objectDataLength is a 24-bit unsigned integer.
-        int objectDataLength = ByteReader.readUnsignedInt24();
+        int objectDataLength = ParsableByteArray.readUnsignedInt24();
         if (objectDataLength < 4) {
           // This length includes 2-bytes width & 2-bytes height.
           return;
         }
-        objectWidth = ByteReader.readUnsignedShort();
-        objectHeight = ByteReader.readUnsignedShort();
-        objectData.setCapacity(objectDataLength - 4); // subtract the size of width & height.
+        objectWidth = ParsableByteArray.readUnsignedShort();
+        objectHeight = ParsableByteArray.readUnsignedShort();
+        objectData.reset(objectDataLength - 4); // subtract the size of width & height.
         remainingSegmentSize -= 7; // subtract the sizes of objectDataLength, objectWidth & objectHeight.
       }
 
       int bufferPosition = objectData.getPosition();
-      int bufferLimit = objectData.getLimit();
+      int bufferLimit = objectData.limit();
       if (bufferPosition < bufferLimit && remainingSegmentSize > 0) {
         int bytesToRead = Math.min(remainingSegmentSize, bufferLimit - bufferPosition);
-        ByteReader.readBytes(objectData.getData(), bufferPosition, bytesToRead);
+        ParsableByteArray.readBytes(objectData.getData(), bufferPosition, bytesToRead);
         objectData.setPosition(bufferPosition + bytesToRead);
       }
     }
 
-    private void readPresentation(ByteReader buffer, int segmentSize) {
+    private void readPresentation(ParsableByteArray buffer, int segmentSize) {
       if (segmentSize < SEGMENT_INFO_PRESENTATION_SEGMENT_LENGTH) {
         // Insufficient data in the segment for presentation data.
         return;
@@ -181,7 +181,7 @@ public final class PgsDecoder implements SubtitleDecoder {
       windowY = buffer.readUnsignedShort();
     }
 
-    private void readPalette(ByteReader buffer, int segmentSize) {
+    private void readPalette(ParsableByteArray buffer, int segmentSize) {
       if (segmentSize % 5 != 2) {
         // Palette segment is a 2-byte header followed by 5-byte entries.
         return;
@@ -201,9 +201,9 @@ public final class PgsDecoder implements SubtitleDecoder {
         double b = y + (cb - 128) * 1.772;
         palette[index] =
             (a << 24)
-                | (ArrayUtil.clamp((int) r, 0, 255) << 16)
-                | (ArrayUtil.clamp((int) g, 0, 255) << 8)
-                | ArrayUtil.clamp((int) b, 0, 255);
+                | (Util.constrainValue((int) r, 0, 255) << 16)
+                | (Util.constrainValue((int) g, 0, 255) << 8)
+                | Util.constrainValue((int) b, 0, 255);
       }
       paletteUpdated = true;
     }
@@ -214,8 +214,8 @@ public final class PgsDecoder implements SubtitleDecoder {
           || videoHeight == 0
           || objectWidth == 0
           || objectHeight == 0
-          || objectData.getLimit() == 0
-          || objectData.getPosition() != objectData.getLimit()
+          || objectData.limit() == 0
+          || objectData.getPosition() != objectData.limit()
           || !paletteUpdated) {
         return null;
       }
@@ -271,7 +271,7 @@ public final class PgsDecoder implements SubtitleDecoder {
       windowY = 0;
       objectWidth = 0;
       objectHeight = 0;
-      objectData.setCapacity(0);
+      objectData.reset(0);
       paletteUpdated = false;
     }
   }

@@ -2,8 +2,8 @@ package app.tracking
 
 import android.content.Context
 import android.util.Log
-import analytics.EventLogger
-import bundle.BundleFactory
+import app.media.util.EventLogger
+import androidx.core.os.bundleOf
 import com.adjust.sdk.Adjust
 import com.adjust.sdk.GooglePlayInstallReferrerDetails
 import com.adjust.sdk.OnGooglePlayInstallReferrerReadListener
@@ -23,16 +23,16 @@ object InstallReferrerTracker {
 
     class InstallReferrerListener(private val context: Context) : OnGooglePlayInstallReferrerReadListener {
         override fun onFail(message: String?) {
-            EventLogger.log("tracking_install_fail", null)
+            EventLogger.logEvent("tracking_install_fail", null)
         }
 
         override fun onInstallReferrerRead(referrerDetails: GooglePlayInstallReferrerDetails) {
             Log.i(logTag, "onInstallReferrerRead: ${referrerDetails.installReferrer}")
             Log.i(logTag, "onInstallReferrerRead: ${referrerDetails.installVersion}")
-            val bundle = BundleFactory.create()
+            val bundle = bundleOf()
             bundle.putString("referrer", referrerDetails.installReferrer)
             bundle.putString("version", referrerDetails.installVersion)
-            EventLogger.log("tracking_install", bundle)
+            EventLogger.logEvent("tracking_install", bundle)
             // Only set on success, after logging. The onFail path leaves the flag unset, so the
             // next request tries again.
             ReferrerStore.markSaved(context, true)

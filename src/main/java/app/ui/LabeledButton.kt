@@ -16,9 +16,9 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import nf.ResourceProvider
-import nf.TextStyles
+import theme.ResourceProvider
 import ui.modifiers.clipRounded
+import theme.textStyle
 
 @Composable
 fun showLabeledButton(
@@ -48,7 +48,7 @@ fun showLabeledButton(
         Text(
             stringResource(textRes),
             textAlign = TextAlign.Center,
-            style = TextStyles.textStyle(12, 400, ResourceProvider.labelColor()),
+            style = textStyle(12, 400, ResourceProvider.labelColor()),
         )
     }
 }

@@ -1,24 +1,24 @@
 package app.weather
 
-import yl.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field defaults to null, so absent values never fail construction.
  */
 data class AdministrativeArea(
-    @c_2("ID")
+    @SerializedName("ID")
     val ID: String? = null,
-    @c_2("LocalizedName")
+    @SerializedName("LocalizedName")
     val LocalizedName: String? = null,
-    @c_2("EnglishName")
+    @SerializedName("EnglishName")
     val EnglishName: String? = null,
-    @c_2("Level")
+    @SerializedName("Level")
     val Level: Int? = null,
-    @c_2("LocalizedType")
+    @SerializedName("LocalizedType")
     val LocalizedType: String? = null,
-    @c_2("EnglishType")
+    @SerializedName("EnglishType")
     val EnglishType: String? = null,
-    @c_2("CountryID")
+    @SerializedName("CountryID")
     val CountryID: String? = null
 ) {
     /**

@@ -1,13 +1,13 @@
 package app.weather
 
-import yl.c_2
+import com.google.gson.annotations.SerializedName
 
 data class Country(
-    @c_2("ID")
+    @SerializedName("ID")
     val ID: String? = null,
-    @c_2("LocalizedName")
+    @SerializedName("LocalizedName")
     val LocalizedName: String? = null,
-    @c_2("EnglishName")
+    @SerializedName("EnglishName")
     val EnglishName: String? = null
 ) {
     /**

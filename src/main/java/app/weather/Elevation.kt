@@ -1,14 +1,14 @@
 package app.weather
 
-import yl.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both default to empty objects rather than null, though still nullable.
  */
 data class Elevation(
-    @c_2("Metric")
+    @SerializedName("Metric")
     val Metric: Metric? = Metric(),
-    @c_2("Imperial")
+    @SerializedName("Imperial")
     val Imperial: Imperial? = Imperial()
 ) {
 }

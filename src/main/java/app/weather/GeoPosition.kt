@@ -1,16 +1,16 @@
 package app.weather
 
-import yl.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Elevation defaults to an empty object; only the coordinates default to null.
  */
 data class GeoPosition(
-    @c_2("Latitude")
+    @SerializedName("Latitude")
     val Latitude: Double? = null,
-    @c_2("Longitude")
+    @SerializedName("Longitude")
     val Longitude: Double? = null,
-    @c_2("Elevation")
+    @SerializedName("Elevation")
     val Elevation: Elevation? = Elevation()
 ) {
 }

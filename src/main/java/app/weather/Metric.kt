@@ -1,16 +1,16 @@
 package app.weather
 
-import yl.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Same shape as Imperial; every field is nullable and defaults to null.
  */
 data class Metric(
-    @c_2("Value")
+    @SerializedName("Value")
     val Value: Int? = null,
-    @c_2("Unit")
+    @SerializedName("Unit")
     val Unit: String? = null,
-    @c_2("UnitType")
+    @SerializedName("UnitType")
     val UnitType: Int? = null
 ) {
 }

@@ -1,16 +1,16 @@
 package app.weather
 
-import yl.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Identified by Key rather than the ID used by Country and Region.
  */
 data class ParentCity(
-    @c_2("Key")
+    @SerializedName("Key")
     val Key: String? = null,
-    @c_2("LocalizedName")
+    @SerializedName("LocalizedName")
     val LocalizedName: String? = null,
-    @c_2("EnglishName")
+    @SerializedName("EnglishName")
     val EnglishName: String? = null
 ) {
 }

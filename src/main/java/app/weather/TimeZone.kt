@@ -1,20 +1,20 @@
 package app.weather
 
-import yl.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * GmtOffset is a Float, so it can hold fractional values; all fields default null.
  */
 data class TimeZone(
-    @c_2("Code")
+    @SerializedName("Code")
     val Code: String? = null,
-    @c_2("Name")
+    @SerializedName("Name")
     val Name: String? = null,
-    @c_2("GmtOffset")
+    @SerializedName("GmtOffset")
     val GmtOffset: Float? = null,
-    @c_2("IsDaylightSaving")
+    @SerializedName("IsDaylightSaving")
     val IsDaylightSaving: Boolean? = null,
-    @c_2("NextOffsetChange")
+    @SerializedName("NextOffsetChange")
     val NextOffsetChange: String? = null
 ) {
 }

@@ -2,12 +2,12 @@ package collection.map
 
 import androidx.compose.runtime.MutableState
 import com.google.android.gms.maps.model.LatLng
-import app.marker.Marker2
+import app.marker.Marker
 import app.model.LocatedImage
 
 internal class ClusterMarkersJob(
     private val images: List<LocatedImage>,
-    private val items: MutableState<List<Marker2>>,
+    private val items: MutableState<List<Marker>>,
 ) {
     /**
      * Zoom picks the grouping key: at most 3.5 country, at most 9 admin area, at most 14 sub-admin
@@ -33,7 +33,7 @@ internal class ClusterMarkersJob(
                 zoom <= 14f -> list.first().addressSubAdmin
                 else -> list.first().addressLine
             } ?: ""
-            Marker2(
+            Marker(
                 latLng = LatLng(lat, lon),
                 listImage = list,
                 name = name,

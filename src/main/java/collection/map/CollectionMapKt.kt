@@ -50,17 +50,18 @@ import com.google.maps.android.compose.MarkerState
 import com.google.maps.android.compose.rememberCameraPositionState
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.distinctUntilChanged
-import maptype.MapType
-import app.marker.Marker2
+import app.model.MapType
+import app.marker.Marker
 import app.model.LocatedImage
-import modifiers.backgroundColor
-import modifiers.dropShadow
-import res.R
+import ui.modifiers.background
+import ui.modifiers.outerShadow
+import com.elrino.gpscamera.R
 import screen.Scaffold
 import tab.CollectionTab
+import app.camera.modes.mapType
 import theme.textStyle
-import toggle.Toggle
-import topbar.TopBar
+import app.toggle.Switch
+import app.ui.components.ActionButton
 import app.media.util.EventLogger
 import app.media.util.PermissionUtils
 
@@ -93,14 +94,14 @@ fun CollectionScreen(
 
     Scaffold(
         topBar = {
-            TopBar(
-                title = stringResource(id = R.string.collection_title),
-                onBackClick = { onDismiss() },
+            ActionButton(
+                actionTitle = stringResource(id = R.string.collection_title),
+                action = { onDismiss() },
             )
         },
         bottomBar = { },
     ) {
-        Column(modifier = Modifier.fillMaxSize().backgroundColor(0xFFF2F2F7)) {
+        Column(modifier = Modifier.fillMaxSize().background(0xFFF2F2F7)) {
             // A new CollectionTabContent is built on each recomposition, so it always carries the
             // current arguments.
             AnimatedContent(
@@ -125,7 +126,7 @@ fun CollectionScreen(
                 modifier = Modifier
                     .fillMaxWidth()
                     .height(72.dp)
-                    .dropShadow(10.dp, 4.dp, Color.Black.copy(alpha = 0.2f), RoundedCornerShape(1.dp))
+                    .outerShadow(10.dp, 4.dp, Color.Black.copy(alpha = 0.2f), RoundedCornerShape(1.dp))
                     .background(Color.White)
                     .padding(horizontal = 24.dp),
                 horizontalArrangement = Arrangement.spacedBy(20.dp, Alignment.CenterHorizontally),
@@ -139,7 +140,7 @@ fun CollectionScreen(
 
                 // The toggle state is derived from currentTab; switching logs the event for the
                 // tab being entered before changing it.
-                Toggle(
+                Switch(
                     checked = currentTab == CollectionTab.ImageOnMap,
                     onCheckedChange = { isImageOnMapVisible ->
                         if (isImageOnMapVisible) {
@@ -173,10 +174,10 @@ fun MarkerMap(
     // The permission message is only shown below API 33; from API 33 on the map is shown whether
     // or not the permission check passes. This is recomputed on every recomposition.
     val showPermissionSettingError =
-        !PermissionUtils.isPermissionGranted(App.instance) && Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU
+        !PermissionUtils.hasLocationPermissions(App.instance) && Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU
 
     // Maintain a list that contains clustered images based on their location.
-    val images = remember { mutableStateOf(emptyList<Marker2>()) }
+    val images = remember { mutableStateOf(emptyList<Marker>()) }
 
     // The initializer runs only once, so later changes to latLng or collection do not move the
     // camera. Order: latLng at zoom 15, else the first image at zoom 15, else (0, 0) at zoom 0.
@@ -219,7 +220,7 @@ fun MarkerMap(
             modifier = Modifier
                 .fillMaxSize(),
             cameraPositionState = cameraPositionState,
-            properties = MapProperties(isMyLocationEnabled = true, mapType = mapType.googleMapType),
+            properties = MapProperties(isMyLocationEnabled = true, mapType = mapType.mapType),
         ) {
             for (marker2 in images.value) {
                 val markerSize = remember { mutableIntStateOf(marker2.listImage.size) }

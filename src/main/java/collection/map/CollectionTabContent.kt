@@ -9,12 +9,11 @@ import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import ads.createNativeOnboard1
+import app.ads2.AdManager
 import com.elrino.gpscamera.app.App
 import com.google.android.gms.maps.model.LatLng
-import config.AdConfig
-import gallery.ImageGrid
-import maptype.MapType
+import app.gallery.ItemGrid
+import app.model.MapType
 import app.model.LocatedImage
 import tab.CollectionTab
 import theme.progressColor
@@ -54,9 +53,9 @@ internal class CollectionTabContent(
     ) {
         when (tab) {
             CollectionTab.Collection -> {
-                createNativeOnboard1(AdConfig.nativeAdUnit(), App.instance)
+                AdManager.nativeOnboard1.loadAds(App.instance)
                 // Display images in the form of a grid.
-                ImageGrid(
+                ItemGrid(
                     collection = collection,
                     onItemClick = this::onImageClicked,
                 )

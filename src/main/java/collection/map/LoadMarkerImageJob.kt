@@ -2,18 +2,24 @@ package collection.map
 
 import android.content.Context
 import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.media.ThumbnailUtils
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import app.marker.Marker2
+import kotlinx.coroutines.withContext
+import app.marker.Marker
+import thumbnails.extractVideoFrame
+import java.io.File
 
 /**
  * Load marker image.
  */
 internal class LoadMarkerImageJob(
     private val scope: CoroutineScope,
-    private val marker: Marker2,
+    private val marker: Marker,
     private val bitmaps: SnapshotStateList<Bitmap>,
     private val size: MutableIntState,
     private val context: Context,
@@ -27,4 +33,29 @@ internal class LoadMarkerImageJob(
             loadMarkerImage(marker, bitmaps, size, context)
         }
     }
+}
+
+/**
+ * Decodes a 48dp square of the marker's first image (its stored thumbnail, the photo's file or a
+ * video's first frame) into bitmaps, in place of what they held, and sets size to the marker's
+ * image count.
+ */
+internal suspend fun loadMarkerImage(
+    marker: Marker,
+    bitmaps: SnapshotStateList<Bitmap>,
+    size: MutableIntState,
+    context: Context,
+) {
+    val image = marker.listImage.firstOrNull() ?: return
+    val side = (48 * context.resources.displayMetrics.density).toInt()
+    val bitmap = withContext(Dispatchers.IO) {
+        when {
+            image.thumbnail.isNotEmpty() -> BitmapFactory.decodeFile(File(context.filesDir, image.thumbnail).path)
+            image.mediaType.isVideo -> image.imageUri.extractVideoFrame(context)
+            else -> BitmapFactory.decodeFile(image.imageUri.path.toString())
+        }?.let { ThumbnailUtils.extractThumbnail(it, side, side) }
+    } ?: return
+    bitmaps.clear()
+    bitmaps.add(bitmap)
+    size.intValue = marker.listImage.size
 }

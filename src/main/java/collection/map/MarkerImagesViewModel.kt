@@ -4,7 +4,7 @@ import app.ixneren.ImageStorage
 import app.ixneren.LocationTracker
 import androidx.lifecycle.viewModelScope
 import app.model.LocatedImage
-import de.CaptureMedia
+import app.capture.CaptureMedia
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow

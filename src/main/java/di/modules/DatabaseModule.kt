@@ -1,7 +1,7 @@
 package di.modules
 
 import android.app.Application
-import c9.q_2
+import androidx.room.Room
 import com.elrino.gpscamera.data.database.image.ImageDatabase
 import com.elrino.gpscamera.data.database.template.TemplateDatabase
 
@@ -12,21 +12,21 @@ object DatabaseModule {
      * version needs its own entry.
      */
     fun provideImageDatabase(app: Application): ImageDatabase {
-        return q_2.a(
+        return Room.databaseBuilder(
             app, ImageDatabase::class.java, "image"
-        ).e()
-            .b(ImageDatabase.migration1To2)
-            .b(ImageDatabase.migration2To3)
-            .d()
+        ).fallbackToDestructiveMigration()
+            .addMigrations(ImageDatabase.migration1To2)
+            .addMigrations(ImageDatabase.migration2To3)
+            .build()
     }
 
 
     fun provideTemplateDatabase(app: Application): TemplateDatabase {
-        return q_2.a(
+        return Room.databaseBuilder(
             app, TemplateDatabase::class.java, "template"
-        ).e()
-            .b(TemplateDatabase.migration)
-            .d()
+        ).fallbackToDestructiveMigration()
+            .addMigrations(TemplateDatabase.migration)
+            .build()
     }
 
 }

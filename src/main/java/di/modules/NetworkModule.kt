@@ -2,45 +2,51 @@ package di.modules
 
 import android.content.Context
 import app.net.api.ApiKeyInterceptor
-import app.net.weather.WeatherApi
-import bq.k_2
-import fp.z_2
+import app.weather.service.WeatherApiService
+import com.google.gson.GsonBuilder
+import com.jakewharton.retrofit2.adapter.kotlin.coroutines.CoroutineCallAdapterFactory
 import java.util.concurrent.TimeUnit
-import yp.y_2
+import okhttp3.OkHttpClient
+import okhttp3.logging.HttpLoggingInterceptor
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+import retrofit2.converter.scalars.ScalarsConverterFactory
 
 object NetworkModule {
-    private fun createInterceptor(): tp.a_2 {
-        return tp.a_2()
+    private fun createInterceptor(): HttpLoggingInterceptor {
+        return HttpLoggingInterceptor()
     }
 
-    fun provideWeatherApi(retrofit: y_2.b_2): WeatherApi {
-        return retrofit.d("https://dataservice.accuweather.com")
-            .e()
-            .b(WeatherApi::class.java)
+    /** Where the weather API is answered: this machine's stand-in server unless weather.base.url says otherwise. */
+    const val WEATHER_BASE_URL = "http://127.0.0.1:8765/"
+
+    fun provideWeatherApi(retrofit: Retrofit.Builder): WeatherApiService {
+        return retrofit.baseUrl(System.getProperty("weather.base.url") ?: WEATHER_BASE_URL)
+            .build()
+            .create(WeatherApiService::class.java)
     }
 
     fun provideHttpClient(
         context: Context,
-    ): z_2 {
-        // Interceptors are added in this order, tp.a_2 before ApiKeyInterceptor.
-        return z_2.a_2().apply {
-            a(createInterceptor())
-            a(ApiKeyInterceptor(context))
+    ): OkHttpClient {
+        // Interceptors are added in this order, the logging interceptor before ApiKeyInterceptor.
+        return OkHttpClient.Builder().apply {
+            addInterceptor(createInterceptor())
+            addInterceptor(ApiKeyInterceptor(context))
             // Three separate timeouts, each 60 seconds.
-            L(60, TimeUnit.SECONDS)
-            M(60, TimeUnit.SECONDS)
-            d(60, TimeUnit.SECONDS)
-        }.b()
+            readTimeout(60, TimeUnit.SECONDS)
+            writeTimeout(60, TimeUnit.SECONDS)
+            connectTimeout(60, TimeUnit.SECONDS)
+        }.build()
     }
 
-    fun provideRetrofit(client: z_2): y_2.b_2 {
-        // Factories are registered through b(...) in the order written.
-        return y_2.b_2()
-            .g(client)
-            .b(zp.a_2.f(com.google.gson.d_2().b()))
-            .b(aq.a_2.f())
-            .b(k_2.f())
-            .a(sm.a_2.a.a())
+    fun provideRetrofit(client: OkHttpClient): Retrofit.Builder {
+        return Retrofit.Builder()
+            .client(client)
+            // Factories are registered in the order written.
+            .addConverterFactory(GsonConverterFactory.create(GsonBuilder().create()))
+            .addConverterFactory(ScalarsConverterFactory.create())
+            .addCallAdapterFactory(CoroutineCallAdapterFactory())
     }
 
 }

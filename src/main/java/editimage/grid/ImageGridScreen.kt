@@ -1,6 +1,6 @@
 package editimage.grid
 
-import album.PhotoFolder
+import app.model.PhotoFolder
 import app.media.util.EventLogger
 import android.net.Uri
 import androidx.activity.compose.BackHandler
@@ -31,16 +31,16 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.R
+import com.elrino.gpscamera.R
 import coil.compose.AsyncImage
 import coil.request.ImageRequest
 import screen.Scaffold
-import components.AppTopBarView
+import app.ui.components.ActionButton
 import gallery.media.MediaItem
-import modifiers.backgroundColor
-import modifiers.clipRounded
+import ui.modifiers.background
+import ui.modifiers.clipRounded
 import theme.ResourceProvider
-import theme.TextStyles
+import theme.textStyle
 
 // count is the string resource id of the folder title
 @Composable
@@ -71,7 +71,7 @@ fun ImageItemCard(
         Text(
             stringResource(count),
             style =
-                TextStyles.textStyle(
+                textStyle(
                     12,
                     400,
                     if (selected) {
@@ -99,9 +99,9 @@ fun ImageGrid(
 
     Scaffold(
         topBar = {
-            AppTopBarView(
-                title = stringResource(R.string.image_grid_title),
-                onBack = {
+            ActionButton(
+                actionTitle = stringResource(R.string.image_grid_title),
+                action = {
                     onBack()
                 },
             )
@@ -138,7 +138,7 @@ fun ImageGrid(
                     Modifier
                         .weight(1f)
                         .fillMaxWidth()
-                        .backgroundColor(0xFFF2F2F7),
+                        .background(0xFFF2F2F7),
                 contentAlignment = Alignment.Center,
             ) {
                 // With no images, the grid is not built at all, and the Box centers this text
@@ -146,7 +146,7 @@ fun ImageGrid(
                 if (listImages.isEmpty()) {
                     Text(
                         stringResource(R.string.image_grid_empty),
-                        style = TextStyles.textStyle(16, 400, Color.Black),
+                        style = textStyle(16, 400, Color.Black),
                     )
                 } else {
                     // Three fixed columns share the width left after 16dp side padding and two 8dp

@@ -1,9 +1,10 @@
 package ui.modifiers
 
 import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
-import r1.g_2
+import androidx.compose.ui.unit.Dp
 
 /**
  * CircleShape rounds corners by half the size, so non-square bounds clip to a pill shape.
@@ -12,6 +13,6 @@ fun Modifier.clipToDefaultShape(): Modifier {
   return clip(CircleShape)
 }
 
-fun Modifier.clipRounded(radius: Float): Modifier {
-  return clip(g_2.c(radius))
+fun Modifier.clipRounded(radius: Dp): Modifier {
+  return clip(RoundedCornerShape(radius))
 }

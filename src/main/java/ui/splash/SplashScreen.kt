@@ -38,12 +38,11 @@ import androidx.compose.ui.unit.dp
 import app.ads2.AdManager
 import app.home.padding.animatePadding
 import app.location.NetworkMonitor
-import app.navigation.directions.DrawableIds
-import app.navigation.directions.StringIds
-import ads.loading.renderBannerAd
+import com.elrino.gpscamera.R
+import ads.loading.BannerAdContent
 import kotlinx.coroutines.launch
 import screen.Scaffold
-import ui.textstyle.TextStyles
+import theme.titleTextStyle
 
 object SplashScreen {
   @Composable
@@ -72,12 +71,12 @@ object SplashScreen {
               .fillMaxSize()
               .background(Color(0xFF3395FF)),
       ) {
-        Image(painterResource(DrawableIds.splashBackground), "splash",
+        Image(painterResource(R.drawable.splash_background), "splash",
             modifier = Modifier.fillMaxWidth().align(Alignment.Center)
         )
         // Scale goes from -2 to 8 and passes zero at ratio 0.02 (about 4 s), so it starts
         // mirrored. Bias y moves from -0.5 to -0.4.
-        Image(painterResource(DrawableIds.splashDecorLeft), "splash",
+        Image(painterResource(R.drawable.splash_decor_left), "splash",
             modifier = Modifier.width(140.dp)
                 .scale(ratio.value * 100 - 2)
                 .align(
@@ -86,7 +85,7 @@ object SplashScreen {
         )
         // Scale goes from -7 to 2 and crosses zero near ratio 0.078. Bias y moves from -0.8 to
         // -0.7.
-        Image(painterResource(DrawableIds.splashDecorCenter), "splash",
+        Image(painterResource(R.drawable.splash_decor_center), "splash",
             modifier = Modifier.width(180.dp)
                 .scale(ratio.value * 90 - 7)
                 .align(
@@ -95,7 +94,7 @@ object SplashScreen {
         )
         // Scale goes from -5 to 5 and crosses zero at ratio 0.05 (about 10 s). Bias y moves from
         // -0.45 to -0.35.
-        Image(painterResource(DrawableIds.splashDecorRight), "splash",
+        Image(painterResource(R.drawable.splash_decor_right), "splash",
             modifier = Modifier.width(150.dp)
                 .scale(ratio.value * 100 - 5)
                 .align(
@@ -103,7 +102,7 @@ object SplashScreen {
         )
         )
         // Drawn after the decor, so the logo sits on top of it.
-        Image(painterResource(DrawableIds.logo), "logo",
+        Image(painterResource(R.drawable.logo), "logo",
             modifier = Modifier
                 .animatePadding()
                 .height(200.dp)
@@ -121,19 +120,19 @@ object SplashScreen {
         ) {
           CircularProgressIndicator(modifier = Modifier.size(40.dp), color = Color.White)
           Text(
-              text = stringResource(StringIds.splashTitle),
+              text = stringResource(R.string.splash_title),
               modifier = Modifier.padding(top = 12.dp, bottom = 4.dp),
-              style = TextStyles.titleStyle().copy(color = Color.White),
+              style = titleTextStyle.copy(color = Color.White),
           )
         }
         // Checked on each composition. When shown, this box is drawn last and covers the centre,
         // including the spinner.
-        if (showAds && NetworkMonitor.isConnected()) Box(
+        if (showAds && NetworkMonitor.isConnectedNow()) Box(
             modifier = Modifier
                 .fillMaxWidth()
                 .background(Color.White)
                 .align(Alignment.Center)
-        ) { renderBannerAd(AdManager.getBannerSplash(), fillWidth = false, showPlaceholder = false) }
+        ) { BannerAdContent(AdManager.bannerSplash) }
       }
     }
   }

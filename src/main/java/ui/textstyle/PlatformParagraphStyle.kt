@@ -1,13 +1,13 @@
 package ui.textstyle
 
-import ui.textstyle.h_2
+import androidx.compose.ui.text.EmojiSupportMatch
 
 /**
- * The primary constructor is private. The public one always fixes emojiSupportMatch to h_2.b.b().
+ * The primary constructor is private. The public one always fixes emojiSupportMatch to EmojiSupportMatch.Default.
  */
 class PlatformParagraphStyle private constructor(
     val includeFontPadding: Boolean,
-    val emojiSupportMatch: Int,
+    val emojiSupportMatch: EmojiSupportMatch,
 ) {
     /**
      * [PlatformParagraphStyle] holds the parameters of text layout specific to the platform.
@@ -19,7 +19,7 @@ class PlatformParagraphStyle private constructor(
         includeFontPadding: Boolean = false,
     ) : this(
         includeFontPadding = includeFontPadding,
-        emojiSupportMatch = h_2.b.b(),
+        emojiSupportMatch = EmojiSupportMatch.Default,
     )
 
     /**
@@ -35,9 +35,8 @@ class PlatformParagraphStyle private constructor(
         if (other !is PlatformParagraphStyle) return false
 
         if (includeFontPadding != other.includeFontPadding) return false
-        if (!h_2.g(
-                emojiSupportMatch, other.emojiSupportMatch
-            )
+        if (
+            emojiSupportMatch != other.emojiSupportMatch
         ) return false
 
         return true
@@ -48,14 +47,14 @@ class PlatformParagraphStyle private constructor(
      */
     override fun hashCode(): Int {
         var result = includeFontPadding.hashCode()
-        result = 31 * result + h_2.h(emojiSupportMatch)
+        result = 31 * result + emojiSupportMatch.hashCode()
         return result
     }
 
     override fun toString(): String {
         return "PlatformParagraphStyle(" +
                 "includeFontPadding=$includeFontPadding, " +
-                "emojiSupportMatch=${h_2.i(emojiSupportMatch)})"
+                "emojiSupportMatch=$emojiSupportMatch)"
     }
 
     companion object {

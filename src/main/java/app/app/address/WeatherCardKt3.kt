@@ -19,17 +19,17 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import app.R
+import com.elrino.gpscamera.R
 import coil.compose.AsyncImage
 import java.util.Calendar
 import kotlinx.coroutines.delay
 import app.model.TemplateStyle
 import theme.defaultFontFamily
 import theme.textStyle
-import ui.clipRounded
+import ui.modifiers.clipRounded
 
 @Composable
-fun WeatherCard(
+fun Lifestyle8Stamp(
     modifier: Modifier = Modifier,
     address: Address,
     time: Long? = null,
@@ -37,11 +37,11 @@ fun WeatherCard(
     name: String = "",
 ) {
     // Extract style properties
-    val fontColor = Color(style.getFontColor())
+    val fontColor = Color(style.fontColor)
     // Sizes below are base sizes times this scale, cut to Int by toInt(). For example, 24 at scale
     // 1.1 gives 26, because 26.4 is truncated.
-    val fontScale = style.getFontSize().getScale()
-    val fontType = style.getFontType().getFontFamily()
+    val fontScale = style.fontSize.scale
+    val fontType = style.fontType.fontFamily
 
     // Get address line
     val addressLine1 = address.getAddressLine(0)
@@ -93,7 +93,7 @@ fun WeatherCard(
                         fontSize = (24 * fontScale).toInt(),
                         fontWeight = 400,
                         color = fontColor,
-                        fontFamily = defaultFontFamily
+                        fontFamily = defaultFontFamily()
                     )
                 )
                 Icon(
@@ -126,7 +126,7 @@ fun WeatherCard(
                 verticalAlignment = Alignment.CenterVertically
             ) {
                 // An empty logo URI shows the bundled drawable without starting a load.
-                if (style.getLogoUri().isEmpty()) {
+                if (style.logoUri.isEmpty()) {
                     Image(
                         painter = painterResource(id = R.drawable.ic_launcher_background),
                         contentDescription = "App Icon",
@@ -140,7 +140,7 @@ fun WeatherCard(
                     // when the model is null. Both use the same drawable as the empty-URI branch,
                     // so a logo box is always drawn.
                     AsyncImage(
-                        model = style.getLogoUri(),
+                        model = style.logoUri,
                         contentDescription = "App Icon",
                         modifier = Modifier
                             .size(14.dp * fontScale)

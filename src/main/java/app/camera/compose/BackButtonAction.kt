@@ -1,6 +1,6 @@
 package app.camera.compose
 
-import analytics.logEvent
+import app.media.util.EventLogger
 import androidx.compose.foundation.layout.size
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.ArrowBack
@@ -9,14 +9,14 @@ import androidx.compose.material3.IconButton
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import nav.popIfPossible
-import router.Navigator
+import app.navigation.extensions.popIfPossible
+import androidx.navigation.NavController
 
 /**
  * Holds the navigator so the back icon can pop this screen.
  */
 class BackButtonAction(
-    private val navController: Navigator
+    private val navController: NavController?
 ) {
     @Composable
     fun drawBackButton() {
@@ -32,8 +32,8 @@ class BackButtonAction(
      * Leaves without calling onSaveSetting, so toggles that were not confirmed never reach the
      * caller.
      */
-    private fun onBackClicked(navController: Navigator) {
-        logEvent("file_name_scr_back_click")
+    private fun onBackClicked(navController: NavController?) {
+        EventLogger.logEvent("file_name_scr_back_click")
         navController.popIfPossible()
     }
 }

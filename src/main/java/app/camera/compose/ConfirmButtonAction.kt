@@ -1,6 +1,6 @@
 package app.camera.compose
 
-import analytics.logEvent
+import app.media.util.EventLogger
 import androidx.compose.foundation.layout.size
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Check
@@ -9,8 +9,10 @@ import androidx.compose.material3.IconButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import model.FileNameSetting
+import com.elrino.gpscamera.R
+import app.model.AppSettings as FileNameSetting
 
 class ConfirmButtonAction(
     private val onSaveSetting: (FileNameSetting) -> Unit,
@@ -22,7 +24,7 @@ class ConfirmButtonAction(
             onClick = { onConfirmClicked(onSaveSetting, settingFileState) },
             modifier = Modifier.size(48.dp)
         ) {
-            Icon(Icons.Default.Check, contentDescription = null)
+            Icon(Icons.Default.Check, contentDescription = stringResource(R.string.confirm))
         }
     }
 
@@ -34,7 +36,7 @@ class ConfirmButtonAction(
         onSaveSetting: (FileNameSetting) -> Unit,
         settingFileState: MutableState<FileNameSetting>
     ) {
-        logEvent("file_name_scr_confirm_click")
+        EventLogger.logEvent("file_name_scr_confirm_click")
         onSaveSetting(getSettingFile(settingFileState))
     }
 }

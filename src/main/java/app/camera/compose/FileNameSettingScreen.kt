@@ -1,6 +1,6 @@
 package app.camera.compose
 
-import analytics.logEvent
+import app.media.util.EventLogger
 import androidx.compose.foundation.border
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -21,13 +21,13 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.camera.R
-import locals.LocalNavigator
-import model.FileNameSetting
+import com.elrino.gpscamera.R
+import app.navigation.LocalNavController
+import app.model.AppSettings as FileNameSetting
 import screen.Scaffold
-import style.textStyle
-import toggle.SettingSwitch
-import widget.TitledSection
+import theme.textStyle
+import app.toggle.Switch
+import app.ui.components.TitledSection
 
 @Composable
 fun FileNameSettingScreen(
@@ -41,7 +41,7 @@ fun FileNameSettingScreen(
     // Filled from the starting setting so the first frame already shows a name, before the effect
     // below has run.
     val fileNameState = remember { mutableStateOf(getSettingFile(settingFileState).fileName) }
-    val navController = LocalNavigator.current
+    val navController = LocalNavController.current
 
     // Rebuilds the shown file name whenever the selected options change
     LaunchedEffect(getSettingFile(settingFileState)) {
@@ -56,8 +56,8 @@ fun FileNameSettingScreen(
             TitledSection(
                 Modifier.fillMaxWidth(),
                 title = stringResource(R.string.file_name),
-                leftItem = { BackButtonAction(navController).drawBackButton() },
-                rightItem = {
+                first = { BackButtonAction(navController).drawBackButton() },
+                second = {
                     ConfirmButtonAction(
                         onSaveSetting = onSaveSetting,
                         settingFileState = settingFileState
@@ -98,10 +98,10 @@ fun FileNameSettingScreen(
                     )
                     // Logs before storing. The copy changes only dateTime and keeps the other two
                     // flags, and the new value restarts the effect above.
-                    SettingSwitch(
+                    Switch(
                         checked = getSettingFile(settingFileState).dateTime,
-                        onCheckChange = {
-                            logEvent("file_name_scr_date_time_click")
+                        onCheckedChange = {
+                            EventLogger.logEvent("file_name_scr_date_time_click")
                             setSettingFile(settingFileState, getSettingFile(settingFileState).copy(dateTime = it))
                         }
                     )
@@ -118,10 +118,10 @@ fun FileNameSettingScreen(
                         style = textStyle(17, 600, Color.Black, 22)
                     )
                     // Same pattern as the date-time switch, changing only address.
-                    SettingSwitch(
+                    Switch(
                         checked = getSettingFile(settingFileState).address,
-                        onCheckChange = {
-                            logEvent("file_name_scr_address_click")
+                        onCheckedChange = {
+                            EventLogger.logEvent("file_name_scr_address_click")
                             setSettingFile(settingFileState, getSettingFile(settingFileState).copy(address = it))
                         }
                     )
@@ -138,10 +138,10 @@ fun FileNameSettingScreen(
                         style = textStyle(17, 600, Color.Black, 22)
                     )
                     // Same pattern again, changing only latLong.
-                    SettingSwitch(
+                    Switch(
                         checked = getSettingFile(settingFileState).latLong,
-                        onCheckChange = {
-                            logEvent("file_name_scr_lati_longti_click")
+                        onCheckedChange = {
+                            EventLogger.logEvent("file_name_scr_lati_longti_click")
                             setSettingFile(settingFileState, getSettingFile(settingFileState).copy(latLong = it))
                         }
                     )

@@ -2,15 +2,15 @@ package app.camera.compose;
 
 import ads.BannerAdGroup;
 
-import bo.Function2;
+import kotlin.jvm.functions.Function2;
 
-import h2.Composer;
+import androidx.compose.runtime.Composer;
 
 import app.ads2.AdManager;
 
 import app.ads2.BannerAdGroupKt;
 
-import pn.Unit;
+import kotlin.Unit;
 
 final class HostComposable implements Function2 {
    public static final HostComposable INSTANCE = new HostComposable();
@@ -21,7 +21,7 @@ final class HostComposable implements Function2 {
    public final void render(Composer composer, int changed) {
       // Skips work when inputs are unchanged and the composer permits skipping.
       if ((changed & 3) != 2 || !composer.getSkipping()) {
-         BannerAdGroupKt.BannerAdGroup(AdManager.INSTANCE.getBannerAll(), composer, BannerAdGroup.MAX_GROUP_SIZE);
+         BannerAdGroupKt.BannerAdGroupView(AdManager.INSTANCE.getBannerAll(), composer, 0);
       } else {
          composer.skipToGroupEnd();
       }

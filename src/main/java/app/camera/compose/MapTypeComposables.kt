@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import app.ads2.AdManager
-import app.ads2.BannerAdGroup
+import app.ads2.BannerAdGroupView
 
 /**
  * Holds a reusable banner block for map type screens.
@@ -23,7 +23,7 @@ object MapTypeComposables {
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
         ) {
-            BannerAdGroup(ads = AdManager.getBannerAll())
+            BannerAdGroupView(AdManager.bannerAll)
         }
     }
 }

@@ -12,6 +12,8 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.lazy.grid.GridCells
 import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Check
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.Text
@@ -31,14 +33,14 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.foundation.shape.RoundedCornerShape
 import app.ads2.AdManager
-import app.ads2.BannerAdGroup
+import app.ads2.BannerAdGroupView
 import app.model.MapType
 import app.media.util.EventLogger
 import app.navigation.LocalNavController
-import app.navigation.directions.ResourceIdsL
+import com.elrino.gpscamera.R
 import app.navigation.extensions.popIfPossible
 import app.ui.components.ActionButton
-import app.ui.theme.textStyle
+import theme.textStyle
 import screen.Scaffold
 
 /**
@@ -61,12 +63,12 @@ fun MapTypeScreen(
         topBar = {
             ActionButton(
                 modifier = Modifier.fillMaxWidth(),
-                text = stringResource(ResourceIdsL.ic_arrow_supported_black_24dp),
-                onClick = {
+                actionTitle = stringResource(R.string.ic_arrow_supported_black_24dp),
+                action = {
                     EventLogger.logEvent("map_type_scr_back_click")
                     navController.popIfPossible()
                 },
-                last = {
+                icon = {
                     IconButton(
                         onClick = {
                             EventLogger.logEvent("map_type_scr_confirm_click")
@@ -76,9 +78,9 @@ fun MapTypeScreen(
                             .size(48.dp)
                     ) {
                         Icon(
-                            imageVector = iconPressedVariant,
+                            imageVector = Icons.Default.Check,
                             tint = Color.White,
-                            contentDescription = null
+                            contentDescription = stringResource(R.string.confirm)
                         )
                     }
                 },
@@ -91,7 +93,7 @@ fun MapTypeScreen(
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
                 // The bottom bar shows every banner AdManager returns, centred horizontally.
-                BannerAdGroup(ads = AdManager.getBannerAll())
+                BannerAdGroupView(AdManager.bannerAll)
             }
         },
         content = {

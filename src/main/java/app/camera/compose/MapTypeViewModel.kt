@@ -6,7 +6,7 @@ import app.model.AppLanguage
 import app.model.AppSettings
 import app.model.MapType
 import app.model.fromAppSettings
-import app.model.fromString
+import app.camera.modes.fromString
 import app.model.toAppSettings
 import screen.BaseViewModel
 import kotlinx.coroutines.runBlocking
@@ -17,11 +17,11 @@ import kotlinx.coroutines.runBlocking
  */
 class MapTypeViewModel(private val settingsRepository: SettingsRepository) : BaseViewModel() {
 
-    private val mapTypeEnabledState = mutableStateOf(settingsRepository.isSettingThree())
+    private val mapTypeEnabledState = mutableStateOf(settingsRepository.settingThree)
 
-    private val trafficEnabledState = mutableStateOf(settingsRepository.isSettingFour())
+    private val trafficEnabledState = mutableStateOf(settingsRepository.settingFour)
 
-    private val mapTypeState = mutableStateOf(settingsRepository.getLanguage())
+    private val mapTypeState = mutableStateOf(settingsRepository.language)
 
     fun isTrafficEnabled(): Boolean = trafficEnabledState.value
 
@@ -29,9 +29,9 @@ class MapTypeViewModel(private val settingsRepository: SettingsRepository) : Bas
 
     fun getMapTypeState(): AppLanguage = mapTypeState.value
 
-    fun getMapStyle() = settingsRepository.getTemplate().toAppSettings()
+    fun getMapStyle() = settingsRepository.config.toAppSettings()
 
-    fun getMapType() = settingsRepository.getConfig().fromString()
+    fun getMapType() = settingsRepository.configTwo.fromString()
 
     fun loadSettings() {
         // Writes the in-memory value back to the repository, blocking the calling thread until the
@@ -44,12 +44,12 @@ class MapTypeViewModel(private val settingsRepository: SettingsRepository) : Bas
      */
     fun setTrafficEnabled(newValue: Boolean) {
         setTrafficEnabledState(newValue)
-        settingsRepository.setBooleanSetting(newValue)
+        settingsRepository.setFlag(newValue)
     }
 
     fun setMapTypeEnabled(newValue: Boolean) {
         setMapTypeEnabledState(newValue)
-        settingsRepository.setFlag(newValue)
+        settingsRepository.setBooleanSetting(newValue)
     }
 
     fun saveMapStyle(configs: AppSettings) {

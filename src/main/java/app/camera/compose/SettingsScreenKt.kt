@@ -1,6 +1,6 @@
 package app.camera.compose
 
-import a3.ButtonDefaults
+import androidx.compose.ui.graphics.Color
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
@@ -19,20 +19,19 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
-import e2.Icon
-import e2.TextKt
-import f.BackPressHandler
+import androidx.compose.material3.Icon
+import androidx.compose.material3.Text
+import androidx.activity.compose.BackHandler
 import screen.Scaffold
-import nf.ResourceProvider
-import nf.TextStyles
+import theme.ResourceProvider
 import app.media.util.EventLogger
 import app.media.util.StoreHelper
-import u3.ImageResources
-import u3.StringResources
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
 import app.toggle.Switch
 import app.ui.components.ActionButton
-import app.navigation.directions.ResourceIdsG
-import app.navigation.directions.ResourceIdsL
+import com.elrino.gpscamera.R
+import theme.textStyle
 
 /**
  * Switch state is hoisted: with the default no-op handlers, tapping a switch changes nothing,
@@ -56,14 +55,14 @@ fun SettingsContent(
     val context = LocalContext.current
     // System back goes to the same handler as the top-bar button, so both leave the screen the
     // same way.
-    BackPressHandler(onBack = { onTopActionClick() })
+    BackHandler(onBack = { onTopActionClick() })
     Scaffold(
         modifier = Modifier.fillMaxSize(),
         topBar = {
-            val t = StringResources.string(ResourceIdsL.settingsTitle)
+            val t = stringResource(R.string.settings_title)
             ActionButton(
-                text = t,
-                onClick = onTopActionClick
+                actionTitle = t,
+                action = onTopActionClick
             )
         },
         bottomBar = {}
@@ -79,25 +78,25 @@ fun SettingsContent(
             horizontalAlignment = Alignment.Start
         ) {
             // Toggle switches for settings
-            SwitchSettingItem(ResourceIdsG.icPrimaryToggle, ResourceIdsL.primaryToggleTitle, checked, onCheckedChange)
-            SwitchSettingItem(ResourceIdsG.icSecondaryToggle, ResourceIdsL.secondaryToggleTitle, isOtherChecked, onOtherCheckedChange)
+            SwitchSettingItem(R.drawable.ic_primary_toggle, R.string.primary_toggle_title, checked, onCheckedChange)
+            SwitchSettingItem(R.drawable.ic_secondary_toggle, R.string.secondary_toggle_title, isOtherChecked, onOtherCheckedChange)
 
             // Action buttons for settings
-            IconTextButton(ResourceIdsG.icMap, ResourceIdsL.mapTitle, onMapClick)
-            IconTextButton(ResourceIdsG.icLanguage, ResourceIdsL.languageTitle, onLanguageClick)
-            IconTextButton(ResourceIdsG.icRating, ResourceIdsL.ratingTitle, onRatingClick)
-            IconTextButton(ResourceIdsG.icShare, ResourceIdsL.shareTitle, onShareClick)
-            IconTextButton(ResourceIdsG.icChangeFileName, ResourceIdsL.changeFileNameTitle, onChangeFileNameClick)
+            IconTextButton(R.drawable.ic_map, R.string.map_title, onMapClick)
+            IconTextButton(R.drawable.ic_language, R.string.language_title, onLanguageClick)
+            IconTextButton(R.drawable.ic_rating, R.string.rating_title, onRatingClick)
+            IconTextButton(R.drawable.ic_share, R.string.share_title, onShareClick)
+            IconTextButton(R.drawable.ic_change_file_name, R.string.change_file_name_title, onChangeFileNameClick)
             // The event is logged before the link opens, so the click is recorded even if opening
             // throws.
-            IconTextButton(ResourceIdsG.icPrivacyPolicy, ResourceIdsL.privacyPolicyTitle) {
+            IconTextButton(R.drawable.ic_privacy_policy, R.string.privacy_policy_title) {
                 EventLogger.logEvent("setting_scr_privacy_policy_click")
                 StoreHelper.openUrl(context, "https://company.example/privacy/")
             }
             // Keep this row last. IconTextButton drops the divider only for this icon id, so a row
             // added after it would leave this row without a divider while the new last row still
             // gets one.
-            IconTextButton(ResourceIdsG.icTermsOfService, ResourceIdsL.termsOfServiceTitle) {
+            IconTextButton(R.drawable.ic_terms_of_service, R.string.terms_of_service_title) {
                 EventLogger.logEvent("setting_scr_tos_click")
                 StoreHelper.openUrl(context, "https://company.example/terms/")
             }
@@ -125,28 +124,28 @@ fun IconTextButton(iconRes: Int, textRes: Int, onClick: () -> Unit) {
             verticalAlignment = Alignment.CenterVertically
         ) {
             Icon(
-                painter = ImageResources.painter(iconRes),
+                painter = painterResource(iconRes),
                 contentDescription = iconRes.toString(),
                 modifier = Modifier.size(28.dp),
-                tint = ButtonDefaults.contentColor()
+                tint = Color.Black
             )
             // The weight makes the text fill the leftover width, which pushes the arrow to the
             // end; the Row's centering then has no free space to act on.
-            TextKt.Text(
-                text = StringResources.string(textRes),
+            Text(
+                text = stringResource(textRes),
                 modifier = Modifier.weight(1f),
-                style = TextStyles.textStyle(16, 400, ButtonDefaults.contentColor())
+                style = textStyle(16, 400, Color.Black)
             )
             Icon(
-                painter = ImageResources.painter(ResourceIdsG.icArrowNext),
+                painter = painterResource(R.drawable.ic_arrow_next),
                 contentDescription = iconRes.toString(),
                 modifier = Modifier.size(24.dp),
-                tint = ButtonDefaults.contentColor()
+                tint = Color.Black
             )
         }
 
         // The last item of the list has no separator below it
-        if (iconRes != ResourceIdsG.icTermsOfService) {
+        if (iconRes != R.drawable.ic_terms_of_service) {
             Spacer(
                 modifier = Modifier
                     .fillMaxWidth()
@@ -182,15 +181,15 @@ fun SwitchSettingItem(
             verticalAlignment = Alignment.CenterVertically
         ) {
             Icon(
-                painter = ImageResources.painter(iconRes),
+                painter = painterResource(iconRes),
                 contentDescription = iconRes.toString(),
                 modifier = Modifier.size(28.dp),
-                tint = ButtonDefaults.contentColor()
+                tint = Color.Black
             )
-            TextKt.Text(
-                text = StringResources.string(textRes),
+            Text(
+                text = stringResource(textRes),
                 modifier = Modifier.weight(1f),
-                style = TextStyles.textStyle(16, 400, ButtonDefaults.contentColor())
+                style = textStyle(16, 400, Color.Black)
             )
             Switch(
                 checked = checked,

@@ -1,8 +1,8 @@
 package app.camera.compose;
 
-import bo.Function2;
+import kotlin.jvm.functions.Function2;
 
-import p2.ComposableLambdaKt;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
 
 public final class ToolbarComposables {
    public static final ToolbarComposables INSTANCE;

@@ -1,24 +1,24 @@
 package app.camera.compose;
 
-import androidx.compose.foundation.layout.q_2;
+import androidx.compose.foundation.layout.SizeKt;
 
 import androidx.compose.ui.Modifier;
 
-import bo.Function2;
+import kotlin.jvm.functions.Function2;
 
-import e2.IconKt;
+import androidx.compose.material3.IconKt;
 
-import h2.Composer;
+import androidx.compose.runtime.Composer;
 
-import k4.Dp;
+import androidx.compose.ui.unit.Dp;
 
-import nf.ResourceProvider;
+import theme.ResourceProvider;
 
-import pn.Unit;
+import kotlin.Unit;
 
-import u3.PainterResources_androidKt;
+import androidx.compose.ui.res.PainterResources_androidKt;
 
-import app.navigation.directions.ResourceIdsG;
+import com.elrino.gpscamera.R;
 
 final class ToolbarIconComposable implements Function2 {
    public static final ToolbarIconComposable INSTANCE = new ToolbarIconComposable();
@@ -29,7 +29,7 @@ final class ToolbarIconComposable implements Function2 {
    public final void render(Composer composer, int changed) {
       // Skips only when (changed & 3) is 2 and the composer allows skipping.
       if ((changed & 3) != 2 || !composer.getSkipping()) {
-         IconKt.a(PainterResources_androidKt.painterResource(ResourceIdsG.SETTINGS_ICON, composer, 0), null, q_2.q(Modifier.Companion, Dp.f((float)24)), ResourceProvider.getTint(), composer, 3504, 0);
+         JavaIcons.icon24(PainterResources_androidKt.painterResource(R.drawable.settings_icon, composer, 0), ResourceProvider.getTint(), composer, 0);
       } else {
          composer.skipToGroupEnd();
       }

@@ -30,10 +30,10 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import app.camera.modes.AspectRatio
 import app.camera.modes.FlashMode
-import modes.Quality
+import app.camera.quality.ExportQuality
 import app.camera.modes.TimerMode
-import modifiers.roundCorners
-import resources.Drawables
+import ui.modifiers.clipRounded
+import com.elrino.gpscamera.R
 import app.camera.CameraUiState
 import theme.AccentColor
 
@@ -53,10 +53,10 @@ fun CameraControls(
     onFlashClick: (FlashMode) -> Unit,
     onCameraSwitchClick: () -> Unit,
     onRatioClick: (AspectRatio) -> Unit,
-    onQualityClick: (Quality) -> Unit
+    onQualityClick: (ExportQuality) -> Unit
 ) {
     // Icons rotate along with the rotation value from the UI state
-    var currentRotation by remember { mutableFloatStateOf(uiState.deviceOrientation.degrees) }
+    var currentRotation by remember { mutableFloatStateOf(uiState.deviceRotationDegrees.angle) }
     // Every button shares this one value. It eases to the new target over 300 ms instead of
     // snapping.
     val animatedRotation by animateFloatAsState(
@@ -67,13 +67,13 @@ fun CameraControls(
 
     // This effect restarts whenever the degrees change and moves the animation target. The first
     // value comes from remember, so the first composition does not animate.
-    LaunchedEffect(uiState.deviceOrientation.degrees) {
-        currentRotation = uiState.deviceOrientation.degrees
+    LaunchedEffect(uiState.deviceRotationDegrees.angle) {
+        currentRotation = uiState.deviceRotationDegrees.angle
     }
 
     // The buttons hide only when showControls is true and a capture is active. If either is false,
     // the full bar is drawn.
-    val hideControls = showControls && uiState.captureState.isActive
+    val hideControls = showControls && uiState.recordState.isActive
 
     // The background comes before the padding and statusBarsPadding, so the fill also covers the
     // status bar area. It turns transparent while the buttons are hidden.
@@ -96,14 +96,14 @@ fun CameraControls(
             Box(
                 modifier = Modifier
                     .size(48.dp)
-                    .roundCorners(24.dp)
+                    .clipRounded(24.dp)
                     .rotate(animatedRotation)
                     .clickable { onBackClick() }
                     .background(Color.Black.copy(alpha = 0.75f)),
                 contentAlignment = Alignment.Center
             ) {
                 Icon(
-                    painter = painterResource(Drawables.back),
+                    painter = painterResource(R.drawable.back),
                     contentDescription = "Back",
                     modifier = Modifier.size(24.dp),
                     tint = Color.White
@@ -123,16 +123,16 @@ fun CameraControls(
                 Box(
                     modifier = Modifier
                         .size(48.dp)
-                        .roundCorners(24.dp)
+                        .clipRounded(24.dp)
                         .rotate(animatedRotation)
                         .clickable { onGridClick() },
                     contentAlignment = Alignment.Center
                 ) {
                     Icon(
-                        painter = painterResource(Drawables.grid),
+                        painter = painterResource(R.drawable.grid),
                         contentDescription = "Grid",
                         modifier = Modifier.size(28.dp),
-                        tint = if (uiState.isGridEnabled) AccentColor else Color.White
+                        tint = if (uiState.drawGrid) AccentColor else Color.White
                     )
                 }
 
@@ -143,17 +143,17 @@ fun CameraControls(
                     Box(
                         modifier = Modifier
                             .size(48.dp)
-                            .roundCorners(24.dp)
+                            .clipRounded(24.dp)
                             .rotate(animatedRotation)
-                            .clickable { onTimerClick(uiState.timerMode.next()) },
+                            .clickable { onTimerClick(uiState.timer.next()) },
                         contentAlignment = Alignment.Center
                     ) {
                         // Highlighted for every timer mode except None.
                         Icon(
-                            painter = painterResource(uiState.timerMode.iconRes),
+                            painter = painterResource(uiState.timer.labelRes),
                             contentDescription = "Timer",
                             modifier = Modifier.size(28.dp),
-                            tint = if (uiState.timerMode == TimerMode.None) Color.White else AccentColor
+                            tint = if (uiState.timer == TimerMode.None) Color.White else AccentColor
                         )
                     }
                 }
@@ -161,16 +161,16 @@ fun CameraControls(
                 Box(
                     modifier = Modifier
                         .size(48.dp)
-                        .roundCorners(24.dp)
+                        .clipRounded(24.dp)
                         .rotate(animatedRotation)
                         .clickable { onCompassClick() },
                     contentAlignment = Alignment.Center
                 ) {
                     Icon(
-                        painter = painterResource(Drawables.compass),
+                        painter = painterResource(R.drawable.compass),
                         contentDescription = "Compass",
                         modifier = Modifier.size(28.dp),
-                        tint = if (uiState.isCompassEnabled) AccentColor else Color.White
+                        tint = if (uiState.compassEnabled) AccentColor else Color.White
                     )
                 }
 
@@ -178,7 +178,7 @@ fun CameraControls(
                 Box(
                     modifier = Modifier
                         .size(48.dp)
-                        .roundCorners(24.dp)
+                        .clipRounded(24.dp)
                         .rotate(animatedRotation)
                         .clickable { onFlashClick(uiState.flashMode.next()) },
                     contentAlignment = Alignment.Center
@@ -197,7 +197,7 @@ fun CameraControls(
                     Box(
                         modifier = Modifier
                             .size(48.dp)
-                            .roundCorners(24.dp)
+                            .clipRounded(24.dp)
                             .rotate(animatedRotation)
                             .clickable { onQualityClick(uiState.quality.next()) },
                         contentAlignment = Alignment.Center
@@ -219,7 +219,7 @@ fun CameraControls(
                     Box(
                         modifier = Modifier
                             .size(48.dp)
-                            .roundCorners(24.dp)
+                            .clipRounded(24.dp)
                             .rotate(animatedRotation)
                             .clickable { onRatioClick(uiState.aspectRatio.next()) },
                         contentAlignment = Alignment.Center
@@ -240,14 +240,14 @@ fun CameraControls(
             Box(
                 modifier = Modifier
                     .size(48.dp)
-                    .roundCorners(24.dp)
+                    .clipRounded(24.dp)
                     .rotate(animatedRotation)
                     .clickable { onCameraSwitchClick() }
                     .background(Color.Black.copy(alpha = 0.5f)),
                 contentAlignment = Alignment.Center
             ) {
                 Icon(
-                    painter = painterResource(Drawables.switchCamera),
+                    painter = painterResource(R.drawable.switch_camera),
                     contentDescription = "Switch",
                     modifier = Modifier.size(24.dp),
                     tint = Color.White

@@ -40,7 +40,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.media.util.EventLogger
-import app.R
+import com.elrino.gpscamera.R
 import app.camera.modes.MediaType
 import app.ixneren.ImageStorage
 import theme.ResourceProvider
@@ -119,12 +119,12 @@ fun CaptureBar(
         ) {
             // Each mode click is logged before the new mode is passed to the caller.
             MediaPicker(
-                initialCaptureMode = initialCaptureMode,
+                mediaType = initialCaptureMode,
                 onVideoClick = {
                     EventLogger.logEvent("camera_scr_video_click")
                     onCaptureModeChange(MediaType.Video)
                 },
-                onPhotoClick = {
+                onImageClick = {
                     EventLogger.logEvent("camera_scr_picture_click")
                     onCaptureModeChange(MediaType.Image)
                 },
@@ -137,7 +137,7 @@ fun CaptureBar(
                     modifier = Modifier
                         .fillMaxWidth()
                         .height(1.dp)
-                        .background(ResourceProvider.dividerColor),
+                        .background(ResourceProvider.dividerColor()),
                 )
                 // The Box stacks its children, so this handle is centred on top of the full-width
                 // divider.

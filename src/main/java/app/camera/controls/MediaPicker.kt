@@ -24,7 +24,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.rememberTextMeasurer
 import androidx.compose.ui.unit.dp
 import app.camera.modes.MediaType
-import app.navigation.directions.R
+import com.elrino.gpscamera.R
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import theme.ResourceProvider
@@ -43,15 +43,15 @@ fun MediaPicker(
     val configuration = LocalConfiguration.current
     val scope = rememberCoroutineScope()
     val textMeasurer = rememberTextMeasurer()
-    // every tab gets the width of the narrowest label plus 24.dp
+    // every tab gets the width of the widest label plus 24.dp
     val maxTabWidth = remember {
         MediaType.entries
             .map { context.getString(it.iconRes) }
-            .minOf {
+            .maxOf {
                 with(density) {
                     textMeasurer.measure(
                         text = it,
-                        style = TextStyles.label(),
+                        style = TextStyles.label,
                     ).size.width.toDp()
                 }
             }
@@ -70,8 +70,8 @@ fun MediaPicker(
         // runs on first composition. Only pages 0 and 1 trigger a callback. The effect is keyed on
         // Unit, so the callbacks captured at first composition are the ones used.
         snapshotFlow { pagerState.currentPage }.collectLatest { page ->
-            if (page == 0) onVideoClick()
-            if (page == 1) onImageClick()
+            if (page == MediaType.Image.ordinal) onImageClick()
+            if (page == MediaType.Video.ordinal) onVideoClick()
         }
     }
 
@@ -91,14 +91,14 @@ fun MediaPicker(
         val color =
             when (pagerState.currentPage) {
                 page -> ResourceProvider.highlightColor()
-                else -> Color.k()
+                else -> Color.White
             }
 
         // Pages past 1 have no label and show nothing.
         val label: Int? =
             when (page) {
-                0 -> R.string.video_label
-                1 -> R.string.image_label
+                MediaType.Image.ordinal -> R.string.image_label
+                MediaType.Video.ordinal -> R.string.video_label
                 else -> null
             }
         label?.let {
@@ -119,7 +119,7 @@ fun MediaPicker(
                 Text(
                     text = stringResource(label),
                     color = color,
-                    style = TextStyles.label(),
+                    style = TextStyles.label,
                 )
             }
         }

@@ -30,11 +30,11 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.input.KeyboardCapitalization
 import androidx.compose.ui.unit.dp
-import nf.AccentColor
-import nf.appTextStyle
+import theme.AccentColor
+import theme.textStyle
 import app.media.util.EventLogger
 import app.toggle.Switch
-import app.navigation.directions.R
+import com.elrino.gpscamera.R
 
 /**
  * Caps typed or pasted input; the counter and the saved text both stay within this.
@@ -104,13 +104,13 @@ fun NoteContent(
       Text(
         text = stringResource(R.string.note_title),
         modifier = Modifier.weight(1f),
-        style = appTextStyle(16, 600, Color.Black)
+        style = textStyle(16, 600, Color.Black)
       )
       // Counts untrimmed text, so surrounding spaces count here even though they are dropped on
       // save.
       Text(
         text = "${text.length}/$MAX_NOTE_LENGTH",
-        style = appTextStyle(12, 400, Color.Black)
+        style = textStyle(12, 400, Color.Black)
       )
       Icon(
         painter = painterResource(R.drawable.ic_confirm),

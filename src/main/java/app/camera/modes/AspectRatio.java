@@ -4,26 +4,26 @@ import com.elrino.gpscamera.app.App;
 
 import app.media.util.ScreenSizeUtils;
 
-import pn.NoWhenBranchMatchedException;
+import kotlin.NoWhenBranchMatchedException;
 
-import vn.EnumEntries;
+import kotlin.enums.EnumEntries;
 
-import vn.EnumEntriesKt;
+import kotlin.enums.EnumEntriesKt;
 
-import app.navigation.directions.ResourceIdsG;
+import com.elrino.gpscamera.R;
 
 /**
  * Defines the aspect ratio for camera capture.
  */
 public enum AspectRatio {
     /** Full screen ratio. */
-    RatioFull(ResourceIdsG.RATIO_FULL_ICON),
+    RatioFull(R.drawable.ratio_full_icon),
     /** Square 1:1 ratio. */
-    Ratio1(ResourceIdsG.RATIO_1_ICON),
+    Ratio1(R.drawable.ratio_1_icon),
     /** Standard 4:3 ratio. */
-    Ratio4x3(ResourceIdsG.RATIO_4X3_ICON),
+    Ratio4x3(R.drawable.ratio_4x3_icon),
     /** Widescreen 16:9 ratio. */
-    Ratio16x9(ResourceIdsG.RATIO_16X9_ICON);
+    Ratio16x9(R.drawable.ratio_16x9_icon);
 
     /**
      * Private constructor for AspectRatio enum entries.

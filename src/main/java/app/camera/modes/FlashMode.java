@@ -1,21 +1,21 @@
 package app.camera.modes;
 
-import vn.EnumEntries;
+import kotlin.enums.EnumEntries;
 
-import vn.EnumEntriesKt;
+import kotlin.enums.EnumEntriesKt;
 
-import app.navigation.directions.ResourceIdsG;
+import com.elrino.gpscamera.R;
 
 /**
  * Defines the flash behavior for the camera.
  */
 public enum FlashMode {
     /** Flash automatically adjusts based on lighting. */
-    Auto(ResourceIdsG.FLASH_AUTO_ICON),
+    Auto(R.drawable.flash_auto_icon),
     /** Flash is always on. */
-    On(ResourceIdsG.FLASH_ON_ICON),
+    On(R.drawable.flash_on_icon),
     /** Flash is always off. */
-    Off(ResourceIdsG.FLASH_OFF_ICON);
+    Off(R.drawable.flash_off_icon);
 
     /**
      * Private constructor for FlashMode enum entries.

@@ -1,19 +1,19 @@
 package app.camera.modes;
 
-import vn.EnumEntries;
+import kotlin.enums.EnumEntries;
 
-import vn.EnumEntriesKt;
+import kotlin.enums.EnumEntriesKt;
 
-import app.navigation.directions.ResourceIdsL;
+import com.elrino.gpscamera.R;
 
 /**
  * Defines the type of media captured by the camera.
  */
 public enum MediaType {
     /** Static image capture. */
-    Image(ResourceIdsL.IMAGE_ICON),
+    Image(R.string.image_icon),
     /** Dynamic video capture. */
-    Video(ResourceIdsL.VIDEO_ICON);
+    Video(R.string.video_icon);
 
     /**
      * Private constructor for MediaType enum entries.

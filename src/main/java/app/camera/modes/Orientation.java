@@ -1,10 +1,10 @@
 package app.camera.modes;
 
-import pn.NoWhenBranchMatchedException;
+import kotlin.NoWhenBranchMatchedException;
 
-import vn.EnumEntries;
+import kotlin.enums.EnumEntries;
 
-import vn.EnumEntriesKt;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Represents device orientation.

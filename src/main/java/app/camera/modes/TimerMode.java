@@ -1,25 +1,25 @@
 package app.camera.modes;
 
-import vn.EnumEntries;
+import kotlin.enums.EnumEntries;
 
-import vn.EnumEntriesKt;
+import kotlin.enums.EnumEntriesKt;
 
-import app.navigation.directions.ResourceIdsG;
+import com.elrino.gpscamera.R;
 
 /**
  * Defines the timer delay options for the camera capture.
  */
 public enum TimerMode {
     /** No timer delay. */
-    None(0, ResourceIdsG.TIMER_NONE),
+    None(0, R.drawable.timer_none),
     /** 3-second timer delay. */
-    Quick(3, ResourceIdsG.TIMER_QUICK),
+    Quick(3, R.drawable.timer_quick),
     /** 5-second timer delay. */
-    Normal(5, ResourceIdsG.TIMER_NORMAL),
+    Normal(5, R.drawable.timer_normal),
     /** 7-second timer delay. */
-    Medium(7, ResourceIdsG.TIMER_MEDIUM),
+    Medium(7, R.drawable.timer_medium),
     /** 10-second timer delay. */
-    Low(10, ResourceIdsG.TIMER_LOW);
+    Low(10, R.drawable.timer_low);
 
     /**
      * Private constructor for TimerMode enum entries.

@@ -25,8 +25,8 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import app.compass.heading.shortestDelta
-import app.navigation.directions.ResourceIds
-import app.ui.theme.appTextStyle
+import com.elrino.gpscamera.R
+import theme.textStyle
 
 @Composable
 fun Compass(
@@ -67,19 +67,19 @@ fun Compass(
             Text(
                 "${heading}°$label",
                 Modifier.align(Alignment.Center).rotate(degrees),
-                style = appTextStyle(18, 600, Color.Unspecified)
+                style = textStyle(18, 600, Color.Unspecified)
             )
 
             Box(modifier = Modifier.align(Alignment.Center)){
                 Icon(
-                    painter = painterResource(ResourceIds.compassArrow),
+                    painter = painterResource(R.drawable.compass_arrow),
                     contentDescription = "Compass arrow",
                     modifier = Modifier.padding(start = 18.dp, top = 0.dp, end = 18.dp, bottom = 18.dp).width(90.dp).height(108.dp),
                     tint = Color.Unspecified
                 )
             }
             Icon(
-                painter = painterResource(ResourceIds.compassDial),
+                painter = painterResource(R.drawable.compass_dial),
                 contentDescription = "Compass",
                 modifier = Modifier
                     .align(Alignment.Center)

@@ -6,23 +6,23 @@ import androidx.room.CoroutinesRoom;
 
 import app.entity.AddressEntity;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
-import dbutil.CursorUtil;
-import dbutil.DbUtil;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
-import flow.Flow;
+import kotlinx.coroutines.flow.Flow;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import room.EntityInsertionAdapter;
-import room.RoomDatabase;
-import room.RoomSqlQuery;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 
-import sqlite.SqliteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 public final class AddressDaoImpl implements AddressDao {
     private final RoomDatabase __db;
@@ -38,7 +38,7 @@ public final class AddressDaoImpl implements AddressDao {
             }
 
             @Override
-            protected void bind(SqliteStatement statement, AddressEntity entity) {
+            protected void bind(SupportSQLiteStatement statement, AddressEntity entity) {
                 statement.bindLong(1, entity.getId());
                 statement.bindDouble(2, entity.getLatitude());
                 statement.bindDouble(3, entity.getLongitude());
@@ -58,11 +58,11 @@ public final class AddressDaoImpl implements AddressDao {
 
     @Override
     public Flow<List<AddressEntity>> observeAddresses() {
-        final RoomSqlQuery query = RoomSqlQuery.acquire("SELECT * FROM address", 0);
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM address", 0);
         return CoroutinesRoom.createFlow(__db, false, new String[]{"address"}, new Callable<List<AddressEntity>>() {
             @Override
             public List<AddressEntity> call() {
-                Cursor cursor = DbUtil.query(__db, query, false, null);
+                Cursor cursor = DBUtil.query(__db, query, false, null);
                 List<AddressEntity> list;
                 try {
                     int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");

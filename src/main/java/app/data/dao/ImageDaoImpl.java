@@ -10,32 +10,32 @@ import app.entity.ImageEntity;
 
 import converter.Converters;
 
-import core.Unit;
+import kotlin.Unit;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
-import dbutil.CursorUtil;
-import dbutil.DbUtil;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
-import flow.Flow;
+import kotlinx.coroutines.flow.Flow;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import room.EntityDeletionAdapter;
-import room.EntityInsertionAdapter;
-import room.RoomDatabase;
-import room.RoomSqlQuery;
-import room.SharedSqliteStatement;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 
-import sqlite.SqliteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 public final class ImageDaoImpl implements ImageDao {
     private final Converters converters = new Converters();
-    private final EntityDeletionAdapter<ImageEntity> deletionAdapter;
-    private final SharedSqliteStatement deleteByUriStatement;
+    private final EntityDeletionOrUpdateAdapter<ImageEntity> deletionAdapter;
+    private final SharedSQLiteStatement deleteByUriStatement;
     private final RoomDatabase __db;
     private final EntityInsertionAdapter<ImageEntity> insertionAdapter;
 
@@ -49,7 +49,7 @@ public final class ImageDaoImpl implements ImageDao {
             }
 
             @Override
-            protected void bind(SqliteStatement statement, ImageEntity entity) {
+            protected void bind(SupportSQLiteStatement statement, ImageEntity entity) {
                 statement.bindLong(1, entity.getId());
                 statement.bindString(2, ImageDaoImpl.this.converters.fromMediaType(entity.getMediaType()));
                 statement.bindString(3, entity.getThumbnail());
@@ -81,18 +81,18 @@ public final class ImageDaoImpl implements ImageDao {
                 }
             }
         };
-        this.deletionAdapter = new EntityDeletionAdapter<ImageEntity>(roomDatabase) {
+        this.deletionAdapter = new EntityDeletionOrUpdateAdapter<ImageEntity>(roomDatabase) {
             @Override
             protected String createQuery() {
                 return "DELETE FROM `image` WHERE `id` = ?";
             }
 
             @Override
-            protected void bind(SqliteStatement statement, ImageEntity entity) {
+            protected void bind(SupportSQLiteStatement statement, ImageEntity entity) {
                 statement.bindLong(1, entity.getId());
             }
         };
-        this.deleteByUriStatement = new SharedSqliteStatement(roomDatabase) {
+        this.deleteByUriStatement = new SharedSQLiteStatement(roomDatabase) {
 
             @Override
             public String createQuery() {
@@ -141,11 +141,11 @@ public final class ImageDaoImpl implements ImageDao {
 
     @Override
     public Flow<List<ImageEntity>> observeImages() {
-        final RoomSqlQuery query = RoomSqlQuery.acquire("SELECT * FROM image", 0);
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM image", 0);
         return CoroutinesRoom.createFlow(__db, false, new String[]{"image"}, new Callable<List<ImageEntity>>() {
             @Override
             public List<ImageEntity> call() {
-                Cursor cursor = DbUtil.query(__db, query, false, null);
+                Cursor cursor = DBUtil.query(__db, query, false, null);
                 List<ImageEntity> list;
                 try {
                     int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
@@ -192,7 +192,7 @@ public final class ImageDaoImpl implements ImageDao {
         return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
             public Unit call() {
-                SqliteStatement statement = deleteByUriStatement.acquire();
+                SupportSQLiteStatement statement = deleteByUriStatement.acquire();
                 statement.bindString(1, converters.fromUri(uri));
                 Unit result;
                 try {

@@ -31,16 +31,16 @@ private fun writeOffset(state: MutableState<Color>, value: Color) {
 internal fun Modifier.animatedPaddingModifier(): Modifier {
     // The inset is 0 dp when the status bar is hidden or before insets are dispatched.
     val topPadding = WindowInsets.statusBars.asPaddingValues().calculateTopPadding()
-    val offset = remember { mutableStateOf(Color.Companion.i()) }
+    val offset = remember { mutableStateOf(Color.Transparent) }
 
     // A new inset value cancels a pending delay, so the color only switches after the inset has
     // stayed at 0 dp for 1000 ms.
     LaunchedEffect(topPadding) {
         if (topPadding != 0.dp) {
-            setOffsetValue(offset, Color.Companion.i())
+            setOffsetValue(offset, Color.Transparent)
         } else {
             delay(1000)
-            setOffsetValue(offset, Color.Companion.a())
+            setOffsetValue(offset, Color.Black)
         }
     }
     // Keeps the largest top inset seen so far

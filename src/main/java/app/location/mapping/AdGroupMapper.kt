@@ -4,12 +4,12 @@ import app.entity.ImageEntity
 import app.model.LocatedImage
 
 /**
- * imageId maps to the entity's id. Both mappers must list the same fields, or a round trip drops
+ * Both mappers must list the same fields, or a round trip drops
  * data.
  */
 fun LocatedImage.toStoredGroup(): ImageEntity {
     return ImageEntity(
-        id = imageId,
+        id = id,
         mediaType = mediaType,
         thumbnail = thumbnail,
         latitude = latitude,
@@ -25,7 +25,7 @@ fun LocatedImage.toStoredGroup(): ImageEntity {
 
 fun ImageEntity.toModelGroup(): LocatedImage {
     return LocatedImage(
-        imageId = id,
+        id = id,
         mediaType = mediaType,
         thumbnail = thumbnail,
         latitude = latitude,

@@ -1,18 +1,18 @@
 package app.stamp.editor
 
-import a3.Color
-import androidx.compose.foundation.layout.i
-import androidx.compose.foundation.layout.q
+import androidx.compose.ui.graphics.Color
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.ads2.AdManager
 import app.ads2.BannerAdGroup
-import app.navigation.directions.ResourceIds
-import e2.Icon
-import k1.a
-import m1.LazyItemScope
-import u3.painterResource
+import com.elrino.gpscamera.R
+import androidx.compose.material3.Icon
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.ui.res.painterResource
 
 /**
  * Each lambda is built once in this object and shared, so every caller gets the same instance on
@@ -24,20 +24,20 @@ object ComposableSingletons {
      */
     val lambda1: @Composable() () -> Unit = {
         Icon(
-            painter = painterResource(ResourceIds.icon),
+            painter = painterResource(R.drawable.icon),
             contentDescription = null,
-            modifier = Modifier.q(24.dp),
-            tint = Color.a(),
+            modifier = Modifier.size(24.dp),
+            tint = Color.Black,
         )
     }
     val lambda2: @Composable() () -> Unit = {
         BannerAdGroup(AdManager.collapsibleBanner)
     }
     val lambda3: @Composable() LazyItemScope.() -> Unit = {
-        a(Modifier.i(0.dp))
+        Spacer(Modifier.width(0.dp))
     }
     val lambda4: @Composable() LazyItemScope.() -> Unit = {
-        a(Modifier.i(0.dp))
+        Spacer(Modifier.width(0.dp))
     }
 
 }

@@ -41,30 +41,28 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.ads2.AdManager
 import app.ads2.BannerAd
-import app.checkin.CheckInTemplate
+import app.checkin.renderCheckInTemplate
 import app.media.util.EventLogger
 import app.model.TemplateStyle
-import app.navigation.directions.ResourceIdsG
-import app.navigation.directions.ResourceIdsL
-import app.position.BackgroundSheet
-import app.position.FontColorSheet
-import app.position.FontStyleSheet
-import app.position.StampPositionSheet
+import com.elrino.gpscamera.R
+import app.position.FontPickerSheet
+import app.position.positionSheet
+import app.position.showColorSheet
 import app.position.StampSizeSheet
 import coil3.compose.AsyncImage
 import screen.Scaffold
-import templates.FontType
-import templates.StampPosition
-import templates.StampSize
-import templates.StampTemplate
-import ui.components.TitleBar
+import stamp.FontFamily
+import stamp.BackgroundSetting
+import stamp.ColorSetting
+import stamp.StampTemplate
+import app.ui.components.ActionButton
 import ui.modifiers.clipRounded
-import ui.modifiers.colorBackground
-import ui.theme.AccentColor
-import ui.theme.DividerColor
-import ui.theme.OutlineColor
-import ui.theme.appTextStyle
-import weather.WeatherState
+import ui.modifiers.background
+import theme.AccentColor
+import theme.DividerColor
+import theme.OutlineColor
+import theme.textStyle
+import app.weather.WeatherState
 import java.util.Locale
 
 /**
@@ -98,7 +96,7 @@ private fun readSheetValue(state: androidx.compose.runtime.MutableState<SheetTyp
 private fun applyFontSetting(
     templateStyle: androidx.compose.runtime.MutableState<TemplateStyle>,
     sheet: androidx.compose.runtime.MutableState<SheetType>,
-    it: FontType
+    it: FontFamily
 ) {
     writeTemplateStyle(templateStyle, readTemplateStyle(templateStyle).copy(fontType = it))
     clearSheetState(sheet)
@@ -111,16 +109,16 @@ private fun resetSheet(sheet: androidx.compose.runtime.MutableState<SheetType>) 
 private fun applyStampSize(
     templateStyle: androidx.compose.runtime.MutableState<TemplateStyle>,
     sheet: androidx.compose.runtime.MutableState<SheetType>,
-    it: StampSize
+    it: ColorSetting
 ) {
-    writeTemplateStyle(templateStyle, readTemplateStyle(templateStyle).copy(stampSize = it))
+    writeTemplateStyle(templateStyle, readTemplateStyle(templateStyle).copy(fontSize = it))
     clearSheetState(sheet)
 }
 
 private fun applyStampPosition(
     templateStyle: androidx.compose.runtime.MutableState<TemplateStyle>,
     sheet: androidx.compose.runtime.MutableState<SheetType>,
-    it: StampPosition
+    it: BackgroundSetting
 ) {
     writeTemplateStyle(templateStyle, readTemplateStyle(templateStyle).copy(stampPosition = it))
     clearSheetState(sheet)
@@ -167,7 +165,7 @@ private fun SettingItem(titleRes: Int, value: String, onItemClick: () -> Unit) {
         Text(
             text = stringResource(titleRes),
             modifier = Modifier.weight(1f),
-            style = appTextStyle(16, 400, Color.Black)
+            style = textStyle(16, 400, Color.Black)
         )
         Text(
             text = value,
@@ -176,10 +174,10 @@ private fun SettingItem(titleRes: Int, value: String, onItemClick: () -> Unit) {
                 .basicMarquee(iterations = Int.MAX_VALUE),
             textAlign = TextAlign.End,
             maxLines = 1,
-            style = appTextStyle(18, 500, AccentColor)
+            style = textStyle(18, 500, AccentColor)
         )
         Icon(
-            painter = painterResource(ResourceIdsG.ic_chevron_right),
+            painter = painterResource(R.drawable.ic_chevron_right),
             contentDescription = "Chevron Right",
             modifier = Modifier.size(24.dp),
             tint = Color(0xFFB0B0B0)
@@ -206,7 +204,7 @@ private fun ColorSettingItem(titleRes: Int, colorRes: Int, onItemClick: () -> Un
         Text(
             text = stringResource(titleRes),
             modifier = Modifier.weight(1f),
-            style = appTextStyle(16, 400, Color.Black)
+            style = textStyle(16, 400, Color.Black)
         )
         // Color swatch
         Box(
@@ -217,7 +215,7 @@ private fun ColorSettingItem(titleRes: Int, colorRes: Int, onItemClick: () -> Un
                 .border(1.dp, OutlineColor, RoundedCornerShape(4.dp))
         )
         Icon(
-            painter = painterResource(ResourceIdsG.ic_chevron_right),
+            painter = painterResource(R.drawable.ic_chevron_right),
             contentDescription = "Chevron Right",
             modifier = Modifier.size(24.dp),
             tint = Color(0xFFB0B0B0)
@@ -245,7 +243,7 @@ private fun LogoSettingItem(titleRes: Int, uri: Uri = Uri.EMPTY, onItemClick: ()
         Text(
             text = stringResource(titleRes),
             modifier = Modifier.weight(1f),
-            style = appTextStyle(16, 400, Color.Black)
+            style = textStyle(16, 400, Color.Black)
         )
         // The picked logo is shown only when the uri is not Uri.EMPTY and has a path. If loading
         // fails or the model is null, the error and fallback painters show the app icon, the same
@@ -258,14 +256,14 @@ private fun LogoSettingItem(titleRes: Int, uri: Uri = Uri.EMPTY, onItemClick: ()
                     .size(28.dp)
                     .clipRounded(4.dp)
                     .border(1.dp, OutlineColor, RoundedCornerShape(4.dp)),
-                error = painterResource(ResourceIdsG.ic_app_icon),
-                fallback = painterResource(ResourceIdsG.ic_app_icon),
+                error = painterResource(R.drawable.ic_app_icon),
+                fallback = painterResource(R.drawable.ic_app_icon),
                 contentScale = ContentScale.Crop
             )
         } else {
             // No logo selected: show the app icon instead
             Image(
-                painter = painterResource(ResourceIdsG.ic_app_icon),
+                painter = painterResource(R.drawable.ic_app_icon),
                 contentDescription = "App Icon",
                 modifier = Modifier
                     .size(28.dp)
@@ -275,7 +273,7 @@ private fun LogoSettingItem(titleRes: Int, uri: Uri = Uri.EMPTY, onItemClick: ()
             )
         }
         Icon(
-            painter = painterResource(ResourceIdsG.ic_chevron_right),
+            painter = painterResource(R.drawable.ic_chevron_right),
             contentDescription = "Chevron Right",
             modifier = Modifier.size(24.dp),
             tint = Color(0xFFB0B0B0)
@@ -285,9 +283,9 @@ private fun LogoSettingItem(titleRes: Int, uri: Uri = Uri.EMPTY, onItemClick: ()
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
-private fun TemplateEditor(
+fun showTemplateEditor(
     address: Address? = null,
-    weather: WeatherState,
+    weather: WeatherState?,
     temperature: Double,
     template: StampTemplate,
     pages: List<TemplateStyle> = emptyList(),
@@ -318,17 +316,17 @@ private fun TemplateEditor(
         LaunchedEffect(logoUri) {
             // Runs on first composition as well as on every change of logoUri, so any logo stored
             // in the matched page is replaced at once by the current logoUri.
-            writeTemplateStyle(templateStyle, readTemplateStyle(templateStyle).copy(logo = logoUri.toString()))
+            writeTemplateStyle(templateStyle, readTemplateStyle(templateStyle).copy(logoUri = logoUri.toString()))
         }
 
         Scaffold(
             topBar = {
-                TitleBar(
-                    title = stringResource(ResourceIdsL.edit_stamp),
-                    onBack = onBack,
-                    actions = {
+                ActionButton(
+                    actionTitle = stringResource(R.string.edit_stamp),
+                    action = onBack,
+                    icon = {
                         Text(
-                            text = stringResource(ResourceIdsL.done),
+                            text = stringResource(R.string.done),
                             modifier = Modifier
                                 .padding(end = 12.dp)
                                 .clipRounded(8.dp)
@@ -339,7 +337,7 @@ private fun TemplateEditor(
                                     onLogo(readTemplateStyle(templateStyle))
                                 }
                                 .padding(4.dp),
-                            style = appTextStyle(20, 500, AccentColor)
+                            style = textStyle(20, 500, AccentColor)
                         )
                     }
                 )
@@ -352,7 +350,7 @@ private fun TemplateEditor(
                             .fillMaxWidth()
                             .clipRounded(8.dp)
                             .border(1.dp, Color(0xFF41A9FF), RoundedCornerShape(8.dp))
-                            .colorBackground(0xFFF2F9FF)
+                            .background(0xFFF2F9FF)
                             .clickable {
                                 // Reset replaces the whole style, dropping font, colour,
                                 // background, size and position choices. The logo effect above is
@@ -365,8 +363,8 @@ private fun TemplateEditor(
                         contentAlignment = Alignment.Center
                     ) {
                         Text(
-                            text = stringResource(ResourceIdsL.reset),
-                            style = appTextStyle(18, 500, Color(0xFF3B9AE8))
+                            text = stringResource(R.string.reset),
+                            style = textStyle(18, 500, Color(0xFF3B9AE8))
                         )
                     }
                     // The banner sits under the reset button in the bottom bar, so it stays
@@ -392,17 +390,17 @@ private fun TemplateEditor(
                     verticalArrangement = Arrangement.spacedBy(8.dp, Alignment.CenterVertically),
                     horizontalAlignment = Alignment.CenterHorizontally
                 ) {
-                    CheckInTemplate(
+                    renderCheckInTemplate(
                         template = template,
                         templateStyle = readTemplateStyle(templateStyle),
                         // Placeholder address so the preview renders without a location
-                        address = address ?: Address(Locale.getDefault()).apply {
+                        checkInAddress = address ?: Address(Locale.getDefault()).apply {
                             countryName = ""
                             setAddressLine(0, "")
                             latitude = 0.0
                             longitude = 0.0
                         },
-                        weather = weather,
+                        weatherState = weather,
                         temperature = temperature,
                         note = ""
                     )
@@ -410,43 +408,43 @@ private fun TemplateEditor(
 
                 // This row calls onFinish, not onLogoClick; only the reset button calls
                 // onLogoClick.
-                LogoSettingItem(ResourceIdsL.logo, logoUri) {
-                    EventLogger.log("custom_scr_logo_click")
+                LogoSettingItem(R.string.logo, logoUri) {
+                    EventLogger.logEvent("custom_scr_logo_click")
                     onFinish()
                 }
 
-                SettingItem(ResourceIdsL.font_style, readTemplateStyle(templateStyle).fontType.fontName) {
-                    EventLogger.log("custom_scr_font_style_click")
+                SettingItem(R.string.font_style, readTemplateStyle(templateStyle).fontType.fontName) {
+                    EventLogger.logEvent("custom_scr_font_style_click")
                     setSheetValue(showBottomSheet, SheetType.FontStyle)
                 }
 
-                ColorSettingItem(ResourceIdsL.font_color, readTemplateStyle(templateStyle).fontColor) {
-                    EventLogger.log("custom_scr_font_color_click")
+                ColorSettingItem(R.string.font_color, readTemplateStyle(templateStyle).fontColor) {
+                    EventLogger.logEvent("custom_scr_font_color_click")
                     setSheetValue(showBottomSheet, SheetType.FontColor)
                 }
 
                 // Templates whose config sets noBackground hide this row. BackgroundSheet is still
                 // composed but cannot be opened, since only this row sets SheetType.Background.
                 if (!template.config.noBackground) {
-                    ColorSettingItem(ResourceIdsL.background, readTemplateStyle(templateStyle).background) {
-                        EventLogger.log("custom_scr_background_click")
+                    ColorSettingItem(R.string.background, readTemplateStyle(templateStyle).background) {
+                        EventLogger.logEvent("custom_scr_background_click")
                         setSheetValue(showBottomSheet, SheetType.Background)
                     }
                 }
 
                 SettingItem(
-                    ResourceIdsL.stamp_size,
-                    stringResource(readTemplateStyle(templateStyle).stampSize.labelRes)
+                    R.string.stamp_size,
+                    stringResource(readTemplateStyle(templateStyle).fontSize.labelRes)
                 ) {
-                    EventLogger.log("custom_scr_stamp_size_click")
+                    EventLogger.logEvent("custom_scr_stamp_size_click")
                     setSheetValue(showBottomSheet, SheetType.StampSize)
                 }
 
                 SettingItem(
-                    ResourceIdsL.stamp_position,
+                    R.string.stamp_position,
                     stringResource(readTemplateStyle(templateStyle).stampPosition.labelRes)
                 ) {
-                    EventLogger.log("custom_scr_stamp_position_click")
+                    EventLogger.logEvent("custom_scr_stamp_position_click")
                     setSheetValue(showBottomSheet, SheetType.StampPosition)
                 }
             }
@@ -455,7 +453,7 @@ private fun TemplateEditor(
         // One SheetType value drives every sheet below, so at most one sheet is open at a time.
         // Dismissing sets it back to None, and a selection writes the field and then closes the
         // sheet.
-        FontStyleSheet(
+        FontPickerSheet(
             readSheetValue(showBottomSheet).isFontStyle,
             rememberModalBottomSheetState(skipPartiallyExpanded = true),
             readTemplateStyle(templateStyle).fontType,
@@ -463,7 +461,7 @@ private fun TemplateEditor(
             { applyFontSetting(templateStyle, showBottomSheet, it) }
         )
 
-        FontColorSheet(
+        showColorSheet(
             readSheetValue(showBottomSheet).isFontColor,
             rememberModalBottomSheetState(skipPartiallyExpanded = true),
             readTemplateStyle(templateStyle).fontColor,
@@ -471,7 +469,7 @@ private fun TemplateEditor(
             { applyColorSetting(templateStyle, showBottomSheet, it) }
         )
 
-        BackgroundSheet(
+        showColorSheet(
             readSheetValue(showBottomSheet).isBackground,
             rememberModalBottomSheetState(skipPartiallyExpanded = true),
             readTemplateStyle(templateStyle).background,
@@ -482,12 +480,12 @@ private fun TemplateEditor(
         StampSizeSheet(
             readSheetValue(showBottomSheet).isStampSize,
             rememberModalBottomSheetState(skipPartiallyExpanded = true),
-            readTemplateStyle(templateStyle).stampSize,
+            readTemplateStyle(templateStyle).fontSize,
             { resetSheet(showBottomSheet) },
             { applyStampSize(templateStyle, showBottomSheet, it) }
         )
 
-        StampPositionSheet(
+        positionSheet(
             readSheetValue(showBottomSheet).isStampPosition,
             rememberModalBottomSheetState(skipPartiallyExpanded = true),
             readTemplateStyle(templateStyle).stampPosition,

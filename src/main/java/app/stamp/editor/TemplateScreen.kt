@@ -43,24 +43,24 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.constraintlayout.compose.Dimension
-import app.checkin.CheckInTemplate
+import app.checkin.renderCheckInTemplate
 import app.media.util.EventLogger
 import app.model.TemplateStyle
-import app.navigation.directions.R
-import app.template.StampTemplate
-import app.template.TemplateCategory
-import app.ui.scaffold.ScreenScaffold
-import app.ui.toolbar.ScreenTopBar
+import com.elrino.gpscamera.R
+import stamp.StampTemplate
+import stamp.TemplateCategory
+import screen.Scaffold
+import app.ui.components.TitledSection
 import app.weather.WeatherState
 import java.util.Locale
 import ui.modifiers.clipRounded
-import ui.textstyle.ButtonBackgroundColor
-import ui.textstyle.DividerColor
-import ui.textstyle.PrimaryColor
-import ui.textstyle.SelectedTabTextStyle
-import ui.textstyle.TabTextColor
-import ui.textstyle.TabTextStyle
-import ui.textstyle.textStyle
+import theme.ButtonBackgroundColor
+import theme.DividerColor
+import theme.PrimaryColor
+import theme.SelectedTabTextStyle
+import theme.TabTextColor
+import theme.TabTextStyle
+import theme.textStyle
 
 @Composable
 fun TemplateItem(
@@ -160,12 +160,12 @@ fun TemplateScreen(
     // System back goes straight to onBack without the back-click event that the toolbar icon logs.
     BackHandler { onBack() }
 
-    ScreenScaffold(
+    Scaffold(
         topBar = {
-            ScreenTopBar(
+            TitledSection(
                 modifier = Modifier.fillMaxWidth(),
                 title = stringResource(R.string.template_title),
-                navigationIcon = {
+                first = {
                     IconButton(
                         onClick = {
                             EventLogger.logEvent("template_scr_back_click")
@@ -176,7 +176,7 @@ fun TemplateScreen(
                         Icon(Icons.Default.ArrowBack, contentDescription = null)
                     }
                 },
-                actions = {
+                second = {
                     Text(
                         text = stringResource(R.string.save),
                         modifier = Modifier
@@ -218,13 +218,13 @@ fun TemplateScreen(
                 // The first matching style wins if several share a template. An empty list or no
                 // match falls back to a default TemplateStyle, so the preview always has a style.
                 val style = templates.firstOrNull { it.template == selectedTemplate } ?: TemplateStyle()
-                CheckInTemplate(
+                renderCheckInTemplate(
                     template = selectedTemplate,
                     templateStyle = style,
-                    address = previewAddress,
-                    weather = weather,
+                    checkInAddress = previewAddress,
+                    weatherState = weather,
                     temperature = temperature,
-                    version = ""
+                    note = ""
                 )
                 // The clip comes before clickable so the ripple follows the rounded corners.
                 // Padding comes last so the whole 14dp inset area is tappable. Unlike the other

@@ -5,7 +5,7 @@ import androidx.lifecycle.viewModelScope
 import app.media.SettingsRepository
 import app.media.TemplateRepository
 import app.model.TemplateStyle
-import templates.StampTemplate
+import stamp.StampTemplate
 import mapping.TemplateMapper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -18,13 +18,13 @@ class TemplateViewModel(
 	private val settingsRepository: SettingsRepository,
 ) : BaseViewModel() {
 	
-	private val mutableTemplatesFlow = MutableStateFlow<List<StampTemplate>>(emptyList())
+	private val mutableTemplatesFlow = MutableStateFlow<List<TemplateStyle>>(emptyList())
 	val templatesFlow = mutableTemplatesFlow.asStateFlow()
 	
 	/**
 	 * Read synchronously at construction, so templates has a value before any IO work finishes.
 	 */
-	private val templatesState = mutableStateOf(TemplateMapper.map(settingsRepository.getConfigValue()))
+	private val templatesState = mutableStateOf(TemplateMapper.map(settingsRepository.template))
 	var templates
 		get() = templatesState.value
 		set(value) {
@@ -33,7 +33,7 @@ class TemplateViewModel(
 	
 	init {
 		// Runs until viewModelScope is cancelled; each emission replaces the whole list.
-		viewModelScope.launch(Dispatchers.IO) { templateStyleRepository.observeTemplates().collect { mutableTemplatesFlow.value = it } }
+		viewModelScope.launch(Dispatchers.IO) { templateStyleRepository.observeTemplates().collect { mutableTemplatesFlow.value = it.filterNotNull() } }
 	}
 	
 	fun saveTemplateStyle(templateStyle: TemplateStyle) {

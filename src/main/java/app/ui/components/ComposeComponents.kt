@@ -1,10 +1,12 @@
 package app.ui.components
 
 import androidx.compose.foundation.ExperimentalFoundationApi
+import androidx.compose.foundation.background
 import androidx.compose.foundation.basicMarquee
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.statusBarsPadding
@@ -21,8 +23,8 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.dp
 import app.navigation.LocalNavController
 import app.navigation.extensions.popIfPossible
-import modifiers.dividerLine
-import typography.textStyle
+import theme.DividerColor
+import theme.textStyle
 
 /**
  * The opt-in is required because basicMarquee is marked experimental.
@@ -94,4 +96,12 @@ fun ActionButton(
         },
         second = icon
     )
+}
+
+/** A 1dp line in the divider colour. */
+fun Modifier.dividerLine(): Modifier = height(1.dp).background(DividerColor)
+
+@Composable
+fun SheetDivider() {
+    Spacer(modifier = Modifier.fillMaxWidth().dividerLine())
 }

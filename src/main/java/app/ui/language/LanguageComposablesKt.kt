@@ -22,12 +22,12 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
-import app.R
+import com.elrino.gpscamera.R
 import app.model.AppLanguage
-import strings.localizedString
+import androidx.compose.ui.res.stringResource
 import theme.ResourceProvider
-import theme.TextStyles
-import ui.clipRounded
+import ui.modifiers.clipRounded
+import theme.textStyle
 
 @Composable
 fun LanguageList(
@@ -84,8 +84,8 @@ fun LanguageItem(
     ) {
         // Flag image
         Image(
-            painter = painterResource(language.flag),
-            contentDescription = localizedString(R.string.language_flag),
+            painter = painterResource(language.labelRes),
+            contentDescription = stringResource(R.string.language_flag),
             modifier = Modifier.size(32.dp),
             contentScale = ContentScale.FillWidth
         )
@@ -93,7 +93,7 @@ fun LanguageItem(
          // no free space for CenterHorizontally to center.
          Text(
             text = language.code,
-             style = TextStyles.style(17, 400, Color.Black),
+             style = textStyle(17, 400, Color.Black),
              modifier = Modifier.weight(1f)
         )
         // Checkmark for selected language

@@ -40,15 +40,16 @@ import com.google.maps.android.compose.GoogleMap
 import com.google.maps.android.compose.MapProperties
 import com.google.maps.android.compose.Marker
 import com.google.maps.android.compose.rememberCameraPositionState
-import map.MapTypeOption
-import mapping.toManualAddress
+import app.model.MapType
+import app.location.mapping.fromAddress
 import app.model.ManualAddress
-import picker.DateSelectionDialog
-import picker.TimeSelectionDialog
-import resources.R
+import app.picker.showDatePickerDialog
+import app.picker.showTimePickerDialog
+import app.camera.modes.mapType
+import com.elrino.gpscamera.R
 import theme.textStyle
-import ui.backgroundColor
-import ui.roundedClip
+import ui.modifiers.background
+import ui.modifiers.clipRounded
 import app.media.util.GeoUtils
 import app.media.util.PermissionUtils
 import address.view.AddressViewModel
@@ -61,10 +62,10 @@ fun CustomizeLocation(
     modifier: Modifier = Modifier,
     viewModel: AddressViewModel,
     address: ManualAddress? = null,
-    mapType: MapTypeOption = MapTypeOption.Normal
+    mapType: MapType = MapType.Normal
 ) {
     val isBelowTiramisu = Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU
-    val formatterDate = SimpleDateFormat("EEE, dd-M-YYYY", Locale.getDefault())
+    val formatterDate = SimpleDateFormat("EEE, dd-M-yyyy", Locale.getDefault())
     // This gives a 12-hour clock with an AM/PM marker in the default locale, so 14:05 shows as
     // "02:05 PM".
     val formatterTime = SimpleDateFormat("hh:mm a", Locale.getDefault())
@@ -118,7 +119,7 @@ fun CustomizeLocation(
     LaunchedEffect(clickedLatLng) {
         GeoUtils.reverseGeocode(LatLng(clickedLatLng.latitude, clickedLatLng.longitude)) { result ->
             // Falls back to the bare coordinates when no address is found
-            address = result?.toManualAddress() ?: ManualAddress(
+            address = result?.fromAddress() ?: ManualAddress(
                 latitude = clickedLatLng.latitude,
                 longitude = clickedLatLng.longitude,
                 timeStamp = Calendar.getInstance().time.time
@@ -130,7 +131,7 @@ fun CustomizeLocation(
     // overrides the time stored by the geocode fallback.
     LaunchedEffect(address, initialDateInMillis, initialTimeHour, initialTimeMinute) {
         address?.let {
-            viewModel.updateLocation(
+            viewModel.location = (
                 it.copy(
                     timeStamp = GeoUtils.combineDateWithTime(
                         dateInMillis = initialDateInMillis, hour = initialTimeHour, minute = initialTimeMinute
@@ -144,9 +145,9 @@ fun CustomizeLocation(
     ) {
         // The map is replaced by a message only when permission is missing and the SDK is below
         // Tiramisu. On Tiramisu and later the map is shown whether or not permission is granted.
-        if (!PermissionUtils.hasLocationPermission(App.instance) && isBelowTiramisu) {
+        if (!PermissionUtils.hasLocationPermissions(App.instance) && isBelowTiramisu) {
             Box(
-                modifier = Modifier.fillMaxWidth().weight(1f).roundedClip(20.dp),
+                modifier = Modifier.fillMaxWidth().weight(1f).clipRounded(20.dp),
                 contentAlignment = Alignment.Center
             ) {
                 Text(
@@ -159,7 +160,7 @@ fun CustomizeLocation(
         } else {
             // Tapping the map updates only clickedLatLng. The geocode effect then reacts to that
             // new key.
-            GoogleMap(modifier = Modifier.fillMaxWidth().weight(1f).roundedClip(20.dp),
+            GoogleMap(modifier = Modifier.fillMaxWidth().weight(1f).clipRounded(20.dp),
                 cameraPositionState = cameraPositionState,
                 properties = MapProperties(isMyLocationEnabled = true, mapType = mapType.mapType),
                 onMapClick = { latLng ->
@@ -188,7 +189,7 @@ fun CustomizeLocation(
                     style = textStyle(17, 600, Color.Black)
                 )
                 Box(
-                    modifier = Modifier.fillMaxWidth().roundedClip(10.dp).backgroundColor(0xFFF2F2F7).padding(16.dp),
+                    modifier = Modifier.fillMaxWidth().clipRounded(10.dp).background(0xFFF2F2F7).padding(16.dp),
                     contentAlignment = Alignment.Center
                 ) {
                     // When address is null, onValueChange produces null again, so the field stays
@@ -220,7 +221,7 @@ fun CustomizeLocation(
                         style = textStyle(17, 600, Color.Black)
                     )
                     Row(
-                        modifier = Modifier.fillMaxWidth().roundedClip(10.dp).backgroundColor(0xFFF2F2F7).clickable {
+                        modifier = Modifier.fillMaxWidth().clipRounded(10.dp).background(0xFFF2F2F7).clickable {
                             showDatePickerDialog = true
                         }.padding(horizontal = 8.dp, vertical = 16.dp),
                         horizontalArrangement = Arrangement.spacedBy(8.dp, Alignment.CenterHorizontally),
@@ -246,7 +247,7 @@ fun CustomizeLocation(
                         style = textStyle(17, 600, Color.Black)
                     )
                     Row(
-                        modifier = Modifier.fillMaxWidth().roundedClip(10.dp).backgroundColor(0xFFF2F2F7).clickable {
+                        modifier = Modifier.fillMaxWidth().clipRounded(10.dp).background(0xFFF2F2F7).clickable {
                             showTimePickerDialog = true
                         }.padding(horizontal = 8.dp, vertical = 16.dp),
                         horizontalArrangement = Arrangement.spacedBy(8.dp, Alignment.CenterHorizontally),
@@ -277,7 +278,7 @@ fun CustomizeLocation(
                     horizontalArrangement = Arrangement.spacedBy(16.dp)
                 ) {
                     Column(
-                        modifier = Modifier.weight(1f).roundedClip(10.dp).backgroundColor(0xFFF2F2F7).padding(16.dp),
+                        modifier = Modifier.weight(1f).clipRounded(10.dp).background(0xFFF2F2F7).padding(16.dp),
                         verticalArrangement = Arrangement.spacedBy(4.dp, Alignment.CenterVertically),
                         horizontalAlignment = Alignment.CenterHorizontally
                     ) {
@@ -299,7 +300,7 @@ fun CustomizeLocation(
                         )
                     }
                     Column(
-                        modifier = Modifier.weight(1f).roundedClip(10.dp).backgroundColor(0xFFF2F2F7).padding(16.dp),
+                        modifier = Modifier.weight(1f).clipRounded(10.dp).background(0xFFF2F2F7).padding(16.dp),
                         verticalArrangement = Arrangement.spacedBy(4.dp, Alignment.CenterVertically),
                         horizontalAlignment = Alignment.CenterHorizontally
                     ) {
@@ -331,7 +332,7 @@ fun CustomizeLocation(
                 // The address text edits addressSubAdmin only, with the same 256-character cap and
                 // the same no-op while address is null.
                 Box(
-                    modifier = Modifier.fillMaxWidth().roundedClip(10.dp).backgroundColor(0xFFF2F2F7).padding(16.dp),
+                    modifier = Modifier.fillMaxWidth().clipRounded(10.dp).background(0xFFF2F2F7).padding(16.dp),
                     contentAlignment = Alignment.Center
                 ) {
                     BasicTextField(modifier = Modifier.fillMaxWidth(),
@@ -349,16 +350,16 @@ fun CustomizeLocation(
     }
     // The dialogs sit outside the Column and are driven only by their show flags. Dismissing or
     // selecting clears the flag.
-    DateSelectionDialog(
-        show = showDatePickerDialog, onDismiss = {
+    showDatePickerDialog(
+        showDialog = showDatePickerDialog, onDismissRequest = {
             showDatePickerDialog = false
-        }, initialDateInMillis = initialDateInMillis, onDateSelected = onDateSelected
+        }, initialSelectedDateMillis = initialDateInMillis, onConfirm = onDateSelected
     )
-    TimeSelectionDialog(
-        show = showTimePickerDialog,
-        onDismiss = { showTimePickerDialog = false },
-        initialTimeHour = initialTimeHour,
-        initialTimeMinute = initialTimeMinute,
-        onTimeSelected = onTimeSelected
+    showTimePickerDialog(
+        showDialog = showTimePickerDialog,
+        onDismissRequest = { showTimePickerDialog = false },
+        initialHour = initialTimeHour,
+        initialMinute = initialTimeMinute,
+        onConfirm = onTimeSelected
     )
 }

@@ -1,22 +1,34 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.ui.nodes
 
 import androidx.compose.runtime.collection.MutableVector
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.internal.throwIllegalStateException
+import androidx.compose.ui.modifier.ModifierLocal
+import androidx.compose.ui.modifier.ModifierLocalConsumer
+import androidx.compose.ui.modifier.ModifierLocalModifierNode
+import androidx.compose.ui.node.BackwardsCompatNode
+import androidx.compose.ui.node.DelegatingNode
+import androidx.compose.ui.node.LayoutNode
+import androidx.compose.ui.node.Nodes
+import androidx.compose.ui.node.Owner
+import androidx.compose.ui.node.requireLayoutNode
 
 /**
  * Batches invalidations into one pass run through owner. nodes/nodeFilters and
  * pendingModifiers/pendingFilters are parallel lists paired by index.
  */
-class NodeInvalidator(private val owner: r3.l1_2) {
+internal class NodeInvalidator(private val owner: Owner) {
     /**
      * Stays true from scheduling until applyInvalidations starts, so repeated adds post a single
      * callback.
      */
     private var scheduled = false
-    private val nodes = MutableVector<r3.c_2>()
-    private val nodeFilters = MutableVector<ActionWrapper>()
-    private val pendingModifiers = MutableVector<r3.g0_2>()
-    private val pendingFilters = MutableVector<ActionWrapper>()
+    private val nodes = MutableVector<BackwardsCompatNode>()
+    private val nodeFilters = MutableVector<ModifierLocal<*>>()
+    private val pendingModifiers = MutableVector<LayoutNode>()
+    private val pendingFilters = MutableVector<ModifierLocal<*>>()
 
     /**
      * Walks the subtree below [chainNode] and collects the nodes that read [filter],
@@ -24,18 +36,18 @@ class NodeInvalidator(private val owner: r3.l1_2) {
      */
     private fun collectMatchingNodes(
         chainNode: Modifier.Node,
-        filter: ActionWrapper,
-        result: MutableSet<r3.c_2>,
+        filter: ModifierLocal<*>,
+        result: MutableSet<BackwardsCompatNode>,
     ) {
         // Kind bit this walk looks for; a subtree whose aggregate kinds lack it is skipped whole.
-        val mask = r3.d1_2.a(32)
+        val mask = Nodes.Locals.mask
         if (!chainNode.node.isAttached) {
-            o3.a_2.b("visitSubtreeIf called on an unattached node")
+            throwIllegalStateException("visitSubtreeIf called on an unattached node")
         }
         val stack = MutableVector<Modifier.Node>()
         val child = chainNode.node.child
         if (child == null) {
-            r3.k_2.a(stack, chainNode.node)
+            stack.addLayoutNodeChildren(chainNode.node)
         } else {
             stack.add(child)
         }
@@ -49,31 +61,31 @@ class NodeInvalidator(private val owner: r3.l1_2) {
                         var p: Modifier.Node? = current
                         var deferredPending: MutableVector<Modifier.Node>? = null
                         while (p != null) {
-                            if (p is TrackedNode) {
-                                val rNode = p as TrackedNode
-                                if (rNode is r3.c_2) {
-                                    val filterNode = rNode as r3.c_2
-                                    if (filterNode.A1() is ActionNodeType) {
-                                        if (filterNode.B1().contains(filter)) {
+                            if (p is ModifierLocalModifierNode) {
+                                val rNode = p as ModifierLocalModifierNode
+                                if (rNode is BackwardsCompatNode) {
+                                    val filterNode = rNode as BackwardsCompatNode
+                                    if (filterNode.element is ModifierLocalConsumer) {
+                                        if (filterNode.readValues.contains(filter)) {
                                             result.add(filterNode)
                                         }
                                     }
                                 }
                                 // A matching filter ends the walk here: the continue also skips
                                 // the push at the loop end, so nothing below this root is visited.
-                                if (!rNode.nodeFilter.matches(filter)) {
+                                if (!rNode.providedValues.contains(filter)) {
                                     // No match, continue
                                 } else {
                                     // Skip subtree
                                     continue@stackLoop
                                 }
-                            } else if ((p.kindSet and mask) != 0 && p is r3.m_2) {
+                            } else if ((p.kindSet and mask) != 0 && p is DelegatingNode) {
                                 // Counts delegates carrying the kind bit. With exactly one, p
                                 // moves to it in place. With more, all of them go to
                                 // deferredPending. For delegates A and B: A first becomes p, then
                                 // on B, A is queued, p is cleared and B is queued.
                                 var count = 0
-                                var delegate = p.B1()
+                                var delegate = p.delegate
                                 while (delegate != null) {
                                     if ((delegate.kindSet and mask) != 0) {
                                         count++
@@ -98,21 +110,21 @@ class NodeInvalidator(private val owner: r3.l1_2) {
                             }
                             // The next p comes from deferredPending; the chain loop ends once this
                             // gives null.
-                            p = r3.k_2.b(deferredPending)
+                            p = deferredPending.pop()
                         }
                     }
                     current = current.child
                 }
             }
             // Reached only when no filter on this root's chain matched.
-            r3.k_2.a(stack, subtreeRoot)
+            stack.addLayoutNodeChildren(subtreeRoot)
         }
     }
 
     /**
      * Queues the node and its wrapper at the same index; the walk runs at the next scheduled pass.
      */
-    fun addNode(trackedNode: r3.c_2, wrapper: ActionWrapper) {
+    fun addNode(trackedNode: BackwardsCompatNode, wrapper: ModifierLocal<*>) {
         nodes.add(trackedNode)
         nodeFilters.add(wrapper)
         scheduleInvalidation()
@@ -121,25 +133,25 @@ class NodeInvalidator(private val owner: r3.l1_2) {
     fun scheduleInvalidation() {
         if (!scheduled) {
             scheduled = true
-            owner.m { applyInvalidations() }
+            owner.registerOnEndApplyChangesListener { applyInvalidations() }
         }
     }
 
     /**
-     * Keeps r3.k_2.m(filterNode), whose j0().k() is walked later instead of the node itself.
+     * Keeps filterNode's layout node, whose chain head is walked later instead of the node itself.
      */
-    fun addModifiedNode(filterNode: r3.c_2, wrapper: ActionWrapper) {
-        pendingModifiers.add(r3.k_2.m(filterNode))
+    fun addModifiedNode(filterNode: BackwardsCompatNode, wrapper: ModifierLocal<*>) {
+        pendingModifiers.add(filterNode.requireLayoutNode())
         pendingFilters.add(wrapper)
         scheduleInvalidation()
     }
 
     fun applyInvalidations() {
-        // Reset before anything else, and both queues are cleared before the G1 calls. Adds made
+        // Reset before anything else, and both queues are cleared before the consumer updates. Adds made
         // during those calls schedule a fresh pass.
         scheduled = false
-        // A set, so a node reached from several queued entries gets G1 only once.
-        val tracked = HashSet<r3.c_2>()
+        // A set, so a node reached from several queued entries is updated only once.
+        val tracked = HashSet<BackwardsCompatNode>()
         val pendingCount = pendingModifiers.size
         if (pendingCount > 0) {
             var i = 0
@@ -147,8 +159,8 @@ class NodeInvalidator(private val owner: r3.l1_2) {
                 val modifier = pendingModifiers[i]
                 val pendingFilter = pendingFilters[i]
                 // Entries detached since queuing are dropped without a walk.
-                if (modifier.j0().k().isAttached) {
-                    collectMatchingNodes(modifier.j0().k(), pendingFilter, tracked)
+                if (modifier.nodes.head.isAttached) {
+                    collectMatchingNodes(modifier.nodes.head, pendingFilter, tracked)
                 }
                 i++
             }
@@ -171,13 +183,21 @@ class NodeInvalidator(private val owner: r3.l1_2) {
         nodeFilters.clear()
         val iterator = tracked.iterator()
         while (iterator.hasNext()) {
-            iterator.next().G1()
+            iterator.next().updateModifierLocalConsumer()
         }
     }
 
-    fun addAttachedNode(trackedNode: r3.c_2, wrapper: ActionWrapper) {
+    fun addAttachedNode(trackedNode: BackwardsCompatNode, wrapper: ModifierLocal<*>) {
         nodes.add(trackedNode)
         nodeFilters.add(wrapper)
         scheduleInvalidation()
     }
+
+    /** Pushes the chain heads of the node's layout-node children, last child first. */
+    private fun MutableVector<Modifier.Node>.addLayoutNodeChildren(node: Modifier.Node) {
+        node.requireLayoutNode()._children.forEachReversed { add(it.nodes.head) }
+    }
+
+    private fun MutableVector<Modifier.Node>?.pop(): Modifier.Node? =
+        if (this == null || isEmpty()) null else removeAt(size - 1)
 }

@@ -26,13 +26,13 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.R
-import ui.modifiers.roundedClip
-import ui.textstyle.CaptionMedium
-import ui.textstyle.DividerColor
-import ui.textstyle.HeaderTitle
-import ui.textstyle.PrimaryColor
-import ui.textstyle.TitleMedium
+import com.elrino.gpscamera.R
+import ui.modifiers.clipRounded
+import theme.CaptionMedium
+import theme.DividerColor
+import theme.HeaderTitle
+import theme.PrimaryColor
+import theme.TitleMedium
 
 @Composable
 fun SelectTile(
@@ -90,7 +90,7 @@ fun InfoCard(
             // The white background follows the clip, so it is drawn inside the rounded shape.
             Column(
                 modifier = Modifier
-                    .roundedClip(14.dp)
+                    .clipRounded(14.dp)
                     .background(Color.White)
                 ,
             ) {
@@ -105,7 +105,7 @@ fun InfoCard(
                     Box(
                         Modifier
                             .size(32.dp)
-                            .roundedClip(8.dp)
+                            .clipRounded(8.dp)
                         ,
                         contentAlignment = Alignment.Center,
                     ) {
@@ -187,7 +187,7 @@ fun InfoCard(
 
                 Box(
                     modifier = Modifier
-                        .roundedClip(10.dp)
+                        .clipRounded(10.dp)
                         .weight(1f)
                         .background(PrimaryColor)
                         .clickable {

@@ -1,6 +1,6 @@
 package app.weather.api
 
-import service.WeatherApiService
+import app.weather.service.WeatherApiService
 
 /**
  * tag is the runtime subclass name, such as WeatherCallApi; apiName is the same for every

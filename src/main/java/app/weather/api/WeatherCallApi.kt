@@ -1,15 +1,15 @@
 package app.weather.api
 
 import android.util.Log
-import com.elrino.gpscamera.data.remote.dto.LocationInformation
+import app.weather.LocationInformation
 import errors.ApiException
 import errors.ForbiddenException
 import errors.NotFoundException
 import errors.UnauthorizedException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import model.WeatherState
-import service.WeatherApiService
+import app.weather.WeatherState
+import app.weather.service.WeatherApiService
 import weather.Direction
 import weather.Value
 import weather.Wind
@@ -80,7 +80,7 @@ class WeatherCallApi(
                 direction = Direction(
                     localized = item.wind.direction.localized,
                     english = item.wind.direction.english,
-                    scale = item.wind.direction.degrees
+                    degree = item.wind.direction.degrees
                 ),
             ),
             visibility = Value(

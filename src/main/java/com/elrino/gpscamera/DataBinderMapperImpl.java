@@ -2,19 +2,19 @@ package com.elrino.gpscamera;
 
 import android.util.SparseIntArray;
 
-import androidx.databinding.a_2;
+import androidx.databinding.DataBinderMapper;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class DataBinderMapperImpl extends a_2 {
+public class DataBinderMapperImpl extends DataBinderMapper {
     private static final SparseIntArray layoutIdLookup = new SparseIntArray(0);
 
     @Override
-    public List<a_2> a() {
+    public List<DataBinderMapper> collectDependencies() {
         // A new list is built on every call. The base-adapters mapper comes first and the
         // ads-control mapper second.
-        ArrayList<a_2> result = new ArrayList<a_2>(2);
+        ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(2);
         result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
         result.add(new com.ads.control.DataBinderMapperImpl());
         return result;

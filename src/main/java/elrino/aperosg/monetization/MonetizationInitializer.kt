@@ -1,11 +1,9 @@
 package elrino.aperosg.monetization
 
 import android.content.Context
-import j9.a
-import ja.ConsentSetup
-import z9.AnalyticsSetup
+import androidx.startup.Initializer
 
-class MonetizationInitializer : a<Unit> {
+class MonetizationInitializer : Initializer<Unit> {
 
     override fun create(context: Context) {
         // Consent setup runs before analytics setup, both with the same context.
@@ -13,5 +11,5 @@ class MonetizationInitializer : a<Unit> {
         AnalyticsSetup.setup(context)
     }
 
-    override fun a(): List<Class<out a<*>>> = emptyList()
+    override fun dependencies(): List<Class<out Initializer<*>>> = emptyList()
 }

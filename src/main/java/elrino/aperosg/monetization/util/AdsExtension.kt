@@ -12,7 +12,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.compose.ui.platform.ComposeView
 import androidx.core.view.children
 import androidx.fragment.app.Fragment
-import app.resources.LayoutIds
+import com.elrino.gpscamera.R
 import android.app.Activity
 import android.content.Context
 import android.view.LayoutInflater
@@ -20,8 +20,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import com.google.android.gms.ads.AdView
-import ga.AdStatus
-import ha.AdsHost
+import ads.model.AdStatus
+import ads.AdsHost
 import kotlinx.coroutines.Job
 
 @JvmOverloads
@@ -32,7 +32,7 @@ fun AppCompatActivity.showBannerAd(
 ): Job? {
     // A null container shows nothing and returns no job.
     if (layout == null) return null
-    return collectInActivity(adGroup.status) {
+    return collectInActivity(adGroup.statusFlow) {
         internalShowBannerAd(
             context = this@showBannerAd,
             status = it,
@@ -51,7 +51,7 @@ fun Fragment.showBannerAd(
     keepInCurrentView: Boolean = true
 ): Job? {
     if (layout == null) return null
-    return collectInFragment(adGroup.status) {
+    return collectInFragment(adGroup.statusFlow) {
         internalShowBannerAd(
             context = requireActivity(),
             status = it,
@@ -135,7 +135,7 @@ private fun internalShowBannerAd(
                 // With attachToRoot false, inflate returns the placeholder itself, using layout
                 // only for its layout params, so it must be added explicitly.
                 val root = inflater.inflate(
-                    /* resource = */ LayoutIds.loadingLayout,
+                    /* resource = */ R.layout.loading_layout,
                     /* root = */ layout,
                     /* attachToRoot = */ false
                 )
@@ -147,7 +147,7 @@ private fun internalShowBannerAd(
 
                 // If no view is created, the current content stays and the container remains
                 // visible.
-                val adView = adGroup.createView(context) ?: return
+                val adView = adGroup.getReadyAd(context) ?: return
                 try {
                     layout.removeAllViews()
                     // A view may have only one parent, and addView throws IllegalStateException if
@@ -164,6 +164,8 @@ private fun internalShowBannerAd(
                     layout.visibility = View.GONE
                 }
             }
+
+            AdStatus.None, AdStatus.Shown -> {}
         }
     } catch (e: Exception) {
         // Any failure hides the container instead of propagating.
@@ -188,7 +190,7 @@ private fun innerShowNativeAd(
         composeView.setContent {
             NativeAdContent(
                 nativeAdGroup = adGroup,
-                styleRes = styleRes,
+                layoutRes = styleRes,
                 iconRes = iconRes,
                 hideMedia = !showMedia,
                 onEvent = { onCallback(it) }
@@ -200,3 +202,9 @@ private fun innerShowNativeAd(
         layout.visibility = View.GONE
     }
 }
+
+// The listener calls of the activity (b) and fragment (c) showNativeAd, as the invokers in ads2
+// make them.
+fun b(listener: AdsHost?, event: String?) = listener?.onEvent(event)
+
+fun c(listener: AdsHost?, event: String?) = b(listener, event)

@@ -11,15 +11,15 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.platform.ComposeView
 import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsControllerCompat
-import androidx.lifecycle.c1_2
+import androidx.lifecycle.setViewTreeLifecycleOwner
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import app.ads2.AdManager
 import com.elrino.gpscamera.app.App
-import l5.y1_2
+import androidx.core.view.WindowInsetsCompat
 import app.location.LocationTracker
 import app.location.NetworkMonitor
-import resources.R
+import com.elrino.gpscamera.R
 import theme.AppTheme
 import app.media.util.PermissionUtils
 
@@ -28,18 +28,18 @@ class MainActivity : BaseActivity() {
     private lateinit var navController: NavController
 
     // Permission states read by the Compose content
-    private var gpsReady = mutableStateOf(false)
-    private var wifiReady = mutableStateOf(false)
-    private var permissionGranted = mutableStateOf(false)
+    var gpsReady = mutableStateOf(false)
+    var wifiReady = mutableStateOf(false)
+    var permissionGranted = mutableStateOf(false)
 
     // Multiple permissions launcher
-    private val multiplePermissionsLauncher: ActivityResultLauncher<Array<String>> =
+    val multiplePermissionsLauncher: ActivityResultLauncher<Array<String>> =
         this.registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { result ->
             handlePermissionsResult(result)
         }
 
     // Single permission launcher (for location)
-    private val singlePermissionLauncher: ActivityResultLauncher<String> =
+    val singlePermissionLauncher: ActivityResultLauncher<String> =
         this.registerForActivityResult(ActivityResultContracts.RequestPermission()) { isGranted ->
             handleSinglePermissionResult(isGranted)
         }
@@ -68,10 +68,10 @@ class MainActivity : BaseActivity() {
 
         // Throws if the layout has no view with this ID.
         val nativeHostView = findViewById<ComposeView>(R.id.compose_view)!!
-        c1_2.b(nativeHostView, this)
+        nativeHostView.setViewTreeLifecycleOwner(this)
 
         nativeHostView.setContent {
-            val networkConnected by NetworkMonitor.connectedFlow.collectAsState()
+            val networkConnected by NetworkMonitor.isConnected.collectAsState()
             // The effect is keyed on the ad-free flag, so it reruns only when that value changes
             // between compositions, not on every recomposition.
             LaunchedEffect(appConfig().isAdFree()) {
@@ -116,7 +116,7 @@ class MainActivity : BaseActivity() {
             val windowInsetsController = WindowCompat.getInsetsController(window, window.decorView)
             windowInsetsController.systemBarsBehavior =
                 WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE
-            windowInsetsController.hide(y1_2.l_2.f())
+            windowInsetsController.hide(WindowInsetsCompat.Type.systemBars())
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -8,10 +8,10 @@ import androidx.compose.runtime.getValue
 import androidx.compose.ui.res.stringResource
 import androidx.fragment.app.createViewModelLazy
 import app.ads2.AdManager
-import media.CaptureMedia
-import navigation.navigateSafely
-import navigation.popBackStackSafely
-import resources.R
+import app.capture.CaptureMedia
+import app.navigation.extensions.navigateSafely
+import app.navigation.extensions.popBackStackSafely
+import com.elrino.gpscamera.R
 import app.player.ResultScreen
 import screen.BaseScreenFragment
 import app.ixneren.ImageStorage
@@ -51,19 +51,19 @@ class CameraImagePreviewFragment : BaseScreenFragment() {
     override fun Content() {
         // Read once per composition. The share and preview lambdas capture this value and only see
         // a newer one after recomposition.
-        val capturedMedia = viewModel.capturedMediaFlow.collectAsState().value
-        val isFontFashion by viewModel.flashStateFlow.collectAsState()
+        val capturedMedia = viewModel.capturedMedia.collectAsState().value
+        val isFontFashion by viewModel.disablePro.collectAsState()
 
         ResultScreen(
-            imageFont = isFontFashion,
-            capture = capturedMedia,
-            captureGuideLabel = stringResource(R.string.take_photo_instant),
-            onBack = { navigateUp() },
-            onHome = { navigateToCamera() },
-            onRetry =
+            isVideo = isFontFashion,
+            media = capturedMedia,
+            title = stringResource(R.string.take_photo_instant),
+            onBackClick = { navigateUp() },
+            onHomeClick = { navigateToCamera() },
+            onDeleteImage =
             { retryCapture() },
-            onShare = { shareImage(capturedMedia) },
-            onOpenPreview = { openPreviewScreen(capturedMedia) } // Open preview screen
+            onShareImage = { shareImage(capturedMedia) },
+            onImageFullScreen = { openPreviewScreen(capturedMedia) } // Open preview screen
         )
     }
 
@@ -90,9 +90,9 @@ class CameraImagePreviewFragment : BaseScreenFragment() {
     }
 
     private fun retryCapture() {
-        viewModel.retryCapture(
-            onCapture = { onCaptureSuccess() },
-            onError = { e -> onCaptureFailure(e) }
+        viewModel.saveMedia(
+            onSuccess = { onCaptureSuccess() },
+            onFailure = { e -> onCaptureFailure(e) }
         )
     }
 

@@ -5,14 +5,14 @@ import androidx.navigation.NavBackStackEntry
 
 class CreationExtrasProvider(
     private val lazy: Lazy<NavBackStackEntry>
-) : kotlin.jvm.functions.Function0<CreationExtras> {
+) : () -> CreationExtras {
     /**
      * These extras are handed to the ViewModel factory and read only when the ViewModel is
      * created.
      */
     override fun invoke(): CreationExtras {
 
-        return e6.a_2.a(lazy)
+        return lazy.value
             .defaultViewModelCreationExtras
     }
 }

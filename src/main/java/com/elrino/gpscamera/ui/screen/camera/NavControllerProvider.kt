@@ -7,7 +7,7 @@ import androidx.navigation.fragment.findNavController
 class NavControllerProvider(
     private val fragment: Fragment,
     private val id: Int
-) : kotlin.jvm.functions.Function0<NavBackStackEntry> {
+) : () -> NavBackStackEntry {
     /**
      * Throws IllegalArgumentException if the graph with this ID is not on the back stack.
      */

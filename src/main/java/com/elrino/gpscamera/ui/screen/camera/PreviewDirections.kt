@@ -6,7 +6,7 @@ import android.os.Parcelable
 import androidx.navigation.NavDirections
 import java.io.Serializable
 import app.navigation.directions.AboutDirections
-import resources.R
+import com.elrino.gpscamera.R
 
 abstract class PreviewDirections {
 
@@ -46,6 +46,12 @@ abstract class PreviewDirections {
 
         /** Navigates to the full-screen view of the given image. */
         fun toFullAction(imageUri: Uri): NavDirections = ActionPreviewToFull(imageUri)
+
+        /** Opens the edit-image flow with the given image as its "imageUri" argument. */
+        fun toEdit(imageUri: Uri): NavDirections = object : NavDirections {
+            override val actionId: Int = R.id.action_edit_image
+            override val arguments: Bundle = Bundle().apply { putParcelable("imageUri", imageUri) }
+        }
     }
 
 }

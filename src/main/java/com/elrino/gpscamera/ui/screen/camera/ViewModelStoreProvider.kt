@@ -5,11 +5,11 @@ import androidx.navigation.NavBackStackEntry
 
 class ViewModelStoreProvider(
     private val lazy: Lazy<NavBackStackEntry>
-) : kotlin.jvm.functions.Function0<ViewModelStore> {
+) : () -> ViewModelStore {
     /**
      * Called when the ViewModel is first needed, and this store sets its lifetime.
      */
     override fun invoke(): ViewModelStore {
-        return e6.a_2.a(lazy).viewModelStore
+        return lazy.value.viewModelStore
     }
 }

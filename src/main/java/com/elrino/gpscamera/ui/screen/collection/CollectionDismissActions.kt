@@ -1,7 +1,7 @@
 package com.elrino.gpscamera.ui.screen.collection
 
 import app.navigation.directions.SettingsDirections
-import u8.s
+import androidx.navigation.NavDirections
 
 sealed class CollectionDismissActions {
 
@@ -9,6 +9,6 @@ sealed class CollectionDismissActions {
         /**
          * Reuses the settings dismiss action rather than a collection-specific one.
          */
-        fun createDismissAction(): s = SettingsDirections.createDismissAction()
+        fun createDismissAction(): NavDirections = SettingsDirections.createDismissAction()
     }
 }

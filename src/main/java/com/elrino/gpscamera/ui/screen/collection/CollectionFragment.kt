@@ -8,17 +8,19 @@ import androidx.hilt.navigation.fragment.hiltNavGraphViewModels
 import app.media.util.EventLogger
 import app.media.util.hasLocationPermissions
 import app.media.util.hasStoragePermissions
-import app.navigation.directions.ResourceIdsI
+import com.elrino.gpscamera.R
 import app.navigation.extensions.handleBackClick
 import app.navigation.extensions.navigateSafely
 import app.navigation.extensions.showAdIfDue
 import collection.map.CollectionScreen
 import collection.map.MarkerImagesViewModel
 import com.google.android.gms.maps.model.LatLng
-import media.CaptureMedia
+import app.capture.CaptureMedia
+import app.camera.modes.MediaType
+import app.model.LocatedImage
 import app.location.LocationTracker
 import app.ads2.AdManager
-import maps.toMapType
+import app.camera.modes.fromString
 import screen.BaseScreenFragment
 
 class CollectionFragment : BaseScreenFragment() {
@@ -27,18 +29,18 @@ class CollectionFragment : BaseScreenFragment() {
      * Scoped to the collection navigation graph, so the preview screen shares this instance and
      * reads the selection and marker list set here.
      */
-    private val viewModel: MarkerImagesViewModel by hiltNavGraphViewModels(ResourceIdsI.collectionGraph)
+    private val viewModel: MarkerImagesViewModel by hiltNavGraphViewModels(R.id.collection_graph)
 
     @Composable
     override fun Content() {
         CollectionScreen(
-            markers = viewModel.existingImages.collectAsState().value,
-            isLoading = viewModel.loading.collectAsState().value,
-            currentPosition = LocationTracker.latLngFlow.collectAsState(LatLng(0.0, 0.0)).value,
-            mapType = settingsRepository.mapType().toMapType(),
-            dispatchUri = ::onUriSelected,
-            dispatchList = ::onListChanged,
-            onBackClick = ::onBackClick,
+            collection = viewModel.existingImages.collectAsState().value,
+            showMap = viewModel.loading.collectAsState().value,
+            latLng = LocationTracker.latLng.collectAsState(LatLng(0.0, 0.0)).value,
+            mapType = settingsRepository.configTwo.fromString(),
+            onItemClick = ::onUriSelected,
+            onMarkerClick = ::onListChanged,
+            onDismiss = ::onBackClick,
         )
     }
 
@@ -52,20 +54,20 @@ class CollectionFragment : BaseScreenFragment() {
             when {
                 // Videos carry no bitmap. Images are decoded with rotation applied before the edit
                 // screen opens.
-                CaptureMedia.isVideo(uri) -> CaptureMedia.Video(uri, 0L)
+                uri.path.orEmpty().endsWith(MediaType.Video.extension) -> CaptureMedia.Video(uri, 0L)
 
                 else -> CaptureMedia.Image(uri, ImageStorage.loadRotatedBitmap(uri))
             }
         )
 
         // The selection is set before navigating so the destination can read it on arrival.
-        navigateSafely(CollectionScreenActions.actionEdit())
+        navigateSafely(CollectionScreenActions.createSecondaryAction())
     }
 
-    private fun onListChanged(markerList: List<Marker>) {
+    private fun onListChanged(markerList: List<LocatedImage>) {
         // Stored on the shared view model first, so the list screen can read it after navigation.
-        viewModel.markerImages = markerList
-        navigateSafely(CollectionScreenActions.actionImageList())
+        viewModel.setMarkerImages(markerList)
+        navigateSafely(CollectionScreenActions.createPrimaryAction())
     }
 
     override fun onScreenView() {
@@ -86,9 +88,9 @@ class CollectionFragment : BaseScreenFragment() {
         // permissions were requested.
         if (!hasAllPermission) {
             AdManager.nativeBottomSheet.loadAds(requireActivity())
-            settingsRepository.setPermissionsRequested(true)
+            settingsRepository.setEnabledState(true)
         }
-        if (settingsRepository.shouldRequestPermissions()) {
+        if (settingsRepository.isEnabledState) {
             AdManager.nativeBottomSheet.loadAds(requireActivity())
         }
     }

@@ -5,13 +5,12 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.hilt.navigation.fragment.hiltNavGraphViewModels
 import app.media.util.EventLogger
-import app.navigation.directions.ResourceIdsI
-import app.navigation.directions.ResourceIdsL
+import com.elrino.gpscamera.R
 import app.navigation.extensions.navigateSafely
 import app.navigation.extensions.popBackStackSafely
 import collection.map.MarkerImagesViewModel
 import com.elrino.gpscamera.ui.screen.camera.PreviewDirections
-import media.CaptureMedia
+import app.capture.CaptureMedia
 import app.player.ResultScreen
 import app.ads2.AdManager
 import screen.BaseScreenFragment
@@ -22,7 +21,7 @@ class CollectionImagePreviewFragment : BaseScreenFragment() {
      * The same graph-scoped instance as CollectionFragment, so the image selected there is read
      * here.
      */
-    private val viewModel: MarkerImagesViewModel by hiltNavGraphViewModels(ResourceIdsI.collectionGraph)
+    private val viewModel: MarkerImagesViewModel by hiltNavGraphViewModels(R.id.collection_graph)
 
     @Composable
     override fun Content() {
@@ -30,31 +29,30 @@ class CollectionImagePreviewFragment : BaseScreenFragment() {
         val selectedImage = viewModel.selectedImage.collectAsState().value
         ResultScreen(
             media = selectedImage,
-            adsId = "",
-            onClose = ::onCloseClick,
-            onBack = ::onBackClick,
-            onDelete = ::onDeleteClick,
-            onShare = { onSaveClick(selectedImage) },
-            onEdit = { onEditClick(selectedImage) })
+            onBackClick = ::onCloseClick,
+            onHomeClick = ::onBackClick,
+            onDeleteImage = ::onDeleteClick,
+            onShareImage = { onSaveClick(selectedImage) },
+            onImageFullScreen = { onEditClick(selectedImage) })
     }
 
     private fun onCloseClick() = popBackStackSafely()
 
-    private fun onBackClick() = navigateSafely(CollectionDismissActions.dismiss())
+    private fun onBackClick() = navigateSafely(CollectionDismissActions.createDismissAction())
 
     private fun onDeleteClick() = viewModel.saveSelectedImage(
         onSuccess = ::onDeleteSucceeded, onFailure = ::onDeleteFailed
     )
 
     private fun onDeleteSucceeded() {
-        showToastRes(ResourceIdsL.successMessage)
+        showToastRes(R.string.success_message)
         // The preview closes only on success. On failure only a toast is shown and the screen
         // stays open.
         popBackStackSafely()
     }
 
     private fun onDeleteFailed(exception: Exception) =
-        showToastRes(ResourceIdsL.failureMessage)
+        showToastRes(R.string.failure_message)
 
     private fun onSaveClick(media: CaptureMedia?) {
         media?.uri?.let {

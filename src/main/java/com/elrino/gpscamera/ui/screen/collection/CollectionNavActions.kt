@@ -1,8 +1,8 @@
 package com.elrino.gpscamera.ui.screen.collection
 
-import app.navigation.directions.ResourceIdsI
-import u8.a_2
-import u8.s
+import com.elrino.gpscamera.R
+import androidx.navigation.ActionOnlyNavDirections
+import androidx.navigation.NavDirections
 
 sealed class CollectionNavActions {
 
@@ -10,6 +10,6 @@ sealed class CollectionNavActions {
         /**
          * Passes the same id as CollectionScreenActions.createSecondaryAction.
          */
-        fun createNavAction(): s = a_2(ResourceIdsI.collectionSecondaryAction)
+        fun createNavAction(): NavDirections = ActionOnlyNavDirections(R.id.collection_secondary_action)
     }
 }

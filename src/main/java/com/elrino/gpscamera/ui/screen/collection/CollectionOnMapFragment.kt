@@ -5,22 +5,23 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.hilt.navigation.fragment.hiltNavGraphViewModels
 import app.ads2.AdManager
-import app.navigation.directions.ResourceIdsI
+import com.elrino.gpscamera.R
 import app.navigation.extensions.navigateSafely
-import capture.CaptureMedia
-import collection.map.CollectionScreen
+import app.capture.CaptureMedia
+import app.camera.modes.MediaType
+import collection.map.showCollection
 import collection.map.MarkerImagesViewModel
 import screen.BaseScreenFragment
 
 class CollectionOnMapFragment : BaseScreenFragment() {
 
     // Scoped to the collection navigation graph so it is shared with the other screens in it
-    private val viewModel by hiltNavGraphViewModels<MarkerImagesViewModel>(ResourceIdsI.collectionNavGraph)
+    private val viewModel by hiltNavGraphViewModels<MarkerImagesViewModel>(R.id.collection_graph)
 
     override fun onResume() {
         super.onResume()
         // Runs on every resume, including on return from the selected item's screen.
-        AdManager.bannerAll.loadAlternativeWithTimeout(requireActivity())
+        AdManager.bannerAll.loadAds(requireActivity())
     }
 
     override fun onScreenView() {
@@ -31,19 +32,19 @@ class CollectionOnMapFragment : BaseScreenFragment() {
      private fun onUriSelected(uri: android.net.Uri) {
         // Must be set before navigating, because the next screen reads it from the same
         // graph-scoped view model.
-        viewModel.selectedImage = if (CaptureMedia.isVideo(uri)) {
+        viewModel.setSelectedImage(if (uri.path.orEmpty().endsWith(MediaType.Video.extension)) {
             CaptureMedia.Video(uri = uri, 0L)
         } else {
             // The bitmap is loaded here on the calling thread, before navigation starts.
             CaptureMedia.Image(uri, app.ixneren.ImageStorage.loadRotatedBitmap(uri))
-        }
+        })
         navigateSafely(CollectionNavActions.createNavAction())
     }
 
     @Composable
     override fun Content() {
         val markerImages by viewModel.markerImages.collectAsState()
-        CollectionScreen.showCollection(markerImages, onSelectItem = { uri ->
+        showCollection(markerImages, onItemClick = { uri ->
             onUriSelected(uri)
         })
     }

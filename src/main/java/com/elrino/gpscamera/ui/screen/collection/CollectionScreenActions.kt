@@ -1,8 +1,8 @@
 package com.elrino.gpscamera.ui.screen.collection
 
-import app.navigation.directions.ResourceIdsI
-import u8.a_2
-import u8.s
+import com.elrino.gpscamera.R
+import androidx.navigation.ActionOnlyNavDirections
+import androidx.navigation.NavDirections
 
 sealed class CollectionScreenActions {
 
@@ -10,8 +10,8 @@ sealed class CollectionScreenActions {
         /**
          * The two actions differ only in the resource id passed.
          */
-        fun createPrimaryAction(): s = a_2(ResourceIdsI.collectionPrimaryAction)
-        fun createSecondaryAction(): s = a_2(ResourceIdsI.collectionSecondaryAction)
+        fun createPrimaryAction(): NavDirections = ActionOnlyNavDirections(R.id.collection_primary_action)
+        fun createSecondaryAction(): NavDirections = ActionOnlyNavDirections(R.id.collection_secondary_action)
 
     }
 }

@@ -1,22 +1,22 @@
 package com.elrino.gpscamera.ui.screen.home
 
-import app.navigation.directions.ResourceIdsI
-import commands.NavActionCommand
-import commands.NavCommand
+import com.elrino.gpscamera.R
+import androidx.navigation.ActionOnlyNavDirections
+import androidx.navigation.NavDirections
 
 abstract class HomeActions {
 
     companion object {
         /**
-         * Each getter builds a fresh NavActionCommand around a fixed action id, so callers never
+         * Each getter builds a fresh ActionOnlyNavDirections around a fixed action id, so callers never
          * share a command instance.
          */
-        fun getCameraAction(): NavCommand = NavActionCommand(ResourceIdsI.actionCamera)
-        fun getCollectionAction(): NavCommand = NavActionCommand(ResourceIdsI.actionCollection)
-        fun getEditImageAction(): NavCommand = NavActionCommand(ResourceIdsI.actionEditImage)
-        fun getGpsAction(): NavCommand = NavActionCommand(ResourceIdsI.actionEditGps)
-        fun getHomeAction(): NavCommand = NavActionCommand(ResourceIdsI.actionHome)
-        fun getTemplateAction(): NavCommand = NavActionCommand(ResourceIdsI.actionTemplate)
+        fun getCameraAction(): NavDirections = ActionOnlyNavDirections(R.id.action_camera)
+        fun getCollectionAction(): NavDirections = ActionOnlyNavDirections(R.id.action_collection)
+        fun getEditImageAction(): NavDirections = ActionOnlyNavDirections(R.id.action_edit_image)
+        fun getGpsAction(): NavDirections = ActionOnlyNavDirections(R.id.action_edit_gps)
+        fun getHomeAction(): NavDirections = ActionOnlyNavDirections(R.id.action_home)
+        fun getTemplateAction(): NavDirections = ActionOnlyNavDirections(R.id.action_template)
 
     }
 }

@@ -7,13 +7,16 @@ import androidx.fragment.app.viewModels
 import app.ads2.AdManager
 import app.media.util.EventLogger
 import app.media.util.PermissionUtils
-import navigation.navigateSafely
-import navigation.showAdThenNext
+import app.navigation.extensions.navigateSafely
+import app.navigation.extensions.showAdThenNext
+import app.di.FragmentComponent
 import app.routing.Tip
+import screen.BaseScreenFragment
 import settings.SettingsScreenContent
 import viewmodel.HomeViewModel
 
-class HomeFragment : BaseComposeFragment() {
+class HomeFragment : BaseScreenFragment() {
+    override fun inject(component: FragmentComponent) = component.injectHome(this)
 
     private val viewModel by viewModels<HomeViewModel>()
 
@@ -23,8 +26,13 @@ class HomeFragment : BaseComposeFragment() {
 
         }
 
-    override fun setupView() {
-        super.setupView()
+    // Set when a needed permission is missing: MainActivity then shows the permission sheet.
+    private var permissionRequested: Boolean
+        get() = settingsRepository.isEnabledState
+        set(value) = settingsRepository.setEnabledState(value)
+
+    override fun onScreenView() {
+        super.onScreenView()
         EventLogger.logEvent("home_scr")
         AdManager.showAppOpenAd()
 
@@ -36,15 +44,15 @@ class HomeFragment : BaseComposeFragment() {
             permissionLauncher.launch(android.Manifest.permission.POST_NOTIFICATIONS)
         }
 
-        // If camera, location or storage is missing, permissionState.requested is set and the
+        // If camera, location or storage is missing, permissionRequested is set and the
         // bottom-sheet native ad is preloaded. Nothing is loaded when all three are granted.
         if (PermissionUtils.hasCameraPermissions(requireContext())
             && PermissionUtils.hasLocationPermissions(requireContext())
             && PermissionUtils.hasStoragePermissions(requireContext())
         ) {
         } else {
-            AdManager.getNativeBottomSheet().loadAlternative(requireActivity())
-            permissionState.requested = true
+            AdManager.nativeBottomSheet.loadAds(requireActivity())
+            permissionRequested = true
         }
     }
 
@@ -52,10 +60,10 @@ class HomeFragment : BaseComposeFragment() {
         super.onResume()
         // The bottom-sheet ad reloads on resume only after a missing permission has been seen. The
         // home native ad reloads on every resume.
-        if (permissionState.requested) {
-            AdManager.getNativeBottomSheet().loadAlternative(requireActivity())
+        if (permissionRequested) {
+            AdManager.nativeBottomSheet.loadAds(requireActivity())
         }
-        AdManager.getNativeHome().loadAlternative(requireActivity())
+        AdManager.nativeHome.loadAds(requireActivity())
     }
 
     private fun onTemplateClick() {
@@ -74,8 +82,8 @@ class HomeFragment : BaseComposeFragment() {
                 navigateSafely(HomeActions.getCollectionAction())
             }
         } else {
-            AdManager.getNativeBottomSheet().loadAlternative(requireActivity())
-            permissionState.requested = true
+            AdManager.nativeBottomSheet.loadAds(requireActivity())
+            permissionRequested = true
         }
     }
 
@@ -99,16 +107,16 @@ class HomeFragment : BaseComposeFragment() {
                 navigateSafely(HomeActions.getCameraAction())
             }
         } else {
-            AdManager.getNativeBottomSheet().loadAlternative(requireActivity())
-            permissionState.requested = true
+            AdManager.nativeBottomSheet.loadAds(requireActivity())
+            permissionRequested = true
         }
     }
 
     private fun onEditGpsClick() {
         EventLogger.logEvent("home_scr_edit_gps_click")
         if (!PermissionUtils.hasLocationPermissions(requireContext())) {
-            AdManager.getNativeBottomSheet().loadAlternative(requireActivity())
-            permissionState.requested = true
+            AdManager.nativeBottomSheet.loadAds(requireActivity())
+            permissionRequested = true
         } else {
             showAdThenNext {
                 navigateSafely(HomeActions.getGpsAction())
@@ -125,8 +133,8 @@ class HomeFragment : BaseComposeFragment() {
                 navigateSafely(HomeActions.getEditImageAction())
             }
         } else {
-            AdManager.getNativeBottomSheet().loadAlternative(requireActivity())
-            permissionState.requested = true
+            AdManager.nativeBottomSheet.loadAds(requireActivity())
+            permissionRequested = true
         }
     }
 

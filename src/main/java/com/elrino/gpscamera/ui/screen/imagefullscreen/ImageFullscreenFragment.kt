@@ -17,7 +17,7 @@ class ImageFullscreenFragment : BaseScreenFragment() {
     override fun Content() {
         // The image from the navigation arguments goes through ImageStorage.loadRotatedBitmap, and
         // that result, not the raw URI, is what Image shows.
-        val uri = ImageStorage.loadRotatedBitmap(args.imageUri())
+        val uri = ImageStorage.loadRotatedBitmap(args.imageUri)
         Image(uri)
     }
 }

@@ -7,13 +7,13 @@ import androidx.fragment.app.viewModels
 import address.view.AddressViewModel
 import address.view.EditGpsContent
 import app.ads2.AdManager
-import app.location.LocationStore
+import app.location.ManualAddressRepository
 import app.media.util.EventLogger
 import app.media.util.PermissionUtils
 import app.navigation.extensions.handleBackClick
 import app.navigation.extensions.popBackStackSafely
 import app.navigation.extensions.showAdIfDue
-import app.maptype.MapTypeMapper
+import app.camera.modes.fromString
 import screen.BaseScreenFragment
 
 class EditLocationFragment : BaseScreenFragment() {
@@ -31,11 +31,11 @@ class EditLocationFragment : BaseScreenFragment() {
         // Without location permission, the location is marked pending in settingsRepository.
         if (!PermissionUtils.hasLocationPermissions(requireContext())) {
             AdManager.nativeAdController.load(requireActivity())
-            settingsRepository.setLocationPending(true)
+            settingsRepository.setEnabledState(true)
         }
         // This check runs after the permission check, so a pending flag set just above also
         // reaches it. Either way the native ad loads on each resume.
-        if (settingsRepository.isLocationPending()) {
+        if (settingsRepository.isEnabledState) {
             AdManager.nativeAdController.load(requireActivity())
         }
     }
@@ -45,20 +45,20 @@ class EditLocationFragment : BaseScreenFragment() {
     @Composable
     override fun Content() {
         val addresses by viewModel.addresses.collectAsState()
-        val mapType = MapTypeMapper.toMapType(settingsRepository.mapType())
+        val mapType = settingsRepository.configTwo.fromString()
 
-        // Saving writes to LocationStore before popping back. Reset only refreshes the timestamp,
-        // and pick behaves like a back press.
+        // Completing writes to ManualAddressRepository before popping back. Adding stores the place (refreshTimestamp),
+        // and back behaves like a back press.
         EditGpsContent(
             viewModel = viewModel,
-            addresses = addresses,
+            manualAddressList = addresses,
             mapType = mapType,
-            onSave = { location ->
-                LocationStore.save(location)
+            onComplete = { location ->
+                ManualAddressRepository.save(location)
                 popBackStackSafely()
             },
-            onReset = { viewModel.refreshTimestamp() },
-            onPick = { handleBackClick() }
+            onManualAddressAdded = { viewModel.refreshTimestamp() },
+            onBack = { handleBackClick() }
         )
     }
 }

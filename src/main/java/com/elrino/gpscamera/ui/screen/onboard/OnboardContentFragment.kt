@@ -11,13 +11,14 @@ import androidx.lifecycle.repeatOnLifecycle
 import androidx.navigation.fragment.findNavController
 import com.elrino.gpscamera.app.App
 import app.ads2.AdManager
-import analytics.logEvent
-import config.RemoteConfig
-import navigation.navigateSafely
+import app.media.util.EventLogger
+import app.config.ConfigRepository
+import app.navigation.extensions.navigateSafely
 import app.onboarding.OnboardingViewModel
-import onboarding.showOnboardingPager
-import resources.ResourceIds
-import resources.ResourceStrings
+import app.ads.showOnboardingPager
+import app.di.FragmentComponent
+import screen.BaseScreenFragment
+import com.elrino.gpscamera.R
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -25,7 +26,9 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import kotlin.random.Random
 
-class OnboardContentFragment : ComposeBaseFragment() {
+class OnboardContentFragment : BaseScreenFragment() {
+    override fun inject(component: FragmentComponent) = component.injectOnboardContent(this)
+
     private var luckyResult: Boolean = false
 
     /**
@@ -33,7 +36,7 @@ class OnboardContentFragment : ComposeBaseFragment() {
      */
     private val navBackStackEntry by lazy {
         findNavController().getBackStackEntry(
-            ResourceIds.onboardGraph
+            R.id.onboarding_graph
         )
     }
 
@@ -59,11 +62,11 @@ class OnboardContentFragment : ComposeBaseFragment() {
 
     private fun onFinishClicked() {
         viewModel.resetSettings()
-        navigateSafely(OnboardDirections.actionFinish())
+        navigateSafely(OnboardDirections.actionToOnboardPermission())
     }
 
     @Composable
-    override fun content() {
+    override fun Content() {
         showOnboardingPager(
             setPageIndex = { index ->
                 updatePageIndex(index)
@@ -75,37 +78,37 @@ class OnboardContentFragment : ComposeBaseFragment() {
 
     }
 
-    override fun setupScreen() {
-        super.setupScreen()
+    override fun onScreenView() {
+        super.onScreenView()
         // Branch order matters: a completed onboarding is checked first, so ad readiness and the
         // random draw are skipped.
         when {
-            preferences.isAlreadyDone() -> {
-                logEvent("experimental_feature_1_already_done")
+            settingsRepository.isEnabled() -> {
+                EventLogger.logEvent("experimental_feature_1_already_done")
             }
 
             AdManager.adReady -> {
-                logEvent("experimental_feature_1_hf")
+                EventLogger.logEvent("experimental_feature_1_hf")
                 luckyResult = true
                 // The configured percentage decides whether this user stays in the experiment
-                val lucky = RemoteConfig.get().luckyPercent
-                // luckyPercent is read as a percentage: 30 becomes 0.3, so about 30% of draws
+                val lucky = ConfigRepository.commonConfigFlow().value.experimentalFeature1
+                // experimental_feature_1 is read as a percentage: 30 becomes 0.3, so about 30% of draws
                 // pass. Values above 100 clamp to 1, so every draw passes; 0 or less clamps to 0,
                 // and only an exact 0f draw passes.
                 val percent = (lucky / 100f).coerceIn(0f, 1f)
                 if (Random.nextFloat() <= percent) {
-                    logEvent("experimental_feature_1_lucky")
+                    EventLogger.logEvent("experimental_feature_1_lucky")
                 } else {
-                    logEvent("experimental_feature_1_unlucky")
+                    EventLogger.logEvent("experimental_feature_1_unlucky")
                     // The flag starts true above and is cleared here, so an unlucky user never
                     // takes the page 1 exit.
                     luckyResult = false
-                    preferences.setOnboardingDone(true)
+                    settingsRepository.setSettingThree(true)
                 }
             }
 
             else -> {
-                logEvent("experimental_feature_1_no_hf")
+                EventLogger.logEvent("experimental_feature_1_no_hf")
             }
         }
     }
@@ -115,7 +118,7 @@ class OnboardContentFragment : ComposeBaseFragment() {
         AdManager.nativeOnboard1.releaseAll()
         AdManager.nativeOnboardFullscr2.releaseAll()
         AdManager.nativeOnboardFullscr.releaseAll()
-        AdManager.interStart.release()
+        AdManager.interStart.resetUnits()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -126,7 +129,7 @@ class OnboardContentFragment : ComposeBaseFragment() {
             delay(2000)
             AdManager.nativeOnboardFullscr2.loadAds(App.instance)
             delay(100)
-            AdManager.interStart.loadAlternative(App.instance)
+            AdManager.interStart.loadAds(App.instance)
         }
         lifecycleScope.launch {
             // Collection restarts each time the view returns to STARTED. StateFlow replays the
@@ -146,9 +149,9 @@ class OnboardContentFragment : ComposeBaseFragment() {
                             // In the lucky branch, reaching page 1 ends onboarding and closes the
                             // whole activity.
                             if (luckyResult) {
-                                logEvent("experimental_feature_1_done")
-                                preferences.setOnboardingDone(true)
-                                showMessage(getString(ResourceStrings.onboardDoneMessage))
+                                EventLogger.logEvent("experimental_feature_1_done")
+                                settingsRepository.setSettingThree(true)
+                                showToastRes(R.string.onboard_done_message)
                                 requireActivity().finish()
                             } else {
                                 AdManager.nativeOnboard1.loadAds(App.instance)

@@ -2,7 +2,7 @@ package com.elrino.gpscamera.ui.screen.onboard
 
 import androidx.navigation.ActionOnlyNavDirections
 import androidx.navigation.NavDirections
-import app.navigation.directions.ResourceIdsI
+import com.elrino.gpscamera.R
 
 abstract class OnboardDirections {
 
@@ -11,7 +11,7 @@ abstract class OnboardDirections {
          * Action with no arguments to the onboarding permission screen.
          */
         fun actionToOnboardPermission(): NavDirections =
-            ActionOnlyNavDirections(ResourceIdsI.actionToOnboardPermission)
+            ActionOnlyNavDirections(R.id.action_to_onboard_permission)
     }
 
 }

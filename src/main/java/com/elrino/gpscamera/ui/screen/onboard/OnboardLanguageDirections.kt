@@ -3,7 +3,7 @@ package com.elrino.gpscamera.ui.screen.onboard
 import android.os.Bundle
 import androidx.core.os.bundleOf
 import androidx.navigation.NavDirections
-import app.navigation.directions.ResourceIdsI
+import com.elrino.gpscamera.R
 
 abstract class OnboardLanguageDirections {
 
@@ -12,7 +12,7 @@ abstract class OnboardLanguageDirections {
      * destination reads.
      */
     private data class ActionOnboardLanguageFragmentSelf(val alternative: Boolean) : NavDirections {
-        override val actionId = ResourceIdsI.actionOnboardLanguageFragmentSelf
+        override val actionId = R.id.action_onboard_language_fragment_self
         override val arguments: Bundle
             get() = bundleOf("alternative" to alternative)
     }
@@ -21,7 +21,7 @@ abstract class OnboardLanguageDirections {
         val alternative: Boolean,
         val savedSelected: Boolean,
     ) : NavDirections {
-        override val actionId = ResourceIdsI.actionToOnboardWelcome
+        override val actionId = R.id.action_to_onboard_welcome
         override val arguments: Bundle
             get() = bundleOf(
                 "alternative" to alternative,

@@ -11,16 +11,20 @@ import com.elrino.gpscamera.app.App
 import app.ads2.AdManager
 import app.media.util.EventLogger
 import app.model.AppLanguage
-import com.elrino.gpscamera.app.navigation.extensions.navigateSafely
+import app.navigation.extensions.navigateSafely
 import app.onboarding.OnboardLanguageFragmentArgs
 import app.onboarding.OnboardingScreen
 import app.onboarding.OnboardingViewModel
+import app.di.FragmentComponent
+import screen.BaseScreenFragment
 
 /**
  * The alternative argument picks one of two modes; a language pick re-enters this same destination
  * with alternative = true.
  */
-class OnboardLanguageFragment : ComposeFragment() {
+class OnboardLanguageFragment : BaseScreenFragment() {
+    override fun inject(component: FragmentComponent) = component.injectOnboardLanguage(this)
+
     private val args: OnboardLanguageFragmentArgs by navArgs()
 
     // The view model is scoped to the onboarding graph so it is shared between onboarding screens
@@ -50,12 +54,12 @@ class OnboardLanguageFragment : ComposeFragment() {
             selectedLanguage = viewModel.selectedLanguage,
             onLanguageSelected = { onLanguageSelected(it) },
             onNextClicked = { onNextClicked() },
-            nativeRecommended = AdManager.nativeLanguageDup.isAdReady() && args.alternative
+            nativeRecommended = AdManager.nativeLanguageDup.isReady && args.alternative
         )
     }
 
-    override fun onScreenShown() {
-        super.onScreenShown()
+    override fun onScreenView() {
+        super.onScreenView()
         if (!args.alternative) {
             AdManager.nativeLanguageDup.loadAds(App.instance)
         } else {
@@ -94,7 +98,7 @@ class OnboardLanguageFragment : ComposeFragment() {
         viewModel.setSelectedLanguage(language)
         // The screen moves to the alternative copy only when the duplicate ad is ready. Otherwise
         // the user stays here, and the selection is kept in the shared view model either way.
-        if (AdManager.nativeLanguageDup.isAdReady()) {
+        if (AdManager.nativeLanguageDup.isReady) {
             navigateSafely(
                 OnboardLanguageDirections.actionToSelf(alternative = true)
             )
@@ -112,7 +116,7 @@ class OnboardLanguageFragment : ComposeFragment() {
                 OnboardLanguageDirections.actionToOnboardWelcome()
             )
         } else {
-            showToast(getString(R.string.select_language_warning))
+            showToastRes(R.string.select_language_warning)
         }
     }
 }

@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.core.os.bundleOf
 import androidx.navigation.ActionOnlyNavDirections
 import androidx.navigation.NavDirections
-import app.navigation.directions.ResourceIdsI
+import com.elrino.gpscamera.R
 
 abstract class OnboardWelcomeDirections {
     /**
@@ -12,7 +12,7 @@ abstract class OnboardWelcomeDirections {
      * destination reads.
      */
     private data class ActionOnboardWelcomeFragmentSelf(val alternative: Boolean, val savedSelected: Boolean) : NavDirections {
-        override val actionId = ResourceIdsI.actionOnboardWelcomeFragmentSelf
+        override val actionId = R.id.action_onboard_welcome_fragment_self
         override val arguments: Bundle
             get() = bundleOf(
                 "alternative" to alternative,
@@ -31,7 +31,7 @@ abstract class OnboardWelcomeDirections {
          * Plain action carrying no arguments.
          */
         fun actionToOnboardDestination(): NavDirections =
-            ActionOnlyNavDirections(ResourceIdsI.actionToOnboardDestination)
+            ActionOnlyNavDirections(R.id.action_to_onboard_destination)
 
     }
 }

@@ -10,12 +10,16 @@ import com.elrino.gpscamera.R
 import com.elrino.gpscamera.app.App
 import app.ads2.AdManager
 import app.media.util.EventLogger
-import com.elrino.gpscamera.app.navigation.extensions.navigateSafely
+import app.navigation.extensions.navigateSafely
 import app.onboarding.OnboardWelcomeFragmentArgs
 import app.onboarding.OnboardingViewModel
-import com.elrino.gpscamera.app.onboarding.showOptions
+import app.onboarding.WelcomeScreen
+import app.di.FragmentComponent
+import screen.BaseScreenFragment
 
-class OnboardWelcomeFragment : WelcomeComposeFragment() {
+class OnboardWelcomeFragment : BaseScreenFragment() {
+    override fun inject(component: FragmentComponent) = component.injectOnboardWelcome(this)
+
     private val args: OnboardWelcomeFragmentArgs by navArgs()
 
     // The view model is scoped to the onboarding graph so it is shared between onboarding screens
@@ -37,19 +41,19 @@ class OnboardWelcomeFragment : WelcomeComposeFragment() {
 
     @Composable
     override fun Content() {
-        // savedLanguages is the graph-scoped list, so toggles carry over into the alternative copy
+        // viewModel.languages is the graph-scoped list, so toggles carry over into the alternative copy
         // of this screen.
-        showOptions(
-            nativeRecommended = AdManager.nativeWelcomeDup.isAdReady() && args.alternative,
-            onLanguageToggled = { onLanguageToggled(it) },
-            onGetStartedClicked = { onGetStartedClicked() },
-            savedSelected = args.savedSelected,
-            savedLanguages = viewModel.languages
+        WelcomeScreen(
+            isAlternate = AdManager.nativeWelcomeDup.isReady && args.alternative,
+            onSelected = { onLanguageToggled(it) },
+            onNext = { onGetStartedClicked() },
+            initialSelected = args.savedSelected,
+            options = viewModel.languages
         )
     }
 
-    override fun onScreenShown() {
-        super.onScreenShown()
+    override fun onScreenView() {
+        super.onScreenView()
         if (!args.alternative) {
             AdManager.nativeWelcomeDup.loadAds(App.instance)
         }
@@ -80,17 +84,17 @@ class OnboardWelcomeFragment : WelcomeComposeFragment() {
 
         // Only the first copy jumps to the alternative one, once its ad is ready. In alternative
         // mode a toggle only edits the list, so the screen never re-enters itself twice.
-        if (!args.alternative && AdManager.nativeWelcomeDup.isAdReady()) {
+        if (!args.alternative && AdManager.nativeWelcomeDup.isReady) {
             navigateSafely(
-                OnboardWelcomeDirections.actionToSelf(alternative = true, savedSelected = true)
+                OnboardWelcomeDirections.actionOnboardWelcomeFragmentSelf(alternative = true, savedSelected = true)
             )
         }
     }
 
     private fun onGetStartedClicked() {
-        // The language screen clears the shared list on resume, so current toggles are lost there.
+        // On to the onboarding pages.
         navigateSafely(
-            OnboardWelcomeDirections.actionToOnboardLanguage()
+            OnboardWelcomeDirections.actionToOnboardDestination()
         )
     }
 }

@@ -17,7 +17,7 @@ import app.ads2.AdManager
 import app.media.util.EventLogger
 import app.media.util.PermissionUtils
 import app.navigation.directions.LanguageDirections
-import app.navigation.directions.ResourceIdsI
+import com.elrino.gpscamera.R
 import app.navigation.extensions.navigateSafely
 import app.onboarding.OnboardPermissionsScreen
 import app.onboarding.OnboardingViewModel
@@ -30,7 +30,7 @@ class PermissionFragment : BaseScreenFragment() {
      * Resolved lazily because the nav controller is only reachable once the fragment is attached;
      * the lookup throws if the onboarding graph is not on the back stack.
      */
-    private val navEntry by lazy { findNavController().getBackStackEntry(ResourceIdsI.onboardGraph) }
+    private val navEntry by lazy { findNavController().getBackStackEntry(R.id.onboarding_graph) }
 
     // View model scoped to the onboarding graph's back stack entry, created through Hilt
     private val viewModel by createViewModelLazy(
@@ -70,7 +70,7 @@ class PermissionFragment : BaseScreenFragment() {
         }
     }
 
-    private fun onPhotoLibraryToggleClick() {
+    private fun onPhotoLibraryToggleClick(launcher: ActivityResultLauncher<Array<String>>) {
         EventLogger.logEvent("permission_scr_toggle_photo_library_click")
         // A pending rationale on any one of the three storage or media permissions sends the user
         // to app settings.
@@ -88,6 +88,8 @@ class PermissionFragment : BaseScreenFragment() {
             )
         ) {
             PermissionUtils.openAppSettings(requireActivity())
+        } else {
+            launcher.launch(PermissionUtils.storagePermissions)
         }
     }
 
@@ -147,25 +149,29 @@ class PermissionFragment : BaseScreenFragment() {
         ) { isGranted: Boolean ->
             onPermissionResult(isGranted)
         }
+        // Photo access may take two permissions (before Android 10), so it has a launcher of its own.
+        val photoPermissionLauncher = rememberLauncherForActivityResult(
+            contract = ActivityResultContracts.RequestMultiplePermissions()
+        ) { refreshPermissionStates() }
 
         OnboardPermissionsScreen(
             cameraGranted = cameraGranted,
-            onCameraToggleClick = {
+            requestCameraPermission = {
                 onCameraToggleClick(permissionLauncher)
             },
-            photoLibraryGranted = photoLibraryGranted,
-            onPhotoLibraryToggleClick = {
-                onPhotoLibraryToggleClick()
+            photoGranted = photoLibraryGranted,
+            requestPhotoPermission = {
+                onPhotoLibraryToggleClick(photoPermissionLauncher)
             },
             notificationGranted = notificationGranted,
-            onNotificationToggleClick = {
+            requestNotificationPermission = {
                 onNotificationToggleClick(permissionLauncher)
             },
             locationGranted = locationGranted,
-            onLocationToggleClick = {
+            requestLocationPermission = {
                 onLocationToggleClick(permissionLauncher)
             },
-            onGoClick = {
+            onNextScreen = {
                 onGoClick()
             }
         )
@@ -188,7 +194,7 @@ class PermissionFragment : BaseScreenFragment() {
         // Re-checking on resume picks up changes the user made in the app settings screen opened
         // by the toggles.
         refreshPermissionStates()
-        AdManager.getBannerAll()
-            .loadAlternative(requireActivity())
+        AdManager.bannerAll
+            .loadAds(requireActivity())
     }
 }

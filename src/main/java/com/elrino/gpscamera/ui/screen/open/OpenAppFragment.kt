@@ -2,7 +2,7 @@ package com.elrino.gpscamera.ui.screen.open
 
 import androidx.compose.runtime.Composable
 import app.ads2.AdManager
-import app.mapcamera.MapCameraScreen
+import app.mapcamera.MapCameraContent
 import app.media.util.EventLogger
 import app.navigation.extensions.navigateSafely
 import screen.BaseScreenFragment
@@ -18,7 +18,7 @@ class OpenAppFragment : BaseScreenFragment() {
 
     @Composable
     override fun Content() {
-        MapCameraScreen(onContinueClick = ::onContinueClick)
+        MapCameraContent(content = ::onContinueClick)
     }
 
     override fun onScreenView() {

@@ -1,16 +1,18 @@
 package com.elrino.gpscamera.ui.screen.settings
 
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
 import androidx.fragment.app.createViewModelLazy
 import androidx.navigation.fragment.findNavController
 import app.ads2.AdManager
 import app.camera.compose.FileNameSettingScreen
 import app.camera.compose.MapTypeViewModel
 import app.media.util.EventLogger
-import app.navigation.directions.ResourceIdsI
+import com.elrino.gpscamera.R
+import app.navigation.LocalNavController
 import app.navigation.extensions.popBackStackSafely
-import app.settings.AppSettings
-import app.viewmodel.ViewModelFactoryHelper
+import app.model.AppSettings
+import androidx.hilt.navigation.HiltViewModelFactory
 import screen.BaseScreenFragment
 
 class SettingFileNameFragment : BaseScreenFragment() {
@@ -20,7 +22,7 @@ class SettingFileNameFragment : BaseScreenFragment() {
 	 * getBackStackEntry throws if the settings graph is not on the back stack.
 	 */
 	private val navEntry by lazy {
-		findNavController().getBackStackEntry(ResourceIdsI.settingsGraph)
+		findNavController().getBackStackEntry(R.id.settings_graph)
 	}
 
 	// Scoped to the back stack entry so the setting screens share one view model
@@ -30,7 +32,7 @@ class SettingFileNameFragment : BaseScreenFragment() {
 		}, extrasProducer = {
 			navEntry.defaultViewModelCreationExtras
 		}, factoryProducer = {
-			ViewModelFactoryHelper.create(
+			HiltViewModelFactory(
 				requireActivity(),
 				navEntry.defaultViewModelProviderFactory
 			)
@@ -42,15 +44,18 @@ class SettingFileNameFragment : BaseScreenFragment() {
 	 * closes this one.
 	 */
 	private fun onFileNameSelected(it: AppSettings) {
-		viewModel.saveMapStyle(appSettings = it)
+		viewModel.saveMapStyle(configs = it)
 		popBackStackSafely()
 	}
 
 	@Composable
 	override fun Content() {
+		// The screen's back button pops through LocalNavController.
+		CompositionLocalProvider(LocalNavController provides findNavController()) {
 		FileNameSettingScreen(
-			currentSettings = viewModel.mapStyle, onStyleClick = ::onFileNameSelected
+			settingFileName = viewModel.getMapStyle(), onSaveSetting = ::onFileNameSelected
 		)
+		}
 	}
 
 	override fun onScreenView() {

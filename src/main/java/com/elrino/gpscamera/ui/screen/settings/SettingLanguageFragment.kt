@@ -8,18 +8,21 @@ import app.ads2.AdManager
 import app.camera.compose.LanguageSettingScreen
 import app.camera.compose.MapTypeViewModel
 import app.model.AppLanguage
-import app.navigation.directions.ResourceIdsI
+import com.elrino.gpscamera.R
 import app.navigation.extensions.popBackStackSafely
-import app.viewmodel.ViewModelFactoryHelper
+import androidx.hilt.navigation.HiltViewModelFactory
+import app.di.FragmentComponent
+import screen.BaseScreenFragment
 
-class SettingLanguageFragment : BaseSettingFragment() {
+class SettingLanguageFragment : BaseScreenFragment() {
+	override fun inject(component: FragmentComponent) = component.injectSettingLanguage(this)
 
 	/**
 	 * Same lazy lookup as the other setting screens; it throws if the settings graph is not on the
 	 * back stack.
 	 */
 	private val navEntry by lazy {
-		findNavController().getBackStackEntry(ResourceIdsI.settingsGraph)
+		findNavController().getBackStackEntry(R.id.settings_graph)
 	}
 
 	// Scoped to the back stack entry so the setting screens share one view model
@@ -29,7 +32,7 @@ class SettingLanguageFragment : BaseSettingFragment() {
 		}, extrasProducer = {
 			navEntry.defaultViewModelCreationExtras
 		}, factoryProducer = {
-			ViewModelFactoryHelper.create(
+			HiltViewModelFactory(
 				requireActivity(),
 				navEntry.defaultViewModelProviderFactory
 			)
@@ -41,7 +44,7 @@ class SettingLanguageFragment : BaseSettingFragment() {
 	}
 
 	private fun onLanguageSelected(it: AppLanguage) {
-		viewModel.mapTypeState = it
+		viewModel.setMapTypeState(it)
 		viewModel.loadSettings()
 		// Settings are reloaded first, so the recreated activity reads the newly chosen language.
 		requireActivity().recreate()
@@ -55,7 +58,7 @@ class SettingLanguageFragment : BaseSettingFragment() {
 	override fun Content() {
 		// System back goes to onCloseClick, which pops the stack the same way as the back button.
 		BackHandler(onBack = ::onCloseClick)
-		LanguageSettingScreen(viewModel.mapTypeState, onStyleClick = ::onLanguageSelected, onBackClick = ::onBackClick)
+		LanguageSettingScreen(viewModel.getMapTypeState(), onStyleClick = ::onLanguageSelected, onBackClick = ::onBackClick)
 	}
 
 	override fun onScreenView() {

@@ -1,16 +1,18 @@
 package com.elrino.gpscamera.ui.screen.settings
 
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
 import androidx.fragment.app.createViewModelLazy
 import androidx.navigation.fragment.findNavController
 import app.ads2.AdManager
 import app.camera.compose.MapTypeScreen
 import app.camera.compose.MapTypeViewModel
-import app.maptype.MapType
+import app.model.MapType
 import app.media.util.EventLogger
-import app.navigation.directions.ResourceIdsI
+import com.elrino.gpscamera.R
+import app.navigation.LocalNavController
 import app.navigation.extensions.popBackStackSafely
-import app.viewmodel.ViewModelFactoryHelper
+import androidx.hilt.navigation.HiltViewModelFactory
 import screen.BaseScreenFragment
 
 class SettingMapTypeFragment : BaseScreenFragment() {
@@ -19,7 +21,7 @@ class SettingMapTypeFragment : BaseScreenFragment() {
 	 * Resolved lazily after attach; it fails if the settings graph is not on the back stack.
 	 */
 	private val navEntry by lazy {
-		findNavController().getBackStackEntry(ResourceIdsI.settingsGraph)
+		findNavController().getBackStackEntry(R.id.settings_graph)
 	}
 
 	// Scoped to the back stack entry so the setting screens share one view model
@@ -29,7 +31,7 @@ class SettingMapTypeFragment : BaseScreenFragment() {
 		}, extrasProducer = {
 			navEntry.defaultViewModelCreationExtras
 		}, factoryProducer = {
-			ViewModelFactoryHelper.create(
+			HiltViewModelFactory(
 				requireActivity(),
 				navEntry.defaultViewModelProviderFactory
 			)
@@ -47,9 +49,12 @@ class SettingMapTypeFragment : BaseScreenFragment() {
 
 	@Composable
 	override fun Content() {
+		// The screen's back button pops through LocalNavController.
+		CompositionLocalProvider(LocalNavController provides findNavController()) {
 		MapTypeScreen(
-			currentSettings = viewModel.mapType, onMapTypeClick = ::onMapTypeSelected
+			mapTypeSelected = viewModel.getMapType(), onSaveSetting = { it?.let(::onMapTypeSelected) }
 		)
+		}
 	}
 
 	override fun onScreenView() {

@@ -6,26 +6,26 @@ import androidx.hilt.navigation.HiltViewModelFactory
 import androidx.navigation.fragment.findNavController
 import app.ads2.AdManager
 import app.camera.compose.MapTypeViewModel
-import camera.SettingsContent
+import app.camera.compose.SettingsContent
 import app.media.util.EventLogger
 import app.media.util.StoreHelper
-import app.navigation.directions.ResourceIdsI
-import extensions.handleBackClick
-import extensions.navigateSafely
-import extensions.showAdIfDue
+import com.elrino.gpscamera.R
+import app.navigation.extensions.handleBackClick
+import app.navigation.extensions.navigateSafely
+import app.navigation.extensions.showAdIfDue
 import screen.BaseScreenFragment
 
 class SettingsFragment : BaseScreenFragment() {
 
     /**
-     * Resolved on first access. getBackStackEntry throws if the settings destination is not on the
+     * Resolved on first access. getBackStackEntry throws if the settings graph is not on the
      * back stack.
      */
     private val backStackEntry by lazy {
-        findNavController().getBackStackEntry(ResourceIdsI.settingsFragment)
+        findNavController().getBackStackEntry(R.id.settings_graph)
     }
 
-    // Scoped to this destination's back stack entry
+    // Scoped to the settings graph's back stack entry, so the setting screens share one view model
     private val viewModel: MapTypeViewModel by viewModels(
         ownerProducer = { backStackEntry },
         factoryProducer = {
@@ -35,7 +35,7 @@ class SettingsFragment : BaseScreenFragment() {
 
     private fun onVibrateToggled(isEnabled: Boolean) {
         EventLogger.logEvent("setting_scr_vibrate_click")
-        viewModel.setMapTypeEnabled(isEnabled)
+        viewModel.setTrafficEnabled(isEnabled)
     }
 
     private fun onRateClick() {
@@ -53,42 +53,42 @@ class SettingsFragment : BaseScreenFragment() {
     private fun onFileNameClick() {
         EventLogger.logEvent("setting_scr_file_name_click")
         // The event is logged first, so it is recorded whatever navigateSafely then does.
-        navigateSafely(this, SettingsNavActions.settingsAction())
+        navigateSafely(SettingsNavActions.settingsAction())
     }
 
     private fun onBackClick() {
         EventLogger.logEvent("setting_scr_back_click")
-        handleBackClick(this)
+        handleBackClick()
     }
 
     private fun onSoundToggled(isEnabled: Boolean) {
         EventLogger.logEvent("setting_scr_sound_click")
-        viewModel.setTrafficEnabled(isEnabled)
+        viewModel.setMapTypeEnabled(isEnabled)
     }
 
     private fun onMapTypeClick() {
         EventLogger.logEvent("setting_scr_map_type_click")
-        navigateSafely(this, SettingsNavActions.mapTypeAction())
+        navigateSafely(SettingsNavActions.mapTypeAction())
     }
 
     private fun onLanguageClick() {
         EventLogger.logEvent("setting_scr_language_click")
-        navigateSafely(this, SettingsNavActions.languageAction())
+        navigateSafely(SettingsNavActions.languageAction())
     }
 
     @Composable
     override fun Content() {
         SettingsContent(
-            isVibrateOn = viewModel.isTrafficEnabled(),
-            onVibrateToggle = { onVibrateToggled(it) },
-            isSoundOn = viewModel.isMapTypeEnabled(),
-            onSoundToggle = { onSoundToggled(it) },
-            onMapTypeClick = { onMapTypeClick() },
+            checked = viewModel.isTrafficEnabled(),
+            onCheckedChange = { onVibrateToggled(it) },
+            isOtherChecked = viewModel.isMapTypeEnabled(),
+            onOtherCheckedChange = { onSoundToggled(it) },
+            onMapClick = { onMapTypeClick() },
             onLanguageClick = { onLanguageClick() },
-            onRateClick = { onRateClick() },
+            onRatingClick = { onRateClick() },
             onShareClick = { onShareClick() },
-            onFileNameClick = { onFileNameClick() },
-            onBackClick = { onBackClick() }
+            onChangeFileNameClick = { onFileNameClick() },
+            onTopActionClick = { onBackClick() }
         )
     }
 
@@ -105,8 +105,8 @@ class SettingsFragment : BaseScreenFragment() {
         super.onResume()
         // The banner load restarts on every resume, including a return from the file name, map
         // type or language screen.
-        AdManager.getBannerAll().loadAlternativeWithTimeout(requireActivity())
-        showAdIfDue(this)
+        AdManager.bannerAll.loadAds(requireActivity())
+        showAdIfDue()
     }
 
     override fun onScreenView() {

@@ -2,7 +2,7 @@ package com.elrino.gpscamera.ui.screen.settings
 
 import androidx.navigation.ActionOnlyNavDirections
 import androidx.navigation.NavDirections
-import app.navigation.directions.ResourceIdsI
+import com.elrino.gpscamera.R
 
 abstract class SettingsNavActions {
     companion object {
@@ -10,8 +10,8 @@ abstract class SettingsNavActions {
          * Each call builds a new action-only direction. It passes no arguments, only the action
          * id.
          */
-        fun settingsAction(): NavDirections = ActionOnlyNavDirections(ResourceIdsI.actionSettingsToFileName)
-        fun languageAction(): NavDirections = ActionOnlyNavDirections(ResourceIdsI.actionSettingsToLanguage)
-        fun mapTypeAction(): NavDirections = ActionOnlyNavDirections(ResourceIdsI.actionSettingsToMapType)
+        fun settingsAction(): NavDirections = ActionOnlyNavDirections(R.id.action_settings_to_file_name)
+        fun languageAction(): NavDirections = ActionOnlyNavDirections(R.id.action_settings_to_language)
+        fun mapTypeAction(): NavDirections = ActionOnlyNavDirections(R.id.action_settings_to_map_type)
     }
 }

@@ -2,14 +2,14 @@ package com.elrino.gpscamera.ui.screen.splash
 
 import androidx.navigation.ActionOnlyNavDirections
 import androidx.navigation.NavDirections
-import app.navigation.directions.ResourceIdsI
+import com.elrino.gpscamera.R
 
 abstract class SplashNavActions {
     companion object {
         /**
          * Neither direction carries arguments. Each holds only the action id from splash.
          */
-        fun splashToHomeAction(): NavDirections = ActionOnlyNavDirections(ResourceIdsI.actionSplashToHome)
-        fun splashToOnboardingAction(): NavDirections = ActionOnlyNavDirections(ResourceIdsI.actionSplashToOnboarding)
+        fun splashToHomeAction(): NavDirections = ActionOnlyNavDirections(R.id.action_splash_to_home)
+        fun splashToOnboardingAction(): NavDirections = ActionOnlyNavDirections(R.id.action_splash_to_onboarding)
     }
 }

@@ -19,10 +19,10 @@ import app.ads2.AdManager
 import app.location.LocationTracker
 import app.media.util.EventLogger
 import app.model.TemplateStyle
-import app.navigation.directions.ResourceIdsI
-import extensions.popBackStackSafely
+import com.elrino.gpscamera.R
+import app.navigation.extensions.popBackStackSafely
 import app.stamp.editor.TemplateViewModel
-import editor.showTemplateEditor
+import app.stamp.editor.showTemplateEditor
 import screen.BaseScreenFragment
 
 class TemplateCustomizationFragment : BaseScreenFragment() {
@@ -32,7 +32,7 @@ class TemplateCustomizationFragment : BaseScreenFragment() {
      * stack.
      */
     private val backStackEntry: NavBackStackEntry by lazy {
-        findNavController().getBackStackEntry(ResourceIdsI.templateCustomizationFragment)
+        findNavController().getBackStackEntry(R.id.template_customization_fragment)
     }
 
     // Scoped to this destination's back stack entry
@@ -73,7 +73,7 @@ class TemplateCustomizationFragment : BaseScreenFragment() {
 
     private fun onBackClick() {
         EventLogger.logEvent("custom_scr_back_click")
-        popBackStackSafely(this)
+        popBackStackSafely()
     }
 
     private fun onSaveClick(newStyle: TemplateStyle) {
@@ -85,36 +85,36 @@ class TemplateCustomizationFragment : BaseScreenFragment() {
                 logoUri = logoUri.toString()
             )
         )
-        popBackStackSafely(this)
+        popBackStackSafely()
     }
 
     @Composable
     override fun Content() {
-        val location by LocationTracker.getAddressFlow().collectAsState()
-        val weather by LocationTracker.getWeatherFlow().collectAsState()
+        val location by LocationTracker.address.collectAsState()
+        val weather by LocationTracker.weather.collectAsState()
         // Altitude is read directly, not collected, so a change alone does not trigger
         // recomposition.
-        val altitude = LocationTracker.getAltitude()
-        val settingTemplates by viewModel.getTemplatesFlow().collectAsState()
+        val altitude = LocationTracker.altitude
+        val settingTemplates by viewModel.templatesFlow.collectAsState()
         showTemplateEditor(
-            location = location,
+            address = location,
             weather = weather,
-            altitude = altitude,
-            initialTemplateCode = viewModel.getTemplates(),
-            styles = settingTemplates,
-            onBackClick = { onBackClick() },
-            onSaveClick = { onSaveClick(it) },
-            initialLogoUri = logoUri,
-            onImportImageClick = { onPickImageClick() },
-            onRemoveLogoClick = { onRemoveLogoClick() }
+            temperature = altitude,
+            template = viewModel.templates,
+            pages = settingTemplates,
+            onBack = { onBackClick() },
+            onLogo = { onSaveClick(it) },
+            logoUri = logoUri,
+            onFinish = { onPickImageClick() },
+            onLogoClick = { onRemoveLogoClick() }
         )
     }
 
     override fun onScreenView() {
         super.onScreenView()
         // Restore the logo saved for the currently selected template
-        val templateStyle = viewModel.getTemplatesFlow().value
-            .firstOrNull { it.template == viewModel.getTemplates() }
+        val templateStyle = viewModel.templatesFlow.value
+            .firstOrNull { it.template == viewModel.templates }
         // A missing style, a null logo and an empty stored string all map to Uri.EMPTY.
         logoUri = templateStyle?.logoUri?.let { logoUri ->
             if (logoUri.isEmpty()) Uri.EMPTY else Uri.parse(logoUri)
@@ -130,5 +130,9 @@ class TemplateCustomizationFragment : BaseScreenFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         EventLogger.logEvent("custom_scr")
+    }
+
+    companion object {
+        private const val TAG = "TemplateCustomization"
     }
 }

@@ -10,7 +10,7 @@ import androidx.hilt.navigation.fragment.hiltNavGraphViewModels
 import app.ads2.AdManager
 import app.imagecrop.ImageCropScreen
 import app.media.util.EventLogger
-import app.navigation.directions.ResourceIdsI
+import com.elrino.gpscamera.R
 import app.navigation.extensions.popBackStackSafely
 import app.preview.PreviewViewModel
 import screen.BaseScreenFragment
@@ -20,7 +20,7 @@ class CropImageFragment : BaseScreenFragment() {
     /**
      * Graph-scoped so the preview screen sees the cropped bitmap after popping back.
      */
-    private val viewModel by hiltNavGraphViewModels<PreviewViewModel>(ResourceIdsI.editImageNavGraph)
+    private val viewModel by hiltNavGraphViewModels<PreviewViewModel>(R.id.editImageNavGraph)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -29,7 +29,7 @@ class CropImageFragment : BaseScreenFragment() {
 
     override fun onResume() {
         super.onResume()
-        AdManager.bannerAll.loadAlternativeWithTimeout(requireActivity())
+        AdManager.bannerAll.loadAds(requireActivity())
     }
 
     private fun onBackClicked() {
@@ -52,9 +52,9 @@ class CropImageFragment : BaseScreenFragment() {
         // Nothing is drawn until the view model holds a bitmap.
         sourceBitmap?.let { bitmap ->
             ImageCropScreen(
-                sourceBitmap = bitmap,
-                onBack = { onBackClicked() },
-                onSave = { bitmap -> onSaveClicked(bitmap) },
+                image = bitmap,
+                onBackClick = { onBackClicked() },
+                onSaveClick = { bitmap -> onSaveClicked(bitmap) },
             )
         }
 

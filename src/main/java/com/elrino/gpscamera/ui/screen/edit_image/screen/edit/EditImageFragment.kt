@@ -14,9 +14,9 @@ import com.elrino.gpscamera.R
 import editor.ImageEditContent
 import app.location.LocationTracker
 import location.TimeProvider
-import navigation.navigateSafely
-import navigation.popBackStackSafely
-import navigation.showAdIfDue
+import app.navigation.extensions.navigateSafely
+import app.navigation.extensions.popBackStackSafely
+import app.navigation.extensions.showAdIfDue
 import app.preview.PreviewViewModel
 import app.routing.Tip
 import kotlinx.coroutines.CoroutineScope
@@ -34,8 +34,8 @@ class EditImageFragment : BaseScreenFragment() {
     override fun Content() {
         val scope = rememberCoroutineScope()
         val bitmap by viewModel.bitmap.collectAsState()
-        val address by LocationTracker.addressFlow.collectAsState()
-        val weather by LocationTracker.weatherFlow.collectAsState()
+        val address by LocationTracker.address.collectAsState()
+        val weather by LocationTracker.weather.collectAsState()
         val altitude = LocationTracker.altitude
         val time = TimeProvider.timestamp
         val items by viewModel.items.collectAsState()
@@ -64,14 +64,14 @@ class EditImageFragment : BaseScreenFragment() {
     override fun onScreenView() {
         super.onScreenView()
         EventLogger.logEvent("preview_scr")
-        AdManager.nativeResult.loadSameTime(requireActivity())
+        AdManager.nativeResult.loadAds(requireActivity())
     }
 
     override fun onResume() {
         super.onResume()
         // Runs on every resume, including returns from crop and save.
         showAdIfDue()
-        AdManager.bannerAll.loadAlternative(activity = requireActivity())
+        AdManager.bannerAll.loadAds(requireActivity())
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -116,7 +116,7 @@ class EditImageFragment : BaseScreenFragment() {
 
     private fun onFlipClick() {
         EventLogger.logEvent("preview_scr_flip_click")
-        viewModel.clearBitmap()
+        viewModel.flipBitmap()
     }
 
     private fun onEditItemSelected(tip: Tip) {

@@ -2,17 +2,15 @@ package com.elrino.gpscamera.ui.screen.edit_image.screen.preview
 
 import app.ads2.AdManager
 import androidx.compose.runtime.Composable
-import androidx.compose.ui.res.stringResource
 import androidx.hilt.navigation.fragment.hiltNavGraphViewModels
-import app.ResourceIds
-import app.StringIds
+import com.elrino.gpscamera.R
 import screen.BaseScreenFragment
 import app.ixneren.ImageStorage
-import model.CaptureMedia
-import navigation.navigateSafely
-import navigation.popBackStackSafely
+import app.capture.CaptureMedia
+import app.navigation.extensions.navigateSafely
+import app.navigation.extensions.popBackStackSafely
 import app.player.ResultScreen
-import utils.logEvent
+import app.media.util.EventLogger
 import app.preview.PreviewViewModel
 
 class EditImagePreviewFragment : BaseScreenFragment() {
@@ -20,7 +18,7 @@ class EditImagePreviewFragment : BaseScreenFragment() {
      * Scoped to the navEditImage graph, so this is the same instance SelectImageFragment uses
      * while that graph is on the back stack.
      */
-    private val viewModel : PreviewViewModel by hiltNavGraphViewModels(ResourceIds.navEditImage)
+    private val viewModel : PreviewViewModel by hiltNavGraphViewModels(R.id.editImageNavGraph)
 
     /**
      * Does nothing while no uri is set; the same applies to opening the full preview.
@@ -31,59 +29,58 @@ class EditImagePreviewFragment : BaseScreenFragment() {
 
     private fun navigateToFull(){
         viewModel.uri?.let {
-            navigateSafely(this, PreviewImageDirections.toFullPreview(it))
+            navigateSafely(PreviewImageDirections.toFullPreview(it))
         }
     }
 
     private fun navigateBack(){
-        navigateSafely(this, PreviewImageDirections.toBack())
+        navigateSafely(PreviewImageDirections.toBack())
     }
 
     private fun saveImage(){
         viewModel.save(
-            onSaveSucceeded = { onSaveSucceeded() },
-            onSaveFailed = { e -> onSaveFailed(e) }
+            onSuccess = { onSaveSucceeded() },
+            onFailure = { e -> onSaveFailed(e) }
         )
     }
 
     private fun onSaveSucceeded() {
-        showToastRes(StringIds.saveSuccess)
+        showToastRes(R.string.save_success)
         // Pops only after a successful save. A failed save leaves this screen open.
-        popBackStackSafely(this)
+        popBackStackSafely()
     }
 
     private fun onSaveFailed(e: Exception) {
-        showToastRes(StringIds.saveFailed)
+        showToastRes(R.string.save_failed)
     }
 
 
     private fun navigateUp() {
-        popBackStackSafely(this)
+        popBackStackSafely()
     }
 
     @Composable
     override fun Content() {
         ResultScreen(
-            item = CaptureMedia.Item(viewModel.uri, viewModel.uri?.let { ImageStorage.loadRotatedBitmap(it) }),
-            emptyView = stringResource(StringIds.resultEmptyMessage),
+            media = CaptureMedia.Image(viewModel.uri, viewModel.uri?.let { ImageStorage.loadRotatedBitmap(it) }),
             onBackClick = ::navigateUp,
-            onBackToMainClick = ::navigateBack,
-            onSaveClick = ::saveImage,
-            onShareClick = ::shareImage,
-            onPreviewClick = ::navigateToFull
+            onHomeClick = ::navigateBack,
+            onDeleteImage = ::saveImage,
+            onShareImage = ::shareImage,
+            onImageFullScreen = ::navigateToFull
         )
     }
 
 
     override fun onScreenView() {
         super.onScreenView()
-        logEvent("result_scr")
+        EventLogger.logEvent("result_scr")
     }
 
     override fun onDestroy() {
         // The shared view model outlives this fragment, so the uri is cleared here to keep it from
         // carrying into the next visit.
-        viewModel.setUri(null)
+        viewModel.uri = null
         super.onDestroy()
     }
 

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.os.Parcelable
 import androidx.navigation.NavDirections
 import app.navigation.directions.ProfileDirections
-import app.ResourceIds
+import com.elrino.gpscamera.R
 import java.io.Serializable
 
 /**
@@ -15,7 +15,7 @@ class PreviewImageDirections private constructor() {
     private data class ActionPreviewToFull(
         val imageUri: Uri
     ) : NavDirections {
-        override val actionId = ResourceIds.actionPreviewToFull
+        override val actionId = R.id.action_preview_to_full
         override val arguments: Bundle
             get() = Bundle().apply {
                 // Uri is Parcelable on Android, so the first branch is the one taken. The key

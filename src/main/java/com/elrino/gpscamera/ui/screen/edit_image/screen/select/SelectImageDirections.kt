@@ -2,7 +2,7 @@ package com.elrino.gpscamera.ui.screen.edit_image.screen.select
 
 import androidx.navigation.ActionOnlyNavDirections
 import androidx.navigation.NavDirections
-import app.ResourceIds
+import com.elrino.gpscamera.R
 
 class SelectImageDirections private constructor() {
 
@@ -12,6 +12,6 @@ class SelectImageDirections private constructor() {
          * model instead.
          */
         val backAction: NavDirections
-            get() = ActionOnlyNavDirections(ResourceIds.actionImageSelected)
+            get() = ActionOnlyNavDirections(R.id.action_image_selected)
     }
 }

@@ -4,15 +4,15 @@ import app.ads2.AdManager
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.hilt.navigation.fragment.hiltNavGraphViewModels
-import app.ResourceIds
+import com.elrino.gpscamera.R
 import screen.BaseScreenFragment
-import imagegrid.ImageGrid
+import editimage.grid.ImageGrid
 import app.ixneren.ImageStorage
-import navigation.handleBackClick
-import navigation.navigateSafely
-import navigation.showAdIfDue
+import app.navigation.extensions.handleBackClick
+import app.navigation.extensions.navigateSafely
+import app.navigation.extensions.showAdIfDue
 import app.media.util.PermissionUtils
-import utils.logEvent
+import app.media.util.EventLogger
 import app.preview.PreviewViewModel
 
 class SelectImageFragment : BaseScreenFragment() {
@@ -20,59 +20,59 @@ class SelectImageFragment : BaseScreenFragment() {
      * Shares the navEditImage graph-scoped instance with the preview screen, which is how the
      * chosen bitmap reaches it.
      */
-    private val viewModel: PreviewViewModel by hiltNavGraphViewModels(ResourceIds.navEditImage)
+    private val viewModel: PreviewViewModel by hiltNavGraphViewModels(R.id.editImageNavGraph)
 
     @Composable
     override fun Content() {
         val items = viewModel.tips.collectAsState().value
         val photoFolder = viewModel.folderFilter.collectAsState().value
         ImageGrid(
-            images = items,
-            selectedFolder = photoFolder,
-            onImageClick = { uri ->
+            listImages = items,
+            folder = photoFolder,
+            onItemClick = { uri ->
                 try {
                     // If loading throws, only a stack trace is printed and the grid stays open.
                     val bitmap = ImageStorage.loadRotatedBitmap(uri)
                     viewModel.updateBitmap(bitmap)
                     // Navigates only after the bitmap is stored, so the next screen reads an
                     // up-to-date value.
-                    navigateSafely(this, SelectImageDirections.backAction)
+                    navigateSafely(SelectImageDirections.backAction)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
             },
-            onFolderName = { selectedFolder ->
+            onFolderClick = { selectedFolder ->
                 viewModel.setPhotoFolder(selectedFolder)
             },
-            onBackClick = { onBackClicked() }
+            onBack = { onBackClicked() }
         )
     }
 
     private fun onBackClicked() {
-        logEvent("edit_image_scr_back_click")
-        handleBackClick(this)
+        EventLogger.logEvent("edit_image_scr_back_click")
+        handleBackClick()
     }
 
     override fun onScreenView() {
         super.onScreenView()
-        logEvent("edit_image_scr")
+        EventLogger.logEvent("edit_image_scr")
     }
 
     override fun onResume() {
         super.onResume()
         AdManager.bannerAll.loadAds(requireActivity())
-        showAdIfDue(this)
+        showAdIfDue()
         // Preload the bottom-sheet native ad while a permission is still missing
         if (!PermissionUtils.hasStoragePermissions(requireContext()) || !PermissionUtils.hasLocationPermissions(
                 requireContext()
             )
         ) {
             AdManager.nativeBottomSheet.loadAds(requireActivity())
-            settingsRepository.setPermissionRequested(true)
+            settingsRepository.setEnabledState(true)
         }
         // Once the flag is set, the ad is loaded on every later resume, even after permissions are
         // granted.
-        if (settingsRepository.isPermissionRequested()) {
+        if (settingsRepository.isEnabledState) {
             AdManager.nativeBottomSheet.loadAds(requireActivity())
         }
 

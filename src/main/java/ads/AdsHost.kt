@@ -1,0 +1,6 @@
+package ads
+
+/** Receives the events of a native ad shown from a view-based screen. */
+fun interface AdsHost {
+    fun onEvent(event: String?)
+}

@@ -1,0 +1,8 @@
+package app.imagecache
+
+import app.request.RequestContext
+
+/** Makes the cache key of a request's data. */
+interface KeyFactory {
+    fun createKey(obj: Any, requestContext: RequestContext): String
+}

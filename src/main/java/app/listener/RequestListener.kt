@@ -1,0 +1,6 @@
+package app.listener
+
+/** Told when a request is cancelled because its lifecycle ended. */
+fun interface RequestListener {
+    fun onCancel()
+}

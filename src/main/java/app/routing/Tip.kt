@@ -1,0 +1,10 @@
+package app.routing
+
+/**
+ * The one-time tips; SettingsRepository.setTip stores a shown tip's name, and the stored text is
+ * matched with isTemplateHomePath / isEditLifestylePath.
+ */
+enum class Tip {
+    TemplateHome,
+    EditLifestyle,
+}

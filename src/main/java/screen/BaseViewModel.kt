@@ -1,0 +1,6 @@
+package screen
+
+import androidx.lifecycle.ViewModel
+
+/** Base of the screens' view models. */
+abstract class BaseViewModel : ViewModel()
