@@ -1,5 +1,6 @@
 #!/usr/bin/env bash
-# Generates R.java for the app and for every library package, and the resource apk that Robolectric
+# Generates R.java for the app, for the packages its code imports R from (app, resources,
+# app.navigation.directions) and for every library package, and the resource apk that Robolectric
 # loads, with Debian's aapt (packages aapt, android-framework-res). Run by the build (pom.xml) after
 # <build dir>/cp.txt holds the class path; the build dir is the first argument (target by default).
 set -e
@@ -15,4 +16,4 @@ S=$(for d in $t/aar/*/res; do [ -d "$d" ] && echo -n " -S $d"; done)
 P=$(for m in $t/aar/*/AndroidManifest.xml; do grep -oE 'package="[^"]+"' "$m" | head -1 | cut -d'"' -f2; done | sort -u | paste -sd: -)
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res $S $([ -d src/main/assets ] && echo -A src/main/assets) \
   -I /usr/share/android-framework-res/framework-res.apk -J $gen -F $t/res.apk \
-  --custom-package com.elrino.gpscamera --extra-packages "$P"
+  --custom-package com.elrino.gpscamera --extra-packages "app:resources:app.navigation.directions:$P"

@@ -39,4 +39,9 @@ enum class StampTemplate(val category: TemplateCategory, @DrawableRes val frameR
 
     @get:DrawableRes
     val backgroundRes: Int get() = category.backgroundRes
+
+    /** The editor's options for this stamp: Lifestyle stamps draw no background colour. */
+    val config: TemplateConfig get() = TemplateConfig(noBackground = category == TemplateCategory.Lifestyle)
 }
+
+data class TemplateConfig(val noBackground: Boolean)

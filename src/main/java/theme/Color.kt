@@ -42,5 +42,5 @@ object ResourceProvider {
     fun sendIconTint() = PrimaryColor
     fun labelColor() = Color.Black
     fun secondaryTextColor() = TabTextColor
-    fun buttonText() = Color.White
+    fun buttonText() = PrimaryColor
 }

@@ -11,7 +11,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import app.ads2.AdManager
-import app.ads2.BannerAdGroup
+import app.ads2.BannerAdGroupView
 import com.elrino.gpscamera.R
 import theme.ResourceProvider
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -66,9 +66,9 @@ internal object ComposableSingletons {
     }
 
     /**
-     * Shows the banner ad group from AdManager.bannerDialog() instead of any list content.
+     * Shows the banner ad group from AdManager.bannerAll instead of any list content.
      */
     val emptyStateLambda: @Composable () -> Unit =  {
-        BannerAdGroup(AdManager.bannerDialog())
+        BannerAdGroupView(AdManager.bannerAll)
     }
 }

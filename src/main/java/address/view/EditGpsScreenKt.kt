@@ -50,7 +50,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import com.elrino.gpscamera.R
+import app.R
 import app.gps.GpsTab
 import app.location.LocationTracker
 import app.location.mapping.toAddress
@@ -221,7 +221,7 @@ fun EditGpsContent(
                         },
                         modifier = Modifier.size(48.dp),
                     ) {
-                        Icon(Icons.Filled.Check, contentDescription = null)
+                        Icon(Icons.Filled.Check, contentDescription = stringResource(R.string.confirm))
                     }
                 }
 
@@ -392,7 +392,7 @@ fun AddressEntryContent(
                     .clipRounded(10.dp)
                     .background(PrimaryColor),
             ) {
-                Icon(Icons.Filled.Add, contentDescription = null, tint = Color.White)
+                Icon(Icons.Filled.Add, contentDescription = stringResource(R.string.add_place), tint = Color.White)
             }
         }
     }

@@ -31,7 +31,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.model.TemplateStyle
-import com.elrino.gpscamera.R
+import app.navigation.directions.R
 import ui.modifiers.clipToDefaultShape
 import ui.modifiers.clipRounded
 import ui.modifiers.background

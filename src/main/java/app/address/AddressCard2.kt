@@ -28,7 +28,7 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import com.elrino.gpscamera.R
+import app.R
 import app.model.TemplateStyle
 import coil.compose.AsyncImage
 import java.text.SimpleDateFormat

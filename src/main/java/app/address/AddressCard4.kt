@@ -30,7 +30,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.unit.dp
-import com.elrino.gpscamera.R
+import app.R
 import app.format.WeatherFormatter
 import app.media.util.GeoUtils
 import app.model.TemplateStyle

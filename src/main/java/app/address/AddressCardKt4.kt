@@ -39,7 +39,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.constraintlayout.compose.Dimension
-import com.elrino.gpscamera.R
+import app.R
 import app.format.WeatherFormatter
 import app.media.util.GeoUtils
 import app.model.TemplateStyle

@@ -35,7 +35,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import com.elrino.gpscamera.R
+import app.R
 import app.model.TemplateStyle
 import app.media.util.GeoUtils
 import app.format.WeatherFormatter

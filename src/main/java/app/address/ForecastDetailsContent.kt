@@ -27,7 +27,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayoutScope
-import com.elrino.gpscamera.R
+import app.R
 import app.format.WeatherFormatter
 import app.weather.WeatherState
 import java.text.SimpleDateFormat

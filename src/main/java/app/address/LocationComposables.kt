@@ -33,7 +33,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import com.elrino.gpscamera.R
+import app.R
 import app.model.TemplateStyle
 import coil3.compose.AsyncImage
 import java.text.SimpleDateFormat

@@ -43,7 +43,7 @@ import theme.defaultFontFamily
 import theme.textStyle
 import app.media.util.GeoUtils
 import ui.modifiers.clipRounded
-import com.elrino.gpscamera.R
+import app.navigation.directions.R
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale

@@ -20,7 +20,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayout
-import com.elrino.gpscamera.R
+import app.R
 import app.model.TemplateStyle
 import app.weather.WeatherState
 import app.media.util.GeoUtils

@@ -32,7 +32,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.constraintlayout.compose.Dimension
-import com.elrino.gpscamera.R
+import app.R
 import app.format.WeatherFormatter
 import app.model.TemplateStyle
 import ui.modifiers.clipRounded

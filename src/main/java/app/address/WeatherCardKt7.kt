@@ -27,7 +27,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import com.elrino.gpscamera.R
+import app.R
 import app.model.TemplateStyle
 import app.media.util.GeoUtils
 import ui.modifiers.clipRounded

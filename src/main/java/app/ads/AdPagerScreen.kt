@@ -33,7 +33,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import com.elrino.gpscamera.R
+import app.R
 import ads.NativeAdGroup
 import ads.loading.NativeAdContent
 import app.ads2.AdManager
@@ -71,7 +71,7 @@ fun showAdPager(
                 onClick = { scrollToNextPage(scope, pagerState) },
                 modifier = Modifier.align(Alignment.End)
             ) {
-                Icon(imageVector = Icons.Default.Close, contentDescription = stringResource(R.string.next))
+                Icon(imageVector = Icons.Default.Close, contentDescription = null)
             }
         }
         // Box stacks its children in order, so the loading animation is drawn first and the native

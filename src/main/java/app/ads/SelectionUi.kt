@@ -29,7 +29,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayout
-import com.elrino.gpscamera.R
+import app.R
 import ui.modifiers.clipRounded
 import app.onboarding.ItemType
 import theme.AccentColor

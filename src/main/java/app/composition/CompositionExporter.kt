@@ -13,7 +13,7 @@ import app.composition.MediaSegment
 import app.overlay.OverlaySpec
 import app.overlay.TimedOverlay
 import app.camera.quality.ExportQuality
-import com.elrino.gpscamera.R
+import resources.R
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi

@@ -25,7 +25,7 @@ import com.elrino.gpscamera.app.App
 import app.model.LocatedImage
 import androidx.compose.foundation.layout.padding
 import ui.modifiers.outerShadow
-import com.elrino.gpscamera.R
+import resources.R
 import thumbnails.extractVideoFrame
 import java.io.File
 

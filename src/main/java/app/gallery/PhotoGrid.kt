@@ -17,7 +17,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.model.LocatedImage
 import ui.modifiers.background
-import com.elrino.gpscamera.R
+import resources.R
 import theme.textStyle
 
 @Composable

@@ -15,7 +15,7 @@ import androidx.exifinterface.media.ExifInterface
 import app.media.SettingsRepository
 import app.model.LocatedImage
 import app.naming.FileNameFactory
-import com.elrino.gpscamera.R
+import app.navigation.directions.R
 import app.model.AppSettings
 import com.elrino.gpscamera.app.App
 import kotlinx.coroutines.CoroutineScope

@@ -35,14 +35,12 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayout
-import com.elrino.gpscamera.R
+import app.R
 import app.config.ConfigRepository
 import ads.loading.NativeAdContent
 import app.ads2.AdManager
 import app.ui.components.PillBadge
-import androidx.compose.foundation.layout.WindowInsets
-import androidx.compose.foundation.layout.statusBars
-import androidx.compose.foundation.layout.windowInsetsTopHeight
+import app.ui.modifiers.topInsetHeight
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -124,7 +122,7 @@ fun MapCameraContent(
             Spacer(
                 modifier = Modifier
                     .fillMaxWidth()
-                    .windowInsetsTopHeight(WindowInsets.statusBars)
+                    .topInsetHeight()
             )
 
             // 相机和标记点

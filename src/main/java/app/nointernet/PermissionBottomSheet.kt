@@ -35,7 +35,7 @@ import app.config.ConfigRepository
 import app.location.NetworkMonitor
 import app.media.util.EventLogger
 import app.media.util.PermissionUtils
-import com.elrino.gpscamera.R
+import app.navigation.directions.R
 import app.toggle.Switch
 import app.ui.components.SheetDivider
 import ui.modifiers.clipRounded

@@ -6,7 +6,7 @@ import app.ads.SelectionGrid
 import app.config.ConfigRepository
 import app.location.NetworkMonitor
 import app.media.util.EventLogger
-import com.elrino.gpscamera.R
+import app.navigation.directions.R
 import theme.ResourceProvider
 import components.TitledButton
 import screen.Scaffold

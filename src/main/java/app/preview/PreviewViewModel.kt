@@ -38,7 +38,7 @@ class PreviewViewModel(
     private val templateStyleRepository: TemplateRepository,
 ) : BaseViewModel() {
 
-    private val _status = mutableStateOf(settingsRepository.tip)
+    private val _status = mutableStateOf(settingsRepository.getNote())
     var status: String
         get() = _status.value
         private set(value) {
@@ -94,8 +94,14 @@ class PreviewViewModel(
     }
 
     fun updateBitmap(bitmap: Bitmap?) {
-        // Set at once, so a save or a screen that follows this call reads the new bitmap.
-        _bitmap.value = bitmap
+        // Set at once (not launched), so a save or a screen that follows this call reads the new bitmap.
+        run {
+            try {
+                _bitmap.value = bitmap
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+        }
     }
 
     fun saveWithLocation(context: Context) {
@@ -157,7 +163,7 @@ class PreviewViewModel(
     fun selectTip(tip: Tip) {
         settingsRepository.setTip(tip)
         // status is read again so it matches the tip just stored.
-        status = settingsRepository.tip
+        status = settingsRepository.getNote()
     }
 
     fun save(onSuccess: () -> Unit, onFailure: (Exception) -> Unit) {
@@ -169,7 +175,7 @@ class PreviewViewModel(
         }
     }
 
-    fun flipBitmap() {
+    fun clearBitmap() {
         viewModelScope.launch(Dispatchers.IO) {
             _bitmap.value?.let { bitmap ->
                 _bitmap.update {
@@ -199,3 +205,6 @@ class PreviewViewModel(
         }
     }
 }
+
+/** The tips shown so far, as stored. */
+private fun SettingsRepository.getNote(): String = tip

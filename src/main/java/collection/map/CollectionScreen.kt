@@ -9,7 +9,7 @@ import screen.Scaffold
 import app.media.util.EventLogger
 import app.ui.components.ActionButton
 import app.navigation.LocalNavController
-import com.elrino.gpscamera.R
+import app.navigation.directions.R
 import app.navigation.extensions.popIfPossible
 
 @Composable

@@ -50,12 +50,15 @@ internal suspend fun loadMarkerImage(
     val side = (48 * context.resources.displayMetrics.density).toInt()
     val bitmap = withContext(Dispatchers.IO) {
         when {
-            image.thumbnail.isNotEmpty() -> BitmapFactory.decodeFile(File(context.filesDir, image.thumbnail).path)
+            image.thumbnail.isNotEmpty() -> File(context.filesDir, image.thumbnail).decodeBitmap()
             image.mediaType.isVideo -> image.imageUri.extractVideoFrame(context)
-            else -> BitmapFactory.decodeFile(image.imageUri.path.toString())
+            else -> File(image.imageUri.path.toString()).decodeBitmap()
         }?.let { ThumbnailUtils.extractThumbnail(it, side, side) }
     } ?: return
     bitmaps.clear()
     bitmaps.add(bitmap)
     size.intValue = marker.listImage.size
 }
+
+/** The file's bitmap, or null when it is missing or can't be decoded. */
+private fun File.decodeBitmap(): Bitmap? = if (exists()) inputStream().use { BitmapFactory.decodeStream(it) } else null

@@ -68,6 +68,8 @@ class MarkerImagesViewModel(
             }
         }
         _existingImages.value = permanentImages.toList()
+        // A marker's list drops the images that are gone (deleted from the preview).
+        _markerImages.value = _markerImages.value.filter { marked -> permanentImages.any { it.imageUri == marked.imageUri } }
         _loading.value = false
     }
 

@@ -31,7 +31,7 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import com.elrino.gpscamera.R
+import app.R
 import coil.compose.AsyncImage
 import coil.request.ImageRequest
 import screen.Scaffold

@@ -31,9 +31,7 @@ import app.weather.runMainLooperUntil
 import com.elrino.gpscamera.capturable.CaptureController
 import com.elrino.gpscamera.capturable.capturable
 import com.elrino.gpscamera.capturable.rememberCaptureController
-import di.modules.WeatherModule_ProvideClientFactory
-import di.modules.WeatherModule_ProvideServiceBuilderFactory
-import di.modules.WeatherModule_ProvideWeatherApiFactory
+import di.modules.NetworkModule
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -135,9 +133,9 @@ class CameraCaptureTest {
             latitude = 51.508
             longitude = -0.128
         }))
-        val client = WeatherModule_ProvideClientFactory.provideClient(rig.app.applicationContext)
-        val api = WeatherModule_ProvideWeatherApiFactory.provideWeatherApi(
-            WeatherModule_ProvideServiceBuilderFactory.provideServiceBuilder(client))
+        val client = NetworkModule.provideHttpClient(rig.app.applicationContext)
+        val api = NetworkModule.provideWeatherApi(
+            NetworkModule.provideRetrofit(client))
         LocationTracker.start(
             LocationRepository(app.ixneren.LocationTracker(rig.app.applicationContext)),
             WeatherRepository(WeatherCallApi(api)),

@@ -14,9 +14,7 @@ import app.model.ManualAddress
 import app.weather.api.WeatherCallApi
 import app.weather.runMainLooperUntil
 import com.google.android.gms.maps.model.LatLng
-import di.modules.WeatherModule_ProvideClientFactory
-import di.modules.WeatherModule_ProvideServiceBuilderFactory
-import di.modules.WeatherModule_ProvideWeatherApiFactory
+import di.modules.NetworkModule
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -51,9 +49,9 @@ class LocationTrackerTest {
             latitude = 51.508
             longitude = -0.128
         }))
-        val client = WeatherModule_ProvideClientFactory.provideClient(context)
-        val api = WeatherModule_ProvideWeatherApiFactory.provideWeatherApi(
-            WeatherModule_ProvideServiceBuilderFactory.provideServiceBuilder(client))
+        val client = NetworkModule.provideHttpClient(context)
+        val api = NetworkModule.provideWeatherApi(
+            NetworkModule.provideRetrofit(client))
 
         val repository = LocationRepository(app.ixneren.LocationTracker(context))
         LocationTracker.start(repository, WeatherRepository(WeatherCallApi(api)))

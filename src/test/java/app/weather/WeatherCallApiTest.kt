@@ -3,9 +3,7 @@ package app.weather
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
 import app.weather.api.WeatherCallApi
-import di.modules.WeatherModule_ProvideClientFactory
-import di.modules.WeatherModule_ProvideServiceBuilderFactory
-import di.modules.WeatherModule_ProvideWeatherApiFactory
+import di.modules.NetworkModule
 import errors.ApiException
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -38,9 +36,9 @@ class WeatherCallApiTest {
     private fun api(key: String): WeatherCallApi {
         System.setProperty("weather.api.key", key)
         val context = ApplicationProvider.getApplicationContext<Context>()
-        val client = WeatherModule_ProvideClientFactory.provideClient(context)
-        val builder = WeatherModule_ProvideServiceBuilderFactory.provideServiceBuilder(client)
-        return WeatherCallApi(WeatherModule_ProvideWeatherApiFactory.provideWeatherApi(builder))
+        val client = NetworkModule.provideHttpClient(context)
+        val builder = NetworkModule.provideRetrofit(client)
+        return WeatherCallApi(NetworkModule.provideWeatherApi(builder))
     }
 
     @Test

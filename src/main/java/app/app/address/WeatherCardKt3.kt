@@ -19,7 +19,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import com.elrino.gpscamera.R
+import app.R
 import coil.compose.AsyncImage
 import java.util.Calendar
 import kotlinx.coroutines.delay

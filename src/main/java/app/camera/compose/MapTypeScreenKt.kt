@@ -30,6 +30,8 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.semantics.contentDescription
+import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
 import androidx.compose.foundation.shape.RoundedCornerShape
 import app.ads2.AdManager
@@ -110,6 +112,7 @@ fun MapTypeScreen(
                 // of three and two.
                 items(count = entries.size) {
                     val mapType = entries[it]
+                    val title = stringResource(id = mapType.titleRes)
                     Column(modifier = Modifier.fillMaxWidth(),
                          verticalArrangement = Arrangement.spacedBy(8.dp, Alignment.Top),
                          horizontalAlignment = Alignment.CenterHorizontally) {
@@ -119,6 +122,7 @@ fun MapTypeScreen(
                               contentDescription = null,
                               modifier = Modifier
                                   .aspectRatio(1f)
+                                  .semantics { contentDescription = title }
                                   .clip(RoundedCornerShape(20.dp))
                                   .clickable {
                                       // The event name comes from the lowercased entry name, so

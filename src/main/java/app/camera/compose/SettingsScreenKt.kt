@@ -125,7 +125,7 @@ fun IconTextButton(iconRes: Int, textRes: Int, onClick: () -> Unit) {
         ) {
             Icon(
                 painter = painterResource(iconRes),
-                contentDescription = iconRes.toString(),
+                contentDescription = stringResource(textRes),
                 modifier = Modifier.size(28.dp),
                 tint = Color.Black
             )
@@ -138,7 +138,7 @@ fun IconTextButton(iconRes: Int, textRes: Int, onClick: () -> Unit) {
             )
             Icon(
                 painter = painterResource(R.drawable.ic_arrow_next),
-                contentDescription = iconRes.toString(),
+                contentDescription = null,
                 modifier = Modifier.size(24.dp),
                 tint = Color.Black
             )
@@ -182,7 +182,7 @@ fun SwitchSettingItem(
         ) {
             Icon(
                 painter = painterResource(iconRes),
-                contentDescription = iconRes.toString(),
+                contentDescription = stringResource(textRes),
                 modifier = Modifier.size(28.dp),
                 tint = Color.Black
             )
@@ -195,6 +195,7 @@ fun SwitchSettingItem(
                 checked = checked,
                 onCheckedChange = onCheckedChange,
                 modifier = Modifier.padding(horizontal = 8.dp)
+                    .switchLabel(textRes)
             )
         }
         Spacer(

@@ -38,9 +38,11 @@ import androidx.compose.ui.graphics.asImageBitmap
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.semantics.contentDescription
+import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
 import app.media.util.EventLogger
-import com.elrino.gpscamera.R
+import app.R
 import app.camera.modes.MediaType
 import app.ixneren.ImageStorage
 import theme.ResourceProvider
@@ -182,6 +184,7 @@ fun CaptureBar(
                             .size(64.dp)
                             .clipToDefaultShape()
                             .clickable { onCaptureClick() }
+                            .semantics { contentDescription = "Capture" }
                             .background(Color.Transparent)
                             .border(3.dp, Color.White, CircleShape),
                         contentAlignment = Alignment.Center,

@@ -24,7 +24,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.rememberTextMeasurer
 import androidx.compose.ui.unit.dp
 import app.camera.modes.MediaType
-import com.elrino.gpscamera.R
+import app.navigation.directions.R
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import theme.ResourceProvider

@@ -34,7 +34,7 @@ import theme.AccentColor
 import theme.textStyle
 import app.media.util.EventLogger
 import app.toggle.Switch
-import com.elrino.gpscamera.R
+import app.navigation.directions.R
 
 /**
  * Caps typed or pasted input; the counter and the saved text both stay within this.

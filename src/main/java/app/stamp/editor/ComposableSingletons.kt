@@ -8,7 +8,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.ads2.AdManager
-import app.ads2.BannerAdGroup
+import app.ads2.BannerAdGroupView
 import com.elrino.gpscamera.R
 import androidx.compose.material3.Icon
 import androidx.compose.foundation.lazy.LazyItemScope
@@ -31,7 +31,7 @@ object ComposableSingletons {
         )
     }
     val lambda2: @Composable() () -> Unit = {
-        BannerAdGroup(AdManager.collapsibleBanner)
+        BannerAdGroupView(AdManager.collapsibleBanner)
     }
     val lambda3: @Composable() LazyItemScope.() -> Unit = {
         Spacer(Modifier.width(0.dp))

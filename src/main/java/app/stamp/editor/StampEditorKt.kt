@@ -40,7 +40,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.ads2.AdManager
-import app.ads2.BannerAd
+import app.ads2.BannerAdGroupView
 import app.checkin.renderCheckInTemplate
 import app.media.util.EventLogger
 import app.model.TemplateStyle
@@ -369,7 +369,7 @@ fun showTemplateEditor(
                     }
                     // The banner sits under the reset button in the bottom bar, so it stays
                     // visible while the settings scroll.
-                    BannerAd(AdManager.editorBannerId)
+                    BannerAdGroupView(AdManager.collapsibleBanner)
                 }
             }
         ) {

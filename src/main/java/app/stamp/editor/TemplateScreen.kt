@@ -46,7 +46,7 @@ import androidx.constraintlayout.compose.Dimension
 import app.checkin.renderCheckInTemplate
 import app.media.util.EventLogger
 import app.model.TemplateStyle
-import com.elrino.gpscamera.R
+import app.navigation.directions.R
 import stamp.StampTemplate
 import stamp.TemplateCategory
 import screen.Scaffold

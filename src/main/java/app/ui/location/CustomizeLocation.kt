@@ -46,7 +46,7 @@ import app.model.ManualAddress
 import app.picker.showDatePickerDialog
 import app.picker.showTimePickerDialog
 import app.camera.modes.mapType
-import com.elrino.gpscamera.R
+import resources.R
 import theme.textStyle
 import ui.modifiers.background
 import ui.modifiers.clipRounded

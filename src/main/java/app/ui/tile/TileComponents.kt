@@ -26,7 +26,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import com.elrino.gpscamera.R
+import app.R
 import ui.modifiers.clipRounded
 import theme.CaptionMedium
 import theme.DividerColor

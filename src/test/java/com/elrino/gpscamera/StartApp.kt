@@ -41,13 +41,14 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowSystemClock
 import stub.weather.WeatherServer
 
 /**
  * The start: launches MainActivity under Robolectric, replays the steps in -Dstart.steps (split by
  * ';') and writes every screen reached to target/start/ as a PNG and as text (see README, Start).
- * Steps: wait MS | tap TEXT | type [FIELD=]TEXT | back | grant PERMISSION,...|all |
+ * Steps: wait MS | tap TEXT | swipe left|right | type [FIELD=]TEXT | back | grant PERMISSION,...|all |
  * location LAT,LNG[,ALT] | geocode ADDRESS LINE. -Dstart.onboarded=true starts onboarded.
  * The weather stand-in server answers on this machine (unless -Dweather.base.url names another).
  */
@@ -64,6 +65,9 @@ class StartApp {
     @Test
     fun start() {
         if (System.getProperty("start.onboarded") == "true") App.instance.settingsRepository.resetSetting()
+        // As on a device, the public folders (Downloads/GPSCamera) lie under the external storage
+        // root, where the FileProvider's external-path looks (Robolectric keeps them apart).
+        ShadowEnvironment.setExternalStorageDirectory(android.os.Environment.getExternalStoragePublicDirectory(null).toPath())
         // Frames run only as the clock moves on in idle(), not ahead of it (the splash animates
         // forever); only a new activity's window is laid out at once (a frame still due runs
         // first), as Robolectric expects.
@@ -97,6 +101,7 @@ class StartApp {
         when (verb) {
             "wait" -> idle(arg.toLong())
             "tap" -> tap(arg)
+            "swipe" -> swipe(arg == "right")
             "type" -> type(arg.substringBefore('=', ""), arg.substringAfter('='))
             "back" -> (activity() as ComponentActivity).onBackPressedDispatcher.onBackPressed()
             "grant" -> {
@@ -171,6 +176,17 @@ class StartApp {
         root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0))
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
         root.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0))
+    }
+
+    /** Drags a finger across the middle of the topmost window: left shows the next page, right the one before. */
+    private fun swipe(right: Boolean) {
+        val root = roots().last()
+        val down = SystemClock.uptimeMillis()
+        fun send(action: Int, step: Int) = root.dispatchTouchEvent(MotionEvent.obtain(down, down + step * 16L, action,
+            root.width * (if (right) 0.1f + step * 0.08f else 0.9f - step * 0.08f), root.height / 2f, 0))
+        send(MotionEvent.ACTION_DOWN, 0)
+        (1..10).forEach { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16)); send(MotionEvent.ACTION_MOVE, it) }
+        send(MotionEvent.ACTION_UP, 10)
     }
 
     /** Types into the editable field labelled field, or into the first editable field. */

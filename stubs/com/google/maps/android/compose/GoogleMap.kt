@@ -110,6 +110,8 @@ fun GoogleMap(
         modifier
             .clipToBounds()
             .background(surface)
+            // The label the real map view carries, so the map can be found and tapped.
+            .semantics { contentDescription = "Google Map" }
             .pointerInput(cameraPositionState) {
                 detectTransformGestures { centroid, pan, zoom, _ ->
                     val tile = 256.dp.toPx()

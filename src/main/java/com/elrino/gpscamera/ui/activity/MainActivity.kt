@@ -19,7 +19,7 @@ import com.elrino.gpscamera.app.App
 import androidx.core.view.WindowInsetsCompat
 import app.location.LocationTracker
 import app.location.NetworkMonitor
-import com.elrino.gpscamera.R
+import resources.R
 import theme.AppTheme
 import app.media.util.PermissionUtils
 

@@ -55,6 +55,7 @@ import app.capture.CaptureMedia
 import app.compass.heading.rememberCompassHeading
 import app.di.FragmentComponent
 import app.ixneren.FeedbackPlayer
+import app.ixneren.ImageStorage
 import app.location.LocationTracker
 import app.media.util.EventLogger
 import app.navigation.extensions.navigateSafely
@@ -82,6 +83,7 @@ class CameraFragment : BaseScreenFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         FeedbackPlayer.syncSettings(settingsRepository)
+        ImageStorage.syncSettings(settingsRepository)
         cameraController = LifecycleCameraController(requireContext())
         cameraController.setEnabledUseCases(CameraController.IMAGE_CAPTURE or CameraController.VIDEO_CAPTURE)
     }

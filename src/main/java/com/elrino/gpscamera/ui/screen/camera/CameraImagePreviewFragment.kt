@@ -11,7 +11,7 @@ import app.ads2.AdManager
 import app.capture.CaptureMedia
 import app.navigation.extensions.navigateSafely
 import app.navigation.extensions.popBackStackSafely
-import com.elrino.gpscamera.R
+import resources.R
 import app.player.ResultScreen
 import screen.BaseScreenFragment
 import app.ixneren.ImageStorage
@@ -76,7 +76,7 @@ class CameraImagePreviewFragment : BaseScreenFragment() {
         super.onDestroy()
 
         // The shared banner is refreshed each time this result screen is destroyed.
-        AdManager.bannerAll.refresh()
+        AdManager.bannerAll.loadAd(requireContext())
     }
 
     override fun onResume() {

@@ -2,7 +2,7 @@ package com.elrino.gpscamera.ui.screen.camera
 
 import androidx.navigation.ActionOnlyNavDirections
 import androidx.navigation.NavDirections
-import com.elrino.gpscamera.R
+import resources.R
 
 /**
  * Navigation actions available from the camera screens.

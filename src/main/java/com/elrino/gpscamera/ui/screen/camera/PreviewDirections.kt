@@ -6,7 +6,7 @@ import android.os.Parcelable
 import androidx.navigation.NavDirections
 import java.io.Serializable
 import app.navigation.directions.AboutDirections
-import com.elrino.gpscamera.R
+import resources.R
 
 abstract class PreviewDirections {
 

@@ -25,18 +25,18 @@ class EditLocationFragment : BaseScreenFragment() {
     override fun onResume() {
         super.onResume()
 
-        AdManager.bannerAdController.loadAndShow(requireActivity())
+        AdManager.bannerAll.loadAds(requireActivity())
         showAdIfDue()
 
         // Without location permission, the location is marked pending in settingsRepository.
         if (!PermissionUtils.hasLocationPermissions(requireContext())) {
-            AdManager.nativeAdController.load(requireActivity())
+            AdManager.nativeBottomSheet.loadAds(requireActivity())
             settingsRepository.setEnabledState(true)
         }
         // This check runs after the permission check, so a pending flag set just above also
         // reaches it. Either way the native ad loads on each resume.
         if (settingsRepository.isEnabledState) {
-            AdManager.nativeAdController.load(requireActivity())
+            AdManager.nativeBottomSheet.loadAds(requireActivity())
         }
     }
 

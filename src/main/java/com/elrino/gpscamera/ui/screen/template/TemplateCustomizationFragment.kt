@@ -123,8 +123,8 @@ class TemplateCustomizationFragment : BaseScreenFragment() {
 
     override fun onResume() {
         super.onResume()
-        AdManager.getBannerAll().loadAlternativeWithTimeout(requireActivity())
-        AdManager.getNativeCustom().loadAds(requireActivity())
+        AdManager.bannerAll.loadAds(requireActivity())
+        AdManager.nativeCustom.loadAds(requireActivity())
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

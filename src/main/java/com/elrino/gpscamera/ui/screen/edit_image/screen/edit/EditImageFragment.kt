@@ -116,7 +116,7 @@ class EditImageFragment : BaseScreenFragment() {
 
     private fun onFlipClick() {
         EventLogger.logEvent("preview_scr_flip_click")
-        viewModel.flipBitmap()
+        viewModel.clearBitmap()
     }
 
     private fun onEditItemSelected(tip: Tip) {
