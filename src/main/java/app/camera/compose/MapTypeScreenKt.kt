@@ -34,6 +34,8 @@ import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.foundation.background
 import app.ads2.AdManager
 import app.ads2.BannerAdGroupView
 import app.model.MapType
@@ -78,6 +80,7 @@ fun MapTypeScreen(
                         },
                         modifier = Modifier
                             .size(48.dp)
+                            .background(Color(0xFF34C759), CircleShape)
                     ) {
                         Icon(
                             imageVector = Icons.Default.Check,
@@ -90,7 +93,7 @@ fun MapTypeScreen(
         },
         bottomBar = {
             Column(
-                modifier = Modifier.fillMaxSize(),
+                modifier = Modifier.fillMaxWidth(),
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {

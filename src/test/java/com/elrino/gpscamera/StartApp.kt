@@ -156,8 +156,9 @@ class StartApp {
         node.config.getOrNull(SemanticsProperties.ContentDescription)?.joinToString(" "),
     ).joinToString(" ")
 
-    /** Taps the middle of the first thing showing text (or content description), topmost window first. */
+    /** Taps the middle of the first thing showing text (or content description), topmost window first; `X,Y` taps there. */
     private fun tap(text: String) {
+        Regex("""(\d+),(\d+)""").matchEntire(text)?.let { return touch(roots().last(), it.groupValues[1].toFloat(), it.groupValues[2].toFloat()) }
         for (root in roots().reversed()) {
             val found = composeRoots(root).flatMap { nodes((it as RootForTest).semanticsOwner.rootSemanticsNode) }
                 .sortedBy { label(it) != text }.firstOrNull { label(it).contains(text) }

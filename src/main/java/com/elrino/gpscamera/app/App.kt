@@ -2,6 +2,7 @@ package com.elrino.gpscamera.app
 
 import android.content.Context
 import app.di.BaseApplicationComponent
+import app.ixneren.ImageStorage
 import app.location.NetworkMonitor
 import app.media.LocationRepository
 import app.media.RemoteConfigRepository
@@ -25,6 +26,7 @@ class App : BaseApplicationComponent() {
     override fun onCreate() {
         super.onCreate()
         NetworkMonitor.start(this)
+        ImageStorage.syncSettings(settingsRepository)
         InstallReferrerTracker.requestInstallReferrer(this)
     }
 

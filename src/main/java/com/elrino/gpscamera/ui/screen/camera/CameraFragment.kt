@@ -55,7 +55,6 @@ import app.capture.CaptureMedia
 import app.compass.heading.rememberCompassHeading
 import app.di.FragmentComponent
 import app.ixneren.FeedbackPlayer
-import app.ixneren.ImageStorage
 import app.location.LocationTracker
 import app.media.util.EventLogger
 import app.navigation.extensions.navigateSafely
@@ -83,7 +82,6 @@ class CameraFragment : BaseScreenFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         FeedbackPlayer.syncSettings(settingsRepository)
-        ImageStorage.syncSettings(settingsRepository)
         cameraController = LifecycleCameraController(requireContext())
         cameraController.setEnabledUseCases(CameraController.IMAGE_CAPTURE or CameraController.VIDEO_CAPTURE)
     }
@@ -190,6 +188,9 @@ class CameraFragment : BaseScreenFragment() {
 
         // The camera follows the chosen lens and flash.
         LaunchedEffect(state.cameraId) {
+            // No camera is bound (no camera device): there is no lens to switch to; the capture
+            // path still mirrors the stand-in's frame for the front lens.
+            if (cameraController.cameraInfo == null) return@LaunchedEffect
             cameraController.cameraSelector = CameraSelector.Builder().requireLensFacing(state.cameraId).build()
         }
         LaunchedEffect(state.flashMode) {
@@ -254,7 +255,7 @@ class CameraFragment : BaseScreenFragment() {
                 previewView = previewView,
                 address = address,
                 locationDetails = weather,
-                timestamp = null,
+                timestamp = location.TimeProvider.timestamp,
                 altitude = LocationTracker.altitude,
                 noteSheetVisible = noteSheetVisible,
                 capturedImages = capturedImages,

@@ -1,6 +1,9 @@
 package com.elrino.gpscamera.ui.screen.edit_image.screen.select
 
 import app.ads2.AdManager
+import android.net.Uri
+import android.os.Bundle
+import android.view.View
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.hilt.navigation.fragment.hiltNavGraphViewModels
@@ -46,6 +49,17 @@ class SelectImageFragment : BaseScreenFragment() {
             },
             onBack = { onBackClicked() }
         )
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // Edit from the collection's preview passes its photo as "imageUri" (PreviewDirections.toEdit):
+        // it opens at once, as a pick does. Taken out, so coming back here shows the grid.
+        arguments?.getParcelable<Uri>("imageUri")?.let { uri ->
+            arguments?.remove("imageUri")
+            viewModel.updateBitmap(ImageStorage.loadRotatedBitmap(uri))
+            navigateSafely(SelectImageDirections.backAction)
+        }
     }
 
     private fun onBackClicked() {
