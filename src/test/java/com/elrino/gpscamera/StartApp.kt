@@ -4,6 +4,8 @@ import android.Manifest
 import android.app.Activity
 import android.app.Application
 import android.content.Context
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
@@ -38,6 +40,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowChoreographer
@@ -109,6 +112,11 @@ class StartApp {
                     *(if (arg == "all") ALL else arg.split(',').map { "android.permission." + it.trim() }.toTypedArray()))
                 // As granted in the system settings: the app is left and comes back, and rechecks on start.
                 scenario.moveToState(Lifecycle.State.CREATED).moveToState(Lifecycle.State.RESUMED)
+            }
+            "network" -> ApplicationProvider.getApplicationContext<Context>().getSystemService(ConnectivityManager::class.java)!!.let { manager ->
+                val network = manager.activeNetwork!!
+                if (arg == "on") shadowOf(manager).setNetworkCapabilities(network, ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
+                shadowOf(manager).networkCallbacks.forEach { if (arg == "off") it.onLost(network) else it.onAvailable(network) }
             }
             "location" -> location(arg.split(',').map { it.trim().toDouble() })
             "geocode" -> { addressLine = arg; geocode() }

@@ -29,7 +29,8 @@ class CaptureController(private val scope: CoroutineScope) {
 
     private fun draw(config: Bitmap.Config): Bitmap {
         val picture = checkNotNull(picture) { "Nothing drawn yet" }
-        return Bitmap.createBitmap(picture.width, picture.height, config).also { Canvas(it).drawPicture(picture) }
+        // Content that drew nothing (no stamp without an address) gives an empty, transparent pixel.
+        return Bitmap.createBitmap(picture.width.coerceAtLeast(1), picture.height.coerceAtLeast(1), config).also { Canvas(it).drawPicture(picture) }
     }
 }
 
