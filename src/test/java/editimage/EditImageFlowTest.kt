@@ -53,7 +53,6 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import com.elrino.gpscamera.wakeComposeDispatcher
 import org.junit.Rule
 import org.junit.rules.RuleChain
 import org.junit.Test
@@ -83,7 +82,6 @@ class EditImageFlowTest {
         val vm = PreviewViewModel(app, images, SettingsRepository(AppSettings(app)), TemplateRepository(DatabaseModule.provideTemplateDatabase(app)))
         // The editor shows the stored template; the settings store outlives earlier tests. This test's stamp is Template1.
         SettingsRepository(AppSettings(app)).setTemplate(StampTemplate.Template1.name)
-        wakeComposeDispatcher()
         val server = WeatherServer.start(0, "test-key")
         locate(app, server)
 

@@ -1,5 +1,6 @@
 package app.camera.compose
 
+import com.elrino.gpscamera.wakeComposeDispatcher
 import app.camera.modes.fromString
 import app.model.AppLanguage
 import app.model.AppSettings
@@ -65,6 +66,7 @@ class SettingsScreensTest {
     @Test
     fun languageIsAppliedToTheApp() {
         // AppCompat applies an app language through a running activity, as the language screen has.
+        wakeComposeDispatcher()
         ActivityScenario.launch(MainActivity::class.java).use {
             viewModel().apply {
                 setMapTypeState(AppLanguage.Korean)

@@ -33,6 +33,7 @@ class StartTest {
     private fun start(): List<Int> {
         // Frames run only as the clock is moved on (the splash animates forever).
         ShadowChoreographer.setPaused(true)
+        wakeComposeDispatcher()
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val nav = (activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
         val shown = mutableListOf(nav.currentDestination!!.id)

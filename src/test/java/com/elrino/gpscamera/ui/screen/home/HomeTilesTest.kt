@@ -1,5 +1,6 @@
 package com.elrino.gpscamera.ui.screen.home
 
+import com.elrino.gpscamera.wakeComposeDispatcher
 import android.Manifest
 import android.app.Activity
 import android.os.Looper
@@ -62,6 +63,7 @@ class HomeTilesTest {
 
     private fun start() {
         App.instance.settingsRepository.resetSetting()
+        wakeComposeDispatcher()
         scenario = ActivityScenario.launch(MainActivity::class.java)
         idle(3000)
         assertEquals(R.id.home_fragment, destination())
