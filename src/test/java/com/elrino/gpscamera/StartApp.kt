@@ -2,7 +2,6 @@ package com.elrino.gpscamera
 
 import android.Manifest
 import android.app.Activity
-import android.app.Application
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
@@ -12,7 +11,6 @@ import android.graphics.Color
 import android.location.Address
 import android.location.Location
 import android.location.LocationManager
-import android.os.Bundle
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -43,9 +41,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowEnvironment
-import org.robolectric.shadows.ShadowSystemClock
 import stub.weather.WeatherServer
 
 /**
@@ -71,26 +67,7 @@ class StartApp {
         // As on a device, the public folders (Downloads/GPSCamera) lie under the external storage
         // root, where the FileProvider's external-path looks (Robolectric keeps them apart).
         ShadowEnvironment.setExternalStorageDirectory(android.os.Environment.getExternalStoragePublicDirectory(null).toPath())
-        // Frames run only as the clock moves on in idle(), not ahead of it (the splash animates
-        // forever); only a new activity's window is laid out at once (a frame still due runs
-        // first), as Robolectric expects.
-        App.instance.registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
-            override fun onActivityPostCreated(activity: Activity, state: Bundle?) {
-                ShadowChoreographer.setPaused(false)
-                ShadowSystemClock.advanceBy(ShadowChoreographer.getFrameDelay())
-                activity.window.decorView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
-                    override fun onViewAttachedToWindow(v: View) = ShadowChoreographer.setPaused(true)
-                    override fun onViewDetachedFromWindow(v: View) {}
-                })
-            }
-            override fun onActivityCreated(activity: Activity, state: Bundle?) {}
-            override fun onActivityStarted(activity: Activity) {}
-            override fun onActivityResumed(activity: Activity) {}
-            override fun onActivityPaused(activity: Activity) {}
-            override fun onActivityStopped(activity: Activity) {}
-            override fun onActivitySaveInstanceState(activity: Activity, state: Bundle) {}
-            override fun onActivityDestroyed(activity: Activity) {}
-        })
+        runFramesWithTheClock(App.instance)
         scenario = ActivityScenario.launch(MainActivity::class.java)
         idle(100)
         screen("launch")

@@ -2,12 +2,9 @@ package com.elrino.gpscamera.ui.screen.onboard
 
 import android.Manifest
 import android.app.Activity
-import android.app.Application
 import android.content.pm.PackageManager
-import android.os.Bundle
 import android.os.Looper
 import android.os.SystemClock
-import android.view.Choreographer
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
@@ -23,6 +20,7 @@ import app.model.AppLanguage
 import com.elrino.gpscamera.R
 import app.settings.AppSettings
 import com.elrino.gpscamera.app.App
+import com.elrino.gpscamera.runFramesWithTheClock
 import com.elrino.gpscamera.wakeComposeDispatcher
 import com.elrino.gpscamera.ui.activity.MainActivity
 import java.time.Duration
@@ -33,8 +31,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowChoreographer
-import org.robolectric.shadows.ShadowSystemClock
 
 /** The first run's onboarding, through MainActivity: language, welcome, pages, permissions. */
 @RunWith(RobolectricTestRunner::class)
@@ -96,25 +92,7 @@ class OnboardingFlowTest {
     }
 
     private fun start() {
-        // As StartApp launches: frames run only as idle() moves the clock on (the Lottie loops never
-        // end), and a new activity's window (also after the language's recreate) is laid out at once.
-        App.instance.registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
-            override fun onActivityPostCreated(activity: Activity, state: Bundle?) {
-                ShadowChoreographer.setPaused(false)
-                ShadowSystemClock.advanceBy(ShadowChoreographer.getFrameDelay())
-                activity.window.decorView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
-                    override fun onViewAttachedToWindow(v: View) = ShadowChoreographer.setPaused(true)
-                    override fun onViewDetachedFromWindow(v: View) {}
-                })
-            }
-            override fun onActivityCreated(activity: Activity, state: Bundle?) {}
-            override fun onActivityStarted(activity: Activity) {}
-            override fun onActivityResumed(activity: Activity) {}
-            override fun onActivityPaused(activity: Activity) {}
-            override fun onActivityStopped(activity: Activity) {}
-            override fun onActivitySaveInstanceState(activity: Activity, state: Bundle) {}
-            override fun onActivityDestroyed(activity: Activity) {}
-        })
+        runFramesWithTheClock(App.instance)
         AppSettings(App.instance).setOnboarded(false) // the settings store outlives the tests before this one
         wakeComposeDispatcher()
         scenario = ActivityScenario.launch(MainActivity::class.java)
