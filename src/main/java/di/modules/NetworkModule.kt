@@ -17,11 +17,8 @@ object NetworkModule {
         return HttpLoggingInterceptor()
     }
 
-    /** Where the weather API is answered: this machine's stand-in server unless weather.base.url says otherwise. */
-    const val WEATHER_BASE_URL = "http://127.0.0.1:8765/"
-
     fun provideWeatherApi(retrofit: Retrofit.Builder): WeatherApiService {
-        return retrofit.baseUrl(System.getProperty("weather.base.url") ?: WEATHER_BASE_URL)
+        return retrofit.baseUrl(System.getProperty("weather.base.url") ?: "https://dataservice.accuweather.com")
             .build()
             .create(WeatherApiService::class.java)
     }
