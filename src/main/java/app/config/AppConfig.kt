@@ -4,12 +4,16 @@ import app.media.RemoteConfigRepository
 
 /**
  * Which ad placements are switched on: one remote on/off key per ad unit, named as the unit's
- * analytics name. A key that is not set counts as on.
+ * analytics name. A key that is not set counts as on. Also which native ad layouts the welcome
+ * screen uses: one remote key each, off when not set.
  */
 class AppConfig(private val flags: Map<String, Boolean> = emptyMap()) {
-    constructor(remoteConfigRepository: RemoteConfigRepository) : this(KEYS.associateWith { remoteConfigRepository.getBoolean(it, true) })
+    constructor(remoteConfigRepository: RemoteConfigRepository) : this(
+        KEYS.associateWith { remoteConfigRepository.getBoolean(it, true) } + LAYOUT_KEYS.associateWith { remoteConfigRepository.getBoolean(it, false) }
+    )
 
     private fun flag(key: String) = flags[key] ?: true
+    private fun layoutFlag(key: String) = flags[key] ?: false
 
     val bannerSplash get() = flag("banner_splash")
     val bannerAll get() = flag("banner_all")
@@ -44,6 +48,13 @@ class AppConfig(private val flags: Map<String, Boolean> = emptyMap()) {
     val nativeOpen get() = flag("native_open")
     val nativeCustom get() = flag("native_custom")
 
+    fun useSmallCommonNative() = layoutFlag("use_small_common_native")
+    fun useSmallMiniNative() = layoutFlag("use_small_mini_native")
+    fun welcomeUsesMiniNative() = layoutFlag("welcome_uses_mini_native")
+    fun welcomeDupUsesMiniNative() = layoutFlag("welcome_dup_uses_mini_native")
+    fun welcomeSuffixUsesCommon() = layoutFlag("welcome_suffix_uses_common")
+    fun welcomeDupSuffixUsesCommon() = layoutFlag("welcome_dup_suffix_uses_common")
+
     /** True while any placement is on. */
     val isAdsEnabled get() = KEYS.any(::flag)
 
@@ -62,8 +73,15 @@ class AppConfig(private val flags: Map<String, Boolean> = emptyMap()) {
             "native_ob_3_high", "native_ob_3", "native_ob_fullscr_2_high", "native_ob_fullscr_2",
             "native_result", "native_open_high", "native_open", "native_custom",
         )
+        private val LAYOUT_KEYS = listOf(
+            "use_small_common_native", "use_small_mini_native", "welcome_uses_mini_native",
+            "welcome_dup_uses_mini_native", "welcome_suffix_uses_common", "welcome_dup_suffix_uses_common",
+        )
 
         /** Every placement off. */
         fun empty() = AppConfig(KEYS.associateWith { false })
+
+        /** The remote config as last read (ConfigRepository). */
+        fun get() = ConfigRepository.appConfigFlow().value
     }
 }

@@ -3,7 +3,7 @@ package app.onboarding
 import ads.loading.NativeAdContent
 import app.ads2.AdManager
 import app.ads.SelectionGrid
-import app.config.ConfigRepository
+import app.config.AppConfig
 import app.location.NetworkMonitor
 import app.media.util.EventLogger
 import app.navigation.directions.R
@@ -104,22 +104,27 @@ fun WelcomeScreen(
                     // Connectivity is read only when this recomposes, so no ad slot is composed
                     // while offline.
                     if(NetworkMonitor.isConnectedNow()) {
-                        val config = ConfigRepository.commonConfigFlow().value
+                        val config = AppConfig.get()
                         val nativeCommon =
-                            R.layout.native_ad_default
+                            if (config.useSmallCommonNative()) R.layout.native_ads_small else R.layout.natve_ads
                         val nativeMini =
-                            R.layout.native_ad_alternate
+                            if (config.useSmallMiniNative()) R.layout.native_ads_mini_small else R.layout.native_ads_mini
 
                         // The main slot falls back to the common layout unless the mini flag is
                         // set.
                         val adLayout = if (!isAlternate) {
-                            if (config.admobLayoutCtaAboveWelcome) nativeMini else nativeCommon
+                            if (config.welcomeUsesMiniNative()) nativeMini else nativeCommon
                         } else {
-                            if (config.forceAdmobLayoutWelcomeDup) nativeMini else nativeCommon
+                            if (config.welcomeDupUsesMiniNative()) nativeMini else nativeCommon
                         }
 
-                        // The suffix slot holds the place while the ad loads.
-                        val adSuffLayout = R.layout.native_ad_placeholder
+                        // The suffix slot falls back the other way, to mini unless the common flag
+                        // is set.
+                        val adSuffLayout = if (!isAlternate) {
+                            if (config.welcomeSuffixUsesCommon()) nativeCommon else nativeMini
+                        } else {
+                            if (config.welcomeDupSuffixUsesCommon()) nativeCommon else nativeMini
+                        }
                         // The same ad object as the hidden check above, so button style and ad
                         // follow one variant.
                         NativeAdContent(
