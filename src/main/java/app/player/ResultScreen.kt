@@ -34,8 +34,6 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.asImageBitmap
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.stringResource
-import androidx.compose.ui.semantics.contentDescription
-import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.capture.CaptureMedia
@@ -196,7 +194,6 @@ fun ResultScreen(
                                 .padding(10.dp)
                                 .size(40.dp)
                                 .clipRounded(8.dp)
-                                .semantics { contentDescription = "Full screen" }
                                 .background(Color.Black.copy(alpha = 0.6f)),
                             onClick = {
                                 onImageFullScreen()

@@ -100,7 +100,6 @@ fun FileNameSettingScreen(
                     // flags, and the new value restarts the effect above.
                     Switch(
                         checked = getSettingFile(settingFileState).dateTime,
-                        modifier = Modifier.switchLabel(R.string.date_time),
                         onCheckedChange = {
                             EventLogger.logEvent("file_name_scr_date_time_click")
                             setSettingFile(settingFileState, getSettingFile(settingFileState).copy(dateTime = it))
@@ -121,7 +120,6 @@ fun FileNameSettingScreen(
                     // Same pattern as the date-time switch, changing only address.
                     Switch(
                         checked = getSettingFile(settingFileState).address,
-                        modifier = Modifier.switchLabel(R.string.address),
                         onCheckedChange = {
                             EventLogger.logEvent("file_name_scr_address_click")
                             setSettingFile(settingFileState, getSettingFile(settingFileState).copy(address = it))
@@ -142,7 +140,6 @@ fun FileNameSettingScreen(
                     // Same pattern again, changing only latLong.
                     Switch(
                         checked = getSettingFile(settingFileState).latLong,
-                        modifier = Modifier.switchLabel(R.string.latitude_longitude),
                         onCheckedChange = {
                             EventLogger.logEvent("file_name_scr_lati_longti_click")
                             setSettingFile(settingFileState, getSettingFile(settingFileState).copy(latLong = it))

@@ -195,7 +195,6 @@ fun SwitchSettingItem(
                 checked = checked,
                 onCheckedChange = onCheckedChange,
                 modifier = Modifier.padding(horizontal = 8.dp)
-                    .switchLabel(textRes)
             )
         }
         Spacer(

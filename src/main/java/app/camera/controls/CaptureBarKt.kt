@@ -38,8 +38,6 @@ import androidx.compose.ui.graphics.asImageBitmap
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
-import androidx.compose.ui.semantics.contentDescription
-import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
 import app.media.util.EventLogger
 import app.R
@@ -184,7 +182,6 @@ fun CaptureBar(
                             .size(64.dp)
                             .clipToDefaultShape()
                             .clickable { onCaptureClick() }
-                            .semantics { contentDescription = "Capture" }
                             .background(Color.Transparent)
                             .border(3.dp, Color.White, CircleShape),
                         contentAlignment = Alignment.Center,

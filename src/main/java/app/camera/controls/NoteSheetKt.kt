@@ -28,8 +28,6 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
-import androidx.compose.ui.semantics.contentDescription
-import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.input.KeyboardCapitalization
 import androidx.compose.ui.unit.dp
 import theme.AccentColor
@@ -91,7 +89,6 @@ fun NoteContent(
     ) {
       Switch(
         modifier = Modifier
-          .semantics { contentDescription = "Show note" }
           .width(36.dp)
           .height(20.dp),
         checked = enableNote,
