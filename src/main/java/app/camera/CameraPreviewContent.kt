@@ -174,11 +174,9 @@ fun ConstraintLayoutScope.CameraPreviewContent(
                 // while its layout bounds stay those of the preview.
                 rotationZ = state.deviceRotationDegrees.angle
             }
-            .constrainAs(templateRef) {
-                // The overlay is stretched over the preview's bounds, so it lines up with the
-                // visible camera area.
-                linkTo(previewRef.start, previewRef.top, previewRef.end, previewRef.bottom)
-            }
+            // The stamp goes where the template's stamp position and the device's turn put it, as
+            // on the photo.
+            .constrainAs(templateRef, ConstrainByOrientation(state, template, previewRef, bottomBarRef, topBarRef))
             .capturable(captureController),
     ) {
         if (address != null) {

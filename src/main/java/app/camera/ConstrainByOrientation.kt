@@ -36,7 +36,7 @@ class ConstrainByOrientation(
                     bottom.linkTo(anchorA.bottom)
                 }
             }
-            Orientation.PortraitReverse -> {
+            Orientation.Portrait -> {
                 // Video mode and full or 16:9 ratios anchor to anchorB/anchorC instead of anchorA
                 if (cameraState.cameraCaptureMode.isVideo || cameraState.aspectRatio == AspectRatio.RatioFull || cameraState.aspectRatio == AspectRatio.Ratio16x9) {
                     if (style.stampPosition == BackgroundSetting.Bottom) {
@@ -65,9 +65,9 @@ class ConstrainByOrientation(
                     bottom.linkTo(anchorA.bottom)
                 }
             }
-            Orientation.Portrait -> {
-                // This uses the same condition as PortraitReverse, but with the edges swapped:
-                // here a bottom stamp links below anchorC.
+            Orientation.PortraitReverse -> {
+                // This uses the same condition as Portrait, but with the edges swapped, as the
+                // stamp is upside down: here a bottom stamp links below anchorC.
                 if (cameraState.cameraCaptureMode.isVideo || cameraState.aspectRatio == AspectRatio.RatioFull || cameraState.aspectRatio == AspectRatio.Ratio16x9) {
                     if (style.stampPosition == BackgroundSetting.Bottom) {
                         top.linkTo(anchorC.bottom)
