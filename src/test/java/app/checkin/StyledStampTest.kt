@@ -13,13 +13,8 @@ import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.text.TextLayoutResult
-import androidx.compose.ui.unit.sp
-import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
-import app.media.TemplateRepository
 import app.model.TemplateStyle
-import com.elrino.gpscamera.data.database.template.TemplateDatabase
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -27,14 +22,12 @@ import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
-import stamp.BackgroundSetting
-import stamp.ColorSetting
 import stamp.FontFamily
 import stamp.StampTemplate
 import java.io.File
 import java.util.Locale
 
-/** A customised style saved in the template database and read back is the one the stamp draws. */
+/** A stamp draws its style's font, font colour, background and logo. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StyledStampTest {
@@ -42,27 +35,19 @@ class StyledStampTest {
     @get:Rule val rules: RuleChain = RuleChain.outerRule(RegisterComponentActivity()).around(rule)
 
     @Test
-    fun savedStyleIsDrawn() {
+    fun styleIsDrawn() {
         val app = ApplicationProvider.getApplicationContext<Application>()
         // A red logo picked by the user
         val logo = File(app.cacheDir, "logo.png")
         val red = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).apply { eraseColor(android.graphics.Color.RED) }
         logo.outputStream().use { red.compress(Bitmap.CompressFormat.PNG, 100, it) }
         val style = TemplateStyle(
-            StampTemplate.Template1, Uri.fromFile(logo).toString(), FontFamily.PinyonScript,
-            0xFFFFD700.toInt(), 0xFF123456.toInt(), ColorSetting.Large, BackgroundSetting.Top
+            StampTemplate.Template1, Uri.fromFile(logo).toString(), FontFamily.PinyonScript, 0xFFFFD700.toInt(), 0xFF123456.toInt()
         )
-        val db = Room.inMemoryDatabaseBuilder(app, TemplateDatabase::class.java).allowMainThreadQueries().build()
-        val saved = runBlocking {
-            TemplateRepository(db).insertTemplate(style)
-            TemplateRepository(db).loadTemplates().single()
-        }
-        assertEquals(style, saved) // the position (Top) is kept for the camera, which places the stamp
-
         val address = Address(Locale.US).apply { setAddressLine(0, "12 Market Street"); latitude = 1.0; longitude = 2.0 }
         rule.setContent {
             renderCheckInTemplate(
-                template = saved.template, templateStyle = saved, checkInAddress = address, weatherState = null,
+                template = style.template, templateStyle = style, checkInAddress = address, weatherState = null,
                 checkInTime = 1_700_000_000_000L, temperature = 0.0, note = "Site visit"
             )
         }
@@ -72,13 +57,11 @@ class StyledStampTest {
         val text = layout.single().layoutInput.style
         assertEquals(Color(0xFFFFD700), text.color)
         assertEquals(FontFamily.PinyonScript.fontFamily, text.fontFamily)
-        assertEquals(12.sp, text.fontSize) // 10 at the Large size (1.2)
         assertEquals(0xFF123456.toInt(), pixelAt(note.fetchSemanticsNode().boundsInWindow.topLeft))
         // The header shows the picked logo
         rule.waitUntil(5_000) {
             pixelAt(rule.onNodeWithContentDescription("App Icon").fetchSemanticsNode().boundsInWindow.center) == android.graphics.Color.RED
         }
-        db.close()
     }
 
     /** The screen's colour at a point, drawn from the window as Robolectric has no frames to capture. */

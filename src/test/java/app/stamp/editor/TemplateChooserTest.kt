@@ -1,50 +1,64 @@
 package app.stamp.editor
 
-import android.graphics.Color
-import androidx.activity.ComponentActivity
-import androidx.compose.runtime.collectAsState
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
-import androidx.compose.ui.test.onAllNodesWithContentDescription
-import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.performClick
-import androidx.room.Room
-import app.checkin.RegisterComponentActivity
-import app.media.TemplateRepository
-import app.model.TemplateStyle
+import androidx.compose.ui.ExperimentalComposeUiApi
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.text.TextLayoutResult
+import androidx.compose.ui.unit.TextUnit
+import com.elrino.gpscamera.Device
 import com.elrino.gpscamera.app.App
-import com.elrino.gpscamera.data.database.template.TemplateDatabase
-import kotlinx.coroutines.runBlocking
-import mapping.TemplateMapper
 import org.junit.Assert.assertEquals
-import org.junit.Rule
+import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import stamp.StampTemplate
+import org.robolectric.annotation.Config
 
-/** The stamp picked in the chooser is saved as the template the camera reads, with its customised style. */
+/** Templates, from home: the stamp chosen in a category is the camera's; a customisation made in the editor shows in the stamps. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h800dp-xhdpi")
 class TemplateChooserTest {
-    private val rule = createAndroidComposeRule<ComponentActivity>()
-    @get:Rule val rules: RuleChain = RuleChain.outerRule(RegisterComponentActivity()).around(rule)
+    private val address = "12 Market Street, Springfield"
 
     @Test
-    fun chosenStampIsSaved() {
-        val settings = App.instance.settingsRepository
-        val db = Room.inMemoryDatabaseBuilder(App.instance, TemplateDatabase::class.java).allowMainThreadQueries().build()
-        val viewModel = TemplateViewModel(TemplateRepository(db), settings)
-        viewModel.saveTemplateStyle(TemplateStyle(StampTemplate.Lifestyle2, fontColor = Color.RED)) // the editor's save
-        rule.setContent {
-            TemplateScreen(null, null, 0.0, viewModel.templates, viewModel.templatesFlow.collectAsState().value, viewModel::saveTemplates)
-        }
-        rule.onNodeWithText("Lifestyle").performClick()
-        rule.onAllNodesWithContentDescription("Background template")[1].performClick()
-        rule.onNodeWithText("Save").performClick()
-        rule.waitUntil(5_000) { settings.template == "Lifestyle2" }
-        // What the camera reads: the chosen template's saved style
-        val style = runBlocking { TemplateRepository(db).loadTemplates() }.single { it.template == TemplateMapper.map(settings.template) }
-        assertEquals(Color.RED, style.fontColor)
-        db.close()
+    fun chosenStampIsTheCamerasStamp() {
+        val device = templates()
+        device.step("tap Lifestyle")
+        // The Lifestyle tab's sixth stamp, Lifestyle6
+        val sixth = device.laidOut().nodes().filter { device.label(it) == "Background template" }[5].boundsInWindow.center
+        device.steps("tap ${sixth.x.toInt()},${sixth.y.toInt()}; tap Save; tap Camera; wait 2000")
+        assertEquals("Lifestyle6", App.instance.settingsRepository.template)
+        assertTrue(device.shows("Taken with GPS Camera")) // of the 20 stamps, only Lifestyle6 draws this line
+    }
+
+    @Test
+    fun stampSizeSetInTheEditorShowsInTheStamps() {
+        val device = templates()
+        device.step("tap Customize stamp")
+        val before = device.fontSize(address)
+        device.steps("tap Stamp size; wait 500")
+        val large = device.laidOut().nodes().filter { device.label(it) == "Aa" }[2].boundsInWindow.center // Small, Medium, Large
+        device.steps("tap ${large.x.toInt()},${large.y.toInt()}; tap Done; wait 1000") // the sheet's Done
+        val edited = device.fontSize(address)
+        assertTrue("$edited > $before", edited.value > before.value)
+        // The editor's Done saves the style in the template database, which the camera reads.
+        device.steps("tap Done; back; tap Camera; wait 2000")
+        assertEquals(edited, device.fontSize(address))
+    }
+
+    /** The Templates screen, reached from home with a place to stamp and Template1 the chosen stamp. */
+    private fun templates(): Device {
+        App.instance.settingsRepository.setTemplate("Template1")
+        return Device().start(onboarded = true).apply { steps("grant all; geocode $address; location 48.85,2.29,35; wait 3000; tap Templates") }
+    }
+
+    /** Robolectric draws no frames, in which Compose lays its windows out again: lay them out as a frame would. */
+    @OptIn(ExperimentalComposeUiApi::class)
+    private fun Device.laidOut() = apply { roots().flatMap { views(it) }.filterIsInstance<RootForTest>().forEach { it.measureAndLayoutForTest() } }
+
+    private fun Device.fontSize(text: String): TextUnit {
+        val layout = mutableListOf<TextLayoutResult>()
+        laidOut().nodes().first { label(it) == text }.config[SemanticsActions.GetTextLayoutResult].action!!(layout)
+        return layout.single().layoutInput.style.fontSize
     }
 }
