@@ -18,6 +18,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.activity.ComponentActivity
+import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -97,6 +98,7 @@ class Device {
     fun steps(lines: String) = lines.split(';').map { it.trim() }.filter { it.isNotEmpty() }.forEach { step(it) }
 
     /** Lets the app run for ms on the main looper's clock, with a tenth of that in real time for background work. */
+    @OptIn(ExperimentalComposeUiApi::class)
     fun idle(ms: Long) {
         var left = ms
         while (left > 0) {
@@ -104,6 +106,9 @@ class Device {
             Thread.sleep(10)
             left -= 100
         }
+        // Robolectric draws no frames, in which Compose lays its windows out again (a sheet just opened has
+        // no bounds yet): lay them out as a frame would.
+        roots().flatMap { views(it) }.filterIsInstance<RootForTest>().forEach { it.measureAndLayoutForTest() }
     }
 
     fun activity(): Activity {

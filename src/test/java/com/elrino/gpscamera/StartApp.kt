@@ -9,20 +9,17 @@ import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import java.io.File
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import stub.weather.WeatherServer
 
 /**
  * The start: launches MainActivity under Robolectric, replays the steps in -Dstart.steps (split by
  * ';') and writes every screen reached to target/start/ as a PNG and as text (see README, Start).
  * Steps (Device.step): wait MS | tap TEXT|X,Y | swipe left|right | type [FIELD=]TEXT | back | grant PERMISSION,...|all |
  * network off|on | location LAT,LNG[,ALT] | geocode ADDRESS LINE | picture FILE FOLDER. -Dstart.onboarded=true starts onboarded.
- * The weather stand-in server answers on this machine (unless -Dweather.base.url names another).
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -73,15 +70,5 @@ class StartApp {
         text.append(indent).append("[${b.left.toInt()},${b.top.toInt()} ${b.width.toInt()}x${b.height.toInt()}] ")
             .append(device.label(node)).append(if (actions.isEmpty()) "" else " $actions").append('\n')
         node.children.forEach { semantics(it, "$indent  ", text) }
-    }
-
-    companion object {
-        /** Before the app is made: its weather client reads the server's address and key when injected. */
-        @JvmStatic @BeforeClass
-        fun weather() {
-            if (System.getProperty("weather.api.key") == null) System.setProperty("weather.api.key", "start")
-            if (System.getProperty("weather.base.url") == null)
-                System.setProperty("weather.base.url", WeatherServer.start(0, System.getProperty("weather.api.key")).baseUrl())
-        }
     }
 }
