@@ -1,173 +1,95 @@
 package editimage
 
-import android.Manifest
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
-import android.graphics.Canvas
 import android.graphics.Color
-import android.location.Address
-import android.location.Location
-import android.location.LocationManager
 import android.net.Uri
 import android.os.Environment
-import android.os.SystemClock
-import androidx.activity.ComponentActivity
-import androidx.compose.runtime.collectAsState
-import androidx.compose.runtime.getValue
-import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.setValue
-import androidx.compose.ui.geometry.Offset
-import androidx.compose.ui.test.hasClickAction
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
-import androidx.compose.ui.test.onFirst
-import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.onRoot
-import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performTouchInput
-import androidx.compose.ui.test.swipe
-import androidx.test.core.app.ApplicationProvider
-import app.checkin.RegisterComponentActivity
-import app.imagecrop.ImageCropScreen
-import app.ixneren.ImageStorage
-import app.location.LocationTracker
-import app.media.LocationRepository
-import app.media.MediaStoreImageSource
-import app.media.SettingsRepository
-import app.media.TemplateRepository
-import app.media.WeatherRepository
-import app.media.util.GeoUtils
-import app.ixneren.LocationTracker as DeviceLocation
-import app.model.TemplateStyle
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.lifecycle.ViewModelProvider
+import androidx.navigation.findNavController
 import app.preview.PreviewViewModel
-import app.settings.AppSettings
-import app.weather.api.WeatherCallApi
-import app.weather.runMainLooperUntil
+import com.elrino.gpscamera.Device
+import com.elrino.gpscamera.R
 import com.elrino.gpscamera.app.App
 import di.modules.DatabaseModule
-import di.modules.NetworkModule
-import editor.ImageEditContent
 import java.io.File
-import java.util.Locale
-import kotlin.math.min
+import kotlin.math.abs
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Rule
-import org.junit.rules.RuleChain
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import stamp.StampTemplate
-import stub.weather.WeatherServer
 
-/** Pick → flip → crop (dragging the crop corner) → save: the stamped, cropped JPEG in Downloads/GPSCamera and its row. */
+/** Home → Edit image: pick a picture by folder, flip, crop, save; the stamped JPEG in Download/GPSCamera, its row, and the Collection shows it. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h800dp-xhdpi")
 class EditImageFlowTest {
-    private val compose = createAndroidComposeRule<ComponentActivity>()
-    @get:Rule val rules: RuleChain = RuleChain.outerRule(RegisterComponentActivity()).around(compose)
-    private val red = Color.rgb(229, 57, 53)
-    private val blue = Color.rgb(30, 136, 229)
+    private val device = Device()
 
     @Test
-    fun pickedImageFlippedAndCroppedIsSavedWithStampAndRow() {
-        val app = ApplicationProvider.getApplicationContext<App>()
-        val db = DatabaseModule.provideImageDatabase(app)
-        val images = MediaStoreImageSource(db)
-        val vm = PreviewViewModel(app, images, SettingsRepository(AppSettings(app)), TemplateRepository(DatabaseModule.provideTemplateDatabase(app)))
-        // The editor shows the stored template; the settings store outlives earlier tests. This test's stamp is Template1.
-        SettingsRepository(AppSettings(app)).setTemplate(StampTemplate.Template1.name)
-        val server = WeatherServer.start(0, "test-key")
-        locate(app, server)
+    fun pickedPictureIsStampedFlippedCroppedAndSaved() {
+        App.instance.settingsRepository.setTemplate(StampTemplate.Template1.name)
+        device.start(onboarded = true).drawnSteps("grant all; geocode Champ de Mars, 75007 Paris; location 48.8584,2.2945,35; " +
+            "picture src/test/pictures/house.jpg Camera; picture src/test/pictures/field.jpg Download; " +
+            "picture src/test/pictures/field.jpg Screenshots; wait 3000; tap Edit image; wait 1000")
 
-        // The picked image: 400x300, red on the left, blue on the right.
-        val picked = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera/picked.jpg")
-        picked.parentFile!!.mkdirs()
-        Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).apply {
-            for (x in 0 until 400) for (y in 0 until 300) setPixel(x, y, if (x < 200) red else blue)
-        }.let { b -> picked.outputStream().use { b.compress(Bitmap.CompressFormat.JPEG, 95, it) } }
-        vm.updateBitmap(ImageStorage.loadRotatedBitmap(Uri.fromFile(picked)))
+        // The picker: every picture under All, each under its own folder.
+        val shown = listOf("All", "Camera", "Screenshots", "Download").associateWith { device.drawnSteps("tap $it"); tiles().size }
+        assertEquals(mapOf("All" to 3, "Camera" to 1, "Screenshots" to 1, "Download" to 1), shown)
+        device.drawnSteps("tap Camera; tap ${tiles().single()}; wait 1000")
+        assertTrue(device.shows("Champ de Mars, 75007 Paris"))
 
-        var screen by mutableStateOf("edit")
-        compose.setContent {
-            val bitmap by vm.bitmap.collectAsState()
-            if (screen == "crop") {
-                ImageCropScreen(bitmap!!, onBackClick = {}, onSaveClick = { vm.updateBitmap(it); screen = "edit" })
-            } else {
-                ImageEditContent(
-                    bitmap, null, LocationTracker.address.value, null, listOf(TemplateStyle(StampTemplate.Template1)), 35.0, "Site visit",
-                    bitmapSave = { vm.updateBitmap(it); vm.saveWithLocation(app) },
-                    onBack = {}, onCrop = { screen = "crop" }, onRotate = {}, onFlip = { vm.clearBitmap() }, "", onEditItemSelected = {},
-                )
-            }
-        }
-        compose.onNodeWithText("Flip").performClick()
-        runMainLooperUntil { close(blue, vm.bitmap.value!!.getPixel(10, 150)) }
+        // Flip, then crop: the crop rectangle's top-right corner (the picture fills the width) dragged in.
+        device.drawnSteps("tap Flip; wait 1000; tap Crop; wait 1000; drag 719,509 539,644; tap Save; wait 1000")
+        val picture = edited()
+        val house = BitmapFactory.decodeFile("src/test/pictures/house.jpg")
+        assertTrue("cropped to ${picture.width}x${picture.height}", picture.width < house.width * 0.9 && picture.height < house.height * 0.9)
+        // Save takes the image with its stamp as last drawn, and goes on to the preview.
+        device.drawnSteps("tap Save")
+        repeat(1000) { if (device.destination() != R.id.edit_image_preview_fragment) device.idle(100) }
+        assertEquals(R.id.edit_image_preview_fragment, device.destination())
 
-        // Crop: drag the top-left corner a quarter of the image in.
-        compose.onNodeWithText("Crop").performClick()
-        compose.waitForIdle()
-        val back = compose.onAllNodes(hasClickAction()).onFirst().fetchSemanticsNode().boundsInRoot
-        val button = compose.onNodeWithText("Save").fetchSemanticsNode().boundsInRoot
-        val dp = app.resources.displayMetrics.density
-        val top = back.bottom + 8 * dp
-        val height = button.top - 16 * dp - top
-        val width = compose.onRoot().fetchSemanticsNode().size.width.toFloat()
-        val scale = min(width / 400, height / 300)
-        val corner = Offset((width - 400 * scale) / 2, top + (height - 300 * scale) / 2)
-        compose.onRoot().performTouchInput { swipe(corner + Offset(2f, 2f), corner + Offset(100 * scale, 75 * scale), 500) }
-        compose.onNodeWithText("Save").performClick()
-        compose.waitForIdle()
-        val cropped = vm.bitmap.value!!
-        assertTrue("cropped ${cropped.width}x${cropped.height}", cropped.width in 280..320 && cropped.height in 210..240)
+        val saved = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "GPSCamera").listFiles()!!.single()
+        val jpeg = BitmapFactory.decodeFile(saved.path)
+        // The saved pixels against the picture flipped and cut to its bottom-left part (the flipped sun is in it):
+        // the same above the stamp, not where the stamp lies (the bottom half).
+        fun same(from: Float, to: Float) = ((jpeg.height * from).toInt() until (jpeg.height * to).toInt()).map { y ->
+            (0 until jpeg.width).count { x ->
+                close(jpeg.getPixel(x, y), house.getPixel(house.width - 1 - x * picture.width / jpeg.width, house.height - picture.height + y * picture.height / jpeg.height))
+            } / jpeg.width.toFloat()
+        }.average()
+        assertTrue(same(0f, 0.3f) > 0.95)
+        assertTrue(same(0.6f, 0.9f) < 0.2)
 
-        // Save on the editor: the image with its stamp is taken as last drawn, and stored.
-        compose.activity.window.decorView.let { it.draw(Canvas(Bitmap.createBitmap(it.width, it.height, Bitmap.Config.ARGB_8888))) }
-        compose.onNodeWithText("Save").performClick()
-        runMainLooperUntil { vm.uri != null }
-        val file = File(vm.uri!!.path!!)
-        assertEquals(File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "GPSCamera"), file.parentFile)
-        val jpeg = file.inputStream().use { BitmapFactory.decodeStream(it) }
-        assertEquals(cropped.width / cropped.height.toFloat(), jpeg.width / jpeg.height.toFloat(), 0.02f)
-        // Flipped, then cut: about a third blue on the left, red on the right; the stamp covers the bottom.
-        val blueColumns = (0 until jpeg.width).count { close(blue, jpeg.getPixel(it, jpeg.height / 4)) }
-        assertEquals(1 / 3f, blueColumns / jpeg.width.toFloat(), 0.05f)
-        assertTrue(close(red, jpeg.getPixel(jpeg.width * 4 / 5, jpeg.height / 4)))
-        val stampRows = (jpeg.height / 2 until jpeg.height).count { !close(red, jpeg.getPixel(jpeg.width * 4 / 5, it)) }
-        assertTrue("stamp rows: $stampRows", stampRows > jpeg.height / 10)
-
-        runMainLooperUntil { runBlocking { images.observeImages().first() }.isNotEmpty() }
-        val row = runBlocking { images.observeImages().first() }.single()
-        assertEquals(vm.uri, row.imageUri)
-        assertEquals("Trafalgar Square, London WC2N 5DN, UK", row.addressLine)
-        println("edit image: saved ${file.path} ${jpeg.width}x${jpeg.height}, row $row")
-        server.stop()
+        val db = DatabaseModule.provideImageDatabase(App.instance)
+        val row = runBlocking { db.imageCacheDao.observeImages().first() }.single()
         db.close()
+        assertEquals(listOf(Uri.fromFile(saved).toString(), "Champ de Mars, 75007 Paris"), listOf(row.imageUri.toString(), row.addressLine))
+        // The preview's Home button (top right), then the Collection: the photo's place on its map.
+        device.drawnSteps("wait 1000; tap 660,44; wait 1000; tap Collection; wait 2000")
+        assertTrue(device.shows("1 Champ de Mars, 75007 Paris"))
+    }
+
+    /** The picture as the editor holds it: the edit graph's view model, on the back stack. */
+    private fun edited(): Bitmap {
+        val entry = device.activity().findNavController(R.id.nav_host_fragment).getBackStackEntry(R.id.editImageNavGraph)
+        return ViewModelProvider(entry)[PreviewViewModel::class.java].bitmap.value!!
+    }
+
+    /** The picker's pictures (clickable, with no text, below the folder chips), as `X,Y` to tap. */
+    private fun tiles(): List<String> {
+        val chips = device.nodes().first { device.label(it) == "All" }.boundsInWindow.bottom
+        return device.nodes().filter { SemanticsActions.OnClick in it.config && device.label(it).isEmpty() && it.boundsInWindow.top > chips }
+            .map { "${it.boundsInWindow.center.x.toInt()},${it.boundsInWindow.center.y.toInt()}" }
     }
 
     private fun close(a: Int, b: Int) =
-        Math.abs(Color.red(a) - Color.red(b)) <= 24 && Math.abs(Color.green(a) - Color.green(b)) <= 24 && Math.abs(Color.blue(a) - Color.blue(b)) <= 24
-
-    /** The device at Trafalgar Square, geocoded, with the weather stand-in answering. */
-    private fun locate(app: App, server: WeatherServer) {
-        System.setProperty("weather.base.url", server.baseUrl())
-        System.setProperty("weather.api.key", "test-key")
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
-        shadowOf(GeoUtils.geocoder).setFromLocation(listOf(Address(Locale.UK).apply {
-            setAddressLine(0, "Trafalgar Square, London WC2N 5DN, UK"); latitude = 51.508; longitude = -0.128
-        }))
-        val api = NetworkModule.provideWeatherApi(
-            NetworkModule.provideRetrofit(NetworkModule.provideHttpClient(app)))
-        LocationTracker.start(LocationRepository(DeviceLocation(app)), WeatherRepository(WeatherCallApi(api)))
-        shadowOf(app.getSystemService(LocationManager::class.java)).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
-            latitude = 51.508; longitude = -0.128; altitude = 35.0; accuracy = 5f
-            time = System.currentTimeMillis(); elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos()
-        })
-        runMainLooperUntil { LocationTracker.address.value != null }
-    }
+        abs(Color.red(a) - Color.red(b)) <= 24 && abs(Color.green(a) - Color.green(b)) <= 24 && abs(Color.blue(a) - Color.blue(b)) <= 24
 }

@@ -4,6 +4,8 @@ import android.Manifest
 import android.app.Activity
 import android.content.ContentValues
 import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.location.Address
 import android.location.Location
 import android.location.LocationManager
@@ -88,6 +90,7 @@ class Device {
             "location" -> location(arg.split(',').map { it.trim().toDouble() })
             "geocode" -> { addressLine = arg; geocode() }
             "picture" -> picture(File(arg.substringBeforeLast(' ').trim()), arg.substringAfterLast(' '))
+            "drag" -> drag(arg.split(' ', ',').filter { it.isNotEmpty() }.map { it.toFloat() })
             else -> error("Unknown step '$verb'")
         }
         idle(300)
@@ -233,4 +236,25 @@ class Device {
             Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.POST_NOTIFICATIONS)
         private val FOLDERS = mapOf("Camera" to "DCIM/Camera/", "Screenshots" to "Pictures/Screenshots/", "Download" to "Download/")
     }
+
+    /** Drags a finger on the topmost window from X1,Y1 to X2,Y2 (e.g. a crop corner), a move every 4 pixels. */
+    private fun drag(at: List<Float>) {
+        val root = roots().last()
+        val down = SystemClock.uptimeMillis()
+        val moves = (Math.hypot((at[2] - at[0]).toDouble(), (at[3] - at[1]).toDouble()) / 4).toInt().coerceAtLeast(1)
+        fun send(action: Int, step: Int) = root.dispatchTouchEvent(MotionEvent.obtain(down, down + step * 8L, action,
+            at[0] + (at[2] - at[0]) * step / moves, at[1] + (at[3] - at[1]) * step / moves, 0))
+        send(MotionEvent.ACTION_DOWN, 0)
+        (1..moves).forEach { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(8)); send(MotionEvent.ACTION_MOVE, it) }
+        send(MotionEvent.ACTION_UP, moves)
+    }
+
+    /**
+     * Draws every window once, as the display does each frame (Robolectric draws nothing): Compose lays out
+     * what changed since (a list's new items) and what is captured as drawn (capturable) is recorded.
+     */
+    fun draw() = roots().forEach { it.draw(Canvas(Bitmap.createBitmap(it.width.coerceAtLeast(1), it.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888))) }
+
+    /** Steps as [steps] does, each followed by [draw], as the start draws each screen it reaches. */
+    fun drawnSteps(lines: String) = lines.split(';').map { it.trim() }.filter { it.isNotEmpty() }.forEach { step(it); draw() }
 }
