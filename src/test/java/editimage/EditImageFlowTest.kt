@@ -36,23 +36,23 @@ class EditImageFlowTest {
     @Test
     fun pickedPictureIsStampedFlippedCroppedAndSaved() {
         App.instance.settingsRepository.setTemplate(StampTemplate.Template1.name)
-        device.start(onboarded = true).drawnSteps("grant all; geocode Champ de Mars, 75007 Paris; location 48.8584,2.2945,35; " +
+        device.start(onboarded = true).steps("grant all; geocode Champ de Mars, 75007 Paris; location 48.8584,2.2945,35; " +
             "picture src/test/pictures/house.jpg Camera; picture src/test/pictures/field.jpg Download; " +
             "picture src/test/pictures/field.jpg Screenshots; wait 3000; tap Edit image; wait 1000")
 
         // The picker: every picture under All, each under its own folder.
-        val shown = listOf("All", "Camera", "Screenshots", "Download").associateWith { device.drawnSteps("tap $it"); tiles().size }
+        val shown = listOf("All", "Camera", "Screenshots", "Download").associateWith { device.steps("tap $it"); tiles().size }
         assertEquals(mapOf("All" to 3, "Camera" to 1, "Screenshots" to 1, "Download" to 1), shown)
-        device.drawnSteps("tap Camera; tap ${tiles().single()}; wait 1000")
+        device.steps("tap Camera; tap ${tiles().single()}; wait 1000")
         assertTrue(device.shows("Champ de Mars, 75007 Paris"))
 
         // Flip, then crop: the crop rectangle's top-right corner (the picture fills the width) dragged in.
-        device.drawnSteps("tap Flip; wait 1000; tap Crop; wait 1000; drag 719,509 539,644; tap Save; wait 1000")
+        device.steps("tap Flip; wait 1000; tap Crop; wait 1000; drag 719,509 539,644; tap Save; wait 1000")
         val picture = edited()
         val house = BitmapFactory.decodeFile("src/test/pictures/house.jpg")
         assertTrue("cropped to ${picture.width}x${picture.height}", picture.width < house.width * 0.9 && picture.height < house.height * 0.9)
         // Save takes the image with its stamp as last drawn, and goes on to the preview.
-        device.drawnSteps("tap Save")
+        device.steps("tap Save")
         repeat(1000) { if (device.destination() != R.id.edit_image_preview_fragment) device.idle(100) }
         assertEquals(R.id.edit_image_preview_fragment, device.destination())
 
@@ -73,7 +73,7 @@ class EditImageFlowTest {
         db.close()
         assertEquals(listOf(Uri.fromFile(saved).toString(), "Champ de Mars, 75007 Paris"), listOf(row.imageUri.toString(), row.addressLine))
         // The preview's Home button (top right), then the Collection: the photo's place on its map.
-        device.drawnSteps("wait 1000; tap 660,44; wait 1000; tap Collection; wait 2000")
+        device.steps("wait 1000; tap 660,44; wait 1000; tap Collection; wait 2000")
         assertTrue(device.shows("1 Champ de Mars, 75007 Paris"))
     }
 

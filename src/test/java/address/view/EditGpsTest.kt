@@ -43,7 +43,7 @@ class EditGpsTest {
         TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"))
         App.instance.settingsRepository.setTemplate(StampTemplate.Template1.name)
         val device = Device().start(onboarded = true)
-        device.drawnSteps("grant all; geocode Champ de Mars, 75007 Paris; location 48.8584,2.2945,35; wait 3000; tap Edit GPS; wait 1000; tap Add place; wait 1000")
+        device.steps("grant all; geocode Champ de Mars, 75007 Paris; location 48.8584,2.2945,35; wait 3000; tap Edit GPS; wait 1000; tap Add place; wait 1000")
         assertEquals(R.id.edit_location_fragment, device.destination())
 
         // The place tapped on the map, as the geocoder names it.
@@ -51,14 +51,14 @@ class EditGpsTest {
             featureName = "Trafalgar Square"; setAddressLine(0, "Trafalgar Square, London WC2N 5DN, UK")
             subAdminArea = "Westminster"; latitude = 51.508; longitude = -0.128
         }))
-        device.drawnSteps("tap 300,400; wait 1000; type Trafalgar Square=Nelson's Column; type Westminster=City of Westminster")
+        device.steps("tap 300,400; wait 1000; type Trafalgar Square=Nelson's Column; type Westminster=City of Westminster")
         // Its date and time: the 15th, 3:30 PM.
-        device.drawnSteps("tap Calendar; wait 500")
+        device.steps("tap Calendar; wait 500")
         device.tap(" 15, ")  // the day cell reads e.g. "Monday, December 15, 1969"
         // The hour, then (opened again, so the dial's own switch to minutes after an hour is picked can't race the tap) the minutes.
-        device.drawnSteps("tap OK; wait 500; tap Clock; wait 500; tap PM; tap 3 o'clock; tap OK; wait 500; tap Clock; wait 500; tap Select minutes; wait 1000; tap 30 minutes; tap OK; wait 500; tap Confirm")
+        device.steps("tap OK; wait 500; tap Clock; wait 500; tap PM; tap 3 o'clock; tap OK; wait 500; tap Clock; wait 500; tap Select minutes; wait 1000; tap 30 minutes; tap OK; wait 500; tap Confirm")
         // Saved: back on the list (Add place), which the table (read on the database's own threads) fills.
-        repeat(100) { if (!device.shows("Add place") || !device.shows("Nelson's Column")) { device.draw(); device.idle(100) } }
+        repeat(100) { if (!device.shows("Add place") || !device.shows("Nelson's Column")) device.idle(100) }
 
         val db = DatabaseModule.provideImageDatabase(App.instance)
         val place = runBlocking { db.imageDao.observeAddresses().first() }.single()
@@ -72,7 +72,7 @@ class EditGpsTest {
         assertEquals(picked.timeInMillis, place.timeStamp)
 
         // Chosen and confirmed: back home, the device still at Champ de Mars; the camera's stamp shows the chosen place.
-        device.drawnSteps("tap Nelson's Column; tap Confirm; wait 1000; location 48.8584,2.2945,35; wait 1000; tap Camera; wait 2000")
+        device.steps("tap Nelson's Column; tap Confirm; wait 1000; location 48.8584,2.2945,35; wait 1000; tap Camera; wait 2000")
         assertTrue(device.shows("Nelson's Column") && device.shows("Trafalgar Square, London WC2N 5DN, UK"))
         assertFalse(device.shows("Champ de Mars"))
     }

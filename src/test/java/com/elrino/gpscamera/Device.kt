@@ -40,6 +40,8 @@ import java.time.Duration
 import java.util.Locale
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.config.ConfigurationRegistry
 import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowNetworkCapabilities
 
@@ -100,8 +102,7 @@ class Device {
     /** Steps separated by ';'. */
     fun steps(lines: String) = lines.split(';').map { it.trim() }.filter { it.isNotEmpty() }.forEach { step(it) }
 
-    /** Lets the app run for ms on the main looper's clock, with a tenth of that in real time for background work. */
-    @OptIn(ExperimentalComposeUiApi::class)
+    /** Lets the app run for ms on the main looper's clock, with a tenth of that in real time for background work; then draws. */
     fun idle(ms: Long) {
         var left = ms
         while (left > 0) {
@@ -109,9 +110,7 @@ class Device {
             Thread.sleep(10)
             left -= 100
         }
-        // Robolectric draws no frames, in which Compose lays its windows out again (a sheet just opened has
-        // no bounds yet): lay them out as a frame would.
-        roots().flatMap { views(it) }.filterIsInstance<RootForTest>().forEach { it.measureAndLayoutForTest() }
+        draw()
     }
 
     fun activity(): Activity {
@@ -256,10 +255,13 @@ class Device {
 
     /**
      * Draws every window once, as the display does each frame (Robolectric draws nothing): Compose lays out
-     * what changed since (a list's new items) and what is captured as drawn (capturable) is recorded.
+     * what changed since (a list's new items, a sheet just opened) and what is captured as drawn (capturable) is recorded.
      */
-    fun draw() = roots().forEach { it.draw(Canvas(Bitmap.createBitmap(it.width.coerceAtLeast(1), it.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888))) }
-
-    /** Steps as [steps] does, each followed by [draw], as the start draws each screen it reaches. */
-    fun drawnSteps(lines: String) = lines.split(';').map { it.trim() }.filter { it.isNotEmpty() }.forEach { step(it); draw() }
+    @OptIn(ExperimentalComposeUiApi::class)
+    private fun draw() = roots().forEach {
+        // Robolectric's legacy graphics draw no pictures: there, Compose's windows are only laid out.
+        if (ConfigurationRegistry.get(GraphicsMode.Mode::class.java) == GraphicsMode.Mode.NATIVE)
+            it.draw(Canvas(Bitmap.createBitmap(it.width.coerceAtLeast(1), it.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)))
+        else views(it).filterIsInstance<RootForTest>().forEach { root -> root.measureAndLayoutForTest() }
+    }
 }
