@@ -1,154 +1,94 @@
 package app.camera
 
-import android.Manifest
+import android.content.Intent
 import android.graphics.BitmapFactory
 import android.graphics.Color
-import android.location.Address
-import android.location.Location
-import android.location.LocationManager
 import android.net.Uri
 import android.os.Environment
-import android.os.SystemClock
-import androidx.compose.foundation.layout.Box
-import androidx.compose.foundation.layout.padding
-import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.asAndroidBitmap
-import androidx.activity.ComponentActivity
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
-import app.checkin.RegisterComponentActivity
-import org.junit.rules.RuleChain
-import androidx.compose.ui.unit.dp
-import app.camera.modes.AspectRatio
-import app.checkin.renderCheckInTemplate
-import app.ixneren.ImageStorage
-import app.location.LocationTracker
-import app.media.LocationRepository
-import app.media.WeatherRepository
-import app.media.util.GeoUtils
-import app.model.TemplateStyle
-import app.weather.api.WeatherCallApi
-import app.weather.runMainLooperUntil
-import com.elrino.gpscamera.capturable.CaptureController
-import com.elrino.gpscamera.capturable.capturable
-import com.elrino.gpscamera.capturable.rememberCaptureController
-import di.modules.NetworkModule
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.navigation.findNavController
+import app.media.MediaStoreImageSource
+import com.elrino.gpscamera.Device
+import com.elrino.gpscamera.R
+import com.elrino.gpscamera.app.App
+import dagger.internal.Provider
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Rule
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import stamp.StampTemplate
-import stub.weather.WeatherServer
 import java.io.File
-import java.util.Locale
 
-/** A photo taken through CameraViewModel: the stamp drawn on it, the JPEG under the file-name setting, its row. */
+/**
+ * A photo taken with the camera screen's capture button, from MainActivity: the JPEG with the chosen
+ * stamp in Downloads/GPSCamera, named by the file-name settings, its row, and the result screen's share,
+ * full screen and delete.
+ */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h800dp-xhdpi")
 class CameraCaptureTest {
-    private val compose = createAndroidComposeRule<ComponentActivity>()
-    @get:Rule val rules: RuleChain = RuleChain.outerRule(RegisterComponentActivity()).around(compose)
-    private val server = WeatherServer.start(0, "test-key")
-
-    @After
-    fun stopServer() {
-        server.stop()
-        System.clearProperty("weather.base.url")
-        System.clearProperty("weather.api.key")
-    }
-
     @Test
-    fun captureLeavesStampedJpegAndRow() {
-        val rig = CameraRig()
-        // File names from the address and the coordinates.
-        rig.settings.setConfig("false,true,true")
-        ImageStorage.syncSettings(rig.settings)
-        rig.viewModel.setAspectRatio(AspectRatio.Ratio4x3)
-        locateAtTrafalgarSquare(rig)
+    fun captureLeavesStampedJpegAndRowThatTheResultScreenSharesShowsAndDeletes() {
+        val settings = App.instance.settingsRepository
+        settings.setConfig("false,true,true") // file names: address and coordinates
+        settings.setTemplate("Template2") // a stamp with a check-in picture, unlike the default one
+        val device = Device().start(onboarded = true)
+        device.steps("grant all; geocode Trafalgar Square, London WC2N 5DN, UK; location 51.508,-0.128,35; wait 3000; tap Camera")
+        device.waitFor("Check in image")
+        val screen = device.screen()
+        val badge = device.nodes().first { device.label(it) == "Check in image" }.boundsInWindow.center
+        val badgeColour = screen.getPixel(badge.x.toInt(), badge.y.toInt())
 
-        // The chosen stamp, drawn by Compose and taken as a bitmap as the camera screen does.
-        var controller: CaptureController? = null
-        compose.setContent {
-            controller = rememberCaptureController()
-            Box(Modifier.capturable(controller!!)) {
-                renderCheckInTemplate(
-                    Modifier.padding(16.dp), StampTemplate.Template1, TemplateStyle(),
-                    LocationTracker.address.value!!, null, null, LocationTracker.altitude, "Site visit",
-                )
-            }
-        }
-        compose.waitForIdle()
-        // Robolectric draws no frames by itself: draw the screen once so the stamp's layer is recorded.
-        compose.runOnUiThread {
-            val decor = compose.activity.window.decorView
-            decor.draw(android.graphics.Canvas(android.graphics.Bitmap.createBitmap(decor.width, decor.height, android.graphics.Bitmap.Config.ARGB_8888)))
-        }
-        val stamp = runBlocking { controller!!.captureAsync().await() }.asAndroidBitmap()
-        assertTrue(stamp.width > 100)
+        device.tapCapture()
+        device.until { images().isNotEmpty() }
+        val file = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),
+            "GPSCamera/Trafalgar_Square_London_WC2N_5DN_UK_51.508_-0.128.jpg")
+        val row = images().single()
+        assertEquals(Uri.fromFile(file) to "Trafalgar Square, London WC2N 5DN, UK", row.imageUri to row.addressLine)
+        val jpeg = BitmapFactory.decodeFile(file.path)
+        // The camera's frame above; the stamp chosen and shown on the camera screen at the bottom.
+        assertTrue(close(Color.rgb(96, 125, 139), jpeg.getPixel(jpeg.width / 2, jpeg.height / 4)))
+        fun badgePixels(rows: IntRange) = rows.sumOf { y -> (0 until jpeg.width step 2).count { x -> close(badgeColour, jpeg.getPixel(x, y)) } }
+        assertEquals(0, badgePixels(0 until jpeg.height * 3 / 4))
+        assertTrue(badgePixels(jpeg.height * 3 / 4 until jpeg.height) > 500)
 
-        val frameColour = Color.rgb(96, 125, 139)
-        val media = rig.capture(CameraRig.frame(1440, 1080, frameColour, frameColour, 90), stamp)
+        device.play("tap Share")
+        val shared = shadowOf(App.instance).nextStartedActivity.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+        assertEquals(Intent.ACTION_SEND to file.name, shared.action to shared.data!!.lastPathSegment)
+        // The full-screen button: the one control between the title and Delete/Share.
+        device.screen()
+        val nodes = device.nodes()
+        val title = nodes.first { device.label(it) == "Take another photo" }.boundsInWindow.bottom
+        val delete = nodes.first { device.label(it) == "Delete" }.boundsInWindow.top
+        val full = nodes.single { SemanticsActions.OnClick in it.config && it.boundsInWindow.center.y in title..delete }.boundsInWindow.center
+        device.play("tap ${full.x.toInt()},${full.y.toInt()}")
+        val entry = device.activity().findNavController(R.id.nav_host_fragment).currentBackStackEntry!!
+        assertEquals(R.id.image_fullscreen_fragment, entry.destination.id)
+        assertEquals(Uri.fromFile(file), entry.arguments!!.getParcelable("imageUri", Uri::class.java))
 
-        val file = File(
-            Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),
-            "GPSCamera/Trafalgar_Square_London_WC2N_5DN_UK_51.508_-0.128.jpg",
-        )
-        assertEquals(Uri.fromFile(file), media.uri)
-        val jpeg = file.readBytes().let { BitmapFactory.decodeByteArray(it, 0, it.size) }
-        assertEquals(1080 to 1440, jpeg.width to jpeg.height)
-        // The frame shows at the top; the stamp covers the bottom.
-        assertEquals(frameColour, jpeg.getPixel(540, 100), 6)
-        val stampRows = (1440 - 1080 * stamp.height / stamp.width until 1440).count { y -> !close(frameColour, jpeg.getPixel(540, y)) }
-        assertTrue("stamp rows: $stampRows", stampRows > 20)
-
-        runMainLooperUntil { runBlocking { rig.images.observeImages().first() }.isNotEmpty() }
-        val row = runBlocking { rig.images.observeImages().first() }.single()
-        assertEquals(Uri.fromFile(file), row.imageUri)
-        assertEquals("Trafalgar Square, London WC2N 5DN, UK", row.addressLine)
-        println("captured ${file.path} (${file.length()} bytes), row $row")
-        rig.imageDb.close()
+        device.play("back; tap Delete; tap Delete")
+        device.until { images().isEmpty() }
+        assertFalse(file.exists())
+        assertEquals(R.id.camera_fragment, device.destination())
     }
 
-    private fun assertEquals(expected: Int, actual: Int, tolerance: Int) =
-        assertTrue("%08x vs %08x".format(expected, actual), close(expected, actual, tolerance))
+    private fun images() = runBlocking {
+        val component = App.instance.generatedComponent()
+        val provider = component.javaClass.getDeclaredField("mediaStoreImageSourceProvider").apply { isAccessible = true }.get(component)
+        ((provider as Provider<*>).get() as MediaStoreImageSource).observeImages().first()
+    }
 
-    private fun close(a: Int, b: Int, tolerance: Int = 12) =
-        Math.abs(Color.red(a) - Color.red(b)) <= tolerance && Math.abs(Color.green(a) - Color.green(b)) <= tolerance &&
-            Math.abs(Color.blue(a) - Color.blue(b)) <= tolerance
+    private fun close(a: Int, b: Int) = listOf(Color::red, Color::green, Color::blue).all { Math.abs(it(a) - it(b)) <= 24 }
 
-    private fun locateAtTrafalgarSquare(rig: CameraRig) {
-        System.setProperty("weather.base.url", server.baseUrl())
-        System.setProperty("weather.api.key", "test-key")
-        shadowOf(rig.app.applicationContext as android.app.Application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
-        shadowOf(GeoUtils.geocoder).setFromLocation(listOf(Address(Locale.UK).apply {
-            featureName = "Trafalgar Square"
-            setAddressLine(0, "Trafalgar Square, London WC2N 5DN, UK")
-            latitude = 51.508
-            longitude = -0.128
-        }))
-        val client = NetworkModule.provideHttpClient(rig.app.applicationContext)
-        val api = NetworkModule.provideWeatherApi(
-            NetworkModule.provideRetrofit(client))
-        LocationTracker.start(
-            LocationRepository(app.ixneren.LocationTracker(rig.app.applicationContext)),
-            WeatherRepository(WeatherCallApi(api)),
-        )
-        shadowOf(rig.app.getSystemService(LocationManager::class.java)).simulateLocation(
-            Location(LocationManager.GPS_PROVIDER).apply {
-                latitude = 51.508
-                longitude = -0.128
-                altitude = 35.0
-                accuracy = 5f
-                time = System.currentTimeMillis()
-                elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos()
-            })
-        runMainLooperUntil { LocationTracker.address.value != null }
+    companion object {
+        @ClassRule @JvmField val weather = WeatherStandIn()
     }
 }

@@ -3,99 +3,100 @@ package app.camera
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.graphics.Picture
+import android.net.Uri
 import androidx.camera.video.RecordEvents
 import androidx.compose.runtime.mutableStateListOf
 import app.camera.modes.MediaType
 import app.camera.recording.RecordingStatus
-import app.capture.CaptureMedia
-import app.composition.ExportState
-import app.composition.ExportUiState
-import app.composition.MediaSegment
-import app.composition.recordedClip
-import app.composition.stampFrames
-import app.weather.runMainLooperUntil
+import com.elrino.gpscamera.Device
+import com.elrino.gpscamera.R
+import com.elrino.gpscamera.app.App
 import com.elrino.gpscamera.capturable.CaptureController
-import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.withTimeout
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.shadows.ShadowMediaMetadataRetriever
-import org.robolectric.shadows.util.DataSource
+import java.io.File
 import java.util.Timer
+import java.util.TimerTask
 
-/** The record button's stamp frames, the recorder's events and the export of the finished clip. */
+/** Video on the camera screen, from MainActivity, as far as the host allows; and the record button's stamp frames. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h800dp-xhdpi")
 class VideoRecordingTest {
     @Test
-    fun recordButtonTakesOneStampFrameASecondAndLeavesScopeAndTimerUsable() {
-        val scope = CoroutineScope(Dispatchers.Default)
-        val timer = Timer()
+    fun recordButtonTakesAStampFrameEachTickAndHandsThemOverWhenItStops() {
+        val scope = CoroutineScope(Dispatchers.Unconfined)
         val capturer = CaptureController(scope).apply {
             picture = Picture().also { it.beginRecording(100, 30).drawColor(Color.RED); it.endRecording() }
         }
-        val bitmaps = mutableStateListOf<Bitmap?>()
+        val frames = mutableStateListOf<Bitmap?>()
         var handedOver: List<Bitmap?> = emptyList()
-        fun click(state: CameraUiState, recording: Boolean, onBitmap: (Bitmap?) -> Unit = {}) =
-            CaptureClickAction(state, scope, recording, timer, { handedOver = it.toList() }, bitmaps, {}, capturer, onBitmap)()
-        val video = CameraUiState(cameraCaptureMode = MediaType.Video)
+        // The screen's timer, ticking when the test says: at once, then once a second.
+        val ticks = mutableListOf<TimerTask>()
+        val timer = object : Timer(true) {
+            override fun schedule(task: TimerTask, delay: Long, period: Long) {
+                assertEquals(0L to 1000L, delay to period)
+                ticks += task
+            }
+        }
+        fun click(recording: Boolean, timer: Timer, mode: MediaType = MediaType.Video, onPhoto: (Bitmap?) -> Unit = {}) =
+            CaptureClickAction(CameraUiState(cameraCaptureMode = mode), scope, recording, timer, { handedOver = it.toList() }, frames, {}, capturer, onPhoto)()
 
-        // 2.5 s of recording: frames at 0, 1 and 2 s.
-        click(video, false); Thread.sleep(2500); click(video, true)
-        assertEquals(3, handedOver.size)
-        assertTrue(handedOver.all { it?.width == 100 })
+        click(false, timer); repeat(3) { ticks.last().run() }; click(true, timer)
+        assertEquals(listOf(100, 100, 100), handedOver.map { it?.width })
+        assertTrue(frames.isEmpty())
         // A second recording on the same scope and timer, then a photo.
-        click(video, false); Thread.sleep(1500); click(video, true)
-        assertEquals(2, handedOver.filterNotNull().size)
-        val photo = CompletableDeferred<Bitmap?>()
-        click(CameraUiState(), false) { photo.complete(it) }
-        assertEquals(100, runBlocking { withTimeout(5000) { photo.await() } }?.width)
+        click(false, timer); ticks.last().run(); click(true, timer)
+        assertEquals(2 to 1, ticks.size to handedOver.size)
+        var photo: Bitmap? = null
+        click(false, timer, MediaType.Image) { photo = it }
+        assertEquals(100, photo?.width)
+        // A cancelled timer takes no frames: a recording with one empty frame.
+        click(false, Timer().apply { cancel() }); click(true, timer)
+        assertEquals(listOf(null), handedOver)
     }
 
     @Test
-    fun finishedRecordingIsExportedWithItsStampFrames() {
-        val rig = CameraRig()
-        val viewModel = rig.viewModel
-        viewModel.setCaptureMode(MediaType.Video)
-        fun state() = viewModel.uiState.value.recordState
+    fun videoModeShowsTheRecordersTimeAndHidesTheControlsWhileRecording() {
+        val device = Device().start(onboarded = true)
+        device.steps("grant all; geocode Trafalgar Square, London WC2N 5DN, UK; location 51.508,-0.128,35; wait 3000; tap Camera")
+        device.play("tap Video")
+        // The record button: with no camera device here nothing records, and the screen stays.
+        device.tapCapture()
+        device.idle(300)
+        val viewModel = device.cameraViewModel()
+        assertEquals(RecordingStatus.Idle to R.id.camera_fragment, viewModel.uiState.value.recordState to device.destination())
 
-        viewModel.onRecorderEvent(RecordEvents.start(0L))
-        viewModel.onRecorderEvent(RecordEvents.status(1500L))
-        assertTrue(state() is RecordingStatus.Recording && state().elapsedMillis == 1500L)
-        viewModel.onRecorderEvent(RecordEvents.pause(2000L))
-        viewModel.onRecorderEvent(RecordEvents.status(2000L))
-        assertTrue(state() is RecordingStatus.Paused && state().elapsedMillis == 2000L)
-        viewModel.onRecorderEvent(RecordEvents.resume(2000L))
-        viewModel.onRecorderEvent(RecordEvents.status(3500L))
-        assertTrue(state() is RecordingStatus.Recording && state().elapsedMillis == 3500L)
-        val uri = recordedClip(rig.app, "recording.mp4", 3500L)
-        ShadowMediaMetadataRetriever.addFrame(DataSource.toDataSource(rig.app, uri), 0L, stampFrames(1)[0])
-        viewModel.onRecorderEvent(RecordEvents.finalize(3500L, uri))
-        assertEquals(uri, (state() as RecordingStatus.Finalized).uri)
+        // The recorder's events, as CameraX's recorder sends them: its time shows, the controls hide.
+        fun recorder(event: androidx.camera.video.VideoRecordEvent): List<String> {
+            viewModel.onRecorderEvent(event)
+            device.idle(300)
+            return device.shown()
+        }
+        recorder(RecordEvents.start(0L))
+        assertTrue(recorder(RecordEvents.status(1500L)).contains("00:00:01"))
+        assertFalse(device.shown().any { it == "Flash" || it.startsWith("Template") })
+        // Paused, the time still moves with the recorder's status.
+        recorder(RecordEvents.pause(2000L))
+        assertTrue(recorder(RecordEvents.status(3200L)).contains("00:00:03"))
+        assertTrue(viewModel.uiState.value.recordState is RecordingStatus.Paused)
+        recorder(RecordEvents.resume(3200L))
+        val clip = Uri.fromFile(File(App.instance.cacheDir, "Recording_1.mp4"))
+        assertTrue(recorder(RecordEvents.finalize(4500L, clip)).containsAll(listOf("00:00:00", "Flash")))
+        assertTrue(device.shown().any { it.startsWith("Template") })
+        assertEquals(clip, (viewModel.uiState.value.recordState as RecordingStatus.Finalized).uri)
+    }
 
-        // What the camera screen does with the finished recording and its four stamp frames.
-        viewModel.setFrames(stampFrames(4))
-        viewModel.setCapturedMedia(CaptureMedia.Video(uri))
-        viewModel.setExporting(true)
-        viewModel.resetExportState()
-
-        @Suppress("UNCHECKED_CAST")
-        val exportState = CameraViewModel::class.java.getDeclaredField("_exportState")
-            .apply { isAccessible = true }.get(viewModel) as MutableStateFlow<ExportUiState>
-        // The Transformer can't run here (no codecs, no OpenGL): it reports an error, which is passed back.
-        runMainLooperUntil { exportState.value.recordingState is ExportState.Error }
-        assertEquals(listOf(MediaSegment(uri, 3500L)), viewModel.segments.value)
-        assertTrue(rig.app.fileList().any { it.startsWith("Thumbnail_") })
-        assertEquals(0, runBlocking { rig.images.observeImages().first() }.size)
-        assertTrue(viewModel.disablePro.value)
+    companion object {
+        @ClassRule @JvmField val weather = WeatherStandIn()
     }
 }

@@ -1,7 +1,6 @@
 package app.composition
 
 import android.content.Context
-import android.content.ContextWrapper
 import android.graphics.Bitmap
 import android.media.MediaMetadataRetriever
 import android.net.Uri
@@ -16,7 +15,6 @@ import androidx.media3.transformer.ExportException
 import androidx.media3.transformer.ExportResult
 import androidx.media3.transformer.Transformer
 import androidx.media3.common.util.Size
-import androidx.test.core.app.ApplicationProvider
 import app.camera.quality.ExportQuality
 import app.overlay.FrameAnimation
 import app.overlay.FrameOverlay
@@ -39,12 +37,6 @@ import org.robolectric.shadows.util.DataSource
 import stamp.BackgroundSetting
 import java.io.File
 
-/** A test App over Robolectric's application context. */
-internal fun testApp(): App = App().also {
-    ContextWrapper::class.java.getDeclaredMethod("attachBaseContext", Context::class.java)
-        .apply { isAccessible = true }.invoke(it, ApplicationProvider.getApplicationContext<Context>())
-}
-
 /** A recorded clip as the retriever reads it: 1920x1080 stored turned by 90 degrees, durationMs long. */
 internal fun recordedClip(context: Context, name: String, durationMs: Long): Uri {
     val uri = Uri.fromFile(File(context.cacheDir, name))
@@ -62,7 +54,7 @@ internal fun stampFrames(count: Int) = List(count) { Bitmap.createBitmap(100, 20
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class CompositionTest {
-    private val app = testApp()
+    private val app = App.instance
     private val spec = OverlaySpec(BackgroundSetting.Bottom, IntSize(540, 960), IntOffset.Zero, IntSize(540, 960))
 
     private fun overlaysOf(item: EditedMediaItem): List<TextureOverlay> {

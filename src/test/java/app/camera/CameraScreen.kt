@@ -1,0 +1,84 @@
+package app.camera
+
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import androidx.camera.view.LifecycleCameraController
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.ViewModelProvider
+import androidx.navigation.findNavController
+import com.elrino.gpscamera.Device
+import com.elrino.gpscamera.R
+import com.elrino.gpscamera.ui.screen.camera.CameraFragment
+import org.junit.rules.ExternalResource
+import stub.weather.WeatherServer
+
+/**
+ * Taps the camera screen's capture button, which has no label: the middle of the bottom bar, between Location
+ * and Template. The screen is drawn first, so that the stamp's picture is there to be captured.
+ */
+internal fun Device.tapCapture() {
+    waitFor("Template")
+    val location = nodes().first { label(it).startsWith("Location") }.boundsInWindow
+    val template = nodes().first { label(it).startsWith("Template") }.boundsInWindow
+    tap("${((location.right + template.left) / 2).toInt()},${location.center.y.toInt()}")
+}
+
+/**
+ * Draws every window once, as the display would (Robolectric draws no frames by itself, and Compose lays out
+ * what changed when it draws); gives the activity's window.
+ */
+internal fun Device.screen(): Bitmap =
+    roots().map { root -> Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888).also { root.draw(Canvas(it)) } }.first()
+
+/** The labels on screen, drawn first so that what changed is laid out. */
+internal fun Device.shown(): List<String> {
+    screen()
+    return labels()
+}
+
+/** Lets the app run until the topmost window shows text, drawn as the display would (a screen's first frames take a while). */
+internal fun Device.waitFor(text: String) = until { screen(); nodes().any { label(it).contains(text) } }
+
+/** The start's steps as a user takes them: a tap on a text waits for it to show. */
+internal fun Device.play(lines: String) = lines.split(';').map { it.trim() }.forEach { line ->
+    val target = line.removePrefix("tap ")
+    if (target != line && !target.matches(Regex("""\d+,\d+"""))) waitFor(target) else screen()
+    step(line)
+}
+
+/** Lets the app run until done holds (failing after a minute). */
+internal fun Device.until(done: () -> Boolean) {
+    val end = System.nanoTime() + 60_000_000_000
+    while (!done()) {
+        check(System.nanoTime() < end) { "Not done after a minute" }
+        idle(100)
+    }
+}
+
+/** The camera screen's view model, held by the camera graph on the back stack. */
+internal fun Device.cameraViewModel(): CameraViewModel =
+    ViewModelProvider(activity().findNavController(R.id.nav_host_fragment).getBackStackEntry(R.id.camera_graph))[CameraViewModel::class.java]
+
+/** The camera screen's CameraX controller. */
+internal fun Device.cameraController(): LifecycleCameraController {
+    val host = (activity() as FragmentActivity).supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
+    val camera = host.childFragmentManager.fragments.single { it is CameraFragment }
+    return CameraFragment::class.java.getDeclaredField("cameraController").apply { isAccessible = true }.get(camera) as LifecycleCameraController
+}
+
+/** Points the app's weather client at the stand-in server on this machine, before the app is made (as StartApp does). */
+class WeatherStandIn : ExternalResource() {
+    private lateinit var server: WeatherServer
+
+    override fun before() {
+        server = WeatherServer.start(0, "test-key")
+        System.setProperty("weather.base.url", server.baseUrl())
+        System.setProperty("weather.api.key", "test-key")
+    }
+
+    override fun after() {
+        server.stop()
+        System.clearProperty("weather.base.url")
+        System.clearProperty("weather.api.key")
+    }
+}
