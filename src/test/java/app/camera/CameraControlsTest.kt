@@ -13,7 +13,6 @@ import com.elrino.gpscamera.app.App
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -113,9 +112,5 @@ class CameraControlsTest {
         val screen = device.screen()
         fun lit(x: Int, y: Int) = Color.green(screen.getPixel(x, y)) > 60
         return (0 until screen.height).count { y -> (lit(screen.width / 3 - 1, y) || lit(screen.width / 3, y)) && !lit(screen.width / 3 + 6, y) }
-    }
-
-    companion object {
-        @ClassRule @JvmField val weather = WeatherStandIn()
     }
 }

@@ -9,8 +9,6 @@ import androidx.navigation.findNavController
 import com.elrino.gpscamera.Device
 import com.elrino.gpscamera.R
 import com.elrino.gpscamera.ui.screen.camera.CameraFragment
-import org.junit.rules.ExternalResource
-import stub.weather.WeatherServer
 
 /**
  * Taps the camera screen's capture button, which has no label: the middle of the bottom bar, between Location
@@ -64,21 +62,4 @@ internal fun Device.cameraController(): LifecycleCameraController {
     val host = (activity() as FragmentActivity).supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
     val camera = host.childFragmentManager.fragments.single { it is CameraFragment }
     return CameraFragment::class.java.getDeclaredField("cameraController").apply { isAccessible = true }.get(camera) as LifecycleCameraController
-}
-
-/** Points the app's weather client at the stand-in server on this machine, before the app is made (as StartApp does). */
-class WeatherStandIn : ExternalResource() {
-    private lateinit var server: WeatherServer
-
-    override fun before() {
-        server = WeatherServer.start(0, "test-key")
-        System.setProperty("weather.base.url", server.baseUrl())
-        System.setProperty("weather.api.key", "test-key")
-    }
-
-    override fun after() {
-        server.stop()
-        System.clearProperty("weather.base.url")
-        System.clearProperty("weather.api.key")
-    }
 }

@@ -17,7 +17,6 @@ import kotlinx.coroutines.Dispatchers
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -94,9 +93,5 @@ class VideoRecordingTest {
         assertTrue(recorder(RecordEvents.finalize(4500L, clip)).containsAll(listOf("00:00:00", "Flash")))
         assertTrue(device.shown().any { it.startsWith("Template") })
         assertEquals(clip, (viewModel.uiState.value.recordState as RecordingStatus.Finalized).uri)
-    }
-
-    companion object {
-        @ClassRule @JvmField val weather = WeatherStandIn()
     }
 }

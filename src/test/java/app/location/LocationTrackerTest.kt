@@ -28,13 +28,13 @@ import java.util.Locale
 @RunWith(RobolectricTestRunner::class)
 class LocationTrackerTest {
     private val server = WeatherServer.start(0, "test-key")
+    private val standIn = listOf("weather.base.url", "weather.api.key").associateWith { System.getProperty(it) }
 
     @After
     fun stopServer() {
         server.stop()
         ManualAddressRepository.save(null)
-        System.clearProperty("weather.base.url")
-        System.clearProperty("weather.api.key")
+        standIn.forEach { (key, value) -> System.setProperty(key, value) } // the stand-in the other tests share
     }
 
     @Test
