@@ -89,6 +89,6 @@ class CameraCaptureTest {
     private fun close(a: Int, b: Int) = listOf(Color::red, Color::green, Color::blue).all { Math.abs(it(a) - it(b)) <= 24 }
 
     companion object {
-        @ClassRule @JvmField val weather = WeatherStandIn()
+        @ClassRule @JvmField val weather = LocalWeather()
     }
 }

@@ -116,6 +116,6 @@ class CameraControlsTest {
     }
 
     companion object {
-        @ClassRule @JvmField val weather = WeatherStandIn()
+        @ClassRule @JvmField val weather = LocalWeather()
     }
 }

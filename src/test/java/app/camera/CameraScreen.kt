@@ -67,7 +67,7 @@ internal fun Device.cameraController(): LifecycleCameraController {
 }
 
 /** Points the app's weather client at the stand-in server on this machine, before the app is made (as StartApp does). */
-class WeatherStandIn : ExternalResource() {
+class LocalWeather : ExternalResource() {
     private lateinit var server: WeatherServer
 
     override fun before() {

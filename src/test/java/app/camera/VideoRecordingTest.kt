@@ -5,6 +5,7 @@ import android.graphics.Color
 import android.graphics.Picture
 import android.net.Uri
 import androidx.camera.video.RecordEvents
+import androidx.camera.video.VideoRecordEvent
 import androidx.compose.runtime.mutableStateListOf
 import app.camera.modes.MediaType
 import app.camera.recording.RecordingStatus
@@ -77,7 +78,7 @@ class VideoRecordingTest {
         assertEquals(RecordingStatus.Idle to R.id.camera_fragment, viewModel.uiState.value.recordState to device.destination())
 
         // The recorder's events, as CameraX's recorder sends them: its time shows, the controls hide.
-        fun recorder(event: androidx.camera.video.VideoRecordEvent): List<String> {
+        fun recorder(event: VideoRecordEvent): List<String> {
             viewModel.onRecorderEvent(event)
             device.idle(300)
             return device.shown()
@@ -97,6 +98,6 @@ class VideoRecordingTest {
     }
 
     companion object {
-        @ClassRule @JvmField val weather = WeatherStandIn()
+        @ClassRule @JvmField val weather = LocalWeather()
     }
 }
