@@ -4,6 +4,9 @@ import android.Manifest
 import android.app.Activity
 import android.content.ContentValues
 import android.content.Context
+import android.content.pm.PackageManager
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.location.Address
 import android.location.Location
 import android.location.LocationManager
@@ -232,5 +235,34 @@ class Device {
         val ALL = arrayOf(Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
             Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.POST_NOTIFICATIONS)
         private val FOLDERS = mapOf("Camera" to "DCIM/Camera/", "Screenshots" to "Pictures/Screenshots/", "Download" to "Download/")
+    }
+
+    /**
+     * What the display shows: the windows drawn bottom first. Robolectric draws a window only when asked,
+     * so what the app takes from the last drawing (the camera's stamp) needs the screen drawn first.
+     */
+    fun screen(): Bitmap {
+        val roots = roots()
+        val bitmap = Bitmap.createBitmap(roots.first().width, roots.first().height, Bitmap.Config.ARGB_8888)
+        val canvas = Canvas(bitmap)
+        for (root in roots) {
+            val at = IntArray(2).also { root.getLocationOnScreen(it) }
+            canvas.save(); canvas.translate(at[0].toFloat(), at[1].toFloat()); root.draw(canvas); canvas.restore()
+        }
+        return bitmap
+    }
+
+    /**
+     * Answers the system's prompt for the permissions last asked for with Allow: the prompt covers the
+     * app (paused) until the answer, which the app gets back as it resumes.
+     */
+    fun allow() {
+        val request = shadowOf(activity()).lastRequestedPermission
+        shadowOf(app).grantPermissions(*request.requestedPermissions)
+        scenario.moveToState(Lifecycle.State.STARTED)
+        activity().onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+            IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED })
+        scenario.moveToState(Lifecycle.State.RESUMED)
+        idle(300)
     }
 }
