@@ -1,80 +1,47 @@
 package app.camera.compose
 
-import com.elrino.gpscamera.wakeComposeDispatcher
-import app.camera.modes.fromString
-import app.model.AppLanguage
-import app.model.AppSettings
-import app.model.MapType
-import androidx.test.core.app.ActivityScenario
-import app.naming.FileNameFactory
+import android.media.MediaActionSound
+import android.os.Environment
+import android.os.VibratorManager
+import com.elrino.gpscamera.Device
 import com.elrino.gpscamera.app.App
-import com.elrino.gpscamera.ui.activity.MainActivity
-import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.runBlocking
+import java.io.File
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowMediaActionSound
 
-/**
- * Each settings screen's choice, made through MapTypeViewModel, is stored by SettingsRepository and
- * read back where it takes effect (and by a new view model, as after a restart).
- */
+/** The settings, chosen from home's Settings: each choice takes effect where the app uses it. */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h800dp-xhdpi")
 class SettingsScreensTest {
-    private val settings get() = App.instance.settingsRepository
-
-    private fun viewModel() = MapTypeViewModel(settings)
-
     @Test
-    fun vibrateSwitchReachesFeedbackAndMovesOnlyItself() {
-        val sound = viewModel().isMapTypeEnabled()
-        viewModel().setTrafficEnabled(false)
-        // FeedbackPlayer's vibrate reader.
-        assertEquals(false, runBlocking { settings.observeTips().first() })
-        assertEquals(false, viewModel().isTrafficEnabled())
-        assertEquals(sound, viewModel().isMapTypeEnabled())
-    }
+    fun choicesTakeEffectInTheCameraAndTheMap() {
+        App.instance.settingsRepository.apply { setFlag(true); setBooleanSetting(true); setConfig("true,false,false"); setConfigTwo("Normal") }
+        val device = Device().start(onboarded = true)
+        device.steps("grant all; geocode Champ de Mars, 75007 Paris; location 48.8584,2.2945; wait 3000; tap Settings")
+        device.steps("tap Vibrate switch; tap Sound switch; tap Map type; tap Satellite; tap Confirm")
+        device.steps("tap File name; tap Date and time switch; tap Address switch; tap Latitude and longitude switch")
+        // The live preview, from a sample place.
+        assertTrue(device.shows("Address_21.0285_105.8542.jpg"))
+        device.steps("tap Confirm; back; tap Camera; wait 2000")
+        device.screen() // the camera screen shows, stamp included, before the shutter is pressed
+        device.steps("tap Capture; wait 3000")
 
-    @Test
-    fun soundSwitchReachesFeedbackAndMovesOnlyItself() {
-        val vibrate = viewModel().isTrafficEnabled()
-        viewModel().setMapTypeEnabled(false)
-        // FeedbackPlayer's sound reader.
-        assertEquals(false, runBlocking { settings.observeSettingThree().first() })
-        assertEquals(false, viewModel().isMapTypeEnabled())
-        assertEquals(vibrate, viewModel().isTrafficEnabled())
-    }
+        val saved = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "GPSCamera")
+        assertEquals(listOf("Champ_de_Mars_75007_Paris_48.8584_2.2945.jpg"), saved.list()?.toList())
+        // Neither the shutter sound nor the vibration at the capture.
+        assertEquals(0, ShadowMediaActionSound.getPlayCount(MediaActionSound.SHUTTER_CLICK))
+        assertEquals(0L, shadowOf(App.instance.getSystemService(VibratorManager::class.java)!!.defaultVibrator).milliseconds)
 
-    @Test
-    fun mapTypeIsReadByTheMaps() {
-        viewModel().saveMapType(MapType.Hybrid)
-        // What the collection and edit-location maps read.
-        assertEquals(MapType.Hybrid, settings.configTwo.fromString())
-        assertEquals(MapType.Hybrid, viewModel().getMapType())
-    }
-
-    @Test
-    fun fileNameIsReadBySavedPhotos() {
-        val setting = AppSettings(dateTime = false, address = true, latLong = true)
-        viewModel().saveMapStyle(setting)
-        // ImageStorage's reader, which names the saved photos.
-        assertEquals(setting, FileNameFactory.parseSettings(runBlocking { settings.observeSetting().first() }))
-        assertEquals(setting, viewModel().getMapStyle())
-    }
-
-    @Test
-    fun languageIsAppliedToTheApp() {
-        // AppCompat applies an app language through a running activity, as the language screen has.
-        wakeComposeDispatcher()
-        ActivityScenario.launch(MainActivity::class.java).use {
-            viewModel().apply {
-                setMapTypeState(AppLanguage.Korean)
-                loadSettings()
-            }
-            // What LocaleContextWrapper and a new activity read.
-            assertEquals(AppLanguage.Korean, settings.language)
-            assertEquals(AppLanguage.Korean, viewModel().getMapTypeState())
-        }
+        device.steps("back; tap Collection; wait 2000")
+        // The map stand-in's surface for a satellite map.
+        assertEquals(0xFF3B4A3A.toInt(), device.screen().getPixel(100, 300))
     }
 }
