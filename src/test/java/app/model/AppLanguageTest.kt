@@ -1,21 +1,18 @@
 package app.model
 
-import android.content.Context
-import android.graphics.BitmapFactory
-import androidx.test.core.app.ApplicationProvider
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
-/** The build's whole chain: app code compiled here reads the app's own resources through R under Robolectric. */
+/** The language list puts the device's language first; an unknown code falls back to English. */
 @RunWith(RobolectricTestRunner::class)
 class AppLanguageTest {
     @Test
-    fun languageFlagLoadsFromTheAppsResources() {
-        val context = ApplicationProvider.getApplicationContext<Context>()
-        val flag = BitmapFactory.decodeResource(context.resources, AppLanguage.fromCode("ko").labelRes)
-        assertEquals(48, flag.width)
+    @Config(qualifiers = "pt-rBR")
+    fun deviceLanguageComesFirst() {
+        assertEquals(listOf(AppLanguage.Portuguese, AppLanguage.English, AppLanguage.Hindi), AppLanguage.orderedByDeviceLocale().take(3))
         assertEquals(AppLanguage.English, AppLanguage.fromCode("xx"))
     }
 }

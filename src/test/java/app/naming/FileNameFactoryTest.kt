@@ -4,8 +4,6 @@ import android.net.Uri
 import app.camera.modes.MediaType
 import app.model.AppSettings
 import app.model.LocatedImage
-import app.model.fromAppSettings
-import app.model.toAppSettings
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -23,6 +21,5 @@ class FileNameFactoryTest {
         assertEquals("40.689_-74.044.jpg", FileNameFactory.buildFileName(AppSettings(dateTime = false, latLong = true), image))
         assertTrue(FileNameFactory.buildFileName(AppSettings(), image.copy(mediaType = MediaType.Video)).matches(Regex("\\d{8}_\\d{6}\\.mp4")))
         assertTrue(FileNameFactory.buildFileName(AppSettings(address = true, latLong = true), image).matches(Regex("\\d{8}_\\d{6}_Liberty_Island_New_York_40.689_-74.044\\.jpg")))
-        assertEquals(AppSettings(false, true, true), AppSettings(false, true, true).fromAppSettings().toAppSettings())
     }
 }

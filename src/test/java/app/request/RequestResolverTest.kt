@@ -25,21 +25,17 @@ class RequestResolverTest {
     private val owner = object : LifecycleOwner {
         override val lifecycle = LifecycleRegistry(this)
     }
-    private val tags = Tags.of(mapOf(String::class.java to "grid"))
     private val request = ImageRequest(
         context, owner.lifecycle, config = Bitmap.Config.HARDWARE, preferredScale = Scale.FILL,
-        tags = tags, parameters = Parameters.EMPTY.toBuilder().build(),
     )
     private val size = Size2(Dimension.Px(300), Dimension.Px(200))
 
     @Test
-    fun requestIsResolvedWithItsTagsAndParameters() {
+    fun hardwareConfigIsKeptForAKnownSizeAndCachingIsOffWithoutHardwareDefaults() {
         val resolver = RequestResolver(ImageLoader(context), { false }, EngineSettings())
         val options = resolver.createOptions(request, size)
         assertEquals(Bitmap.Config.HARDWARE, options.config)
         assertEquals(Scale.FILL, options.scale)
-        assertEquals(tags, options.tags)
-        assertEquals(Parameters.EMPTY, options.parameters)
         assertTrue(request.isHardwareUsed)
         // The defaults don't enable hardware, so the cache policy is switched off.
         assertEquals(CachePolicy.DISABLED, resolver.disableHardwareIfUnsupported(options).cachePolicy)

@@ -5,10 +5,11 @@ import androidx.test.core.app.ApplicationProvider
 import app.weather.api.WeatherCallApi
 import di.modules.NetworkModule
 import errors.ApiException
+import okhttp3.HttpUrl
+import org.json.JSONArray
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertThrows
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -19,6 +20,8 @@ import stub.weather.WeatherServer
 @RunWith(RobolectricTestRunner::class)
 class WeatherCallApiTest {
     private lateinit var server: WeatherServer
+    private val sent = mutableListOf<HttpUrl>()
+    private val answers = mutableListOf<String>()
 
     @Before
     fun startServer() {
@@ -36,23 +39,34 @@ class WeatherCallApiTest {
     private fun api(key: String): WeatherCallApi {
         System.setProperty("weather.api.key", key)
         val context = ApplicationProvider.getApplicationContext<Context>()
-        val client = NetworkModule.provideHttpClient(context)
+        // The app's client; the last interceptor only notes each request as sent and its answer.
+        val client = NetworkModule.provideHttpClient(context).newBuilder().addNetworkInterceptor { chain ->
+            sent += chain.request().url
+            chain.proceed(chain.request()).also { answers += it.peekBody(Long.MAX_VALUE).string() }
+        }.build()
         val builder = NetworkModule.provideRetrofit(client)
         return WeatherCallApi(NetworkModule.provideWeatherApi(builder))
     }
 
     @Test
-    fun answerBecomesWeatherState() {
+    fun requestCarriesPositionAndKeyAndTheAnswerBecomesTheStampsWeather() {
         val api = api("test-key")
         val place = callWithMainLooper { api.searchGeoPosition("51.5,-0.12") }
-        assertEquals("5150_-12", place.Key)
         val weather = callWithMainLooper { api.getCurrentForecast(place.Key!!) }
-        assertTrue(weather.weatherText.isNotEmpty())
-        assertTrue(weather.temperature in 3f..16f)
-        assertTrue(weather.humidity in 40..89)
-        assertEquals("km/h", weather.wind.speed.unit)
-        assertEquals("km", weather.visibility.unit)
-        assertEquals("mb", weather.pressure.unit)
+
+        assertEquals(listOf("/locations/v1/cities/geoposition/search", "/currentconditions/v1/${place.Key}"), sent.map { it.encodedPath })
+        assertEquals("51.5,-0.12", sent[0].queryParameter("q"))
+        assertEquals("true", sent[1].queryParameter("details"))
+        assertEquals(listOf("test-key", "test-key"), sent.map { it.queryParameter("apikey") })
+        // The stamp's weather is the answer's first entry, in metric units.
+        val answer = JSONArray(answers[1]).getJSONObject(0)
+        fun metric(name: String) = answer.getJSONObject(name).getJSONObject("Metric")
+        assertEquals(answer.getString("WeatherText"), weather.weatherText)
+        assertEquals(answer.getInt("RelativeHumidity"), weather.humidity)
+        assertEquals(metric("Temperature").getDouble("Value").toFloat(), weather.temperature, 0f)
+        assertEquals(metric("RealFeelTemperature").getDouble("Value").toFloat(), weather.feelsLike, 0f)
+        assertEquals(metric("Visibility").getString("Unit"), weather.visibility.unit)
+        assertEquals(metric("Pressure").getDouble("Value").toFloat(), weather.pressure.value, 0f)
     }
 
     @Test
