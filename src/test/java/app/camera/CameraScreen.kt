@@ -21,13 +21,6 @@ internal fun Device.tapCapture() {
     tap("${((location.right + template.left) / 2).toInt()},${location.center.y.toInt()}")
 }
 
-/**
- * Draws every window once, as the display would (Robolectric draws no frames by itself, and Compose lays out
- * what changed when it draws); gives the activity's window.
- */
-internal fun Device.screen(): Bitmap =
-    roots().map { root -> Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888).also { root.draw(Canvas(it)) } }.first()
-
 /** The labels on screen, drawn first so that what changed is laid out. */
 internal fun Device.shown(): List<String> {
     screen()
