@@ -1,6 +1,7 @@
 package com.elrino.gpscamera.ui.screen.collection
 
 import android.os.Environment
+import app.camera.tapCapture
 import com.elrino.gpscamera.Device
 import java.io.File
 import org.junit.Assert.assertEquals
@@ -46,8 +47,8 @@ class CollectionTest {
 
     /** Takes a photo on the camera screen (drawn first, as the display does) and comes back to it. */
     private fun capture() {
-        device.screen()
-        device.steps("tap Capture; wait 2000; back")
+        device.tapCapture()
+        device.steps("wait 2000; back")
     }
 
     private fun markers() = device.nodes().first { device.label(it) == "Google Map" }.children
