@@ -63,7 +63,6 @@ class CameraCaptureTest {
         val shared = shadowOf(App.instance).nextStartedActivity.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
         assertEquals(Intent.ACTION_SEND to file.name, shared.action to shared.data!!.lastPathSegment)
         // The full-screen button: the one control between the title and Delete/Share.
-        device.screen()
         val nodes = device.nodes()
         val title = nodes.first { device.label(it) == "Take another photo" }.boundsInWindow.bottom
         val delete = nodes.first { device.label(it) == "Delete" }.boundsInWindow.top

@@ -41,7 +41,6 @@ class PromptsTest {
         device.start(onboarded = true)
         device.idle(3000)
         // Home found the permissions missing: the sheet shows its switches for location, photos and camera.
-        device.screen() // drawn as the display shows it, the sheet in its place
         val asked = device.nodes().filter { SemanticsProperties.ToggleableState in it.config }.map { switch ->
             device.tap(switch.boundsInWindow.center.let { "${it.x.toInt()},${it.y.toInt()}" })
             device.idle(300)

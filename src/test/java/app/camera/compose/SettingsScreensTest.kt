@@ -34,7 +34,6 @@ class SettingsScreensTest {
         // The live preview, from a sample place.
         assertTrue(device.shows("Address_21.0285_105.8542.jpg"))
         device.steps("tap Confirm; back; tap Camera; wait 2000")
-        device.screen() // the camera screen shows, stamp included, before the shutter is pressed
         device.tapCapture()
         device.step("wait 3000")
 

@@ -259,11 +259,10 @@ class Device {
      * what changed since (a list's new items, a sheet just opened) and what is captured as drawn (capturable) is recorded.
      */
     @OptIn(ExperimentalComposeUiApi::class)
-    private fun draw() = roots().forEach {
+    private fun draw() {
         // Robolectric's legacy graphics draw no pictures: there, Compose's windows are only laid out.
-        if (ConfigurationRegistry.get(GraphicsMode.Mode::class.java) == GraphicsMode.Mode.NATIVE)
-            it.draw(Canvas(Bitmap.createBitmap(it.width.coerceAtLeast(1), it.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)))
-        else views(it).filterIsInstance<RootForTest>().forEach { root -> root.measureAndLayoutForTest() }
+        if (ConfigurationRegistry.get(GraphicsMode.Mode::class.java) == GraphicsMode.Mode.NATIVE) screen()
+        else roots().flatMap { views(it) }.filterIsInstance<RootForTest>().forEach { it.measureAndLayoutForTest() }
     }
 
     /**
@@ -272,7 +271,7 @@ class Device {
      */
     fun screen(): Bitmap {
         val roots = roots()
-        val bitmap = Bitmap.createBitmap(roots.first().width, roots.first().height, Bitmap.Config.ARGB_8888)
+        val bitmap = Bitmap.createBitmap(roots.first().width.coerceAtLeast(1), roots.first().height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
         val canvas = Canvas(bitmap)
         for (root in roots) {
             val at = IntArray(2).also { root.getLocationOnScreen(it) }

@@ -30,10 +30,8 @@ class CollectionTest {
 
         // The map opens at zoom 15, a marker for each address; a step out they group (by sub-admin area, here none).
         assertEquals(setOf("1 Champ de Mars, 75007 Paris", "1 Tour Eiffel, 75007 Paris"), markers())
-        device.screen() // drawn as the display shows it, the map laid out
         device.steps("tap Zoom out; wait 1000")
         assertEquals(setOf("2 "), markers())
-        device.screen() // the markers take their places for the zoom
         device.tap("2 ")
         assertEquals(2, thumbnails(2))
 
