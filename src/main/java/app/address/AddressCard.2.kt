@@ -61,9 +61,9 @@ fun Lifestyle4Stamp(
     // "hh" is the 12-hour field and no AM/PM marker is printed, so 13:05 shows as 01:05.
     val hourFormatter = SimpleDateFormat("hh:mm", Locale.getDefault())
 
-    // remember has no key, so the initial value is taken once; a later change of currentMillis
+    // remember is keyed on currentMillis, so a new value is taken when it changes; recomposing with the same currentMillis
     // does not reset this state.
-    var currentMillisState by remember { mutableLongStateOf(currentMillis ?: Calendar.getInstance().time.time) }
+    var currentMillisState by remember(currentMillis) { mutableLongStateOf(currentMillis ?: Calendar.getInstance().time.time) }
     // Without a fixed time the clock follows the current time, refreshed every second
     if (currentMillis == null) {
         // Keyed on Unit, the loop starts once and stops only when the card leaves composition,
@@ -88,7 +88,7 @@ fun Lifestyle4Stamp(
                 Text(text = stringResource(R.string.clock_label), modifier = Modifier.Companion.clip(RoundedCornerShape(topStart = 4.dp, topEnd = 4.dp)).widthIn(min = 28.dp).background(0xFFFF6C6C).padding(6.dp), style = textStyle(fontSize = (12 * fontScale).toInt(), fontWeight = 500, color = fontColor, fontFamily = fontType))
                 Text(text = hourFormatter.format(currentMillisState), modifier = Modifier.Companion.padding(vertical = 4.dp), style = textStyle(fontSize = (16 * fontScale).toInt(), fontWeight = 500, color = Color.Black, fontFamily = fontType))
             }
-            Column(modifier = modifier, verticalArrangement = Arrangement.spacedBy(8.dp)) {
+            Column(modifier = Modifier, verticalArrangement = Arrangement.spacedBy(8.dp)) {
                 // IntrinsicSize.Max bounds the row to its tallest text, so the divider's
                 // fillMaxHeight matches the text height.
                 Row(

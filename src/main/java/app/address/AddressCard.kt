@@ -77,7 +77,7 @@ fun Christmas1Stamp(
     timeMaskGmt.timeZone = TimeZone.getTimeZone("GMT")
     // Milliseconds since the epoch that all time and date texts format. With a fixed timestamp
     // nothing writes to it after this initial value.
-    var timestampState by remember {
+    var timestampState by remember(timestamp) {
         mutableLongStateOf(timestamp ?: Calendar.getInstance().time.time)
     }
     if (timestamp == null) {

@@ -60,9 +60,9 @@ fun Lifestyle1Stamp(
     // The hh pattern is a 12-hour clock with no AM/PM marker, so 14:30 shows as 02:30.
     val timeFormatter = SimpleDateFormat("hh:mm", Locale.getDefault())
 
-    // Seeded once from timeMillis, or from the current clock when it is null; the live loop below
+    // Seeded from timeMillis whenever it changes, or from the current clock when it is null; the live loop below
     // is the only thing that updates it.
-    var currentTimeMillis by remember {
+    var currentTimeMillis by remember(timeMillis) {
         mutableLongStateOf(timeMillis ?: Calendar.getInstance().time.time)
     }
 

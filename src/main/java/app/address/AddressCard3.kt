@@ -78,9 +78,9 @@ fun Template1Stamp(
     // Only this formatter is pinned to GMT. It feeds the GMT line below.
     timeFormat.timeZone = TimeZone.getTimeZone("GMT")
 
-    // remember has no key, so the first value is kept. A later change to currentTime is not picked
+    // remember is keyed on currentTime, so a later change to currentTime is picked
     // up here.
-    var time by remember { mutableLongStateOf(currentTime?:Calendar.getInstance().time.time) }
+    var time by remember(currentTime) { mutableLongStateOf(currentTime?:Calendar.getInstance().time.time) }
 
     // Without a fixed time the clock is refreshed every second.
     if(currentTime == null) {

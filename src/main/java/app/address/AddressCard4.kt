@@ -76,8 +76,8 @@ fun Template5Stamp(
     timeFormatterGMT.setTimeZone(TimeZone.getTimeZone("GMT"))
 
     // Epoch milliseconds. A given time is shown as is; otherwise this starts from the current
-    // clock. Being remembered, later recompositions keep the stored value.
-    var currentTime by remember { mutableLongStateOf( time ?: Calendar.getInstance().time.time ) }
+    // clock. Remembered per time, later recompositions with the same time keep the stored value.
+    var currentTime by remember(time) { mutableLongStateOf( time ?: Calendar.getInstance().time.time ) }
 
     // Without a fixed time the clock is refreshed every second
     if(time == null) {

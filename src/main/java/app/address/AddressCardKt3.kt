@@ -63,12 +63,12 @@ fun Lifestyle5Stamp(
     // show as 01:00.
     val updateFormat = SimpleDateFormat("hh:mm", Locale.getDefault())
     // state variable stores the current time
-    var time by remember { mutableLongStateOf(updatedTime ?: Calendar.getInstance().time.time) }
+    var time by remember(updatedTime) { mutableLongStateOf(updatedTime ?: Calendar.getInstance().time.time) }
     // the current time is changed after every second
     if(updatedTime == null) {
         // The key is Unit, so the loop starts once when this branch enters composition and is
         // cancelled when it leaves, such as when updatedTime becomes non-null. The remembered time
-        // has no key, so its start value is read only on first composition.
+        // is keyed on updatedTime, so its start value is read again when updatedTime changes.
         LaunchedEffect(Unit) {
             // Run an infinite loop as long as the composable is in composition
             while (true){

@@ -88,9 +88,9 @@ fun Christmas4Stamp(
     // checkin
     val sdf = SimpleDateFormat("hh:mm a dd/MM/yyyy", Locale.getDefault())
 
-    // The state is seeded only on first composition, because remember has no key. A timeMillis
+    // The state is seeded again only when timeMillis changes, because remember is keyed on it. The same timeMillis
     // value passed on later recompositions does not replace it.
-    val millis = remember {
+    val millis = remember(timeMillis) {
         mutableLongStateOf(
             timeMillis ?: Calendar.getInstance().time.time
         )

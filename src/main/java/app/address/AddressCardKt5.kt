@@ -77,9 +77,9 @@ fun Template4Stamp(
     // "hh" is the 1–12 hour and "a" is the AM/PM marker, both in the device locale. The formatter
     // is rebuilt on every recomposition.
     val fmt = SimpleDateFormat("hh:mm a dd/MM/yyyy", Locale.getDefault())
-    // This is seeded only once. remember has no key, so a different timeMillis passed on a later
+    // This is seeded once per timeMillis, as remember is keyed on it, so the same timeMillis passed on a later
     // recomposition does not replace the stored value.
-    var time by remember { mutableLongStateOf(timeMillis ?: Calendar.getInstance().time.time) }
+    var time by remember(timeMillis) { mutableLongStateOf(timeMillis ?: Calendar.getInstance().time.time) }
     // without a fixed time the clock is refreshed every second
     if (timeMillis == null) {
         // The Unit key starts the effect once per entry into composition. It is cancelled when the

@@ -67,9 +67,9 @@ fun Lifestyle7Stamp(
     // localized. They are rebuilt on every recomposition.
     val dateFormat = SimpleDateFormat("EEEE, dd-MM-yyyy", Locale.getDefault())
     val timeFormat = SimpleDateFormat("hh:mm a", Locale.getDefault())
-    // This is held across recompositions. Because remember has no key, a later change to timestamp
+    // This is held across recompositions. Because remember is keyed on timestamp, a recomposition with the same timestamp
     // does not replace the first value.
-    var time by remember { mutableLongStateOf(timestamp ?: Calendar.getInstance().time.getTime()) }
+    var time by remember(timestamp) { mutableLongStateOf(timestamp ?: Calendar.getInstance().time.getTime()) }
 
     // Without a fixed timestamp the clock is refreshed every second.
     if (timestamp == null) {

@@ -55,9 +55,9 @@ fun Lifestyle2Stamp(
     val strAddress = address.getAddressLine(0)
     // The "hh" pattern gives a 12-hour clock with no AM/PM marker, so 14:05 shows as "02:05".
     val timeFormat: Format = SimpleDateFormat("hh:mm", Locale.getDefault())
-    // The state has no remember key, so it takes timeMillis only on first composition. A later
+    // The state is remembered per timeMillis, so it takes timeMillis again whenever that changes. A recomposition without a
     // change to timeMillis does not reset it.
-    var currentTime by remember { mutableLongStateOf(timeMillis ?: Calendar.getInstance().time.time) }
+    var currentTime by remember(timeMillis) { mutableLongStateOf(timeMillis ?: Calendar.getInstance().time.time) }
     if (timeMillis == null) {
         // Without a fixed time the clock shows the current time, refreshed every second
         LaunchedEffect(Unit) {

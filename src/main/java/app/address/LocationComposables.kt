@@ -54,7 +54,7 @@ fun Lifestyle3Stamp(
     label: String = ""
 ) {
     // Starts at the given time, or at the current time when none is passed.
-    var cTime by remember { mutableLongStateOf(time ?: Calendar.getInstance().time.time) }
+    var cTime by remember(time) { mutableLongStateOf(time ?: Calendar.getInstance().time.time) }
     // Without a fixed time the card shows a live clock, refreshed every second
     if (time == null)
         // Keyed on Unit, so it starts once when the card enters composition and is cancelled when

@@ -63,9 +63,9 @@ fun Template2Stamp(
     val fontType = style.fontType.fontFamily
     val currentAddress = address.getAddressLine(0)
 
-    // remember has no key, so only the timeInMillis seen at first composition seeds this state.
-    // Later changes to that argument do not replace the shown time.
-    var currentTime by remember {
+    // remember is keyed on timeInMillis, so the timeInMillis seen at first composition seeds this state.
+    // Later changes to that argument seed it again and replace the shown time.
+    var currentTime by remember(timeInMillis) {
         mutableLongStateOf(timeInMillis ?: Calendar.getInstance().time.time)
     }
 

@@ -72,9 +72,9 @@ fun Christmas2Stamp(
     val fontSize: Float = style.fontSize.scale
     val fontFamily: FontFamily = style.fontType.fontFamily
     val title = address.getAddressLine(0)
-    // The initial value is computed only once because remember has no key, so a later change of
+    // The initial value is computed again whenever time changes, as remember is keyed on it; without that key, a change of
     // time from one non-null value to another does not reach the card.
-    var _time by remember {
+    var _time by remember(time) {
         mutableLongStateOf(time ?: Calendar.getInstance().time.time)
     }
     // Without a fixed time the card shows a clock that ticks every second

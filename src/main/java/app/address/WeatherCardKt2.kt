@@ -70,9 +70,9 @@ fun Christmas5Stamp(
     val time24Hour = SimpleDateFormat("hh:mm:ss a", Locale.getDefault()).apply {
         timeZone = TimeZone.getTimeZone("GMT")
     }
-    // Seeded only on first composition, because remember has no key; a later change of time does
+    // Seeded on first composition and again when time changes, because remember is keyed on it; a recomposition with the same time does
     // not reseed it.
-    val timeS = remember {
+    val timeS = remember(time) {
         mutableLongStateOf(
             time ?: Calendar.getInstance().time.time
         )

@@ -64,9 +64,9 @@ fun Christmas6Stamp(
     // The pattern shows only day, month and year, so the one-second tick changes the visible text
     // only when the day rolls over.
     val dateFormat: Format = SimpleDateFormat("dd MMM, yyyy", Locale.getDefault())
-    // Seeded once when first composed, from currentTime or from the clock; when currentTime is
+    // Seeded when first composed and whenever currentTime changes, from currentTime or from the clock; when currentTime is
     // null, the ticking effect below keeps overwriting it.
-    val record = remember { mutableLongStateOf(currentTime ?: Calendar.getInstance().time.time) }
+    val record = remember(currentTime) { mutableLongStateOf(currentTime ?: Calendar.getInstance().time.time) }
 
     // The effect is keyed on Unit, so it starts once when this branch enters composition and is
     // cancelled when it leaves, which ends the loop. If currentTime switches between null and

@@ -214,10 +214,10 @@ fun Lifestyle6Stamp(
             style = textStyle((24 * fontSize).toInt(), 500, fontColor, fontFamily = defaultFontFamily())
         )
 
-        // The caller must pass an address with a line at index 0; a null line throws here and
+        // A null line at index 0 shows as an empty text, so it neither throws here nor
         // stops the whole card from composing.
         Text(
-            text = thoroughfare!!,
+            text = thoroughfare.orEmpty(),
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(start = 8.dp)

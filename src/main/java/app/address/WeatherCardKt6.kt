@@ -71,9 +71,9 @@ fun Template3Stamp(
         timeZone = TimeZone.getTimeZone("GMT")
     }
 
-    // The start value is read once, since remember has no key; a later change of time does not
+    // The start value is read again when time changes, since remember is keyed on it; a recomposition with the same time does not
     // reset it here. A null time starts from the current clock.
-    var timeMillis by remember { mutableLongStateOf(time ?: Calendar.getInstance().getTime().getTime()) }
+    var timeMillis by remember(time) { mutableLongStateOf(time ?: Calendar.getInstance().getTime().getTime()) }
 
     // Without a fixed time the shown time is refreshed every second
     if (time == null) {

@@ -67,10 +67,10 @@ fun Template6Stamp(
 
     // This is rebuilt on every recomposition with the device's default locale, so month names
     // follow that locale.
-    val datePattern = SimpleDateFormat("dd MMM, YYYY", Locale.getDefault())
-    // The initial value is read only on first composition. remember has no key, so a later change
+    val datePattern = SimpleDateFormat("dd MMM, yyyy", Locale.getDefault())
+    // The initial value is read on first composition and whenever time changes, as remember is keyed on it; a recomposition without a change
     // of time does not reset it.
-    var dateTime by remember { mutableLongStateOf(time ?: Calendar.getInstance().time.time) }
+    var dateTime by remember(time) { mutableLongStateOf(time ?: Calendar.getInstance().time.time) }
 
     // Without a fixed time the card shows a clock refreshed every second
     if (time == null)

@@ -6,6 +6,10 @@ import android.graphics.Canvas
 import android.location.Address
 import android.net.Uri
 import androidx.activity.ComponentActivity
+import androidx.compose.foundation.layout.padding
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.test.getUnclippedBoundsInRoot
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.semantics.SemanticsActions
@@ -14,6 +18,7 @@ import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.text.TextLayoutResult
 import androidx.test.core.app.ApplicationProvider
+import app.address.Lifestyle4Stamp
 import app.model.TemplateStyle
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -25,6 +30,7 @@ import org.robolectric.annotation.GraphicsMode
 import stamp.FontFamily
 import stamp.StampTemplate
 import java.io.File
+import java.text.SimpleDateFormat
 import java.util.Locale
 
 /** A stamp draws its style's font, font colour, background and logo. */
@@ -62,6 +68,20 @@ class StyledStampTest {
         rule.waitUntil(5_000) {
             pixelAt(rule.onNodeWithContentDescription("App Icon").fetchSemanticsNode().boundsInWindow.center) == android.graphics.Color.RED
         }
+    }
+
+    @Test
+    fun callersPaddingIsAppliedOnce() {
+        val address = Address(Locale.US).apply { setAddressLine(0, "12 Market Street"); latitude = 1.0; longitude = 2.0 }
+        val time = 1_700_000_000_000L
+        rule.setContent {
+            Lifestyle4Stamp(Modifier.padding(start = 40.dp), address, time, TemplateStyle(StampTemplate.Lifestyle4))
+        }
+        // The clock's column (its label and time, centred) and, 8dp after it, the column with the address
+        val clock = listOf("Time", SimpleDateFormat("hh:mm", Locale.getDefault()).format(time))
+            .maxOf { rule.onNodeWithText(it).getUnclippedBoundsInRoot().right }
+        val line = rule.onNodeWithText("12 Market Street").getUnclippedBoundsInRoot()
+        assertEquals((clock + 8.dp).value, line.left.value, 0.5f)
     }
 
     /** The screen's colour at a point, drawn from the window as Robolectric has no frames to capture. */
