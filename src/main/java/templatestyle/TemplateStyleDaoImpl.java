@@ -308,7 +308,7 @@ public final class TemplateStyleDaoImpl implements TemplateStyleDao {
         return CoroutinesRoom.execute(this.__db, false, _cancellationSignal, new Callable<List<TemplateStyleEntity>>() {
             @Override
             public List<TemplateStyleEntity> call() {
-                Cursor _cursor = DBUtil.query(TemplateStyleDaoImpl.this.__db, _statement, false, null);
+                Cursor _cursor = DBUtil.query(TemplateStyleDaoImpl.this.__db, _statement, false, _cancellationSignal);
                 try {
                     // This throws if a column is missing, so a schema mismatch fails before any
                     // row is read.

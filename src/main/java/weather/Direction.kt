@@ -5,6 +5,6 @@ package weather
  */
 data class Direction(
 	val degree: Int = 0,
-	val localized: String = "SSE",
+	val localized: String = "",
 	val english: String = ""
 )

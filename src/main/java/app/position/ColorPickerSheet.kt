@@ -216,7 +216,7 @@ private fun drawColorPicker(
                         .padding(horizontal = 4.dp)
                         .size(24.dp)
                         .clipRounded(4.dp)
-                        .background(Color(getColor(colorPicker) ?: AndroidColor.BLACK))
+                        .background(Color(withAlpha(getColor(colorPicker) ?: AndroidColor.BLACK, 255)))
                 )
                 Box(
                     modifier = Modifier
@@ -255,7 +255,7 @@ private fun drawColorPicker(
                 ColorSlider(
                     modifier = Modifier.weight(0.5f),
                     value = getBrightness(brightnessValue),
-                    onValueChange = { onBrightnessChanged(colorPicker, brightnessValue, it) },
+                    onValueChange = { onBrightnessChanged(colorPickerController, colorPicker, brightnessValue, it) },
                     valueRange = 0f..1f
                 )
                 Text(
@@ -365,11 +365,13 @@ private fun onHexChanged(colorPickerController: ColorPickerController, it: Strin
 }
 
 private fun onBrightnessChanged(
+    colorPickerController: ColorPickerController,
     colorPicker: MutableState<Int?>,
     brightnessValue: MutableFloatState,
     value: Float
 ) {
-    val rawColor = getColor(colorPicker)
+    // The wheel's colour keeps its hue and saturation, which the shown colour loses at brightness 0.
+    val rawColor = getColor(colorPicker)?.let { colorPickerController.selectedColor.value.toArgb() }
     // The brightness value is stored even when there is no color to adjust, so the slider still
     // moves with a null selection.
     setColor(colorPicker, if (rawColor != null) BrightnessUtils.withBrightness(rawColor.toInt(), value) else null)

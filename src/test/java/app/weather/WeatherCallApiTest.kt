@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.test.core.app.ApplicationProvider
 import app.weather.api.WeatherCallApi
 import di.modules.NetworkModule
-import errors.ApiException
+import errors.UnauthorizedException
 import okhttp3.HttpUrl
 import org.json.JSONArray
 import org.junit.After
@@ -72,7 +72,9 @@ class WeatherCallApiTest {
     @Test
     fun wrongKeyIsRefused() {
         val api = api("wrong-key")
-        assertThrows(ApiException::class.java) { callWithMainLooper { api.searchGeoPosition("51.5,-0.12") } }
+        // The server's 401 reaches the caller as such, from either call.
+        assertThrows(UnauthorizedException::class.java) { callWithMainLooper { api.searchGeoPosition("51.5,-0.12") } }
+        assertThrows(UnauthorizedException::class.java) { callWithMainLooper { api.getCurrentForecast("328328") } }
     }
 
     @Test

@@ -162,7 +162,7 @@ fun CustomizeLocation(
             // new key.
             GoogleMap(modifier = Modifier.fillMaxWidth().weight(1f).clipRounded(20.dp),
                 cameraPositionState = cameraPositionState,
-                properties = MapProperties(isMyLocationEnabled = true, mapType = mapType.mapType),
+                properties = MapProperties(isMyLocationEnabled = PermissionUtils.hasLocationPermissions(App.instance), mapType = mapType.mapType),
                 onMapClick = { latLng ->
                     clickedLatLng = latLng
                 }) {
@@ -291,10 +291,10 @@ fun CustomizeLocation(
                             modifier = Modifier.fillMaxWidth(),
                             style = textStyle(15, 400, Color(0xFF8E8E93))
                         )
-                        // If address is null, the null result of let is turned into the text
+                        // If address is null, the text is empty instead of
                         // "null". Values are rounded to 6 decimal places.
                         Text(
-                            text = address?.let { GeoUtils.round(it.latitude, 6) }.toString(),
+                            text = address?.let { GeoUtils.round(it.latitude, 6) }?.toString().orEmpty(),
                             modifier = Modifier.fillMaxWidth(),
                             style = textStyle(17, 400, Color.Black)
                         )
@@ -312,7 +312,7 @@ fun CustomizeLocation(
                             style = textStyle(15, 400, Color(0xFF8E8E93))
                         )
                         Text(
-                            text = address?.let { GeoUtils.round(it.longitude, 6) }.toString(),
+                            text = address?.let { GeoUtils.round(it.longitude, 6) }?.toString().orEmpty(),
                             modifier = Modifier.fillMaxWidth(),
                             style = textStyle(17, 400, Color.Black)
                         )

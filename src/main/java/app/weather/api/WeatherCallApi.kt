@@ -45,7 +45,7 @@ class WeatherCallApi(
                 }
                 response.body()
             } catch (exception: ApiException) {
-                throw ApiException()
+                throw exception
             } catch (throwable: Throwable) {
                 Log.d(tag, "Error: ${throwable.message}")
                 throw Exception(throwable)
@@ -116,7 +116,7 @@ class WeatherCallApi(
                 }
                 response.body()
             } catch (exception: ApiException) {
-                throw ApiException()
+                throw exception
             } catch (throwable: Throwable) {
                 Log.d(tag, "Error: ${throwable.message}")
                 throw Exception(throwable)
