@@ -52,7 +52,7 @@ fun LoadingAdsShimmer(modifier: Modifier = Modifier) {
                 horizontalArrangement = Arrangement.spacedBy(16.dp),
                 verticalAlignment = Alignment.CenterVertically
             ) {
-                Spacer(modifier = Modifier.size(40.dp).background(Color(0xFFDDDDDD)).clip(RoundedCornerShape(20)))
+                Spacer(modifier = Modifier.size(40.dp).clip(RoundedCornerShape(20)).background(Color(0xFFDDDDDD)))
                 // weight(1f) gives the text lines the width left after the 40dp square and the
                 // 16dp gap.
                 Column(modifier = Modifier.weight(1f), verticalArrangement = Arrangement.spacedBy(8.dp), horizontalAlignment = Alignment.Start) {

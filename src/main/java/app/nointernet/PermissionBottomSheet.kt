@@ -22,6 +22,7 @@ import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.material3.SheetState
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -63,9 +64,9 @@ fun PermissionSheet(
     // Returning before ModalBottomSheet means a hidden sheet composes nothing and logs nothing.
     if (!visible) return
 
-    // This runs in the composition body, so the event is logged on every recomposition while the
-    // sheet is visible, not once per opening.
-    EventLogger.logEvent("permission_bottom_sheet")
+    // Logged once per opening: the effect leaves the composition when the sheet is hidden.
+    // Recompositions while the sheet is visible don't log it again.
+    LaunchedEffect(Unit) { EventLogger.logEvent("permission_bottom_sheet") }
     ModalBottomSheet(
         onDismissRequest = onDismissRequest,
         sheetState = sheetState,

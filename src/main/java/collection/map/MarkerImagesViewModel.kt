@@ -55,12 +55,12 @@ class MarkerImagesViewModel(
 
     private suspend fun filterExistingImages(sourceImages: List<LocatedImage>) {
 
-        // An image whose file is missing is re-inserted first. It is kept only if its file exists
-        // on the second check.
+        // An image whose file is missing is removed from the repository; only images whose file
+        // exists are kept.
         val permanentImages = buildList {
             sourceImages.forEach { image ->
                 if (!File(image.imageUri.path.toString()).exists()) {
-                    imageRepository.insertImage(image)
+                    imageRepository.deleteImage(image.imageUri)
                 }
                 if (File(image.imageUri.path.toString()).exists()) {
                     add(image)

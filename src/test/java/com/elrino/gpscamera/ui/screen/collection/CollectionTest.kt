@@ -5,6 +5,7 @@ import app.camera.tapCapture
 import com.elrino.gpscamera.Device
 import java.io.File
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -41,6 +42,18 @@ class CollectionTest {
         device.steps("tap Thumbnail; wait 1000; tap Delete; tap Delete; wait 1000")
         assertEquals(1, thumbnails(1))
         assertEquals(1, File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "GPSCamera").list()!!.size)
+    }
+
+    @Test
+    fun aPhotoWhoseFileIsGoneLeavesTheMap() {
+        device.start(onboarded = true)
+        device.steps("grant all; geocode Champ de Mars, 75007 Paris; location 48.8584,2.2945; wait 3000; tap Camera; wait 2000")
+        capture()
+        // Deleted from the folder outside the app: its record goes, and the map opens without it.
+        File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "GPSCamera").listFiles()!!.single().delete()
+        device.steps("tap Collection; wait 3000")
+        assertTrue(device.shows("Google Map"))
+        assertEquals(emptySet<String>(), markers())
     }
 
     /** Takes a photo on the camera screen (drawn first, as the display does) and comes back to it. */
