@@ -20,6 +20,9 @@ import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Text
 import androidx.compose.material3.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.MutableFloatState
 import androidx.compose.runtime.MutableLongState
 import androidx.compose.runtime.MutableState
@@ -113,6 +116,8 @@ fun ConstraintLayoutScope.CameraPreviewContent(
     noteSheetVisible: MutableState<Boolean>,
     capturedImages: SnapshotStateList<ImageBitmap>,
 ) {
+    // The pinch below runs on after recompositions, so it reads the camera's latest zoom ratio.
+    val currentZoomRatio by rememberUpdatedState(state.zoomRatio)
     val (previewRef, topBarRef, countdownRef, gridRef, templateRef, bottomBarRef, compassRef, sliderRef, spacerRef, timerRef) =
         createRefs()
 
@@ -122,7 +127,7 @@ fun ConstraintLayoutScope.CameraPreviewContent(
                 top.linkTo(parent.top)
                 centerHorizontallyTo(parent)
             }
-            .pointerInput(Unit) {
+            .pointerInput(isRecording) {
                 detectTapGestures {
                     // Taps are ignored while recording. Otherwise a tap hides the zoom slider and
                     // is forwarded.
@@ -145,7 +150,7 @@ fun ConstraintLayoutScope.CameraPreviewContent(
                         // previous event, so it scales the current slider value. For example, 2.0
                         // with a factor of 1.1 requests 2.2. The timestamp is stamped before the
                         // change is forwarded.
-                        onZoomChange(state.zoomRatio * zoom)
+                        onZoomChange(currentZoomRatio * zoom)
                     }
                 },
         )
@@ -352,6 +357,8 @@ fun ConstraintLayoutScope.CameraPreviewContent(
     // It is remembered so that every photo capture schedules on the same Timer across
     // recompositions.
     val timer = remember { Timer() }
+    // Its thread ends, and no pending capture runs, once the screen leaves.
+    DisposableEffect(timer) { onDispose { timer.cancel() } }
 
     CaptureBar(
         Modifier.constrainAs(bottomBarRef) {

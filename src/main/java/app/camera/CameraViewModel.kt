@@ -233,6 +233,7 @@ internal class CameraViewModel(
       val retriever = MediaMetadataRetriever()
       retriever.setDataSource(context, uri)
       val frameAtTime = retriever.getFrameAtTime(0L)
+      retriever.release()
       if (frameAtTime != null) {
         context.openFileOutput(thumbnailName, Context.MODE_PRIVATE).use { stream ->
           frameAtTime.compress(Bitmap.CompressFormat.JPEG, 100, stream)
@@ -300,13 +301,13 @@ internal class CameraViewModel(
       try {
         val masked = processFrame(imageProxy)
         val bitmap = convertToBitmap(masked)
-        // Without a preview only rotation is applied; with one, the preview is scaled to the frame
-        // width and drawn over the rotated frame.
+        // Without a preview only rotation is applied; with one, the preview is scaled to the rotated
+        // frame's width and drawn over it.
         val wb = if (preview == null) {
           BitmapUtils.rotate(bitmap, _uiState.value.deviceRotationDegrees.angle)
         } else {
           val rotatedBitmap = BitmapUtils.rotate(bitmap, _uiState.value.deviceRotationDegrees.angle)
-          val locationBitmap = BitmapUtils.scaleToWidth(preview, bitmap.width)
+          val locationBitmap = BitmapUtils.scaleToWidth(preview, rotatedBitmap.width)
           overlayBitmap(rotatedBitmap, locationBitmap)
         }
 
@@ -315,6 +316,7 @@ internal class CameraViewModel(
         imageProxy.close()
       } catch (e: Exception) {
         e.printStackTrace()
+        imageProxy.close()
       }
     }
   }
@@ -348,15 +350,17 @@ internal class CameraViewModel(
       val bitmap = media.bitmap ?: return@launch
       val image = buildLocatedImage().copy(mediaType = MediaType.Image)
 
+      var storedUri: Uri? = null
       // Suspend until the bitmap is stored and the captured media carries its uri
       suspendCoroutine<Unit> { continuation ->
         ImageStorage.saveBitmap(context, bitmap, image, { uri ->
+          storedUri = uri
           setCapturedMedia(CaptureMedia.Image(uri, bitmap))
           continuation.resume(Unit)
         })
       }
-      // Reads the uri that the callback above stored into the captured media.
-      val savedUri = (_capturedMedia.value as CaptureMedia.Image).uri
+      // The uri that the callback above got, even if the captured media has changed since.
+      val savedUri = storedUri
       if (savedUri != null) {
         imageRepository.insertImage(image.copy(imageUri = savedUri))
       }
@@ -390,6 +394,7 @@ internal class CameraViewModel(
         imageProxy.close()
       } catch (e: Exception) {
         e.printStackTrace()
+        imageProxy.close()
       }
     }
   }

@@ -23,6 +23,9 @@ object FeedbackPlayer {
 
     private var lastPlayedMillis = 0L
 
+    // One shutter sound, made on first use and kept for every later feedback.
+    private val sound by lazy { MediaActionSound() }
+
     /**
      * Vibration follows observeTips and sound follows observeSettingThree.
      */
@@ -52,7 +55,7 @@ object FeedbackPlayer {
         // The timestamp is taken even when both outputs are off.
         lastPlayedMillis = System.currentTimeMillis()
         if (soundEnabled) {
-            MediaActionSound().play(MediaActionSound.SHUTTER_CLICK)
+            sound.play(MediaActionSound.SHUTTER_CLICK)
         }
 
         if (vibrationEnabled) {

@@ -94,7 +94,7 @@ object ImageStorage {
     }
 
     /**
-     * Returns null when the folder is missing, holds no .jpg file, or the first match cannot be
+     * Returns the most recently saved .jpg; null when the folder is missing, holds none, or it cannot be
      * decoded.
      */
     fun loadLastImage(): Bitmap? {
@@ -102,7 +102,7 @@ object ImageStorage {
             Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),
             "/GPSCamera"
         )
-            .listFiles { file -> isJpegFile(file) }?.firstOrNull()?.let {
+            .listFiles { file -> isJpegFile(file) }?.maxByOrNull { it.lastModified() }?.let {
                 BitmapFactory.decodeFile(it.absolutePath)
             }
     }

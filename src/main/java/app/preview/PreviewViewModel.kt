@@ -70,7 +70,7 @@ class PreviewViewModel(
                 // skips a value equal to the current one, so picking the same folder again does
                 // not reload; reloadFolder covers that case.
                 _currentFolder.collectLatest { folder ->
-                    _tips.value = imageRepository.getImages(app, folder)
+                    try { _tips.value = imageRepository.getImages(app, folder) } catch (e: Exception) { e.printStackTrace() }
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -144,7 +144,7 @@ class PreviewViewModel(
         viewModelScope.launch(Dispatchers.IO) {
             _bitmap.value?.let { bitmap ->
                 _bitmap.update {
-                    BitmapUtils.rotate(bitmap, 90f)
+                    it?.let { current -> BitmapUtils.rotate(current, 90f) }
                 }
             }
         }
@@ -179,7 +179,7 @@ class PreviewViewModel(
         viewModelScope.launch(Dispatchers.IO) {
             _bitmap.value?.let { bitmap ->
                 _bitmap.update {
-                    BitmapUtils.flipHorizontal(bitmap)
+                    it?.let { current -> BitmapUtils.flipHorizontal(current) }
                 }
             }
         }

@@ -1,6 +1,7 @@
 package app.zoom
 
 import androidx.compose.ui.graphics.ImageBitmap
+import androidx.compose.ui.graphics.asAndroidBitmap
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.mutableStateOf
@@ -74,6 +75,6 @@ fun createZoomState(initialImage: ImageBitmap): ZoomState = object : ZoomState {
     }
 }
 
-// Keeps one state instance across recompositions
+// Keeps one state instance across recompositions; a new image gets a new one
 @Composable
-fun rememberZoomState(image: ImageBitmap): ZoomState = remember { createZoomState(image) }
+fun rememberZoomState(image: ImageBitmap): ZoomState = remember(image.asAndroidBitmap()) { createZoomState(image) }

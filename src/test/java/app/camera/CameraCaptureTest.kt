@@ -1,12 +1,14 @@
 package app.camera
 
 import android.content.Intent
+import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.net.Uri
 import android.os.Environment
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.navigation.findNavController
+import app.ixneren.ImageStorage
 import app.media.MediaStoreImageSource
 import com.elrino.gpscamera.Device
 import com.elrino.gpscamera.R
@@ -76,6 +78,17 @@ class CameraCaptureTest {
         device.until { images().isEmpty() }
         assertFalse(file.exists())
         assertEquals(R.id.camera_fragment, device.destination())
+    }
+
+    @Test
+    fun collectionButtonShowsTheLastSavedPhoto() {
+        // Five photos saved a minute apart, in the order the folder lists them: the last listed is the last saved.
+        val folder = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "GPSCamera").apply { mkdirs() }
+        listOf(10, 20, 30, 40, 50).forEach { width ->
+            File(folder, "Photo_$width.jpg").outputStream().use { Bitmap.createBitmap(width, 10, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        }
+        val listed = folder.listFiles()!!.onEachIndexed { minute, file -> file.setLastModified(1_700_000_000_000L + minute * 60_000L) }
+        assertEquals(BitmapFactory.decodeFile(listed.last().path).width, ImageStorage.loadLastImage()?.width)
     }
 
     private fun images() = runBlocking {

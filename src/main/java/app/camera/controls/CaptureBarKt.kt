@@ -252,7 +252,7 @@ private fun drawOptionItem(
         if (iconResId != null) {
             Icon(
                 painter = painterResource(iconResId),
-                contentDescription = iconResId.toString(),
+                contentDescription = null,
                 modifier = Modifier.size(24.dp),
                 tint = Color.White,
             )
