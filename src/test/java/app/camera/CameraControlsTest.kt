@@ -48,20 +48,20 @@ class CameraControlsTest {
         device.play("tap Grid")
         assertTrue(gridPixels() < 100)
         device.play("tap Compass")
-        assertFalse(device.shown().contains("Compass arrow"))
+        assertFalse(device.labels().contains("Compass arrow"))
         assertFalse(settings.setting)
         device.play("tap Switch")
         assertEquals(CameraSelector.LENS_FACING_FRONT, device.cameraViewModel().uiState.value.cameraId)
         // Video: the recording time shows over a 9:16 preview, and the export quality instead of timer and ratio.
         device.play("tap Video")
-        val video = device.shown()
+        val video = device.labels()
         assertTrue(video.containsAll(listOf("00:00:00", "Quality")) && "Timer" !in video && "Ratio" !in video)
         assertEquals(1280, preview().height)
         // Its icon shows no difference: the export's size follows.
         assertEquals(listOf(ExportQuality.Quality1080P, ExportQuality.Quality720P),
             (1..2).map { device.play("tap Quality"); device.cameraViewModel().uiState.value.quality })
         device.play("tap Photo")
-        assertTrue(device.shown().contains("Timer"))
+        assertTrue(device.labels().contains("Timer"))
     }
 
     @Test
@@ -69,10 +69,10 @@ class CameraControlsTest {
         start()
         device.play("tap Note")
         // The sheet's switch turns the note on.
-        device.until { device.screen(); device.nodes().any { SemanticsProperties.ToggleableState in it.config && it.boundsInWindow.top > 0 } }
+        device.until { device.nodes().any { SemanticsProperties.ToggleableState in it.config && it.boundsInWindow.top > 0 } }
         val toggle = device.nodes().single { SemanticsProperties.ToggleableState in it.config }.boundsInWindow.center
         device.play("tap ${toggle.x.toInt()},${toggle.y.toInt()}; type Gate B, north side; tap Permission")
-        assertTrue(device.shown().contains("Message: Gate B, north side"))
+        assertTrue(device.labels().contains("Message: Gate B, north side"))
     }
 
     @Test
@@ -82,9 +82,9 @@ class CameraControlsTest {
         device.play("tap Ratio; tap Timer; tap Timer") // 1:1, 5 s
         device.tapCapture()
         device.idle(300)
-        val digits = mutableListOf(device.shown().contains("5"))
+        val digits = mutableListOf(device.labels().contains("5"))
         device.idle(1000)
-        digits += device.shown().contains("4")
+        digits += device.labels().contains("4")
         assertEquals(listOf(true, true), digits)
         device.until { device.cameraViewModel().capturedMedia.value?.uri != null }
         val photo = BitmapFactory.decodeFile(device.cameraViewModel().capturedMedia.value!!.uri!!.path)

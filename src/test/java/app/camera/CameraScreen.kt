@@ -1,7 +1,5 @@
 package app.camera
 
-import android.graphics.Bitmap
-import android.graphics.Canvas
 import androidx.camera.view.LifecycleCameraController
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
@@ -12,7 +10,7 @@ import com.elrino.gpscamera.ui.screen.camera.CameraFragment
 
 /**
  * Taps the camera screen's capture button, which has no label: the middle of the bottom bar, between Location
- * and Template. The screen is drawn first, so that the stamp's picture is there to be captured.
+ * and Template.
  */
 internal fun Device.tapCapture() {
     waitFor("Template")
@@ -21,19 +19,13 @@ internal fun Device.tapCapture() {
     tap("${((location.right + template.left) / 2).toInt()},${location.center.y.toInt()}")
 }
 
-/** The labels on screen, drawn first so that what changed is laid out. */
-internal fun Device.shown(): List<String> {
-    screen()
-    return labels()
-}
-
-/** Lets the app run until the topmost window shows text, drawn as the display would (a screen's first frames take a while). */
-internal fun Device.waitFor(text: String) = until { screen(); nodes().any { label(it).contains(text) } }
+/** Lets the app run until the topmost window shows text (a screen's first frames take a while). */
+internal fun Device.waitFor(text: String) = until { nodes().any { label(it).contains(text) } }
 
 /** The start's steps as a user takes them: a tap on a text waits for it to show. */
 internal fun Device.play(lines: String) = lines.split(';').map { it.trim() }.forEach { line ->
     val target = line.removePrefix("tap ")
-    if (target != line && !target.matches(Regex("""\d+,\d+"""))) waitFor(target) else screen()
+    if (target != line && !target.matches(Regex("""\d+,\d+"""))) waitFor(target)
     step(line)
 }
 

@@ -80,11 +80,11 @@ class VideoRecordingTest {
         fun recorder(event: VideoRecordEvent): List<String> {
             viewModel.onRecorderEvent(event)
             device.idle(300)
-            return device.shown()
+            return device.labels()
         }
         recorder(RecordEvents.start(0L))
         assertTrue(recorder(RecordEvents.status(1500L)).contains("00:00:01"))
-        assertFalse(device.shown().any { it == "Flash" || it.startsWith("Template") })
+        assertFalse(device.labels().any { it == "Flash" || it.startsWith("Template") })
         // Paused, the time still moves with the recorder's status.
         recorder(RecordEvents.pause(2000L))
         assertTrue(recorder(RecordEvents.status(3200L)).contains("00:00:03"))
@@ -92,7 +92,7 @@ class VideoRecordingTest {
         recorder(RecordEvents.resume(3200L))
         val clip = Uri.fromFile(File(App.instance.cacheDir, "Recording_1.mp4"))
         assertTrue(recorder(RecordEvents.finalize(4500L, clip)).containsAll(listOf("00:00:00", "Flash")))
-        assertTrue(device.shown().any { it.startsWith("Template") })
+        assertTrue(device.labels().any { it.startsWith("Template") })
         assertEquals(clip, (viewModel.uiState.value.recordState as RecordingStatus.Finalized).uri)
     }
 }

@@ -67,11 +67,11 @@ class CollectionTest {
 
     /**
      * The photos shown, given time to load until there are as many as expected: they load off the main
-     * thread, at their size as laid out for the display (so the screen is drawn, as the display does).
+     * thread, at their size as laid out for the display (each idle draws the screen, as the display does).
      */
     private fun thumbnails(expected: Int): Int {
         fun shown() = device.labels().count { it == "Thumbnail" }
-        repeat(40) { if (shown() != expected) { device.screen(); device.idle(500) } }
+        repeat(40) { if (shown() != expected) device.idle(500) }
         return shown()
     }
 }

@@ -54,7 +54,6 @@ class OnboardingFlowTest {
         assertEquals(R.id.open_app_fragment, device.destination())
         // The intro's delays (4 s before Continue shows) run on the real clock, not Robolectric's: a tenth of the wait.
         device.step("wait 50000")
-        device.screen() // drawn as the display shows it: Continue, faded in, in its place
         device.step("tap Continue")
         assertEquals(R.id.home_fragment, device.destination())
     }
