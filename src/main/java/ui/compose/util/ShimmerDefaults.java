@@ -7,7 +7,7 @@ import com.valentinilk.shimmer.ShimmerThemeKt;
 
 import java.util.List;
 
-public abstract class TransitionDefaultsKt {
+public abstract class ShimmerDefaults {
     private static final ShimmerTheme transitionSpec;
     private static final ProvidableCompositionLocal<ShimmerTheme> transitionState;
 

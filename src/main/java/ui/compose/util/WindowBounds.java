@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composer;
 
 import androidx.compose.ui.geometry.Rect;
 
-public abstract class WindowBoundsKt {
+public abstract class WindowBounds {
     public static final Rect rememberWindowBounds(Composer composer, int changedFlags) {
         composer.startReplaceableGroup(137725222);
         composer.startReplaceableGroup(-1972096875);
