@@ -38,7 +38,7 @@ import ui.modifiers.clipRounded
  * "New" badge, and opening that tile calls [onTemplateTipShown] first.
  */
 @Composable
-fun SettingsScreenContent(
+fun HomeScreenContent(
     onSettingsClick: () -> Unit,
     onCameraClick: () -> Unit,
     onEditImageClick: () -> Unit,

@@ -11,10 +11,10 @@ class HomeViewModel(private val settingsRepository: SettingsRepository) : BaseVi
     private val tipsState = mutableStateOf(settingsRepository.tip)
 
     /** The stored text of the tips already shown (matched with isTemplateHomePath). */
-    fun getTitle(): String = tipsState.value
+    fun getTipsShown(): String = tipsState.value
 
     /** Stores the tip as shown, then reads the stored text back. */
-    fun openTip(tip: Tip) {
+    fun setTipShown(tip: Tip) {
         settingsRepository.setTip(tip)
         tipsState.value = settingsRepository.tip
     }

@@ -15,7 +15,7 @@ abstract class HomeActions {
         fun getCollectionAction(): NavDirections = ActionOnlyNavDirections(R.id.action_collection)
         fun getEditImageAction(): NavDirections = ActionOnlyNavDirections(R.id.action_edit_image)
         fun getGpsAction(): NavDirections = ActionOnlyNavDirections(R.id.action_edit_gps)
-        fun getHomeAction(): NavDirections = ActionOnlyNavDirections(R.id.action_home)
+        fun getSettingsAction(): NavDirections = ActionOnlyNavDirections(R.id.action_home)
         fun getTemplateAction(): NavDirections = ActionOnlyNavDirections(R.id.action_template)
 
     }

@@ -12,7 +12,7 @@ import app.navigation.extensions.showAdThenNext
 import app.di.FragmentComponent
 import app.routing.Tip
 import screen.BaseScreenFragment
-import settings.SettingsScreenContent
+import settings.HomeScreenContent
 import viewmodel.HomeViewModel
 
 class HomeFragment : BaseScreenFragment() {
@@ -87,13 +87,13 @@ class HomeFragment : BaseScreenFragment() {
         }
     }
 
-    private fun openTemplateHome() {
-        viewModel.openTip(Tip.TemplateHome)
+    private fun onTemplateTipShown() {
+        viewModel.setTipShown(Tip.TemplateHome)
     }
 
-    private fun onHomeScreenShown() {
+    private fun onSettingsClick() {
         EventLogger.logEvent("home_scr")
-        navigateSafely(HomeActions.getHomeAction())
+        navigateSafely(HomeActions.getSettingsAction())
     }
 
     private fun onCameraClick() {
@@ -140,19 +140,19 @@ class HomeFragment : BaseScreenFragment() {
 
     @Composable
     override fun Content() {
-        val favoriteTips = viewModel.getTitle()
+        val tipsShown = viewModel.getTipsShown()
         // Callbacks are passed by position, so this order must match the parameter order of
-        // SettingsScreenContent. Swapping two references of the same function type still compiles
+        // HomeScreenContent. Swapping two references of the same function type still compiles
         // but routes the click to the wrong screen.
-        SettingsScreenContent(
-            ::onHomeScreenShown,
+        HomeScreenContent(
+            ::onSettingsClick,
             ::onCameraClick,
             ::onEditImageClick,
             ::onEditGpsClick,
             ::onTemplateClick,
             ::onCollectionClick,
-            favoriteTips,
-            ::openTemplateHome
+            tipsShown,
+            ::onTemplateTipShown
         )
     }
 }
