@@ -4,9 +4,9 @@ import androidx.navigation.ActionOnlyNavDirections
 import androidx.navigation.NavDirections
 import com.elrino.gpscamera.R
 
-public class LanguageDirections private constructor() {
+public class PermissionDirections private constructor() {
     public companion object {
         /** From the onboarding's permission screen, its last, to the open-app intro. */
-        public fun actionToLanguage(): NavDirections = ActionOnlyNavDirections(R.id.action_permission_to_open_app)
+        public fun actionToOpenApp(): NavDirections = ActionOnlyNavDirections(R.id.action_permission_to_open_app)
     }
 }

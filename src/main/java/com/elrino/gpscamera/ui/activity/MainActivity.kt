@@ -28,9 +28,9 @@ class MainActivity : BaseActivity() {
     private lateinit var navController: NavController
 
     // Permission states read by the Compose content
-    var gpsReady = mutableStateOf(false)
-    var wifiReady = mutableStateOf(false)
-    var permissionGranted = mutableStateOf(false)
+    var cameraGranted = mutableStateOf(false)
+    var storageGranted = mutableStateOf(false)
+    var locationGranted = mutableStateOf(false)
 
     // Multiple permissions launcher
     val multiplePermissionsLauncher: ActivityResultLauncher<Array<String>> =
@@ -67,10 +67,10 @@ class MainActivity : BaseActivity() {
         configureSystemBars()
 
         // Throws if the layout has no view with this ID.
-        val nativeHostView = findViewById<ComposeView>(R.id.compose_view)!!
-        nativeHostView.setViewTreeLifecycleOwner(this)
+        val composeView = findViewById<ComposeView>(R.id.compose_view)!!
+        composeView.setViewTreeLifecycleOwner(this)
 
-        nativeHostView.setContent {
+        composeView.setContent {
             val networkConnected by NetworkMonitor.isConnected.collectAsState()
             // The effect is keyed on the ad-free flag, so it reruns only when that value changes
             // between compositions, not on every recomposition.
@@ -82,7 +82,7 @@ class MainActivity : BaseActivity() {
                 }
             }
             AppTheme {
-                mainNavContent(
+                MainNavContent(
                     activity = this@MainActivity,
                     networkConnected = networkConnected
                 )
@@ -98,9 +98,9 @@ class MainActivity : BaseActivity() {
     private fun refreshComposeStates() {
         // Each state holds whether one permission group is granted right now. They are set from
         // fresh checks, not from the request results.
-        gpsReady.value = PermissionUtils.hasCameraPermissions(this)
-        wifiReady.value = PermissionUtils.hasStoragePermissions(this)
-        permissionGranted.value = PermissionUtils.hasLocationPermissions(this)
+        cameraGranted.value = PermissionUtils.hasCameraPermissions(this)
+        storageGranted.value = PermissionUtils.hasStoragePermissions(this)
+        locationGranted.value = PermissionUtils.hasLocationPermissions(this)
     }
 
     /**
@@ -139,7 +139,7 @@ class MainActivity : BaseActivity() {
         // A denial changes nothing, and the state keeps its previous value.
         if (isGranted) {
             // Location permission granted
-            permissionGranted.value = true
+            locationGranted.value = true
 
             // Start location tracking when permission is granted
             LocationTracker.start(

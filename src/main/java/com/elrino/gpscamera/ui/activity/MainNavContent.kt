@@ -14,7 +14,7 @@ import app.nointernet.PermissionSheet
  */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
-fun mainNavContent(activity: MainActivity, networkConnected: Boolean) {
+fun MainNavContent(activity: MainActivity, networkConnected: Boolean) {
     NoInternetDialog(showDialog = !networkConnected, onDismissRequest = {})
     val settings = activity.settingsRepository
     PermissionSheet(
@@ -22,11 +22,11 @@ fun mainNavContent(activity: MainActivity, networkConnected: Boolean) {
         sheetState = rememberModalBottomSheetState(),
         onDismissRequest = { settings.setEnabledState(false) },
         activity = activity,
-        cameraEnabled = activity.gpsReady.value,
+        cameraEnabled = activity.cameraGranted.value,
         requestCameraPermission = { activity.multiplePermissionsLauncher.launch(arrayOf(Manifest.permission.CAMERA)) },
-        photoEnabled = activity.wifiReady.value,
+        photoEnabled = activity.storageGranted.value,
         requestPhotoPermission = { activity.multiplePermissionsLauncher.launch(PermissionUtils.storagePermissions) },
-        locationEnabled = activity.permissionGranted.value,
+        locationEnabled = activity.locationGranted.value,
         requestLocationPermission = { activity.singlePermissionLauncher.launch(Manifest.permission.ACCESS_FINE_LOCATION) },
     )
 }

@@ -16,7 +16,7 @@ import androidx.navigation.fragment.findNavController
 import app.ads2.AdManager
 import app.media.util.EventLogger
 import app.media.util.PermissionUtils
-import app.navigation.directions.LanguageDirections
+import app.navigation.directions.PermissionDirections
 import com.elrino.gpscamera.R
 import app.navigation.extensions.navigateSafely
 import app.onboarding.OnboardPermissionsScreen
@@ -136,8 +136,8 @@ class PermissionFragment : BaseScreenFragment() {
 
     private fun onGoClick() {
         EventLogger.logEvent("permission_scr_go_click")
-        viewModel.resetSettings()
-        navigateSafely(LanguageDirections.actionToLanguage())
+        viewModel.setOnboarded()
+        navigateSafely(PermissionDirections.actionToOpenApp())
     }
 
     @Composable
