@@ -222,14 +222,14 @@ fun MarkerMap(
             cameraPositionState = cameraPositionState,
             properties = MapProperties(isMyLocationEnabled = true, mapType = mapType.mapType),
         ) {
-            for (marker2 in images.value) {
-                val markerSize = remember { mutableIntStateOf(marker2.listImage.size) }
+            for (marker in images.value) {
+                val markerSize = remember { mutableIntStateOf(marker.listImage.size) }
                 val bitmaps = remember { mutableStateListOf<Bitmap>() }
 
                 // Restarts when the marker changes. The load is launched in the screen scope, so
                 // it can outlive this effect.
-                LaunchedEffect(marker2) {
-                    LoadMarkerImageJob(scope, marker2, bitmaps, markerSize, context).invoke()
+                LaunchedEffect(marker) {
+                    LoadMarkerImageJob(scope, marker, bitmaps, markerSize, context).invoke()
                 }
 
                 // A marker is drawn only after at least one bitmap is present.
@@ -240,10 +240,10 @@ fun MarkerMap(
                     MarkerComposable(
                         markerSize.intValue,
                         bitmaps.firstOrNull() ?: "",
-                        state = MarkerState(position = marker2.latLng),
-                        title = marker2.name,
+                        state = MarkerState(position = marker.latLng),
+                        title = marker.name,
                         onClick = {
-                            onMarkerClick(marker2.listImage)
+                            onMarkerClick(marker.listImage)
                             true
                         },
                     ) {

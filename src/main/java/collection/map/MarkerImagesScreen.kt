@@ -13,7 +13,7 @@ import app.navigation.directions.R
 import app.navigation.extensions.popIfPossible
 
 @Composable
-fun showCollection(collection: List<LocatedImage>, onItemClick: (Uri) -> Unit) {
+fun MarkerImagesScreen(collection: List<LocatedImage>, onItemClick: (Uri) -> Unit) {
     // Read from the composition, so the back button pops whichever controller encloses this
     // screen.
     val navController = LocalNavController.current

@@ -45,8 +45,8 @@ class MarkerImagesViewModel(
         try {
             // collectLatest cancels an unfinished filtering pass when a newer list arrives, so
             // only the latest list is published.
-            imageRepository.observeImages().collectLatest { permanentImages ->
-                filterExistingImages(permanentImages)
+            imageRepository.observeImages().collectLatest { images ->
+                filterExistingImages(images)
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -73,7 +73,7 @@ class MarkerImagesViewModel(
         _loading.value = false
     }
 
-    public fun saveSelectedImage(onSuccess: () -> Unit, onFailure: (Exception) -> Unit) {
+    public fun deleteSelectedImage(onSuccess: () -> Unit, onFailure: (Exception) -> Unit) {
 
         // With nothing selected, neither callback runs.
         val uri = _selectedImage.value?.uri

@@ -39,7 +39,7 @@ class CollectionFragment : BaseScreenFragment() {
             latLng = LocationTracker.latLng.collectAsState(LatLng(0.0, 0.0)).value,
             mapType = settingsRepository.configTwo.fromString(),
             onItemClick = ::onUriSelected,
-            onMarkerClick = ::onListChanged,
+            onMarkerClick = ::onMarkerClick,
             onDismiss = ::onBackClick,
         )
     }
@@ -61,13 +61,13 @@ class CollectionFragment : BaseScreenFragment() {
         )
 
         // The selection is set before navigating so the destination can read it on arrival.
-        navigateSafely(CollectionScreenActions.createSecondaryAction())
+        navigateSafely(CollectionScreenActions.toImagePreview())
     }
 
-    private fun onListChanged(markerList: List<LocatedImage>) {
+    private fun onMarkerClick(markerList: List<LocatedImage>) {
         // Stored on the shared view model first, so the list screen can read it after navigation.
         viewModel.setMarkerImages(markerList)
-        navigateSafely(CollectionScreenActions.createPrimaryAction())
+        navigateSafely(CollectionScreenActions.toMarkerImages())
     }
 
     override fun onScreenView() {

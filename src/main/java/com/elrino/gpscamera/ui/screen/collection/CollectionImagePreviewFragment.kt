@@ -30,17 +30,17 @@ class CollectionImagePreviewFragment : BaseScreenFragment() {
         ResultScreen(
             media = selectedImage,
             onBackClick = ::onCloseClick,
-            onHomeClick = ::onBackClick,
+            onHomeClick = ::onHomeClick,
             onDeleteImage = ::onDeleteClick,
-            onShareImage = { onSaveClick(selectedImage) },
+            onShareImage = { onShareClick(selectedImage) },
             onImageFullScreen = { onEditClick(selectedImage) })
     }
 
     private fun onCloseClick() = popBackStackSafely()
 
-    private fun onBackClick() = navigateSafely(CollectionDismissActions.createDismissAction())
+    private fun onHomeClick() = navigateSafely(CollectionDismissActions.createDismissAction())
 
-    private fun onDeleteClick() = viewModel.saveSelectedImage(
+    private fun onDeleteClick() = viewModel.deleteSelectedImage(
         onSuccess = ::onDeleteSucceeded, onFailure = ::onDeleteFailed
     )
 
@@ -54,7 +54,7 @@ class CollectionImagePreviewFragment : BaseScreenFragment() {
     private fun onDeleteFailed(exception: Exception) =
         showToastRes(R.string.failure_message)
 
-    private fun onSaveClick(media: CaptureMedia?) {
+    private fun onShareClick(media: CaptureMedia?) {
         media?.uri?.let {
             ImageStorage.shareImage(requireContext(), it)
         }

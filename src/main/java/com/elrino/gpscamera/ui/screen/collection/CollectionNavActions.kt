@@ -8,8 +8,8 @@ sealed class CollectionNavActions {
 
     companion object {
         /**
-         * Passes the same id as CollectionScreenActions.createSecondaryAction.
+         * Passes the same id as CollectionScreenActions.toImagePreview.
          */
-        fun createNavAction(): NavDirections = ActionOnlyNavDirections(R.id.collection_secondary_action)
+        fun toImagePreview(): NavDirections = ActionOnlyNavDirections(R.id.collection_secondary_action)
     }
 }

@@ -9,7 +9,7 @@ import com.elrino.gpscamera.R
 import app.navigation.extensions.navigateSafely
 import app.capture.CaptureMedia
 import app.camera.modes.MediaType
-import collection.map.showCollection
+import collection.map.MarkerImagesScreen
 import collection.map.MarkerImagesViewModel
 import screen.BaseScreenFragment
 
@@ -38,13 +38,13 @@ class CollectionOnMapFragment : BaseScreenFragment() {
             // The bitmap is loaded here on the calling thread, before navigation starts.
             CaptureMedia.Image(uri, app.ixneren.ImageStorage.loadRotatedBitmap(uri))
         })
-        navigateSafely(CollectionNavActions.createNavAction())
+        navigateSafely(CollectionNavActions.toImagePreview())
     }
 
     @Composable
     override fun Content() {
         val markerImages by viewModel.markerImages.collectAsState()
-        showCollection(markerImages, onItemClick = { uri ->
+        MarkerImagesScreen(markerImages, onItemClick = { uri ->
             onUriSelected(uri)
         })
     }

@@ -10,8 +10,8 @@ sealed class CollectionScreenActions {
         /**
          * The two actions differ only in the resource id passed.
          */
-        fun createPrimaryAction(): NavDirections = ActionOnlyNavDirections(R.id.collection_primary_action)
-        fun createSecondaryAction(): NavDirections = ActionOnlyNavDirections(R.id.collection_secondary_action)
+        fun toMarkerImages(): NavDirections = ActionOnlyNavDirections(R.id.collection_primary_action)
+        fun toImagePreview(): NavDirections = ActionOnlyNavDirections(R.id.collection_secondary_action)
 
     }
 }
