@@ -43,8 +43,8 @@ class SettingFileNameFragment : BaseScreenFragment() {
 	 * Saves through the shared view model, so the other setting screens see the change, then
 	 * closes this one.
 	 */
-	private fun onFileNameSelected(it: AppSettings) {
-		viewModel.saveMapStyle(configs = it)
+	private fun onFileNameSelected(settings: AppSettings) {
+		viewModel.saveMapStyle(configs = settings)
 		popBackStackSafely()
 	}
 

@@ -43,8 +43,8 @@ class SettingLanguageFragment : BaseScreenFragment() {
 		popBackStackSafely()
 	}
 
-	private fun onLanguageSelected(it: AppLanguage) {
-		viewModel.setMapTypeState(it)
+	private fun onLanguageSelected(language: AppLanguage) {
+		viewModel.setMapTypeState(language)
 		viewModel.loadSettings()
 		// Settings are reloaded first, so the recreated activity reads the newly chosen language.
 		requireActivity().recreate()

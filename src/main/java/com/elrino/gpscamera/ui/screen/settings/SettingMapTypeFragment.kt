@@ -42,8 +42,8 @@ class SettingMapTypeFragment : BaseScreenFragment() {
 	 * Saves through the shared view model, so the other setting screens read the new type, then
 	 * closes this one.
 	 */
-	private fun onMapTypeSelected(it: MapType) {
-		viewModel.saveMapType(mapType = it)
+	private fun onMapTypeSelected(mapType: MapType) {
+		viewModel.saveMapType(mapType = mapType)
 		popBackStackSafely()
 	}
 

@@ -53,7 +53,7 @@ class SettingsFragment : BaseScreenFragment() {
     private fun onFileNameClick() {
         EventLogger.logEvent("setting_scr_file_name_click")
         // The event is logged first, so it is recorded whatever navigateSafely then does.
-        navigateSafely(SettingsNavActions.settingsAction())
+        navigateSafely(SettingsNavActions.fileNameAction())
     }
 
     private fun onBackClick() {

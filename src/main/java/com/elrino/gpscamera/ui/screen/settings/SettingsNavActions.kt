@@ -10,7 +10,7 @@ abstract class SettingsNavActions {
          * Each call builds a new action-only direction. It passes no arguments, only the action
          * id.
          */
-        fun settingsAction(): NavDirections = ActionOnlyNavDirections(R.id.action_settings_to_file_name)
+        fun fileNameAction(): NavDirections = ActionOnlyNavDirections(R.id.action_settings_to_file_name)
         fun languageAction(): NavDirections = ActionOnlyNavDirections(R.id.action_settings_to_language)
         fun mapTypeAction(): NavDirections = ActionOnlyNavDirections(R.id.action_settings_to_map_type)
     }
