@@ -12,7 +12,7 @@ class OnboardingViewModel(private val settingsRepository: SettingsRepository) : 
     val selectedLanguage: AppLanguage? get() = selectedLanguageState.value
 
     /** Positions in ItemType.entries picked on the welcome screen. */
-    val languages = mutableStateListOf<Int>()
+    val selectedItems = mutableStateListOf<Int>()
 
     fun setSelectedLanguage(language: AppLanguage) {
         selectedLanguageState.value = language
@@ -24,5 +24,5 @@ class OnboardingViewModel(private val settingsRepository: SettingsRepository) : 
     }
 
     /** Marks the onboarding as done, so the next start goes home. */
-    fun resetSettings() = settingsRepository.resetSetting()
+    fun setOnboarded() = settingsRepository.resetSetting()
 }

@@ -56,8 +56,8 @@ fun WelcomeScreen(
         bottomBar = {
 
 
-          var  isWelcomeNegMonetized  = (!NetworkMonitor.isConnectedNow()||AdManager.nativeWelcome.hidden.collectAsState().value)
-            var  isDupRasterWelcomeMonetized  = (!NetworkMonitor.isConnectedNow()||AdManager.nativeWelcomeDup.hidden.collectAsState().value)
+          var  noWelcomeAd  = (!NetworkMonitor.isConnectedNow()||AdManager.nativeWelcome.hidden.collectAsState().value)
+            var  noWelcomeDupAd  = (!NetworkMonitor.isConnectedNow()||AdManager.nativeWelcomeDup.hidden.collectAsState().value)
             Column(
                 modifier = Modifier.fillMaxWidth(),
                 horizontalAlignment = Alignment.CenterHorizontally
@@ -65,7 +65,7 @@ fun WelcomeScreen(
                 // && binds tighter than ||, so each variant checks only its own ad flow: offline,
                 // or that flow reporting negative, gives the plain enabled-or-disabled button;
                 // otherwise a faded text box is drawn.
-                if (isWelcomeNegMonetized && !isAlternate || isDupRasterWelcomeMonetized && isAlternate){
+                if (noWelcomeAd && !isAlternate || noWelcomeDupAd && isAlternate){
                     TitledButton(
                         modifier = Modifier.padding(16.dp).fillMaxWidth(),
                         title = stringResource(R.string.button_text),

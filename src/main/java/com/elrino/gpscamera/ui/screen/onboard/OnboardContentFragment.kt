@@ -61,7 +61,7 @@ class OnboardContentFragment : BaseScreenFragment() {
     }
 
     private fun onFinishClicked() {
-        viewModel.resetSettings()
+        viewModel.setOnboarded()
         navigateSafely(OnboardDirections.actionToOnboardPermission())
     }
 

@@ -90,7 +90,7 @@ class OnboardLanguageFragment : BaseScreenFragment() {
         }
         // The selection list is shared through the graph-scoped view model, so this clears
         // welcome-screen toggles every time the screen resumes.
-        viewModel.languages.clear()
+        viewModel.selectedItems.clear()
     }
 
     private fun onLanguageSelected(language: AppLanguage) {

@@ -41,14 +41,14 @@ class OnboardWelcomeFragment : BaseScreenFragment() {
 
     @Composable
     override fun Content() {
-        // viewModel.languages is the graph-scoped list, so toggles carry over into the alternative copy
+        // viewModel.selectedItems is the graph-scoped list, so toggles carry over into the alternative copy
         // of this screen.
         WelcomeScreen(
             isAlternate = AdManager.nativeWelcomeDup.isReady && args.alternative,
-            onSelected = { onLanguageToggled(it) },
+            onSelected = { onItemToggled(it) },
             onNext = { onGetStartedClicked() },
             initialSelected = args.savedSelected,
-            options = viewModel.languages
+            options = viewModel.selectedItems
         )
     }
 
@@ -76,11 +76,11 @@ class OnboardWelcomeFragment : BaseScreenFragment() {
         }
     }
 
-    private fun onLanguageToggled(index: Int) {
+    private fun onItemToggled(index: Int) {
         // Toggle the item in the shared selection list
-        val langs = viewModel.languages
+        val items = viewModel.selectedItems
         // Entries are indices. A second tap on the same index removes what the first tap added.
-        if (langs.contains(index)) langs.remove(index) else langs.add(index)
+        if (items.contains(index)) items.remove(index) else items.add(index)
 
         // Only the first copy jumps to the alternative one, once its ad is ready. In alternative
         // mode a toggle only edits the list, so the screen never re-enters itself twice.
