@@ -46,13 +46,13 @@ import theme.titleTextStyle
 
 object SplashScreen {
   @Composable
-  fun showSplash(showAds: Boolean = false) = skinSplash(showAds=showAds)
+  fun showSplash(showAds: Boolean = false) = SplashContent(showAds=showAds)
 
   @Composable
-  private fun skinSplash(showAds: Boolean = false) {
+  private fun SplashContent(showAds: Boolean = false) {
     val transition = rememberInfiniteTransition(label = "Infinite transition")
     // The logo swings between -10° and +10°, taking 1 s each way.
-    val radius by transition.animateFloat(
+    val rotation by transition.animateFloat(
         initialValue = -10f,
         targetValue = 10f,
         animationSpec = infiniteRepeatable(
@@ -108,7 +108,7 @@ object SplashScreen {
                 .height(200.dp)
                 .width(223.dp)
                 .graphicsLayer(
-                    rotationZ = radius,
+                    rotationZ = rotation,
                     transformOrigin = TransformOrigin(.5f, 1f))
                 .align(BiasAlignment(0f, -.2f))
         )
@@ -137,5 +137,5 @@ object SplashScreen {
     }
   }
 
-  fun readRadius(radius: State<Float>) = radius.value
+  fun readRotation(rotation: State<Float>) = rotation.value
 }

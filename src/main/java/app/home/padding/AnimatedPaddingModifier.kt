@@ -15,15 +15,15 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import kotlinx.coroutines.delay
 
-private fun setOffsetValue(state: MutableState<Color>, value: Color) {
-    writeOffset(state, value)
+private fun setBackgroundColor(state: MutableState<Color>, value: Color) {
+    writeBackgroundColor(state, value)
 }
 
-private fun readOffset(state: MutableState<Color>): Color {
+private fun readBackgroundColor(state: MutableState<Color>): Color {
     return state.value
 }
 
-private fun writeOffset(state: MutableState<Color>, value: Color) {
+private fun writeBackgroundColor(state: MutableState<Color>, value: Color) {
     state.value = value
 }
 
@@ -31,16 +31,16 @@ private fun writeOffset(state: MutableState<Color>, value: Color) {
 internal fun Modifier.animatedPaddingModifier(): Modifier {
     // The inset is 0 dp when the status bar is hidden or before insets are dispatched.
     val topPadding = WindowInsets.statusBars.asPaddingValues().calculateTopPadding()
-    val offset = remember { mutableStateOf(Color.Transparent) }
+    val backgroundColor = remember { mutableStateOf(Color.Transparent) }
 
     // A new inset value cancels a pending delay, so the color only switches after the inset has
     // stayed at 0 dp for 1000 ms.
     LaunchedEffect(topPadding) {
         if (topPadding != 0.dp) {
-            setOffsetValue(offset, Color.Transparent)
+            setBackgroundColor(backgroundColor, Color.Transparent)
         } else {
             delay(1000)
-            setOffsetValue(offset, Color.Black)
+            setBackgroundColor(backgroundColor, Color.Black)
         }
     }
     // Keeps the largest top inset seen so far
@@ -52,6 +52,6 @@ internal fun Modifier.animatedPaddingModifier(): Modifier {
     // Uses the shared paddingDp, not topPadding, so the padding never shrinks. For example, an
     // inset of 24 dp followed by 0 dp keeps 24 dp.
     return Modifier
-        .background(readOffset(offset))
+        .background(readBackgroundColor(backgroundColor))
         .padding(top = paddingDp)
 }
