@@ -21,7 +21,7 @@ import ui.modifiers.clipRounded
 import theme.textStyle
 
 @Composable
-fun showLabeledButton(
+fun LabeledButton(
     modifier: Modifier = Modifier,
     @DrawableRes iconRes: Int,
     @StringRes textRes: Int,

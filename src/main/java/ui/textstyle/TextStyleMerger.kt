@@ -26,17 +26,17 @@ import androidx.compose.ui.unit.isUnspecified
  */
 object TextStyleMerger {
     /**
-     * Read once. applyTextIndent puts it in the size slot when the style's value is unspecified.
+     * Read once. resolveDefaults puts it in the size slot when the style's value is unspecified.
      */
     private val unsetValue: TextUnit = TextUnit.Unspecified
 
     @JvmStatic
     fun copyWith(
         style: ParagraphStyle,
-        fontStyle: TextAlign,
+        textAlign: TextAlign,
         textDirection: TextDirection,
         lineHeight: TextUnit,
-        fontWeight: TextIndent?,
+        textIndent: TextIndent?,
         platformStyle: PlatformParagraphStyle?,
         lineHeightStyle: LineHeightStyle?,
         lineBreak: LineBreak,
@@ -46,9 +46,9 @@ object TextStyleMerger {
         // Every argument is either its sentinel (Unspecified) (or null), or already equal
         // to the style's own value. The existing instance is then returned unchanged and nothing
         // is allocated.
-        if ((fontStyle == TextAlign.Unspecified || fontStyle == style.textAlign) &&
+        if ((textAlign == TextAlign.Unspecified || textAlign == style.textAlign) &&
             (lineHeight.isUnspecified || lineHeight == style.lineHeight) &&
-            (fontWeight == null || fontWeight == style.textIndent) &&
+            (textIndent == null || textIndent == style.textIndent) &&
             (textDirection == TextDirection.Unspecified || textDirection == style.textDirection) &&
             (platformStyle == null || platformStyle == style.platformStyle) &&
             (lineHeightStyle == null || lineHeightStyle == style.lineHeightStyle) &&
@@ -61,9 +61,9 @@ object TextStyleMerger {
 
         // Each field falls back to the style's current value when the argument is the sentinel or
         // null.
-        val newFontSize = if (lineHeight.isUnspecified) style.lineHeight else lineHeight
-        val newFontWeight = if (fontWeight == null) style.textIndent else fontWeight
-        val newFontStyle = if (fontStyle == TextAlign.Unspecified) style.textAlign else fontStyle
+        val newLineHeight = if (lineHeight.isUnspecified) style.lineHeight else lineHeight
+        val newTextIndent = if (textIndent == null) style.textIndent else textIndent
+        val newTextAlign = if (textAlign == TextAlign.Unspecified) style.textAlign else textAlign
         val newTextDirection = if (textDirection != TextDirection.Unspecified) textDirection else style.textDirection
         // The platform style is merged, not just substituted; see mergePlatformStyle.
         val newPlatformStyle = mergePlatformStyle(style, platformStyle)
@@ -72,10 +72,10 @@ object TextStyleMerger {
         val newHyphensStyle = if (hyphens != Hyphens.Unspecified) hyphens else style.hyphens
         val newTextMotion = if(textMotion == null) style.textMotion else textMotion
         return ParagraphStyle(
-            newFontStyle,
+            newTextAlign,
             newTextDirection,
-            newFontSize,
-            newFontWeight,
+            newLineHeight,
+            newTextIndent,
             newPlatformStyle,
             newLineHeightStyle,
             newLineBreakStyle,
@@ -143,17 +143,17 @@ object TextStyleMerger {
      * resolved against the layout direction.
      */
     @JvmStatic
-    fun applyTextIndent(style: ParagraphStyle, textIndent: LayoutDirection): ParagraphStyle {
-        val resetFontStyle = TextAlign
+    fun resolveDefaults(style: ParagraphStyle, layoutDirection: LayoutDirection): ParagraphStyle {
+        val resetTextAlign = TextAlign
         val resetLineBreakStyle = LineBreak
         val resetHyphensStyle = Hyphens
         return ParagraphStyle(
-            if (style.textAlign == resetFontStyle.Unspecified)
-                resetFontStyle.Start
+            if (style.textAlign == resetTextAlign.Unspecified)
+                resetTextAlign.Start
             else
                 style.textAlign,
             resolveTextDirection(
-                textIndent,
+                layoutDirection,
                 style.textDirection
             ),
             if (style.lineHeight.isUnspecified)

@@ -62,9 +62,9 @@ internal class NodeInvalidator(private val owner: Owner) {
                         var deferredPending: MutableVector<Modifier.Node>? = null
                         while (p != null) {
                             if (p is ModifierLocalModifierNode) {
-                                val rNode = p as ModifierLocalModifierNode
+                                val rNode = p
                                 if (rNode is BackwardsCompatNode) {
-                                    val filterNode = rNode as BackwardsCompatNode
+                                    val filterNode = rNode
                                     if (filterNode.element is ModifierLocalConsumer) {
                                         if (filterNode.readValues.contains(filter)) {
                                             result.add(filterNode)

@@ -8,23 +8,23 @@ import com.valentinilk.shimmer.ShimmerThemeKt;
 import java.util.List;
 
 public abstract class ShimmerDefaults {
-    private static final ShimmerTheme transitionSpec;
-    private static final ProvidableCompositionLocal<ShimmerTheme> transitionState;
+    private static final ShimmerTheme defaultShimmerTheme;
+    private static final ProvidableCompositionLocal<ShimmerTheme> localShimmerTheme;
 
     static {
-        transitionSpec = ShimmerThemeKt.getDefaultShimmerTheme();
-        transitionState = ShimmerThemeKt.getLocalShimmerTheme();
+        defaultShimmerTheme = ShimmerThemeKt.getDefaultShimmerTheme();
+        localShimmerTheme = ShimmerThemeKt.getLocalShimmerTheme();
     }
 
-    private static final ShimmerTheme provideTransitionSpec() {
-        return transitionSpec;
+    private static final ShimmerTheme provideDefaultShimmerTheme() {
+        return defaultShimmerTheme;
     }
 
-    public static final ShimmerTheme getTransitionSpec() {
-        return transitionSpec;
+    public static final ShimmerTheme getDefaultShimmerTheme() {
+        return defaultShimmerTheme;
     }
 
-    public static final ProvidableCompositionLocal<ShimmerTheme> getTransitionState() {
-        return transitionState;
+    public static final ProvidableCompositionLocal<ShimmerTheme> getLocalShimmerTheme() {
+        return localShimmerTheme;
     }
 }
