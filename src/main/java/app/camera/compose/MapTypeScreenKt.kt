@@ -67,7 +67,7 @@ fun MapTypeScreen(
         topBar = {
             ActionButton(
                 modifier = Modifier.fillMaxWidth(),
-                actionTitle = stringResource(R.string.ic_arrow_supported_black_24dp),
+                actionTitle = stringResource(R.string.map_type_screen_title),
                 action = {
                     EventLogger.logEvent("map_type_scr_back_click")
                     navController.popIfPossible()

@@ -47,7 +47,7 @@ fun SelectTile(
             // decided in InfoCard.
             InfoCard(
                 R.drawable.ic_arrow_up_right_24,
-                R.string.menu_transmix_header,
+                R.string.tile_location_header,
                 onTileStartClick,
                 onTileEndClick
             )
@@ -55,7 +55,7 @@ fun SelectTile(
         1 -> {
             InfoCard(
                 R.drawable.ic_arrow_down_left_24,
-                R.string.menu_liver_cleaning_header,
+                R.string.tile_weather_header,
                 onTileStartClick,
                 onTileEndClick
             )
@@ -177,7 +177,7 @@ fun InfoCard(
                         }
                 ) {
                     Text(
-                        text = stringResource(id = R.string.ic_arrow_right_24),
+                        text = stringResource(id = R.string.tile_later_action),
                         modifier = Modifier
                             .padding(vertical = 18.dp)
                             .align(Alignment.Center),
