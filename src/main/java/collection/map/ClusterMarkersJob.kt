@@ -7,7 +7,7 @@ import app.model.LocatedImage
 
 internal class ClusterMarkersJob(
     private val images: List<LocatedImage>,
-    private val items: MutableState<List<Marker>>,
+    private val markers: MutableState<List<Marker>>,
 ) {
     /**
      * Zoom picks the grouping key: at most 3.5 country, at most 9 admin area, at most 14 sub-admin
@@ -42,6 +42,6 @@ internal class ClusterMarkersJob(
             markerItem.latLng.latitude != 0.0 && markerItem.latLng.longitude != 0.0
         }
 
-        items.value = out
+        markers.value = out
     }
 }

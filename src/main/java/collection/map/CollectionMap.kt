@@ -69,7 +69,7 @@ import app.media.util.PermissionUtils
  * The collection and images on map screen.
  *
  * @param collection The list of [LocatedImage] to display.
- * @param showMap When true, a loading indicator is shown instead of the map.
+ * @param loading When true, a loading indicator is shown instead of the map.
  * @param latLng The center of the map.
  * @param onItemClick The callback to invoke when an image is clicked.
  * @param onMarkerClick The callback to invoke when a clustered image is clicked in the map.
@@ -78,7 +78,7 @@ import app.media.util.PermissionUtils
 @Composable
 fun CollectionScreen(
     collection: List<LocatedImage>,
-    showMap: Boolean,
+    loading: Boolean,
     latLng: LatLng?,
     mapType: MapType = MapType.Normal,
     onItemClick: (Uri) -> Unit,
@@ -115,7 +115,7 @@ fun CollectionScreen(
                 CollectionTabContent(
                     collection = collection,
                     onItemClick = onItemClick,
-                    showMap = showMap,
+                    loading = loading,
                     latLng = latLng,
                     mapType = mapType,
                     onMarkerClick = onMarkerClick,
@@ -177,7 +177,7 @@ fun MarkerMap(
         !PermissionUtils.hasLocationPermissions(App.instance) && Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU
 
     // Maintain a list that contains clustered images based on their location.
-    val images = remember { mutableStateOf(emptyList<Marker>()) }
+    val markers = remember { mutableStateOf(emptyList<Marker>()) }
 
     // The initializer runs only once, so later changes to latLng or collection do not move the
     // camera. Order: latLng at zoom 15, else the first image at zoom 15, else (0, 0) at zoom 0.
@@ -197,7 +197,7 @@ fun MarkerMap(
 
     // Keyed on Unit, so this starts once and the job keeps the collection passed at that time.
     LaunchedEffect(Unit) {
-        ClusterMarkersJob(collection, images).run {
+        ClusterMarkersJob(collection, markers).run {
             // distinctUntilChanged skips pans that keep the same zoom, so clustering reruns only
             // when the zoom value changes.
             snapshotFlow { cameraPositionState.position.zoom }
@@ -222,7 +222,7 @@ fun MarkerMap(
             cameraPositionState = cameraPositionState,
             properties = MapProperties(isMyLocationEnabled = true, mapType = mapType.mapType),
         ) {
-            for (marker in images.value) {
+            for (marker in markers.value) {
                 val markerSize = remember { mutableIntStateOf(marker.listImage.size) }
                 val bitmaps = remember { mutableStateListOf<Bitmap>() }
 

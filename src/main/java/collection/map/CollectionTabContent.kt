@@ -25,7 +25,7 @@ import app.media.util.EventLogger
 internal class CollectionTabContent(
     private val collection: List<LocatedImage>,
     private val onItemClick: (Uri) -> Unit,
-    private val showMap: Boolean,
+    private val loading: Boolean,
     private val latLng: LatLng?,
     private val mapType: MapType,
     private val onMarkerClick: (List<LocatedImage>) -> Unit,
@@ -62,9 +62,9 @@ internal class CollectionTabContent(
             }
 
             CollectionTab.ImageOnMap -> {
-                // The map is composed only when showMap is false; true shows the spinner, as the
+                // The map is composed only when loading is false; true shows the spinner, as the
                 // screen's doc describes.
-                if (!showMap) {
+                if (!loading) {
                     MarkerMap(collection, latLng, mapType, this::onMarkerGroupClicked)
                 } else {
                     Box(modifier = Modifier.fillMaxSize()) {

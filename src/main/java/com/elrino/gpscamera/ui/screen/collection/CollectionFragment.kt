@@ -35,7 +35,7 @@ class CollectionFragment : BaseScreenFragment() {
     override fun Content() {
         CollectionScreen(
             collection = viewModel.existingImages.collectAsState().value,
-            showMap = viewModel.loading.collectAsState().value,
+            loading = viewModel.loading.collectAsState().value,
             latLng = LocationTracker.latLng.collectAsState(LatLng(0.0, 0.0)).value,
             mapType = settingsRepository.configTwo.fromString(),
             onItemClick = ::onUriSelected,
