@@ -32,7 +32,7 @@ fun ConfirmDialog(
     show,
     onDismissRequest,
   ) {
-    dialogButtons(
+    ConfirmDialogContent(
       media = media,
       // Confirming also closes the dialog.
       onConfirm = {
@@ -47,7 +47,7 @@ fun ConfirmDialog(
 }
 
 @Composable
-private fun dialogButtons(
+private fun ConfirmDialogContent(
   media: CaptureMedia? = null,
   onConfirm: () -> Unit = {},
   onDismissRequest: () -> Unit = {},
