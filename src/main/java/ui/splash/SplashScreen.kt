@@ -42,6 +42,7 @@ import com.elrino.gpscamera.R
 import ads.loading.BannerAdContent
 import kotlinx.coroutines.launch
 import screen.Scaffold
+import theme.PrimaryColor
 import theme.titleTextStyle
 
 object SplashScreen {
@@ -69,7 +70,7 @@ object SplashScreen {
       Box(
           modifier = Modifier
               .fillMaxSize()
-              .background(Color(0xFF3395FF)),
+              .background(PrimaryColor),
       ) {
         Image(painterResource(R.drawable.splash_background), "splash",
             modifier = Modifier.fillMaxWidth().align(Alignment.Center)

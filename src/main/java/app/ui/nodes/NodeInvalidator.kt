@@ -62,18 +62,17 @@ internal class NodeInvalidator(private val owner: Owner) {
                         var deferredPending: MutableVector<Modifier.Node>? = null
                         while (p != null) {
                             if (p is ModifierLocalModifierNode) {
-                                val rNode = p
-                                if (rNode is BackwardsCompatNode) {
-                                    val filterNode = rNode
-                                    if (filterNode.element is ModifierLocalConsumer) {
-                                        if (filterNode.readValues.contains(filter)) {
-                                            result.add(filterNode)
+                                val localNode = p
+                                if (localNode is BackwardsCompatNode) {
+                                    if (localNode.element is ModifierLocalConsumer) {
+                                        if (localNode.readValues.contains(filter)) {
+                                            result.add(localNode)
                                         }
                                     }
                                 }
                                 // A matching filter ends the walk here: the continue also skips
                                 // the push at the loop end, so nothing below this root is visited.
-                                if (!rNode.providedValues.contains(filter)) {
+                                if (!localNode.providedValues.contains(filter)) {
                                     // No match, continue
                                 } else {
                                     // Skip subtree
