@@ -106,7 +106,7 @@ fun WelcomeScreen(
                     if(NetworkMonitor.isConnectedNow()) {
                         val config = AppConfig.get()
                         val nativeCommon =
-                            if (config.useSmallCommonNative()) R.layout.native_ads_small else R.layout.natve_ads
+                            if (config.useSmallCommonNative()) R.layout.native_ads_small else R.layout.native_ads
                         val nativeMini =
                             if (config.useSmallMiniNative()) R.layout.native_ads_mini_small else R.layout.native_ads_mini
 
