@@ -16,10 +16,10 @@ import androidx.compose.ui.unit.dp
 import ui.modifiers.background
 import ui.modifiers.clipRounded
 
-object ComposableSingletons {
+object SheetHandle {
 
     // Small rounded bar on a white strip with rounded top corners.
-    val contentLambda: @Composable () -> Unit = {
+    val content: @Composable () -> Unit = {
         Box(
             modifier = Modifier
                 .fillMaxWidth()
