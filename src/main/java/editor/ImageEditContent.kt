@@ -37,7 +37,7 @@ import androidx.compose.ui.unit.dp
 import app.checkin.renderCheckInTemplate
 import app.model.TemplateStyle
 import app.routing.Tip
-import app.routing.isEditLifestylePath
+import app.routing.hasEditLifestyleTip
 import app.stamp.editor.TemplateItem
 import app.ui.components.TitledSection
 import app.weather.WeatherState
@@ -133,7 +133,7 @@ fun ImageEditContent(
                 }
             }
             // The tip shows until a template is first chosen here.
-            val tipShown = status.isEditLifestylePath()
+            val tipShown = status.hasEditLifestyleTip()
             if (!tipShown) {
                 Text(
                     text = stringResource(R.string.edit_image_tip),

@@ -23,7 +23,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.ads2.AdManager
-import app.routing.isTemplateHomePath
+import app.routing.hasTemplateHomeTip
 import app.ui.components.TitledSection
 import com.elrino.gpscamera.R
 import screen.Scaffold
@@ -48,7 +48,7 @@ fun HomeScreenContent(
     tipsShown: String,
     onTemplateTipShown: () -> Unit,
 ) {
-    val templateTip = !tipsShown.isTemplateHomePath()
+    val templateTip = !tipsShown.hasTemplateHomeTip()
     Scaffold(
         modifier = Modifier.fillMaxSize(),
         topBar = { TitledSection(title = stringResource(R.string.app_name)) },

@@ -10,7 +10,7 @@ class HomeViewModel(private val settingsRepository: SettingsRepository) : BaseVi
 
     private val tipsState = mutableStateOf(settingsRepository.tip)
 
-    /** The stored text of the tips already shown (matched with isTemplateHomePath). */
+    /** The stored text of the tips already shown (matched with hasTemplateHomeTip). */
     fun getTipsShown(): String = tipsState.value
 
     /** Stores the tip as shown, then reads the stored text back. */

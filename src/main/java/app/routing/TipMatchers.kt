@@ -1,8 +1,8 @@
 package app.routing
 
 /**
- * Substring and case-sensitive, so any path containing "EditLifestyle" anywhere matches.
+ * Substring and case-sensitive, so any text containing "EditLifestyle" anywhere matches.
  */
-fun String.isEditLifestylePath(): Boolean = contains("EditLifestyle")
+fun String.hasEditLifestyleTip(): Boolean = contains("EditLifestyle")
 
-fun String.isTemplateHomePath(): Boolean = contains("TemplateHome")
+fun String.hasTemplateHomeTip(): Boolean = contains("TemplateHome")
