@@ -223,22 +223,22 @@ fun MarkerMap(
             properties = MapProperties(isMyLocationEnabled = true, mapType = mapType.mapType),
         ) {
             for (marker in markers.value) {
-                val markerSize = remember { mutableIntStateOf(marker.listImage.size) }
+                val imageCount = remember { mutableIntStateOf(marker.listImage.size) }
                 val bitmaps = remember { mutableStateListOf<Bitmap>() }
 
                 // Restarts when the marker changes. The load is launched in the screen scope, so
                 // it can outlive this effect.
                 LaunchedEffect(marker) {
-                    LoadMarkerImageJob(scope, marker, bitmaps, markerSize, context).invoke()
+                    LoadMarkerImageJob(scope, marker, bitmaps, imageCount, context).invoke()
                 }
 
                 // A marker is drawn only after at least one bitmap is present.
                 if (bitmaps.isNotEmpty()) {
-                    // The size and first bitmap are the keys for re-rendering the icon. Returning
+                    // The imageCount and first bitmap are the keys for re-rendering the icon. Returning
                     // true from onClick consumes the click, so the map's default marker click
                     // handling is skipped.
                     MarkerComposable(
-                        markerSize.intValue,
+                        imageCount.intValue,
                         bitmaps.firstOrNull() ?: "",
                         state = MarkerState(position = marker.latLng),
                         title = marker.name,
@@ -252,8 +252,8 @@ fun MarkerMap(
                                 bitmap = bitmaps.first().asImageBitmap(),
                                 contentDescription = null,
                             )
-                            // The badge shows the image count held in markerSize.
-                            Text(text = markerSize.intValue.toString())
+                            // The badge shows the image count held in imageCount.
+                            Text(text = imageCount.intValue.toString())
                         }
                     }
                 }

@@ -21,29 +21,29 @@ internal class LoadMarkerImageJob(
     private val scope: CoroutineScope,
     private val marker: Marker,
     private val bitmaps: SnapshotStateList<Bitmap>,
-    private val size: MutableIntState,
+    private val imageCount: MutableIntState,
     private val context: Context,
 ) {
     /**
-     * Launches in the given scope and returns at once; results arrive through bitmaps and size,
+     * Launches in the given scope and returns at once; results arrive through bitmaps and imageCount,
      * which the marker reads.
      */
     fun invoke() {
         scope.launch {
-            loadMarkerImage(marker, bitmaps, size, context)
+            loadMarkerImage(marker, bitmaps, imageCount, context)
         }
     }
 }
 
 /**
  * Decodes a 48dp square of the marker's first image (its stored thumbnail, the photo's file or a
- * video's first frame) into bitmaps, in place of what they held, and sets size to the marker's
+ * video's first frame) into bitmaps, in place of what they held, and sets imageCount to the marker's
  * image count.
  */
 internal suspend fun loadMarkerImage(
     marker: Marker,
     bitmaps: SnapshotStateList<Bitmap>,
-    size: MutableIntState,
+    imageCount: MutableIntState,
     context: Context,
 ) {
     val image = marker.listImage.firstOrNull() ?: return
@@ -57,7 +57,7 @@ internal suspend fun loadMarkerImage(
     } ?: return
     bitmaps.clear()
     bitmaps.add(bitmap)
-    size.intValue = marker.listImage.size
+    imageCount.intValue = marker.listImage.size
 }
 
 /** The file's bitmap, or null when it is missing or can't be decoded. */
