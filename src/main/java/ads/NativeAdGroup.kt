@@ -2,10 +2,9 @@ package ads
 
 import android.content.Context
 import android.util.Log
-import ads.interstitial.InterstitialAd
+import ads.interstitial.NativeAdUnit
 import ads.model.AdStatus
 import ads.model.LoadMechanism
-import com.google.android.gms.ads.nativead.NativeAd
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -13,7 +12,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 
 /**
- * Each id pair becomes one InterstitialAd with the group's retryEnabled flag, and list order sets
+ * Each id pair becomes one NativeAdUnit with the group's retryEnabled flag, and list order sets
  * the order in which ads are tried and found.
  */
 class NativeAdGroup(
@@ -26,23 +25,23 @@ class NativeAdGroup(
     val retryEnabled: Boolean = false,
     private val timeoutMillis: Long = 0L,
     val prefetch: Boolean = true,
-) : AdGroup<InterstitialAd>(
-    ids.map { InterstitialAd(it.first, it.second, retryEnabled) },
+) : AdGroup<NativeAdUnit>(
+    ids.map { NativeAdUnit(it.first, it.second, retryEnabled) },
     coroutineScope
 ) {
-    val loadingState = MutableStateFlow(false)
+    val clicked = MutableStateFlow(false)
 
 
     // Tries the ads one after another, waiting timeoutMillis after each failure, until one loads.
     private fun loadAlternative(context: Context, timeout: Long) {
         Log.d(TAG, "loadAlternative")
         coroutineScope.launch {
-            for (interstitialAd in ads) {
+            for (adUnit in ads) {
                 val res =
-                    interstitialAd.loadAd(context, timeout, onImpression) {
+                    adUnit.loadAd(context, timeout, onImpression) {
                         // Set on each ad's click callback; nothing in this class sets it back to
                         // false.
-                        loadingState.value = true
+                        clicked.value = true
                         onClick(it)
                     }
                 if (res) {
@@ -61,10 +60,10 @@ class NativeAdGroup(
     private fun loadAlternativeTimeOut(context: Context, timeout: Long) {
         Log.d(TAG, "loadAlternativeTimeOut")
         coroutineScope.launch {
-            for (interstitialAd in ads) {
+            for (adUnit in ads) {
                 val res =
-                    interstitialAd.loadAdWithTimeout(context, timeout, onImpression) {
-                        loadingState.value = true
+                    adUnit.loadAdWithTimeout(context, timeout, onImpression) {
+                        clicked.value = true
                         onClick(it)
                     }
                 if (res) {
@@ -79,10 +78,10 @@ class NativeAdGroup(
     private fun loadSameTime(context: Context, timeout: Long) {
         Log.d(TAG, "loadSameTime")
         // Starts every ad's load in parallel and does not stop the others when one succeeds.
-        for (interstitialAd in ads) {
+        for (adUnit in ads) {
             coroutineScope.launch {
-                interstitialAd.loadAd(context, timeout, onImpression) {
-                    loadingState.value = true
+                adUnit.loadAd(context, timeout, onImpression) {
+                    clicked.value = true
                     onClick(it)
                 }
             }
@@ -91,16 +90,16 @@ class NativeAdGroup(
 
     fun releaseAll(force: Boolean = false) {
         Log.d(TAG, "releaseAll")
-        for (interstitialAd in ads) {
-            if (interstitialAd.isReleasable() || force) {
+        for (adUnit in ads) {
+            if (adUnit.isReleasable() || force) {
                 Log.d(TAG, "destroying native ads $name")
-                (interstitialAd.nativeAd as NativeAd?)?.destroy()
-                interstitialAd.release()
+                adUnit.nativeAd?.destroy()
+                adUnit.release()
             }
         }
     }
 
-    fun findReadyAd(context: Context, includeShown: Boolean): InterstitialAd? {
+    fun findReadyAd(context: Context, includeShown: Boolean): NativeAdUnit? {
         val res = ads.find {
             it.status == AdStatus.Ready || (includeShown && it.status == AdStatus.Shown)
         }

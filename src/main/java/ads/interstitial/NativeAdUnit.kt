@@ -9,7 +9,7 @@ import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.nativead.NativeAd
 
 /** A native ad unit. With retryEnabled, a shown ad is replaced by a new load; without, it stays. */
-class InterstitialAd(id: String, name: String, private val retryEnabled: Boolean) : Ad(id, name) {
+class NativeAdUnit(id: String, name: String, private val retryEnabled: Boolean) : Ad(id, name) {
     val nativeAd get() = loadedAd as NativeAd?
 
     override fun shouldLoad() = super.shouldLoad() && (retryEnabled || status != AdStatus.Shown)
