@@ -97,9 +97,7 @@ class BannerAdGroup(
         allowShownAds: Boolean,
     ) {
         Log.d("BannerAdGroup", "loadAlternativeTimeOut")
-        val coroutineScope = this.coroutineScope
         coroutineScope.launch {
-            val ads = this@BannerAdGroup.ads
             // Try the ads one after another, pausing between failed attempts
             for (ad in ads) {
                 val loaded = ad.loadAdWithTimeout(
@@ -123,10 +121,8 @@ class BannerAdGroup(
 
     private fun loadAlternative(context: Context, timeoutMillis: Long, allowShownAds: Boolean) {
         Log.d("BannerAdGroup", "loadAlternative")
-        val coroutineScope = this.coroutineScope
 
         coroutineScope.launch {
-            val ads = this@BannerAdGroup.ads
             // Try the ads one after another, pausing between failed attempts
             for (ad in ads) {
                 val loaded = ad.loadAd(
@@ -150,7 +146,6 @@ class BannerAdGroup(
     private fun loadSameTime(context: Context, timeoutMillis: Long, allowShownAds: Boolean) {
         Log.d("BannerAdGroup", "loadSameTime")
 
-        val ads = this@BannerAdGroup.ads
         // Every ad loads at once, each with its own timeout, and nothing stops the others once one
         // succeeds.
         ads.forEach { ad ->
@@ -168,7 +163,6 @@ class BannerAdGroup(
 
     fun releaseAll(forceDestroy: Boolean = false) {
         Log.d("BannerAdGroup", "releaseAll")
-        val ads = this@BannerAdGroup.ads
         ads.forEach {
             // forceDestroy also destroys ads that report they are not releasable.
             if (it.isReleasable() || forceDestroy) {

@@ -26,17 +26,17 @@ class InterstitialAdGroup(
     ),
     private val timeoutMillis: Long = 0L,
 ) : AdGroup<InterstitialAdUnit>(
-    ids.map { group ->
+    ids.map { idPair ->
         InterstitialAdUnit(
-            group.first, group.second
+            idPair.first, idPair.second
         )
     }, coroutineScope
 ) {
     companion object
 
     // This flag is true only during the cooldown after a show. It is read through cooldownState.
-    private val loadingState = MutableStateFlow(false)
-    private val cooldownState = loadingState.asStateFlow()
+    private val cooldown = MutableStateFlow(false)
+    private val cooldownState = cooldown.asStateFlow()
 
     // When not ordered, the count starts one short of a multiple, so the first request is skipped.
     // With showInterval 3 and ordered false, it starts at 2, skips, becomes 3, and the second
@@ -167,10 +167,10 @@ class InterstitialAdGroup(
                 onAdShowed(interstitialAdUnit.id())
                 showCount++
                 if (cooldownMillis != 0L) {
-                    loadingState.value = true
+                    cooldown.value = true
                     coroutineScope.launch {
                         delay(cooldownMillis)
-                        loadingState.value = false
+                        cooldown.value = false
                     }
                 }
             }

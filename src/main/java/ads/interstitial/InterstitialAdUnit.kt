@@ -15,15 +15,9 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
 
 import app.media.util.EventLogger
 
-import ads.interstitial.FullScreenCallbacks
-
 import premium.PremiumManager
 
 import ads.model.AdStatus
-
-import ads.interstitial.LoadingAdDialog
-
-import ads.interstitial.AdTracker
 
 import com.google.android.gms.ads.AdFormat
 
@@ -41,9 +35,9 @@ import app.location.NetworkMonitor
 
 class InterstitialAdUnit(id: String, name: String) :
     Ad(id, name) {
-    private suspend fun requestAd(c: Context): InterstitialAd? = suspendCancellableCoroutine { continuation ->
+    private suspend fun requestAd(context: Context): InterstitialAd? = suspendCancellableCoroutine { continuation ->
         EventLogger.logEvent("${name}_request")
-        InterstitialAd.load(c, id, AdRequest.Builder().build(), object : InterstitialAdLoadCallback() {
+        InterstitialAd.load(context, id, AdRequest.Builder().build(), object : InterstitialAdLoadCallback() {
             override fun onAdFailedToLoad(adError: LoadAdError) {
                 Log.e("InterstitialAdUnit", "onAdFailedToLoad: $name $id ${adError.message}")
                 EventLogger.logEvent("${name}_failed")
@@ -59,9 +53,7 @@ class InterstitialAdUnit(id: String, name: String) :
                 // from any later show are tracked.
                 ad.onPaidEventListener = OnPaidEventListener { adValue ->
                     Log.d("InterstitialAdUnit", "OnPaidEvent $name $id: ${adValue.valueMicros}")
-                    val adUnitId = ad.adUnitId
-                    val responseInfo = ad.responseInfo
-                    AdTracker.trackRevenue(c, adValue, adUnitId, responseInfo, AdFormat.INTERSTITIAL)
+                    AdTracker.trackRevenue(context, adValue, ad.adUnitId, ad.responseInfo, AdFormat.INTERSTITIAL)
                 }
                 if (continuation.isActive) continuation.resume(ad)
             }
@@ -76,12 +68,12 @@ class InterstitialAdUnit(id: String, name: String) :
     }
 
     // Unlike requestAd, this variant stores the loaded ad and updates the status itself.
-    private suspend fun internalLoadAdTimeout(c: Context): InterstitialAd? = suspendCancellableCoroutine { continuation ->
+    private suspend fun internalLoadAdTimeout(context: Context): InterstitialAd? = suspendCancellableCoroutine { continuation ->
         EventLogger.logEvent("${name}_request")
         // 120000 ms is two minutes: the request's own HTTP timeout, separate from the caller's
         // timeoutMillis.
         val request = AdRequest.Builder().setHttpTimeoutMillis(120000).build()
-        InterstitialAd.load(c, id, request, object : InterstitialAdLoadCallback() {
+        InterstitialAd.load(context, id, request, object : InterstitialAdLoadCallback() {
             override fun onAdFailedToLoad(adError: LoadAdError) {
                 Log.e("InterstitialAdUnit", "onAdFailedToLoad: $name $id ${adError.message}")
                 EventLogger.logEvent("${name}_failed")
@@ -96,9 +88,7 @@ class InterstitialAdUnit(id: String, name: String) :
                 EventLogger.logEvent("${name}_loaded")
                 ad.onPaidEventListener = OnPaidEventListener { adValue ->
                     Log.d("InterstitialAdUnit", "OnPaidEvent $name $id: ${adValue.valueMicros}")
-                    val adUnitId = ad.adUnitId
-                    val responseInfo = ad.responseInfo
-                    AdTracker.trackRevenue(c, adValue, adUnitId, responseInfo, AdFormat.INTERSTITIAL)
+                    AdTracker.trackRevenue(context, adValue, ad.adUnitId, ad.responseInfo, AdFormat.INTERSTITIAL)
                 }
                 // Stored even if the caller already timed out, so a late load still leaves the
                 // unit Ready although loadAdTimeout returned false.
@@ -237,7 +227,7 @@ class InterstitialAdUnit(id: String, name: String) :
             dismissDialog(activity, dialog)
         }
         onAdShowed()
-        // Paired with m0(false) in handleClosed, which runs when the ad is dismissed.
+        // Paired with setInterstitialShowing(false) in handleClosed, which runs when the ad is dismissed.
         AppOpenManager.getInstance().setInterstitialShowing(true)
     }
 
