@@ -37,8 +37,7 @@ private fun onLifecycleEvent(
 }
 
 private fun getLifecycleState(state: MutableState<Lifecycle.State>): Lifecycle.State {
-    var lifecycleState = state.value
-    return lifecycleState
+    return state.value
 }
 
 private fun setLifecycleState(state: MutableState<Lifecycle.State>, value: Lifecycle.State) {
@@ -46,8 +45,7 @@ private fun setLifecycleState(state: MutableState<Lifecycle.State>, value: Lifec
 }
 
 private fun getShownCount(state: MutableIntState): Int {
-    var shownCount = state.intValue
-    return shownCount
+    return state.intValue
 }
 
 private fun setShownCount(state: MutableIntState, value: Int) {
@@ -55,8 +53,7 @@ private fun setShownCount(state: MutableIntState, value: Int) {
 }
 
 private fun getAdView(state: MutableState<AdViewWrapper?>): AdViewWrapper? {
-    var adView = state.value
-    return adView
+    return state.value
 }
 
 private fun setAdView(state: MutableState<AdViewWrapper?>, value: AdViewWrapper?) {
@@ -64,8 +61,7 @@ private fun setAdView(state: MutableState<AdViewWrapper?>, value: AdViewWrapper?
 }
 
 private fun getPendingAdView(state: MutableState<AdViewWrapper?>): AdViewWrapper? {
-    var pendingAdView = state.value
-    return pendingAdView
+    return state.value
 }
 
 private fun setPendingAdView(state: MutableState<AdViewWrapper?>, value: AdViewWrapper?) {
@@ -73,8 +69,7 @@ private fun setPendingAdView(state: MutableState<AdViewWrapper?>, value: AdViewW
 }
 
 private fun getAdLoadState(state: State<BannerAdLoadState>): BannerAdLoadState {
-    var adLoadState = state.value
-    return adLoadState
+    return state.value
 }
 
 private fun isAdReady(state: State<Boolean>): Boolean {

@@ -5,17 +5,17 @@ import androidx.compose.runtime.DisposableEffectResult
 import androidx.compose.runtime.MutableState
 
 internal class BannerDisposable(
-    private val checkContext: Boolean,
+    private val preloadNext: Boolean,
     private val bannerAdGroup: BannerAdGroup,
-    private val adLoadedState: MutableState<AdViewWrapper?>,
+    private val adView: MutableState<AdViewWrapper?>,
 ) : DisposableEffectResult {
     /**
      * Ads are released and the view is cleared only when the flag is set.
      */
     override fun dispose() {
-        if (checkContext) {
+        if (preloadNext) {
             bannerAdGroup.releaseAll()
-            adLoadedState.value = null
+            adView.value = null
         }
     }
 }
