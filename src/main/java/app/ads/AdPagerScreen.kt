@@ -48,7 +48,7 @@ import kotlinx.coroutines.launch
 
 @Composable
 fun showAdPager(
-    modifier: Int,
+    page: Int,
     pagerState: PagerState,
     adGroup: NativeAdGroup,
     isNativeFull: Boolean,

@@ -21,7 +21,7 @@ fun BannerAdGroupView(
 
     val adConfig = ConfigRepository.commonConfigFlow().value
 
-    return BannerAdContent(
+    BannerAdContent(
         bannerAdGroup,
         showOnLoad = adConfig.fastReloadBanner,
         timeoutSeconds = adConfig.fastReloadBannerPeriod,
