@@ -7,31 +7,30 @@ import sg.bigo.ads.api.VideoController;
  * to the base callback.
  */
 public final class AdVideoCallback extends InterstitialVideoAd.VideoCallback {
-    final /* synthetic */ InterstitialVideoAd ad;
+    final InterstitialVideoAd ad;
 
     public AdVideoCallback(InterstitialVideoAd interstitialVideoAd, VideoController.VideoStateListener listener) {
         super(listener, (byte) 0);
         this.ad = interstitialVideoAd;
     }
 
-    @Override // sg.bigo.ads.ad.interstitial.b.InterstitialVideoAd.VideoCallback
+    @Override
     public final void onVideoEnd() {
-        InterstitialVideoAd interstitialVideoAd = this.ad;
         // Mark playback as finished before the ad reacts to it
-        interstitialVideoAd.videoCompleted = true;
-        InterstitialVideoAd.onVideoCompleted(interstitialVideoAd);
+        this.ad.videoCompleted = true;
+        InterstitialVideoAd.onVideoCompleted(this.ad);
         // Runs last, so base handling sees videoCompleted already set and onVideoCompleted already
         // finished.
         super.onVideoEnd();
     }
 
-    @Override // sg.bigo.ads.ad.interstitial.b.InterstitialVideoAd.VideoCallback
+    @Override
     public final void onVideoPause() {
         this.ad.setPaused(true);
         super.onVideoPause();
     }
 
-    @Override // sg.bigo.ads.ad.interstitial.b.InterstitialVideoAd.VideoCallback
+    @Override
     public final void onVideoPlay() {
         this.ad.setPlaying(true);
         super.onVideoPlay();
