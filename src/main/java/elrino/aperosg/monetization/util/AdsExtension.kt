@@ -203,8 +203,8 @@ private fun innerShowNativeAd(
     }
 }
 
-// The listener calls of the activity (b) and fragment (c) showNativeAd, as the invokers in ads2
+// The listener calls of the activity and fragment showNativeAd, as the invokers in ads2
 // make them.
-fun b(listener: AdsHost?, event: String?) = listener?.onEvent(event)
+fun onActivityNativeAdEvent(listener: AdsHost?, event: String?) = listener?.onEvent(event)
 
-fun c(listener: AdsHost?, event: String?) = b(listener, event)
+fun onFragmentNativeAdEvent(listener: AdsHost?, event: String?) = onActivityNativeAdEvent(listener, event)

@@ -6,16 +6,16 @@ import kotlin.jvm.functions.Function1;
 
 import ads.AdsHost;
 
-public final class AdsExtensionBInvoker implements Function1 {
+public final class FragmentNativeAdEventInvoker implements Function1 {
     private final AdsHost host;
 
-    public AdsExtensionBInvoker(AdsHost host) {
+    public FragmentNativeAdEventInvoker(AdsHost host) {
         this.host = host;
     }
 
     @Override
     public final Object invoke(Object value) {
         // A non-String value throws ClassCastException, and a null value passes through.
-        return AdsExtensionKt.b(host, (String) value);
+        return AdsExtensionKt.onFragmentNativeAdEvent(host, (String) value);
     }
 }

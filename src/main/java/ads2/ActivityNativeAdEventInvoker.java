@@ -6,16 +6,16 @@ import kotlin.jvm.functions.Function1;
 
 import ads.AdsHost;
 
-public final class AdsExtensionCInvoker implements Function1 {
+public final class ActivityNativeAdEventInvoker implements Function1 {
     private final AdsHost host;
 
-    public AdsExtensionCInvoker(AdsHost host) {
+    public ActivityNativeAdEventInvoker(AdsHost host) {
         this.host = host;
     }
 
     @Override
     public final Object invoke(Object value) {
         // A non-String value throws ClassCastException, and a null value passes through.
-        return AdsExtensionKt.c(host, (String) value);
+        return AdsExtensionKt.onActivityNativeAdEvent(host, (String) value);
     }
 }
