@@ -17,7 +17,7 @@ public abstract class AppComponent implements ApplicationComponent, SingletonCom
     GeneratedComponent, FragmentGetContextFix.FragmentGetContextFixEntryPoint,
     HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint {
 
-  public abstract Set getExcludedModules();
+  public abstract Set getFragmentGetContextFixFlags();
 
   public abstract LockScreenAlarmManager getLockScreenAlarmManager();
 
@@ -30,7 +30,7 @@ public abstract class AppComponent implements ApplicationComponent, SingletonCom
   @Override
   @SuppressWarnings("unchecked")
   public final Set<Boolean> getDisableFragmentGetContextFix() {
-    return getExcludedModules();
+    return getFragmentGetContextFixFlags();
   }
 
   @Override

@@ -212,10 +212,10 @@ public abstract class AppComponents {
     }
 
     /**
-     * No modules are excluded from this component.
+     * No flag turns the fragment getContext fix off.
      */
     @Override
-    public Set getExcludedModules() {
+    public Set getFragmentGetContextFixFlags() {
       return ImmutableSet.of();
     }
 
