@@ -27,7 +27,7 @@ object NotificationHelper {
   fun createChannel(context: Context) {
     val name = "GPS Camera"
     val importance = NotificationManager.IMPORTANCE_HIGH
-    val downloadChannel =
+    val channel =
         NotificationChannel("gps_camera", name, importance).apply {
           description = "GPS Camera lock screen channel"
           enableLights(true)
@@ -42,7 +42,7 @@ object NotificationHelper {
     val notificationManager = NotificationManagerCompat.from(context)
     // Removes the old "default" channel so only "gps_camera" remains, then registers it.
     notificationManager.deleteNotificationChannel("default")
-    notificationManager.createNotificationChannel(downloadChannel)
+    notificationManager.createNotificationChannel(channel)
   }
 
   fun showLockscreenNotification(base: Context) {
@@ -66,22 +66,19 @@ object NotificationHelper {
 
           else -> null
         }
-    val intentFlags: Int = PendingIntent.FLAG_IMMUTABLE
     // A fixed request code of 0 with the same intent means repeated calls resolve to one
     // PendingIntent. FLAG_IMMUTABLE is required on Android 12 and later.
-    val pending = PendingIntent.getActivity(localizedContext, 0, intent, intentFlags)
+    val pending = PendingIntent.getActivity(localizedContext, 0, intent, PendingIntent.FLAG_IMMUTABLE)
     // Must match the id created in createChannel, or the notification is posted to a channel that
     // does not exist.
     val channelId = "gps_camera"
 
     val title = localizedContext.getString(R.string.gps_camera)
-    val category = Notification.CATEGORY_ALARM
-    val priority = NotificationCompat.PRIORITY_HIGH
     val compatBuilder =
         NotificationCompat.Builder(localizedContext, channelId)
             .setContentTitle(title)
-            .setCategory(category)
-            .setPriority(priority)
+            .setCategory(Notification.CATEGORY_ALARM)
+            .setPriority(NotificationCompat.PRIORITY_HIGH)
             .setContentText(preview)
             .setStyle(NotificationCompat.BigTextStyle().bigText(preview))
             .setSmallIcon(R.drawable.notification)
