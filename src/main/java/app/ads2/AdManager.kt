@@ -29,8 +29,8 @@ object AdManager {
      * Stays false until the first app/common config pair has been applied to every group. This
      * object only ever sets it to true, never back to false.
      */
-    private val configFlow = MutableStateFlow(false)
-    val configStateFlow = configFlow.asStateFlow()
+    private val configApplied = MutableStateFlow(false)
+    val configStateFlow = configApplied.asStateFlow()
     val pendingAdIdState = MutableStateFlow<Boolean?>(null)
     private val consentState = MutableStateFlow(false)
     /**
@@ -81,14 +81,14 @@ object AdManager {
                     val targetConfig = if (common.disableAds) AppConfig.empty() else appConfig
                     // The first pair replaces the config outright. Every later pair is merged onto
                     // the current config instead.
-                    if (!configFlow.value) {
+                    if (!configApplied.value) {
                         applyConfig(targetConfig)
                     } else {
                         updateConfig(targetConfig)
                     }
                     // Set only after applyConfig returns, so observers of configStateFlow see true
                     // only once every group has received its settings.
-                    configFlow.value = true
+                    configApplied.value = true
                 }
         }
     }
