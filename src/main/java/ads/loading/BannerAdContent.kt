@@ -29,7 +29,7 @@ import kotlinx.coroutines.delay
 import app.location.NetworkMonitor
 
 private fun onLifecycleEvent(
-    onEvent: Function2<LifecycleOwner, Lifecycle.Event, Unit>,
+    onEvent: (LifecycleOwner, Lifecycle.Event) -> Unit,
     source: LifecycleOwner,
     event: Lifecycle.Event,
 ) {
