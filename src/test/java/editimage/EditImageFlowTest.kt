@@ -69,7 +69,7 @@ class EditImageFlowTest {
         assertTrue(same(0.6f, 0.9f) < 0.2)
 
         val db = DatabaseModule.provideImageDatabase(App.instance)
-        val row = runBlocking { db.imageCacheDao.observeImages().first() }.single()
+        val row = runBlocking { db.imageDao.observeImages().first() }.single()
         db.close()
         assertEquals(listOf(Uri.fromFile(saved).toString(), "Champ de Mars, 75007 Paris"), listOf(row.imageUri.toString(), row.addressLine))
         // The preview's Home button (top right), then the Collection: the photo's place on its map.

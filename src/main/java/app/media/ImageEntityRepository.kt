@@ -12,11 +12,11 @@ class ImageEntityRepository(
     /**
      * Each list the DAO emits is converted element by element into domain addresses.
      */
-    fun observeImages() = imageDatabase.imageDao.observeAddresses().map { stored ->
+    fun observeImages() = imageDatabase.addressDao.observeAddresses().map { stored ->
         stored.map { it.fromStoredPlace() }
     }
 
     /** Returns the new row's id. */
     suspend fun insertImage(place: ManualAddress): Long =
-        imageDatabase.imageDao.insert(place.toStoredPlace())
+        imageDatabase.addressDao.insert(place.toStoredPlace())
 }

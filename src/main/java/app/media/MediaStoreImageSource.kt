@@ -188,25 +188,25 @@ class MediaStoreImageSource(
 
     fun observeImages(): Flow<List<LocatedImage>> {
         // Each emission of cached rows is mapped to LocatedImage.
-        val locationFlow: Flow<List<LocatedImage>> = imageDatabase.imageCacheDao.observeImages().map {
+        val locationFlow: Flow<List<LocatedImage>> = imageDatabase.imageDao.observeImages().map {
             stored -> stored.map { cached -> cached.toModelGroup() }
         }
         return locationFlow
     }
 
     suspend fun insertImage(image: LocatedImage){
-        imageDatabase.imageCacheDao.insert(image.toStoredGroup())
+        imageDatabase.imageDao.insert(image.toStoredGroup())
     }
 
     /**
      * Rows are removed by their Uri.
      */
     suspend fun deleteImage(id: Uri) {
-        imageDatabase.imageCacheDao.deleteByUri(id)
+        imageDatabase.imageDao.deleteByUri(id)
     }
     /** Stores a new capture: there is no update, the insert adds its row. */
     suspend fun updateImage(image: LocatedImage) {
-        imageDatabase.imageCacheDao.insert(image.toStoredGroup())
+        imageDatabase.imageDao.insert(image.toStoredGroup())
     }
 
     fun getImages(context: Context, photoFolder: PhotoFolder): List<MediaItem> =

@@ -61,7 +61,7 @@ class EditGpsTest {
         repeat(100) { if (!device.shows("Add place") || !device.shows("Nelson's Column")) device.idle(100) }
 
         val db = DatabaseModule.provideImageDatabase(App.instance)
-        val place = runBlocking { db.imageDao.observeAddresses().first() }.single()
+        val place = runBlocking { db.addressDao.observeAddresses().first() }.single()
         db.close()
         assertEquals(listOf("Nelson's Column", "Trafalgar Square, London WC2N 5DN, UK", "City of Westminster"), listOf(place.title, place.addressLine, place.addressSubAdmin))
         val picked = Calendar.getInstance().apply {

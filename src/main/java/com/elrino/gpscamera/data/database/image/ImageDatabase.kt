@@ -8,8 +8,8 @@ import app.data.dao.ImageDao
 
 /** The "image" database (version 3): saved photos and videos, and manual addresses. ImageDatabase_Impl is its Room code. */
 abstract class ImageDatabase : RoomDatabase() {
-    abstract val imageDao: AddressDao
-    abstract val imageCacheDao: ImageDao
+    abstract val addressDao: AddressDao
+    abstract val imageDao: ImageDao
 
     companion object {
         /** Version 2 added the address table. */

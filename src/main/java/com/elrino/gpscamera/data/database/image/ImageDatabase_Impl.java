@@ -26,39 +26,39 @@ public final class ImageDatabase_Impl extends ImageDatabase {
      * Volatile so a DAO built under the lock is fully visible to threads that read it on the
      * unlocked fast path.
      */
-    private volatile ImageDao _imageCacheDao;
-    private volatile AddressDao _imageDao;
+    private volatile ImageDao _imageDao;
+    private volatile AddressDao _addressDao;
 
     /**
-     * Returns the AddressDao held in _imageDao. It is created at most once, using double-checked
+     * Returns the AddressDao held in _addressDao. It is created at most once, using double-checked
      * locking on this instance.
      */
     @Override
-    public AddressDao getImageDao() {
+    public AddressDao getAddressDao() {
+        if (this._addressDao != null) {
+            return this._addressDao;
+        }
+        synchronized (this) {
+            if (this._addressDao == null) {
+                this._addressDao = new AddressDaoImpl(this);
+            }
+            return this._addressDao;
+        }
+    }
+
+    /**
+     * Same lazy, once-only creation as getAddressDao, for the ImageDao.
+     */
+    @Override
+    public ImageDao getImageDao() {
         if (this._imageDao != null) {
             return this._imageDao;
         }
         synchronized (this) {
             if (this._imageDao == null) {
-                this._imageDao = new AddressDaoImpl(this);
+                this._imageDao = new ImageDaoImpl(this);
             }
             return this._imageDao;
-        }
-    }
-
-    /**
-     * Same lazy, once-only creation as getImageDao, for the ImageDao.
-     */
-    @Override
-    public ImageDao getImageCacheDao() {
-        if (this._imageCacheDao != null) {
-            return this._imageCacheDao;
-        }
-        synchronized (this) {
-            if (this._imageCacheDao == null) {
-                this._imageCacheDao = new ImageDaoImpl(this);
-            }
-            return this._imageCacheDao;
         }
     }
 
