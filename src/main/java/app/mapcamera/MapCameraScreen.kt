@@ -76,7 +76,7 @@ fun MapCameraContent(
 
         // Both animations run as children of this effect, so the slide and the spin play together.
         // Each takes 2000ms plus 200ms, so both end 4200ms after composition.
-        launch(block = PulseAnimation(topEndPosition, startPosition, endPosition))
+        launch(block = SlideAnimation(topEndPosition, startPosition, endPosition))
 
         launch(block = SpinAnimation(topStartPosition))
     }

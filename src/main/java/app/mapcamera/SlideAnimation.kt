@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * 水平移动动画：先移动到第一个位置的 x，再移动到第二个位置的 x
  */
-class PulseAnimation(
+class SlideAnimation(
     private val animatable: Animatable<Float, AnimationVector1D>,
     private val firstValue: Offset,
     private val secondValue: Offset

@@ -8,8 +8,8 @@ import android.os.Build
 import android.os.Environment
 import android.provider.MediaStore
 import android.util.Log
-import app.location.mapping.toModelGroup
-import app.location.mapping.toStoredGroup
+import app.location.mapping.toLocatedImage
+import app.location.mapping.toStoredImage
 import app.model.LocatedImage
 import app.model.PhotoFolder
 import com.elrino.gpscamera.data.database.image.ImageDatabase
@@ -189,13 +189,13 @@ class MediaStoreImageSource(
     fun observeImages(): Flow<List<LocatedImage>> {
         // Each emission of cached rows is mapped to LocatedImage.
         val locationFlow: Flow<List<LocatedImage>> = imageDatabase.imageDao.observeImages().map {
-            stored -> stored.map { cached -> cached.toModelGroup() }
+            stored -> stored.map { cached -> cached.toLocatedImage() }
         }
         return locationFlow
     }
 
     suspend fun insertImage(image: LocatedImage){
-        imageDatabase.imageDao.insert(image.toStoredGroup())
+        imageDatabase.imageDao.insert(image.toStoredImage())
     }
 
     /**
@@ -206,7 +206,7 @@ class MediaStoreImageSource(
     }
     /** Stores a new capture: there is no update, the insert adds its row. */
     suspend fun updateImage(image: LocatedImage) {
-        imageDatabase.imageDao.insert(image.toStoredGroup())
+        imageDatabase.imageDao.insert(image.toStoredImage())
     }
 
     fun getImages(context: Context, photoFolder: PhotoFolder): List<MediaItem> =

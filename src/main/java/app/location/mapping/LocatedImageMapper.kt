@@ -7,7 +7,7 @@ import app.model.LocatedImage
  * Both mappers must list the same fields, or a round trip drops
  * data.
  */
-fun LocatedImage.toStoredGroup(): ImageEntity {
+fun LocatedImage.toStoredImage(): ImageEntity {
     return ImageEntity(
         id = id,
         mediaType = mediaType,
@@ -23,7 +23,7 @@ fun LocatedImage.toStoredGroup(): ImageEntity {
 }
 
 
-fun ImageEntity.toModelGroup(): LocatedImage {
+fun ImageEntity.toLocatedImage(): LocatedImage {
     return LocatedImage(
         id = id,
         mediaType = mediaType,
