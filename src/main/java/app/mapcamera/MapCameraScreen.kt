@@ -52,17 +52,17 @@ fun MapCameraContent(
     content: () -> Unit = { }
 ) {
     // 动画状态信息
-    val circleSize = 240.dp
+    val cameraSize = 240.dp
     // Only the x values are used. The camera slides from its 500dp start to -10dp, overshooting,
     // then settles back at 0dp.
-    val startPosition = Offset(-10f, -10f)
-    val endPosition = Offset(0f, 0f)
+    val overshootPosition = Offset(-10f, -10f)
+    val restPosition = Offset(0f, 0f)
 
     // 动画值
     // 相机的旋转角度
-    val topStartPosition = remember { Animatable(0f) }
+    val cameraRotation = remember { Animatable(0f) }
     // 相机的水平偏移
-    val topEndPosition = remember { Animatable(500f) }
+    val cameraOffsetX = remember { Animatable(500f) }
     // 相机的垂直偏移
     val offsetY = remember { Animatable(0f) }
 
@@ -76,9 +76,9 @@ fun MapCameraContent(
 
         // Both animations run as children of this effect, so the slide and the spin play together.
         // Each takes 2000ms plus 200ms, so both end 4200ms after composition.
-        launch(block = SlideAnimation(topEndPosition, startPosition, endPosition))
+        launch(block = SlideAnimation(cameraOffsetX, overshootPosition, restPosition))
 
-        launch(block = SpinAnimation(topStartPosition))
+        launch(block = SpinAnimation(cameraRotation))
     }
 
     // 让地图内组件4秒后出现
@@ -138,10 +138,10 @@ fun MapCameraContent(
                     contentDescription = "Camera",
                     modifier = Modifier
                         .padding(top = 50.dp)
-                        .size(circleSize)
+                        .size(cameraSize)
                         .constrainAs(camera, CenterConstraints)
-                        .offset(x = topEndPosition.value.dp, y = offsetY.value.dp)
-                        .graphicsLayer(rotationZ = topStartPosition.value)
+                        .offset(x = cameraOffsetX.value.dp, y = offsetY.value.dp)
+                        .graphicsLayer(rotationZ = cameraRotation.value)
                 )
 
                 // Markers are composed only once isVisible is true, so they pop in without the
@@ -220,29 +220,29 @@ fun MapCameraContent(
 
             // 广告信息
             if (!ConfigRepository.commonConfigFlow().value.isAdFree()) {
-                val viewConfigItem = ConfigRepository.commonConfigFlow().value;
+                val config = ConfigRepository.commonConfigFlow().value
 
                 // Each flag picks between the normal and the alt variant of its ad layout.
-                var leftAdUnid = if (viewConfigItem.admobLayoutCtaAboveOpen) R.layout.native_ad_alternate else R.layout.native_ad_default
-                var leftAdUnSecId = if (viewConfigItem.metaLayoutCtaAboveOpen) R.layout.native_ad_alternate else R.layout.native_ad_default
+                var admobLayout = if (config.admobLayoutCtaAboveOpen) R.layout.native_ad_alternate else R.layout.native_ad_default
+                var metaLayout = if (config.metaLayoutCtaAboveOpen) R.layout.native_ad_alternate else R.layout.native_ad_default
 
-                // secondaryFirst picks the layout shown and primaryFallback picks the fallback.
-                // With both true, secondary is shown and primary is the fallback; with both false,
-                // the roles swap.
-                var leftSecUnid = if (viewConfigItem.forceMetaLayoutOpen) leftAdUnSecId else leftAdUnid
-                var firstAdUnitId = if (viewConfigItem.forceAdmobLayoutOpen) leftAdUnid else leftAdUnSecId
+                // forceMetaLayoutOpen picks the layout shown and forceAdmobLayoutOpen the fallback.
+                // With both true, the Meta layout is shown and the AdMob one is the fallback; with
+                // both false, the roles swap.
+                var shownLayout = if (config.forceMetaLayoutOpen) metaLayout else admobLayout
+                var placeholderLayout = if (config.forceAdmobLayoutOpen) admobLayout else metaLayout
 
-                val mapPadding = 8.dp
+                val adPadding = 8.dp
 
                 // The same 8dp pads the sides and the bottom, with no top padding.
                 NativeAdContent(
                     AdManager.nativeOpen,
-                    leftSecUnid,
+                    shownLayout,
                     Modifier
                         .fillMaxWidth()
-                        .padding(horizontal = mapPadding)
-                        .padding(bottom = mapPadding),
-                    placeholderLayoutId = firstAdUnitId
+                        .padding(horizontal = adPadding)
+                        .padding(bottom = adPadding),
+                    placeholderLayoutId = placeholderLayout
                 )
             }
         }
