@@ -5,7 +5,7 @@ import okio.Path
 
 /** A disk cache of entries, each a metadata file and a data file, looked up by name. */
 interface Cache {
-    val dispatcher: FileSystem
+    val fileSystem: FileSystem
 
     /** Opens the entry for reading; null when there is none. */
     fun get(name: String): Snapshot?

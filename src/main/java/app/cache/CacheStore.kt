@@ -11,8 +11,8 @@ import okio.Path
 class CacheStore(
     val sizeLimit: Long,
     val storage: Path,
-    override val dispatcher: FileSystem,
-    size: CoroutineDispatcher,
+    override val fileSystem: FileSystem,
+    cleanupDispatcher: CoroutineDispatcher,
 ) : Cache {
 
     /**
@@ -20,23 +20,23 @@ class CacheStore(
      * as the wrappers below use them.
      */
     private val lruCache = DiskLruCache(
-        dispatcher,
+        fileSystem,
         storage,
-        size,
+        cleanupDispatcher,
         sizeLimit,
         1,
         2,
     )
 
     override fun get(name: String): Cache.Snapshot? {
-        val name = hashKey(name)
+        val key = hashKey(name)
         // Returns null when lruCache.get gives null, i.e. there is no readable entry.
-        return lruCache.get(name)?.let { SnapshotReader(it) }
+        return lruCache.get(key)?.let { SnapshotReader(it) }
     }
 
     override fun edit(name: String): Cache.Editor? {
-        val name = hashKey(name)
-        return lruCache.edit(name)?.let { EditorWriter(it) }
+        val key = hashKey(name)
+        return lruCache.edit(key)?.let { EditorWriter(it) }
     }
 
     /**
