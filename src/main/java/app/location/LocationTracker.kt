@@ -67,7 +67,7 @@ object LocationTracker{
                         _address.value = resolvedAddress
                     }
 
-                    val currentWeatherInformation = withContext(Dispatchers.Default) {
+                    val locationInformation = withContext(Dispatchers.Default) {
                         // The query is "latitude,longitude", for example "51.5,-0.12".
                         weatherRepository.fetchCurrentWeather("${location.latitude},${location.longitude}")
                     }
@@ -75,7 +75,7 @@ object LocationTracker{
                     val weatherState = withContext(Dispatchers.Default) {
                         // The forecast lookup needs the key returned by the current-weather call,
                         // so these two requests must run in this order.
-                        weatherRepository.fetchForecast(currentWeatherInformation.Key.toString())
+                        weatherRepository.fetchForecast(locationInformation.Key.toString())
                     }
 
                     // Weather is set only when both requests succeed. On an exception, the
