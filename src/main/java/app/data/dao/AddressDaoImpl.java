@@ -26,12 +26,12 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 
 public final class AddressDaoImpl implements AddressDao {
     private final RoomDatabase __db;
-    private final EntityInsertionAdapter<AddressEntity> __insertionAdapterOfAddressEntity;
+    private final EntityInsertionAdapter<AddressEntity> insertionAdapter;
 
     public AddressDaoImpl(RoomDatabase roomDatabase) {
         super();
         this.__db = roomDatabase;
-        this.__insertionAdapterOfAddressEntity = new EntityInsertionAdapter<AddressEntity>(roomDatabase) {
+        this.insertionAdapter = new EntityInsertionAdapter<AddressEntity>(roomDatabase) {
             @Override
             protected String createQuery() {
                 return "INSERT OR ABORT INTO `address` (`id`,`latitude`,`longitude`,`timeStamp`,`title`,`countryName`,`addressAdmin`,`addressSubAdmin`,`addressLine`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?)";
@@ -108,7 +108,7 @@ public final class AddressDaoImpl implements AddressDao {
                 __db.beginTransaction();
                 Long id;
                 try {
-                    id = __insertionAdapterOfAddressEntity.insertAndReturnId(addressEntity);
+                    id = insertionAdapter.insertAndReturnId(addressEntity);
                     __db.setTransactionSuccessful();
                 } finally {
                     __db.endTransaction();
