@@ -24,8 +24,7 @@ enum class AppLanguage(val code: String, val displayName: String, @DrawableRes v
      */
     fun fromCode(code: String?): AppLanguage {
       if (code == null) return default
-      val language = entries.firstOrNull { it.code == code } ?: default
-      return language
+      return entries.firstOrNull { it.code == code } ?: default
     }
 
     /**

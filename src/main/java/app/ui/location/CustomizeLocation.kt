@@ -85,7 +85,7 @@ fun CustomizeLocation(
     }
     // This local shadows the parameter, and remember keeps only the value from the first
     // composition, so a different address passed in later is ignored.
-    var address by remember { mutableStateOf(address as ManualAddress?) }
+    var address by remember { mutableStateOf(address) }
     var date by remember { mutableStateOf(formatterDate.format(Calendar.getInstance().time)) }
     var time by remember { mutableStateOf(formatterTime.format(Calendar.getInstance().time)) }
     var showDatePickerDialog by remember { mutableStateOf(false) }

@@ -114,7 +114,7 @@ public final class ImageDatabase_Impl extends ImageDatabase {
 
             @Override
             public void onOpen(SupportSQLiteDatabase _db) {
-                // The database is stored on this instance before w(...) and the callbacks run.
+                // The database is stored on this instance before the invalidation tracker and the callbacks run.
                 ImageDatabase_Impl.this.mDatabase = _db;
                 ImageDatabase_Impl.this.internalInitInvalidationTracker(_db);
                 List<? extends RoomDatabase.Callback> list = ImageDatabase_Impl.this.mCallbacks;
@@ -183,8 +183,7 @@ public final class ImageDatabase_Impl extends ImageDatabase {
         }, "0a8e9e255450edc98f26449cc8a35532", "4fda5180592469ef5aed93862b935969");
         SupportSQLiteOpenHelper.Configuration builder = SupportSQLiteOpenHelper.Configuration.builder(configuration.context).name(configuration.name).callback(_openHelper)
                 .build();
-        SupportSQLiteOpenHelper helper = configuration.sqliteOpenHelperFactory.create(builder);
-        return helper;
+        return configuration.sqliteOpenHelperFactory.create(builder);
     }
 
     @Override
