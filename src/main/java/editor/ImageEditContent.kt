@@ -48,7 +48,7 @@ import com.elrino.gpscamera.capturable.rememberCaptureController
 import kotlinx.coroutines.launch
 import mapping.TemplateMapper
 import screen.Scaffold
-import stamp.BackgroundSetting
+import stamp.StampPosition
 import theme.PrimaryColor
 import theme.textStyle
 import ui.modifiers.clipRounded
@@ -118,7 +118,7 @@ fun ImageEditContent(
                         if (address != null) {
                             renderCheckInTemplate(
                                 Modifier
-                                    .align(if (style.stampPosition == BackgroundSetting.Top) Alignment.TopCenter else Alignment.BottomCenter)
+                                    .align(if (style.stampPosition == StampPosition.Top) Alignment.TopCenter else Alignment.BottomCenter)
                                     .padding(8.dp),
                                 selected,
                                 style,

@@ -4,9 +4,9 @@ package stamp
 data class TemplateStyleEntity(
     val template: StampTemplate,
     val logoUri: String,
-    val fontType: FontFamily,
+    val fontType: FontType,
     val fontColor: Int,
     val background: Int,
-    val fontSize: ColorSetting,
-    val stampPosition: BackgroundSetting,
+    val fontSize: StampSize,
+    val stampPosition: StampPosition,
 )

@@ -19,9 +19,9 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import stamp.BackgroundSetting;
-import stamp.ColorSetting;
-import stamp.FontFamily;
+import stamp.StampPosition;
+import stamp.StampSize;
+import stamp.FontType;
 import stamp.StampTemplate;
 
 import kotlinx.coroutines.flow.Flow;
@@ -39,11 +39,11 @@ public final class TemplateStyleDaoImpl implements TemplateStyleDao {
     private final EntityInsertionAdapter __insertionAdapterOfTemplateStyleEntity;
 
     /**
-     * The strings written here must match the cases in __ColorSetting_stringToEnum exactly.
+     * The strings written here must match the cases in __StampSize_stringToEnum exactly.
      * Renaming a value in one method but not the other makes stored rows unreadable. A null value
      * throws NullPointerException at the switch.
      */
-    private String __ColorSetting_enumToString(ColorSetting _value) {
+    private String __StampSize_enumToString(StampSize _value) {
         switch (_value) {
             case Small:
                 return "Small";
@@ -60,24 +60,24 @@ public final class TemplateStyleDaoImpl implements TemplateStyleDao {
      * Unknown text throws IllegalArgumentException, which aborts the whole query rather than
      * skipping the row. A null column value throws NullPointerException at the switch.
      */
-    private ColorSetting __ColorSetting_stringToEnum(String _value) {
+    private StampSize __StampSize_stringToEnum(String _value) {
         switch (_value) {
             case "Small":
-                return ColorSetting.Small;
+                return StampSize.Small;
             case "Medium":
-                return ColorSetting.Medium;
+                return StampSize.Medium;
             case "Large":
-                return ColorSetting.Large;
+                return StampSize.Large;
             default:
                 throw new IllegalArgumentException("Can't convert value to enum, unknown value: " + _value);
         }
     }
 
     /**
-     * Same rule as the ColorSetting pair: every FontFamily constant needs a case here and in
-     * __FontFamily_stringToEnum, or insert throws for that constant.
+     * Same rule as the StampSize pair: every FontType constant needs a case here and in
+     * __FontType_stringToEnum, or insert throws for that constant.
      */
-    private String __FontFamily_enumToString(FontFamily _value) {
+    private String __FontType_enumToString(FontType _value) {
         switch (_value) {
             case Outfit:
                 return "Outfit";
@@ -96,20 +96,20 @@ public final class TemplateStyleDaoImpl implements TemplateStyleDao {
         }
     }
 
-    private FontFamily __FontFamily_stringToEnum(String _value) {
+    private FontType __FontType_stringToEnum(String _value) {
         switch (_value) {
             case "Outfit":
-                return FontFamily.Outfit;
+                return FontType.Outfit;
             case "Overlock":
-                return FontFamily.Overlock;
+                return FontType.Overlock;
             case "PTSerif":
-                return FontFamily.PTSerif;
+                return FontType.PTSerif;
             case "PinyonScript":
-                return FontFamily.PinyonScript;
+                return FontType.PinyonScript;
             case "Philosopher":
-                return FontFamily.Philosopher;
+                return FontType.Philosopher;
             case "Jaffna":
-                return FontFamily.Jaffna;
+                return FontType.Jaffna;
             default:
                 throw new IllegalArgumentException("Can't convert value to enum, unknown value: " + _value);
         }
@@ -217,7 +217,7 @@ public final class TemplateStyleDaoImpl implements TemplateStyleDao {
     /**
      * Top and Bottom are the only values accepted, in both directions.
      */
-    private String __BackgroundSetting_enumToString(BackgroundSetting _value) {
+    private String __StampPosition_enumToString(StampPosition _value) {
         switch (_value) {
             case Top:
                 return "Top";
@@ -228,12 +228,12 @@ public final class TemplateStyleDaoImpl implements TemplateStyleDao {
         }
     }
 
-    private BackgroundSetting __BackgroundSetting_stringToEnum(String _value) {
+    private StampPosition __StampPosition_stringToEnum(String _value) {
         switch (_value) {
             case "Top":
-                return BackgroundSetting.Top;
+                return StampPosition.Top;
             case "Bottom":
-                return BackgroundSetting.Bottom;
+                return StampPosition.Bottom;
             default:
                 throw new IllegalArgumentException("Can't convert value to enum, unknown value: " + _value);
         }
@@ -260,13 +260,13 @@ public final class TemplateStyleDaoImpl implements TemplateStyleDao {
             protected void bindEntity(SupportSQLiteStatement statement, TemplateStyleEntity entity) {
                 statement.bindString(1, TemplateStyleDaoImpl.this.__StampTemplate_enumToString(entity.getTemplate()));
                 statement.bindString(2, entity.getLogoUri());
-                statement.bindString(3, TemplateStyleDaoImpl.this.__FontFamily_enumToString(entity.getFontType()));
+                statement.bindString(3, TemplateStyleDaoImpl.this.__FontType_enumToString(entity.getFontType()));
                 // These are written with bindLong but read back with getInt into int fields.
                 statement.bindLong(4, entity.getFontColor());
                 statement.bindLong(5, entity.getBackground());
-                // The fontSize column holds ColorSetting names.
-                statement.bindString(6, TemplateStyleDaoImpl.this.__ColorSetting_enumToString(entity.getFontSize()));
-                statement.bindString(7, TemplateStyleDaoImpl.this.__BackgroundSetting_enumToString(entity.getStampPosition()));
+                // The fontSize column holds StampSize names.
+                statement.bindString(6, TemplateStyleDaoImpl.this.__StampSize_enumToString(entity.getFontSize()));
+                statement.bindString(7, TemplateStyleDaoImpl.this.__StampPosition_enumToString(entity.getStampPosition()));
             }
         };
     }
@@ -325,11 +325,11 @@ public final class TemplateStyleDaoImpl implements TemplateStyleDao {
                         // Decoding stops at the first bad row, and no partial list is returned.
                         StampTemplate _tmpTemplate = TemplateStyleDaoImpl.this.__StampTemplate_stringToEnum(_cursor.getString(_cursorIndexOfTemplate));
                         String _tmpLogoUri = _cursor.getString(_cursorIndexOfLogoUri);
-                        FontFamily _tmpFontType = TemplateStyleDaoImpl.this.__FontFamily_stringToEnum(_cursor.getString(_cursorIndexOfFontType));
+                        FontType _tmpFontType = TemplateStyleDaoImpl.this.__FontType_stringToEnum(_cursor.getString(_cursorIndexOfFontType));
                         int _tmpFontColor = _cursor.getInt(_cursorIndexOfFontColor);
                         int _tmpBackground = _cursor.getInt(_cursorIndexOfBackground);
-                        ColorSetting _tmpFontSize = TemplateStyleDaoImpl.this.__ColorSetting_stringToEnum(_cursor.getString(_cursorIndexOfFontSize));
-                        BackgroundSetting _tmpStampPosition = TemplateStyleDaoImpl.this.__BackgroundSetting_stringToEnum(_cursor.getString(_cursorIndexOfStampPosition));
+                        StampSize _tmpFontSize = TemplateStyleDaoImpl.this.__StampSize_stringToEnum(_cursor.getString(_cursorIndexOfFontSize));
+                        StampPosition _tmpStampPosition = TemplateStyleDaoImpl.this.__StampPosition_stringToEnum(_cursor.getString(_cursorIndexOfStampPosition));
                         _result.add(new TemplateStyleEntity(_tmpTemplate, _tmpLogoUri, _tmpFontType, _tmpFontColor, _tmpBackground, _tmpFontSize, _tmpStampPosition));
                     }
                     return _result;
@@ -371,11 +371,11 @@ public final class TemplateStyleDaoImpl implements TemplateStyleDao {
                     while (_cursor.moveToNext()) {
                         StampTemplate _tmpTemplate = TemplateStyleDaoImpl.this.__StampTemplate_stringToEnum(_cursor.getString(_cursorIndexOfTemplate));
                         String _tmpLogoUri = _cursor.getString(_cursorIndexOfLogoUri);
-                        FontFamily _tmpFontType = TemplateStyleDaoImpl.this.__FontFamily_stringToEnum(_cursor.getString(_cursorIndexOfFontType));
+                        FontType _tmpFontType = TemplateStyleDaoImpl.this.__FontType_stringToEnum(_cursor.getString(_cursorIndexOfFontType));
                         int _tmpFontColor = _cursor.getInt(_cursorIndexOfFontColor);
                         int _tmpBackground = _cursor.getInt(_cursorIndexOfBackground);
-                        ColorSetting _tmpFontSize = TemplateStyleDaoImpl.this.__ColorSetting_stringToEnum(_cursor.getString(_cursorIndexOfFontSize));
-                        BackgroundSetting _tmpStampPosition = TemplateStyleDaoImpl.this.__BackgroundSetting_stringToEnum(_cursor.getString(_cursorIndexOfStampPosition));
+                        StampSize _tmpFontSize = TemplateStyleDaoImpl.this.__StampSize_stringToEnum(_cursor.getString(_cursorIndexOfFontSize));
+                        StampPosition _tmpStampPosition = TemplateStyleDaoImpl.this.__StampPosition_stringToEnum(_cursor.getString(_cursorIndexOfStampPosition));
                         _result.add(new TemplateStyleEntity(_tmpTemplate, _tmpLogoUri, _tmpFontType, _tmpFontColor, _tmpBackground, _tmpFontSize, _tmpStampPosition));
                     }
                     return _result;

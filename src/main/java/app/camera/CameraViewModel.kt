@@ -34,7 +34,7 @@ import app.camera.quality.ExportQuality
 import app.composition.CompositionExporter
 import androidx.compose.ui.unit.IntSize
 import mapping.TemplateMapper
-import stamp.BackgroundSetting
+import stamp.StampPosition
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 import kotlinx.coroutines.Dispatchers
@@ -332,7 +332,7 @@ internal class CameraViewModel(
       canvas.drawBitmap(base, 0f, 0f, null)
       // The overlay goes to the bottom unless the layout is top, and is centred horizontally: a
       // 1080 px base with a 1000 px overlay puts it at x = 40.
-      val prefTop = if (_preferences.value.stampPosition != BackgroundSetting.Top) (base.height - overlay.height).toFloat()
+      val prefTop = if (_preferences.value.stampPosition != StampPosition.Top) (base.height - overlay.height).toFloat()
         else 0f
       canvas.drawBitmap(overlay, (base.width - overlay.width) / 2f, prefTop, null)
       result

@@ -4,7 +4,7 @@ import androidx.compose.ui.graphics.TransformOrigin
 import androidx.compose.ui.graphics.GraphicsLayerScope
 import app.camera.modes.Orientation
 import app.model.TemplateStyle
-import stamp.BackgroundSetting
+import stamp.StampPosition
 
 class RotationGraphicsLayer(private val cameraState: CameraUiState, private val style: TemplateStyle) : Function1<GraphicsLayerScope, Unit> {
     override fun invoke(p1: GraphicsLayerScope) {
@@ -17,21 +17,21 @@ class RotationGraphicsLayer(private val cameraState: CameraUiState, private val 
         // an origin and two half-offsets.
         rotationZ = cameraState.deviceRotationDegrees.angle
         if (cameraState.deviceRotationDegrees == Orientation.LandscapeLeft) {
-            if (style.stampPosition == BackgroundSetting.Top) {
+            if (style.stampPosition == StampPosition.Top) {
                 transformOrigin = TransformOrigin(1.0F, 0.5F)
                 translationX = -size.width / 2
                 translationY = -size.height / 2
-            } else if (style.stampPosition == BackgroundSetting.Bottom) {
+            } else if (style.stampPosition == StampPosition.Bottom) {
                 transformOrigin = TransformOrigin(0.0F, 0.5F)
                 translationX = size.width / 2
                 translationY = size.height / 2
             }
         } else if (cameraState.deviceRotationDegrees == Orientation.LandscapeRight) {
-            if (style.stampPosition == BackgroundSetting.Top) {
+            if (style.stampPosition == StampPosition.Top) {
                 transformOrigin = TransformOrigin(0.0F, 0.5F)
                 translationX = size.width / 2
                 translationY = -size.height / 2
-            } else if (style.stampPosition == BackgroundSetting.Bottom) {
+            } else if (style.stampPosition == StampPosition.Bottom) {
                 transformOrigin = TransformOrigin(1.0F, 0.5F)
                 translationX = -size.width / 2
                 translationY = size.height / 2

@@ -2,7 +2,7 @@ package app.overlay
 
 import android.graphics.Bitmap
 import androidx.compose.ui.unit.IntSize
-import stamp.BackgroundSetting
+import stamp.StampPosition
 import androidx.media3.effect.BitmapOverlay
 import androidx.media3.effect.StaticOverlaySettings
 import kotlin.math.floor
@@ -56,7 +56,7 @@ class FrameOverlay(
     // For example, tallest frame 200 px on a 1000 px canvas gives 0.2, so translateY is -0.8 when
     // bottom-anchored and 0.8 otherwise.
     val heightPercent = maxHeight / (size.height.toFloat())
-    val translateY = if (positionInfo.anchor == BackgroundSetting.Bottom) {
+    val translateY = if (positionInfo.anchor == StampPosition.Bottom) {
       -1 + heightPercent
     } else {
       1 - heightPercent

@@ -3,7 +3,7 @@ package app.overlay
 import android.graphics.Bitmap
 import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.IntSize
-import stamp.BackgroundSetting
+import stamp.StampPosition
 
 /** An overlay shown over a span of the recording's timeline, start and end in milliseconds. */
 sealed class TimedOverlay(val startMs: Long, val endMs: Long) {
@@ -18,7 +18,7 @@ class FrameAnimation(val frames: List<Bitmap>, startMs: Long = 0L, endMs: Long =
 
 /** Where an overlay sits: the stamp's edge and turn, its size and position on a video of videoSize. */
 data class OverlaySpec(
-    val anchor: BackgroundSetting,
+    val anchor: StampPosition,
     val size: IntSize,
     val position: IntOffset,
     val videoSize: IntSize,

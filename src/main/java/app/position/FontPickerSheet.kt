@@ -33,7 +33,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.R
-import stamp.FontFamily
+import stamp.FontType
 import ui.modifiers.clipRounded
 import theme.AccentColor
 import theme.CardBackground
@@ -51,9 +51,9 @@ import app.ui.components.SheetDivider
 fun FontPickerSheet(
     show: Boolean,
     sheetState: SheetState,
-    fontType: FontFamily,
+    fontType: FontType,
     onDismissRequest: () -> Unit,
-    onComplete: (FontFamily) -> Unit,
+    onComplete: (FontType) -> Unit,
 ) {
     // While show is false the sheet leaves composition, so its remembered selection is dropped and
     // the next opening starts again from fontType.
@@ -75,9 +75,9 @@ fun FontPickerSheet(
 
 @Composable
 private fun buildSheetContent(
-    fontType: FontFamily,
+    fontType: FontType,
     onClose: () -> Unit,
-    onItemClick: (FontFamily) -> Unit,
+    onItemClick: (FontType) -> Unit,
 ) {
     // This is seeded once per opening, so a new fontType passed while the sheet is open does not
     // replace a selection already made.
@@ -128,7 +128,7 @@ private fun buildSheetContent(
         ) {
             // Tapping a tile only updates the local selection, and the highlight is decided by
             // equality with it.
-            items(FontFamily.list()) { item ->
+            items(FontType.list()) { item ->
                 val isSelected = fontSelected == item
                 // The 2dp border is always drawn and only its colour changes with selection. Every
                 // tile is at least 48dp tall.

@@ -38,7 +38,7 @@ import androidx.compose.ui.unit.dp
 import app.R
 import app.ui.components.SheetDivider
 import ui.modifiers.clipRounded
-import stamp.BackgroundSetting
+import stamp.StampPosition
 import theme.IconColor
 import theme.PrimaryColor
 import theme.SelectedBackground
@@ -53,9 +53,9 @@ import theme.textStyle
 fun positionSheet(
     visible: Boolean,
     sheetState: SheetState,
-    position: BackgroundSetting,
+    position: StampPosition,
     onDismissRequest: () -> Unit,
-    onComplete: (BackgroundSetting) -> Unit
+    onComplete: (StampPosition) -> Unit
 ) {
     // When false, nothing is composed, so the local selection state is discarded too.
     if (visible) {
@@ -74,9 +74,9 @@ fun positionSheet(
 
 @Composable
 private fun sheetContent(
-    position: BackgroundSetting,
+    position: StampPosition,
     onClose: () -> Unit,
-    onItemClick: (BackgroundSetting) -> Unit
+    onItemClick: (StampPosition) -> Unit
 ) {
     // Seeded once from position. The sheet leaves composition when hidden, so each reopening
     // starts again from the caller's value.
@@ -126,7 +126,7 @@ private fun sheetContent(
         ) {
             // There is one tile per entry, in declaration order. With two fixed columns, an odd
             // count leaves the last row half filled.
-            items(BackgroundSetting.entries) { item ->
+            items(StampPosition.entries) { item ->
                 val isSelected = positionSelected == item
                 Column(
                     modifier = Modifier.fillMaxWidth(),

@@ -34,7 +34,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.ui.components.SheetDivider
 import com.elrino.gpscamera.R
-import stamp.ColorSetting
+import stamp.StampSize
 import theme.IconColor
 import theme.PrimaryColor
 import theme.SelectedBackground
@@ -51,9 +51,9 @@ import ui.modifiers.clipRounded
 fun StampSizeSheet(
     visible: Boolean,
     sheetState: SheetState,
-    size: ColorSetting,
+    size: StampSize,
     onDismissRequest: () -> Unit,
-    onComplete: (ColorSetting) -> Unit
+    onComplete: (StampSize) -> Unit
 ) {
     if (visible) {
         ModalBottomSheet(
@@ -94,7 +94,7 @@ fun StampSizeSheet(
                     modifier = Modifier.padding(20.dp),
                     horizontalArrangement = Arrangement.spacedBy(12.dp)
                 ) {
-                    items(ColorSetting.entries) { item ->
+                    items(StampSize.entries) { item ->
                         val isSelected = sizeSelected == item
                         Column(
                             verticalArrangement = Arrangement.spacedBy(8.dp, Alignment.CenterVertically),

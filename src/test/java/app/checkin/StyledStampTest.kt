@@ -27,7 +27,7 @@ import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
-import stamp.FontFamily
+import stamp.FontType
 import stamp.StampTemplate
 import java.io.File
 import java.text.SimpleDateFormat
@@ -48,7 +48,7 @@ class StyledStampTest {
         val red = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).apply { eraseColor(android.graphics.Color.RED) }
         logo.outputStream().use { red.compress(Bitmap.CompressFormat.PNG, 100, it) }
         val style = TemplateStyle(
-            StampTemplate.Template1, Uri.fromFile(logo).toString(), FontFamily.PinyonScript, 0xFFFFD700.toInt(), 0xFF123456.toInt()
+            StampTemplate.Template1, Uri.fromFile(logo).toString(), FontType.PinyonScript, 0xFFFFD700.toInt(), 0xFF123456.toInt()
         )
         val address = Address(Locale.US).apply { setAddressLine(0, "12 Market Street"); latitude = 1.0; longitude = 2.0 }
         rule.setContent {
@@ -62,7 +62,7 @@ class StyledStampTest {
         note.fetchSemanticsNode().config[SemanticsActions.GetTextLayoutResult].action!!(layout)
         val text = layout.single().layoutInput.style
         assertEquals(Color(0xFFFFD700), text.color)
-        assertEquals(FontFamily.PinyonScript.fontFamily, text.fontFamily)
+        assertEquals(FontType.PinyonScript.fontFamily, text.fontFamily)
         assertEquals(0xFF123456.toInt(), pixelAt(note.fetchSemanticsNode().boundsInWindow.topLeft))
         // The header shows the picked logo
         rule.waitUntil(5_000) {

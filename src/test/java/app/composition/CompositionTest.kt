@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import org.robolectric.shadows.util.DataSource
-import stamp.BackgroundSetting
+import stamp.StampPosition
 import java.io.File
 
 /** A recorded clip as the retriever reads it: 1920x1080 stored turned by 90 degrees, durationMs long. */
@@ -55,7 +55,7 @@ internal fun stampFrames(count: Int) = List(count) { Bitmap.createBitmap(100, 20
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class CompositionTest {
     private val app = App.instance
-    private val spec = OverlaySpec(BackgroundSetting.Bottom, IntSize(540, 960), IntOffset.Zero, IntSize(540, 960))
+    private val spec = OverlaySpec(StampPosition.Bottom, IntSize(540, 960), IntOffset.Zero, IntSize(540, 960))
 
     private fun overlaysOf(item: EditedMediaItem): List<TextureOverlay> {
         val effect = item.effects.videoEffects.single() as OverlayEffect

@@ -51,9 +51,9 @@ import app.position.showColorSheet
 import app.position.StampSizeSheet
 import coil3.compose.AsyncImage
 import screen.Scaffold
-import stamp.FontFamily
-import stamp.BackgroundSetting
-import stamp.ColorSetting
+import stamp.FontType
+import stamp.StampPosition
+import stamp.StampSize
 import stamp.StampTemplate
 import app.ui.components.ActionButton
 import ui.modifiers.clipRounded
@@ -96,7 +96,7 @@ private fun readSheetValue(state: androidx.compose.runtime.MutableState<SheetTyp
 private fun applyFontSetting(
     templateStyle: androidx.compose.runtime.MutableState<TemplateStyle>,
     sheet: androidx.compose.runtime.MutableState<SheetType>,
-    it: FontFamily
+    it: FontType
 ) {
     writeTemplateStyle(templateStyle, readTemplateStyle(templateStyle).copy(fontType = it))
     clearSheetState(sheet)
@@ -109,7 +109,7 @@ private fun resetSheet(sheet: androidx.compose.runtime.MutableState<SheetType>) 
 private fun applyStampSize(
     templateStyle: androidx.compose.runtime.MutableState<TemplateStyle>,
     sheet: androidx.compose.runtime.MutableState<SheetType>,
-    it: ColorSetting
+    it: StampSize
 ) {
     writeTemplateStyle(templateStyle, readTemplateStyle(templateStyle).copy(fontSize = it))
     clearSheetState(sheet)
@@ -118,7 +118,7 @@ private fun applyStampSize(
 private fun applyStampPosition(
     templateStyle: androidx.compose.runtime.MutableState<TemplateStyle>,
     sheet: androidx.compose.runtime.MutableState<SheetType>,
-    it: BackgroundSetting
+    it: StampPosition
 ) {
     writeTemplateStyle(templateStyle, readTemplateStyle(templateStyle).copy(stampPosition = it))
     clearSheetState(sheet)

@@ -3,8 +3,8 @@ package stamp
 import androidx.compose.ui.text.font.Font
 import com.elrino.gpscamera.R
 
-/** The stamp fonts (also called FontType by the editor); the names are what the database stores. */
-enum class FontFamily(val fontName: String, fontRes: Int) {
+/** The stamp fonts; the names are what the database stores. */
+enum class FontType(val fontName: String, fontRes: Int) {
     Outfit("Outfit", R.font.outfit),
     Overlock("Overlock", R.font.overlock),
     PTSerif("PT Serif", R.font.pt_serif),
@@ -16,6 +16,6 @@ enum class FontFamily(val fontName: String, fontRes: Int) {
     val fontFamily = androidx.compose.ui.text.font.FontFamily(Font(fontRes))
 
     companion object {
-        fun list(): List<FontFamily> = entries
+        fun list(): List<FontType> = entries
     }
 }
