@@ -17,5 +17,5 @@ object ConstrainAllEdges : (ConstrainScope) -> Unit {
         constrainAs.height = Dimension.fillToConstraints
     }
 
-    override fun invoke(p1: ConstrainScope) = applyConstraints(p1)
+    override fun invoke(scope: ConstrainScope) = applyConstraints(scope)
 }

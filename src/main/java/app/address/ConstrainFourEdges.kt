@@ -15,5 +15,5 @@ object ConstrainFourEdges : (ConstrainScope) -> Unit {
         constrainAs.bottom.linkTo(constrainAs.parent.bottom)
     }
 
-    override fun invoke(p1: ConstrainScope) = applyConstraints(p1)
+    override fun invoke(scope: ConstrainScope) = applyConstraints(scope)
 }

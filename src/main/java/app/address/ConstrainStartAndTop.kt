@@ -6,7 +6,7 @@ import androidx.constraintlayout.compose.ConstrainScope
  * Pins the element to the parent's top-start corner at its own size.
  */
 object ConstrainStartAndTop : Function1<ConstrainScope, Unit> {
-    override fun invoke(p1: ConstrainScope) = applyConstraints(p1)
+    override fun invoke(scope: ConstrainScope) = applyConstraints(scope)
 
     fun applyConstraints(constrainAs: ConstrainScope) {
         constrainAs.top.linkTo(constrainAs.parent.top)

@@ -222,7 +222,7 @@ fun ForecastDetailsContent(
             contentDescription = "Snow end",
             modifier = Modifier
                 .height(44.dp)
-                .constrainAs(snowEndRef, ConstrainEndAndTop)
+                .constrainAs(snowEndRef, ConstrainBottomAndStart)
         )
     }
 }

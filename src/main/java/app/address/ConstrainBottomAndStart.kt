@@ -5,8 +5,8 @@ import androidx.constraintlayout.compose.ConstrainScope
 /**
  * Pins the element to the parent's bottom-start corner at its own size.
  */
-object ConstrainEndAndTop : Function1<ConstrainScope, Unit> {
-    override fun invoke(p1: ConstrainScope) = applyConstraints(p1)
+object ConstrainBottomAndStart : Function1<ConstrainScope, Unit> {
+    override fun invoke(scope: ConstrainScope) = applyConstraints(scope)
 
     fun applyConstraints(constrainAs: ConstrainScope) {
         constrainAs.bottom.linkTo(constrainAs.parent.bottom)
