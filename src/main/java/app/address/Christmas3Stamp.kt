@@ -20,13 +20,13 @@ import com.elrino.gpscamera.R
 fun Christmas3Stamp(
     modifier: Modifier = Modifier,
     address: Address,
-    temperature: Double,
+    altitude: Double,
     time: Long? = null,
     label: String = "",
     style: TemplateStyle
 ) {
     Box(modifier = modifier) {
-        Template3Stamp(Modifier, address, temperature, time, label, style)
+        Template3Stamp(Modifier, address, altitude, time, label, style)
         Image(
             painter = painterResource(R.drawable.snow_start),
             contentDescription = "Snow start",

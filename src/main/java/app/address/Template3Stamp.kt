@@ -47,7 +47,7 @@ import theme.textStyle
 fun Template3Stamp(
     modifier: Modifier = Modifier,
     address: Address,
-    temperature: Double,
+    altitude: Double,
     time: Long? = null,
     label: String = "",
     style: TemplateStyle
@@ -64,8 +64,8 @@ fun Template3Stamp(
     val dateFormat = SimpleDateFormat("EEEE. dd MMMM", Locale.getDefault())
     // hh is the 12-hour clock (01 to 12), so the a marker is needed to tell morning from
     // afternoon.
-    val timeFormat1 = SimpleDateFormat("hh:mm:ss a", Locale.getDefault())
-    val timeFormat2 = SimpleDateFormat("hh:mm a", Locale.getDefault()).apply {
+    val localTimeFormat = SimpleDateFormat("hh:mm:ss a", Locale.getDefault())
+    val gmtTimeFormat = SimpleDateFormat("hh:mm a", Locale.getDefault()).apply {
         // This format uses GMT, while the clock above uses the device zone. The two times differ
         // by the device's UTC offset, e.g. 3 hours at UTC+3.
         timeZone = TimeZone.getTimeZone("GMT")
@@ -122,7 +122,7 @@ fun Template3Stamp(
                 ) {
                     // DateFormat.format takes the Long as a Number of epoch milliseconds.
                     Text(
-                        text = timeFormat1.format(timeMillis),
+                        text = localTimeFormat.format(timeMillis),
                         style = textStyle(fontSize12p, 600, reverseColor, fontFamily = fontFamily)
                     )
                     Text(
@@ -160,7 +160,7 @@ fun Template3Stamp(
                             modifier = Modifier.fillMaxWidth()
                         )
                         Text(
-                            text = GeoUtils.roundTo(temperature, 2) + "M",
+                            text = GeoUtils.roundTo(altitude, 2) + "M",
                             style = textStyle(fontSize10p, 600, reverseColor, fontFamily = fontFamily),
                             textAlign = TextAlign.Center,
                             modifier = Modifier.fillMaxWidth()
@@ -179,7 +179,7 @@ fun Template3Stamp(
                             modifier = Modifier.fillMaxWidth()
                         )
                         Text(
-                            text = timeFormat2.format(timeMillis),
+                            text = gmtTimeFormat.format(timeMillis),
                             style = textStyle(fontSize10p, 600, reverseColor, fontFamily = fontFamily),
                             textAlign = TextAlign.Center,
                             modifier = Modifier.fillMaxWidth()

@@ -35,7 +35,7 @@ import app.weather.WeatherState
 
 /**
  * Picks the stamp composable for the given template. Each stamp receives only some of these
- * arguments, so temperature must still be supplied even when the chosen template ignores it.
+ * arguments, so altitude must still be supplied even when the chosen template ignores it.
  */
 @Composable
 public fun renderCheckInTemplate(
@@ -45,39 +45,39 @@ public fun renderCheckInTemplate(
 	checkInAddress: Address,
 	weatherState: WeatherState?,
 	checkInTime: Long? = null,
-	temperature: Double,
+	altitude: Double,
 	note: String
 ) {
 	when (template) {
-		// Templates 1, 3 and 5, and the matching Christmas ones, take temperature. Of these, only
+		// Templates 1, 3 and 5, and the matching Christmas ones, take altitude. Of these, only
 		// number 5 also takes weatherState.
 		StampTemplate.Template1 ->
-			Template1Stamp(modifier, checkInAddress, temperature, checkInTime, note, templateStyle);
+			Template1Stamp(modifier, checkInAddress, altitude, checkInTime, note, templateStyle);
 		// Templates 2, 4 and 6, and the matching Christmas ones, take weatherState instead of
-		// temperature, and it may be null.
+		// altitude, and it may be null.
 		StampTemplate.Template2 ->
 			Template2Stamp(modifier, checkInAddress, checkInTime, note, templateStyle, weatherState);
 		StampTemplate.Template3 ->
-			Template3Stamp(modifier, checkInAddress, temperature, checkInTime, note, templateStyle);
+			Template3Stamp(modifier, checkInAddress, altitude, checkInTime, note, templateStyle);
 		StampTemplate.Template4 ->
 			Template4Stamp(modifier, checkInAddress, checkInTime, note, templateStyle, weatherState);
 		StampTemplate.Template5 ->
-			Template5Stamp(modifier, checkInAddress, temperature, checkInTime, note, templateStyle, weatherState);
+			Template5Stamp(modifier, checkInAddress, altitude, checkInTime, note, templateStyle, weatherState);
 		StampTemplate.Template6 ->
 			Template6Stamp(modifier, checkInAddress, checkInTime, note, templateStyle, weatherState);
 		StampTemplate.Christmas1 ->
-			Christmas1Stamp(modifier, checkInAddress, temperature, checkInTime, note, templateStyle);
+			Christmas1Stamp(modifier, checkInAddress, altitude, checkInTime, note, templateStyle);
 		StampTemplate.Christmas2 ->
 			Christmas2Stamp(modifier, checkInAddress, checkInTime, note, templateStyle, weatherState);
 		StampTemplate.Christmas3 ->
-			Christmas3Stamp(modifier, checkInAddress, temperature, checkInTime, note, templateStyle);
+			Christmas3Stamp(modifier, checkInAddress, altitude, checkInTime, note, templateStyle);
 		StampTemplate.Christmas4 ->
 			Christmas4Stamp(modifier, checkInAddress, checkInTime, note, templateStyle, weatherState);
 		StampTemplate.Christmas5 ->
-			Christmas5Stamp(modifier, checkInAddress, temperature, checkInTime, note, templateStyle, weatherState);
+			Christmas5Stamp(modifier, checkInAddress, altitude, checkInTime, note, templateStyle, weatherState);
 		StampTemplate.Christmas6 ->
 			Christmas6Stamp(modifier, checkInAddress, checkInTime, note, templateStyle, weatherState);
-		// Lifestyle stamps never take temperature, and only Lifestyle6 takes weatherState. Most
+		// Lifestyle stamps never take altitude, and only Lifestyle6 takes weatherState. Most
 		// put templateStyle before note, but Lifestyle6 and Lifestyle7 take note first, so check
 		// each signature when editing a call.
 		StampTemplate.Lifestyle1 ->

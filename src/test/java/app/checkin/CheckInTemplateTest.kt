@@ -44,7 +44,7 @@ class CheckInTemplateTest(private val template: StampTemplate) {
                 checkInAddress = address,
                 weatherState = WeatherState(temperature = 21.5f, humidity = 60),
                 checkInTime = 1_700_000_000_000L,
-                temperature = 35.0,
+                altitude = 35.0,
                 note = "Site visit"
             )
         }
@@ -62,7 +62,7 @@ class CheckInTemplateTest(private val template: StampTemplate) {
                 renderCheckInTemplate(
                     template = template, templateStyle = TemplateStyle(template), checkInAddress = address,
                     weatherState = WeatherState(temperature = 21.5f, humidity = 60), checkInTime = time,
-                    temperature = 35.0, note = "Site visit"
+                    altitude = 35.0, note = "Site visit"
                 )
             }
         }
@@ -84,7 +84,7 @@ class CheckInTemplateTest(private val template: StampTemplate) {
         rule.setContent {
             renderCheckInTemplate(
                 template = template, templateStyle = TemplateStyle(template), checkInAddress = address,
-                weatherState = null, checkInTime = 1_700_000_000_000L, temperature = 35.0, note = "Site visit"
+                weatherState = null, checkInTime = 1_700_000_000_000L, altitude = 35.0, note = "Site visit"
             )
         }
         rule.onNodeWithText("Site visit", substring = true).assertExists()

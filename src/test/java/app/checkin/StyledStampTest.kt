@@ -54,7 +54,7 @@ class StyledStampTest {
         rule.setContent {
             renderCheckInTemplate(
                 template = style.template, templateStyle = style, checkInAddress = address, weatherState = null,
-                checkInTime = 1_700_000_000_000L, temperature = 0.0, note = "Site visit"
+                checkInTime = 1_700_000_000_000L, altitude = 0.0, note = "Site visit"
             )
         }
         val note = rule.onNodeWithText("Site visit", substring = true)

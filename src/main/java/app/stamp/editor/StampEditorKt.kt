@@ -93,12 +93,12 @@ private fun readSheetValue(state: androidx.compose.runtime.MutableState<SheetTyp
  * Each apply helper copies the current style with one field changed and then closes the sheet, so
  * the other settings are kept.
  */
-private fun applyFontSetting(
+private fun applyFontType(
     templateStyle: androidx.compose.runtime.MutableState<TemplateStyle>,
     sheet: androidx.compose.runtime.MutableState<SheetType>,
-    it: FontType
+    fontType: FontType
 ) {
-    writeTemplateStyle(templateStyle, readTemplateStyle(templateStyle).copy(fontType = it))
+    writeTemplateStyle(templateStyle, readTemplateStyle(templateStyle).copy(fontType = fontType))
     clearSheetState(sheet)
 }
 
@@ -109,36 +109,36 @@ private fun resetSheet(sheet: androidx.compose.runtime.MutableState<SheetType>) 
 private fun applyStampSize(
     templateStyle: androidx.compose.runtime.MutableState<TemplateStyle>,
     sheet: androidx.compose.runtime.MutableState<SheetType>,
-    it: StampSize
+    stampSize: StampSize
 ) {
-    writeTemplateStyle(templateStyle, readTemplateStyle(templateStyle).copy(fontSize = it))
+    writeTemplateStyle(templateStyle, readTemplateStyle(templateStyle).copy(fontSize = stampSize))
     clearSheetState(sheet)
 }
 
 private fun applyStampPosition(
     templateStyle: androidx.compose.runtime.MutableState<TemplateStyle>,
     sheet: androidx.compose.runtime.MutableState<SheetType>,
-    it: StampPosition
+    stampPosition: StampPosition
 ) {
-    writeTemplateStyle(templateStyle, readTemplateStyle(templateStyle).copy(stampPosition = it))
+    writeTemplateStyle(templateStyle, readTemplateStyle(templateStyle).copy(stampPosition = stampPosition))
     clearSheetState(sheet)
 }
 
-private fun applyColorSetting(
+private fun applyFontColor(
     templateStyle: androidx.compose.runtime.MutableState<TemplateStyle>,
     sheet: androidx.compose.runtime.MutableState<SheetType>,
-    it: Int
+    fontColor: Int
 ) {
-    writeTemplateStyle(templateStyle, readTemplateStyle(templateStyle).copy(fontColor = it))
+    writeTemplateStyle(templateStyle, readTemplateStyle(templateStyle).copy(fontColor = fontColor))
     clearSheetState(sheet)
 }
 
-private fun applyBackgroundSetting(
+private fun applyBackground(
     templateStyle: androidx.compose.runtime.MutableState<TemplateStyle>,
     sheet: androidx.compose.runtime.MutableState<SheetType>,
-    it: Int
+    background: Int
 ) {
-    writeTemplateStyle(templateStyle, readTemplateStyle(templateStyle).copy(background = it))
+    writeTemplateStyle(templateStyle, readTemplateStyle(templateStyle).copy(background = background))
     clearSheetState(sheet)
 }
 
@@ -186,7 +186,7 @@ private fun SettingItem(titleRes: Int, value: String, onItemClick: () -> Unit) {
 }
 
 @Composable
-private fun ColorSettingItem(titleRes: Int, colorRes: Int, onItemClick: () -> Unit) {
+private fun ColorSettingItem(titleRes: Int, color: Int, onItemClick: () -> Unit) {
     Row(
         modifier = Modifier
             .fillMaxWidth()
@@ -211,7 +211,7 @@ private fun ColorSettingItem(titleRes: Int, colorRes: Int, onItemClick: () -> Un
             modifier = Modifier
                 .size(28.dp)
                 .clipRounded(4.dp)
-                .background(Color(colorRes))
+                .background(Color(color))
                 .border(1.dp, OutlineColor, RoundedCornerShape(4.dp))
         )
         Icon(
@@ -286,14 +286,14 @@ private fun LogoSettingItem(titleRes: Int, uri: Uri = Uri.EMPTY, onItemClick: ()
 fun showTemplateEditor(
     address: Address? = null,
     weather: WeatherState?,
-    temperature: Double,
+    altitude: Double,
     template: StampTemplate,
     pages: List<TemplateStyle> = emptyList(),
     onBack: () -> Unit = {},
-    onLogo: (TemplateStyle) -> Unit = {},
+    onDone: (TemplateStyle) -> Unit = {},
     logoUri: Uri = Uri.EMPTY,
-    onFinish: () -> Unit = {},
     onLogoClick: () -> Unit = {},
+    onReset: () -> Unit = {},
 ) {
 
         // Remembered without keys, so the style is chosen once: the saved page whose template
@@ -331,10 +331,10 @@ fun showTemplateEditor(
                                 .padding(end = 12.dp)
                                 .clipRounded(8.dp)
                                 .clickable {
-                                    // Done hands the style as it is at tap time to onLogo; sheet
+                                    // Done hands the style as it is at tap time to onDone; sheet
                                     // selections are already written into it, since each apply
                                     // call writes before closing.
-                                    onLogo(readTemplateStyle(templateStyle))
+                                    onDone(readTemplateStyle(templateStyle))
                                 }
                                 .padding(4.dp),
                             style = textStyle(20, 500, AccentColor)
@@ -357,7 +357,7 @@ fun showTemplateEditor(
                                 // keyed on logoUri and does not run again unless that value
                                 // changes, so the style keeps the value given here.
                                 writeTemplateStyle(templateStyle, TemplateStyle(template, ""))
-                                onLogoClick()
+                                onReset()
                             }
                             .padding(16.dp),
                         contentAlignment = Alignment.Center
@@ -401,16 +401,16 @@ fun showTemplateEditor(
                             longitude = 0.0
                         },
                         weatherState = weather,
-                        temperature = temperature,
+                        altitude = altitude,
                         note = ""
                     )
                 }
 
-                // This row calls onFinish, not onLogoClick; only the reset button calls
-                // onLogoClick.
+                // This row calls onLogoClick, not onReset; only the reset button calls
+                // onReset.
                 LogoSettingItem(R.string.logo, logoUri) {
                     EventLogger.logEvent("custom_scr_logo_click")
-                    onFinish()
+                    onLogoClick()
                 }
 
                 SettingItem(R.string.font_style, readTemplateStyle(templateStyle).fontType.fontName) {
@@ -458,7 +458,7 @@ fun showTemplateEditor(
             rememberModalBottomSheetState(skipPartiallyExpanded = true),
             readTemplateStyle(templateStyle).fontType,
             { resetSheet(showBottomSheet) },
-            { applyFontSetting(templateStyle, showBottomSheet, it) }
+            { applyFontType(templateStyle, showBottomSheet, it) }
         )
 
         showColorSheet(
@@ -466,7 +466,7 @@ fun showTemplateEditor(
             rememberModalBottomSheetState(skipPartiallyExpanded = true),
             readTemplateStyle(templateStyle).fontColor,
             { resetSheet(showBottomSheet) },
-            { applyColorSetting(templateStyle, showBottomSheet, it) }
+            { applyFontColor(templateStyle, showBottomSheet, it) }
         )
 
         showColorSheet(
@@ -474,7 +474,7 @@ fun showTemplateEditor(
             rememberModalBottomSheetState(skipPartiallyExpanded = true),
             readTemplateStyle(templateStyle).background,
             { resetSheet(showBottomSheet) },
-            { applyBackgroundSetting(templateStyle, showBottomSheet, it) }
+            { applyBackground(templateStyle, showBottomSheet, it) }
         )
 
         StampSizeSheet(

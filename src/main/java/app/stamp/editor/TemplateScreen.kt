@@ -142,7 +142,7 @@ fun TemplateItem(
 fun TemplateScreen(
     address: Address?,
     weather: WeatherState?,
-    temperature: Double,
+    altitude: Double,
     templateSelected: StampTemplate? = StampTemplate.Template1,
     templates: List<TemplateStyle> = emptyList(),
     onSaveTemplate: (StampTemplate) -> Unit,
@@ -223,7 +223,7 @@ fun TemplateScreen(
                     templateStyle = style,
                     checkInAddress = previewAddress,
                     weatherState = weather,
-                    temperature = temperature,
+                    altitude = altitude,
                     note = ""
                 )
                 // The clip comes before clickable so the ripple follows the rounded corners.

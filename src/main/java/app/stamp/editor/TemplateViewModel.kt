@@ -22,13 +22,13 @@ class TemplateViewModel(
 	val templatesFlow = mutableTemplatesFlow.asStateFlow()
 	
 	/**
-	 * Read synchronously at construction, so templates has a value before any IO work finishes.
+	 * Read synchronously at construction, so selectedTemplate has a value before any IO work finishes.
 	 */
-	private val templatesState = mutableStateOf(TemplateMapper.map(settingsRepository.template))
-	var templates
-		get() = templatesState.value
+	private val selectedTemplateState = mutableStateOf(TemplateMapper.map(settingsRepository.template))
+	var selectedTemplate
+		get() = selectedTemplateState.value
 		set(value) {
-			templatesState.value = value
+			selectedTemplateState.value = value
 		}
 	
 	init {
@@ -47,11 +47,11 @@ class TemplateViewModel(
 		}
 	}
 	
-	fun saveTemplates(templates: StampTemplate) {
+	fun saveTemplate(template: StampTemplate) {
 		viewModelScope.launch(Dispatchers.IO) {
 			try {
-				// templates is not updated here, so set it separately to show the saved value.
-				settingsRepository.setTemplate(templates.toString())
+				// selectedTemplate is not updated here, so set it separately to show the saved value.
+				settingsRepository.setTemplate(template.toString())
 			} catch (e: Exception) {
 				e.printStackTrace()
 			}

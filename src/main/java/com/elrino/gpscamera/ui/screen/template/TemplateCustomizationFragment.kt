@@ -99,14 +99,14 @@ class TemplateCustomizationFragment : BaseScreenFragment() {
         showTemplateEditor(
             address = location,
             weather = weather,
-            temperature = altitude,
-            template = viewModel.templates,
+            altitude = altitude,
+            template = viewModel.selectedTemplate,
             pages = settingTemplates,
             onBack = { onBackClick() },
-            onLogo = { onSaveClick(it) },
+            onDone = { onSaveClick(it) },
             logoUri = logoUri,
-            onFinish = { onPickImageClick() },
-            onLogoClick = { onRemoveLogoClick() }
+            onLogoClick = { onPickImageClick() },
+            onReset = { onRemoveLogoClick() }
         )
     }
 
@@ -114,7 +114,7 @@ class TemplateCustomizationFragment : BaseScreenFragment() {
         super.onScreenView()
         // Restore the logo saved for the currently selected template
         val templateStyle = viewModel.templatesFlow.value
-            .firstOrNull { it.template == viewModel.templates }
+            .firstOrNull { it.template == viewModel.selectedTemplate }
         // A missing style, a null logo and an empty stored string all map to Uri.EMPTY.
         logoUri = templateStyle?.logoUri?.let { logoUri ->
             if (logoUri.isEmpty()) Uri.EMPTY else Uri.parse(logoUri)

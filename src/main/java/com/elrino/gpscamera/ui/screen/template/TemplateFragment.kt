@@ -37,16 +37,16 @@ class TemplateFragment : BaseScreenFragment() {
         TemplateScreen(
             address = address,
             weather = weather,
-            temperature = LocationTracker.altitude,
-            templateSelected = viewModel.templates,
+            altitude = LocationTracker.altitude,
+            templateSelected = viewModel.selectedTemplate,
             templates = styles,
             onSaveTemplate = {
-                viewModel.templates = it
-                viewModel.saveTemplates(it)
+                viewModel.selectedTemplate = it
+                viewModel.saveTemplate(it)
                 popBackStackSafely()
             },
             onApplyTemplate = {
-                viewModel.templates = it
+                viewModel.selectedTemplate = it
                 navigateSafely(ActionOnlyNavDirections(R.id.action_template_to_customization))
             },
             onBack = { popBackStackSafely() }
