@@ -62,7 +62,7 @@ fun Christmas2Stamp(
     time:Long? = null,
     label: String ="",
     style: TemplateStyle,
-    action: WeatherState?
+    weather: WeatherState?
 ) {
     val background: Color = Color(style.background)
     val fontColor: Color =  Color(style.fontColor)
@@ -74,7 +74,7 @@ fun Christmas2Stamp(
     val title = address.getAddressLine(0)
     // The initial value is computed again whenever time changes, as remember is keyed on it; without that key, a change of
     // time from one non-null value to another does not reach the card.
-    var _time by remember(time) {
+    var displayTime by remember(time) {
         mutableLongStateOf(time ?: Calendar.getInstance().time.time)
     }
     // Without a fixed time the card shows a clock that ticks every second
@@ -83,7 +83,7 @@ fun Christmas2Stamp(
         // composition, either because time became non-null or because the card was removed.
         LaunchedEffect(Unit) {
             while (true){
-                _time = Calendar.getInstance().time.time
+                displayTime = Calendar.getInstance().time.time
                 delay(1_000)
             }
         }
@@ -104,13 +104,13 @@ fun Christmas2Stamp(
         // separately below.
         forecastCard(
             address = address,
-            width = fontSize,
+            fontScale = fontSize,
             label = title,
-            time =_time,
+            time =displayTime,
             background = background,
             fontColor = fontColor,
             fontFamily = fontFamily,
-            action = action,
+            weather = weather,
         )
         if(label.isNotEmpty())
             // Shown only for a non-empty label. Its top padding separates it from the forecast
@@ -135,25 +135,25 @@ fun Christmas2Stamp(
 @Composable
 fun forecastCard(
     address: Address,
-    width: Float = 1f,
+    fontScale: Float = 1f,
     label: String? = null,
     time: Long,
     background: Color = Color.Black.copy(alpha = 0.6f),
     fontColor: Color = Color.White,
     fontFamily: FontFamily = defaultFontFamily(),
-    alpha: Dp = 0.dp,
-    action: WeatherState? = null,
+    topEndRadius: Dp = 0.dp,
+    weather: WeatherState? = null,
 ){
     // Twelve-hour clock with an AM/PM marker taken from the default locale, so 14:05 shows as
     // "02:05 PM", followed by day, month and year.
     val format = SimpleDateFormat("hh:mm a dd/MM/yyyy", Locale.getDefault())
-    val padding: Dp = 16.dp * width
-    val mPadding: Dp = 8.dp * width
+    val padding: Dp = 16.dp * fontScale
+    val mPadding: Dp = 8.dp * fontScale
     val date =  format.format(time)
     ConstraintLayout(
         modifier = Modifier
             .fillMaxWidth()
-            .clip(RoundedCornerShape(mPadding, alpha * width, mPadding, mPadding))
+            .clip(RoundedCornerShape(mPadding, topEndRadius * fontScale, mPadding, mPadding))
             .background(background)
     ) {
         val (checkIn, column, snow, hat, bottomStartDecoration, endDecoration) = createRefs()
@@ -165,8 +165,6 @@ fun forecastCard(
                 top.linkTo(parent.top)
                 bottom.linkTo(parent.bottom)
                 end.linkTo(parent.end)
-                // this.width names the constraint dimension, since the width parameter shadows it
-                // inside this block.
                 this.width = Dimension.fillToConstraints
                 height = Dimension.fillToConstraints
             },
@@ -175,7 +173,7 @@ fun forecastCard(
         Image(
             painter = painterResource(R.drawable.check_in),
             contentDescription = "Check in image",
-            modifier = Modifier.size(53.dp * width).constrainAs(checkIn) {
+            modifier = Modifier.size(53.dp * fontScale).constrainAs(checkIn) {
                 start.linkTo(parent.start, padding)
                 top.linkTo(parent.top, padding)
             }
@@ -184,7 +182,7 @@ fun forecastCard(
             painter = painterResource(R.drawable.christmas_hat),
             contentDescription = "Christmas hat",
             // Centred on the top-start corner of the check-in image
-            modifier = Modifier.width(24.dp * width).constrainAs(hat) {
+            modifier = Modifier.width(24.dp * fontScale).constrainAs(hat) {
                 start.linkTo(checkIn.start)
                 end.linkTo(checkIn.start)
                 top.linkTo(checkIn.top)
@@ -211,13 +209,13 @@ fun forecastCard(
                 Text(
                     text = GeoUtils.formatAddress(address),
                     modifier = Modifier.fillMaxWidth(),
-                    style = textStyle((14 * width).toInt(), 600, fontColor, fontFamily = fontFamily)
+                    style = textStyle((14 * fontScale).toInt(), 600, fontColor, fontFamily = fontFamily)
                 )
             if (!label.isNullOrEmpty())
                 Text(
                     text = label,
                     modifier = Modifier.fillMaxWidth(),
-                    style = textStyle((12 * width).toInt(), 300, fontColor, fontFamily = fontFamily)
+                    style = textStyle((12 * fontScale).toInt(), 300, fontColor, fontFamily = fontFamily)
                 )
             // At most two items per row keep latitude and longitude side by side, wrapping to two
             // rows when the card is too narrow. When the address has neither, this row is empty.
@@ -237,7 +235,7 @@ fun forecastCard(
                             withStyle(
                                 SpanStyle(
                                     color = fontColor,
-                                    fontSize = (width * 12f).sp,
+                                    fontSize = (fontScale * 12f).sp,
                                     fontWeight = FontWeight.Medium,
                                     fontFamily = fontFamily
                                 )
@@ -245,7 +243,7 @@ fun forecastCard(
                                 append(GeoUtils.latitudeString(address))
                             }
                         },
-                        style = textStyle((12 * width).toInt(), 300, fontColor, fontFamily = fontFamily)
+                        style = textStyle((12 * fontScale).toInt(), 300, fontColor, fontFamily = fontFamily)
                     )
                 if(address.hasLongitude())
                     Text(
@@ -255,7 +253,7 @@ fun forecastCard(
                             withStyle(
                                 SpanStyle(
                                     color = fontColor,
-                                    fontSize = (width * 12f).sp,
+                                    fontSize = (fontScale * 12f).sp,
                                     fontWeight = FontWeight.Medium,
                                     fontFamily = fontFamily
                                 )
@@ -263,17 +261,17 @@ fun forecastCard(
                                 append(GeoUtils.longitudeString(address))
                             }
                         },
-                        style = textStyle((12 * width).toInt(), 300, fontColor, fontFamily = fontFamily)
+                        style = textStyle((12 * fontScale).toInt(), 300, fontColor, fontFamily = fontFamily)
                     )
             }
             Text(
                 text = date,
                 modifier = Modifier.fillMaxWidth(),
-                style = textStyle((width * 12).toInt(), 300, fontColor, fontFamily = fontFamily)
+                style = textStyle((fontScale * 12).toInt(), 300, fontColor, fontFamily = fontFamily)
             )
-            if (action != null)
+            if (weather != null)
                 // Four items per row, so all readings share one line when space allows. The icons
-                // keep a fixed 16.dp size and white tint whatever width and fontColor are.
+                // keep a fixed 16.dp size and white tint whatever fontScale and fontColor are.
                 FlowRow(
                     modifier = Modifier.fillMaxWidth(),
                     horizontalArrangement = Arrangement.spacedBy(12.dp, Alignment.Start),
@@ -291,9 +289,9 @@ fun forecastCard(
                             tint = Color.White
                         )
                         Text(
-                            text = WeatherFormatter.formatHumidity(action.humidity),
+                            text = WeatherFormatter.formatHumidity(weather.humidity),
                             modifier = Modifier.padding(start = 2.dp),
-                            style = textStyle((width * 12).toInt(), 500, fontColor, fontFamily = fontFamily)
+                            style = textStyle((fontScale * 12).toInt(), 500, fontColor, fontFamily = fontFamily)
                         )
                     }
                     Row(
@@ -307,9 +305,9 @@ fun forecastCard(
                             tint = Color.White
                         )
                         Text(
-                            text = WeatherFormatter.formatWind(action.wind),
+                            text = WeatherFormatter.formatWind(weather.wind),
                             modifier = Modifier.padding(start = 2.dp),
-                            style = textStyle((12 * width).toInt(), 500, fontColor, fontFamily = fontFamily)
+                            style = textStyle((12 * fontScale).toInt(), 500, fontColor, fontFamily = fontFamily)
                         )
                     }
                     Row(
@@ -323,9 +321,9 @@ fun forecastCard(
                             tint = Color.White
                         )
                         Text(
-                            text = WeatherFormatter.formatVisibility(action.visibility),
+                            text = WeatherFormatter.formatVisibility(weather.visibility),
                             modifier = Modifier.padding(start = 2.dp),
-                            style = textStyle((12 * width).toInt(), 500, fontColor, fontFamily = fontFamily)
+                            style = textStyle((12 * fontScale).toInt(), 500, fontColor, fontFamily = fontFamily)
                         )
                     }
                     Row(
@@ -339,9 +337,9 @@ fun forecastCard(
                             tint = Color.White
                         )
                         Text(
-                            text = WeatherFormatter.formatTemperature(action.temperature),
+                            text = WeatherFormatter.formatTemperature(weather.temperature),
                             modifier = Modifier.padding(start = 2.dp),
-                            style = textStyle((12 * width).toInt(), 500, fontColor, fontFamily = fontFamily)
+                            style = textStyle((12 * fontScale).toInt(), 500, fontColor, fontFamily = fontFamily)
                         )
                     }
                 }

@@ -53,12 +53,12 @@ import java.util.Calendar
 import java.util.Locale
 
 /**
- * AddressCard composable
+ * Christmas4Stamp composable
  *
  * @param modifier
  * @param address the [Address] to display
  * @param timeMillis the time [Long] to display; when null the current time is shown and updated every second
- * @param label the AddressCard optional [String] label
+ * @param label the optional [String] label
  * @param style the [TemplateStyle] to use
  * @param weather the [WeatherState] to show, if any
  */

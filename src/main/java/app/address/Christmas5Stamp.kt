@@ -72,7 +72,7 @@ fun Christmas5Stamp(
     }
     // Seeded on first composition and again when time changes, because remember is keyed on it; a recomposition with the same time does
     // not reseed it.
-    val timeS = remember(time) {
+    val timeState = remember(time) {
         mutableLongStateOf(
             time ?: Calendar.getInstance().time.time
         )
@@ -86,7 +86,7 @@ fun Christmas5Stamp(
         LaunchedEffect(Unit) {
             while (true) {
                 val now = Calendar.getInstance().time.time
-                timeS.longValue = now
+                timeState.longValue = now
                 delay(1000)
             }
         }
@@ -118,7 +118,7 @@ fun Christmas5Stamp(
                 address = address,
                 timeFormat = time12Hour,
                 dateFormat = time24Hour,
-                time = timeS,
+                time = timeState,
                 temperatureText = line2,
                 dateTimeFormat = dateTimeFormat
             )

@@ -54,20 +54,20 @@ fun Lifestyle3Stamp(
     label: String = ""
 ) {
     // Starts at the given time, or at the current time when none is passed.
-    var cTime by remember(time) { mutableLongStateOf(time ?: Calendar.getInstance().time.time) }
+    var currentTime by remember(time) { mutableLongStateOf(time ?: Calendar.getInstance().time.time) }
     // Without a fixed time the card shows a live clock, refreshed every second
     if (time == null)
         // Keyed on Unit, so it starts once when the card enters composition and is cancelled when
         // it leaves. The cancellable delay then ends the loop.
         LaunchedEffect(Unit) {
             while (true) {
-                cTime = Calendar.getInstance().time.time
+                currentTime = Calendar.getInstance().time.time
                 delay(1000)
             }
         }
     // The first line is day-month-year and the second is the full weekday name in the default
     // locale, so the date text always spans two lines.
-    val sdFF = SimpleDateFormat("dd-MM-yyyy\nEEEE", Locale.getDefault())
+    val dateFormat = SimpleDateFormat("dd-MM-yyyy\nEEEE", Locale.getDefault())
     // "hh" is a 12-hour clock padded to two digits, giving five characters such as "09:45". Index
     // 2 is the colon.
     val sdfTime = SimpleDateFormat("hh:mm", Locale.getDefault())
@@ -77,7 +77,7 @@ fun Lifestyle3Stamp(
     // Multiplies every text and badge size. At 1.5, for example, 24 becomes 36 and a 38 dp badge
     // becomes 57 dp.
     val fontScale = style.fontSize.scale
-    val fFamily = style.fontType.fontFamily
+    val fontFamily = style.fontType.fontFamily
     Column {
         Column(
             modifier = modifier.clipRounded(6.dp)
@@ -98,24 +98,24 @@ fun Lifestyle3Stamp(
             ) {
                 // Each digit gets its own badge: indices 0 and 1 are the hours, and 3 and 4 are
                 // the minutes. For "09:45" the badges read 0, 9, 4 and 5.
-                val timeString = sdfTime.format(cTime)
-                Badge(timeString.first().toString(), fFamily, fontScale)
+                val timeString = sdfTime.format(currentTime)
+                Badge(timeString.first().toString(), fontFamily, fontScale)
                 Spacer(Modifier.padding(4.dp))
                 // Falls back to '0' if the formatted string is shorter than expected.
-                Badge((timeString.getOrNull(1) ?: '0').toString(), fFamily, fontScale)
+                Badge((timeString.getOrNull(1) ?: '0').toString(), fontFamily, fontScale)
 
                 // Colon between hours and minutes
                 Box(Modifier.fillMaxHeight().padding(horizontal = 4.dp), contentAlignment = Alignment.Center) {
                     Text(
                         text = ":",
                         textAlign = TextAlign.Center,
-                        style = textStyle((24 * fontScale).toInt(), 600, Color.Black, fontFamily = fFamily)
+                        style = textStyle((24 * fontScale).toInt(), 600, Color.Black, fontFamily = fontFamily)
                     )
                 }
 
-                Badge((timeString.getOrNull(3) ?: '0').toString(), fFamily, fontScale)
+                Badge((timeString.getOrNull(3) ?: '0').toString(), fontFamily, fontScale)
                 Spacer(Modifier.padding(4.dp))
-                Badge(timeString.last().toString(), fFamily, fontScale)
+                Badge(timeString.last().toString(), fontFamily, fontScale)
 
                 // Vertical red divider
                 Spacer(
@@ -127,9 +127,9 @@ fun Lifestyle3Stamp(
                 // IntrinsicSize.Max height lets the divider stretch to the taller of the badges
                 // and this two-line date.
                 Text(
-                    text = sdFF.format(cTime),
+                    text = dateFormat.format(currentTime),
                     modifier = Modifier.weight(1f),
-                    style = textStyle((16 * fontScale).toInt(), 400, color, fontFamily = fFamily)
+                    style = textStyle((16 * fontScale).toInt(), 400, color, fontFamily = fontFamily)
                 )
             }
 
@@ -150,7 +150,7 @@ fun Lifestyle3Stamp(
                     Text(
                         modifier = Modifier.fillMaxWidth(),
                         text = addressLine,
-                        style = textStyle((16 * fontScale).toInt(), 400, color, fontFamily = fFamily)
+                        style = textStyle((16 * fontScale).toInt(), 400, color, fontFamily = fontFamily)
                     )
                 }
             }
@@ -177,7 +177,7 @@ fun Lifestyle3Stamp(
 
                 Text(
                     text = stringResource(R.string.google_map),
-                    style = textStyle((10 * fontScale).toInt(), 400, color, fontFamily = fFamily)
+                    style = textStyle((10 * fontScale).toInt(), 400, color, fontFamily = fontFamily)
                 )
             }
 
@@ -187,7 +187,7 @@ fun Lifestyle3Stamp(
                 Text(
                     modifier = Modifier.fillMaxWidth(),
                     text = stringResource(R.string.projectname) + ": $label",
-                    style = textStyle((10 * fontScale).toInt(), 400, color, fontFamily = fFamily)
+                    style = textStyle((10 * fontScale).toInt(), 400, color, fontFamily = fontFamily)
                 )
             }
         }

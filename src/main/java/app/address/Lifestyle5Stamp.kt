@@ -51,9 +51,9 @@ fun Lifestyle5Stamp(
 ) {
     var faintColor = Color(0xFF3395FF)
     var fontColor = Color(style.fontColor)
-    // Each font size is (base * k) truncated to Int, so with k = 1.1 a base of 12 gives 13 and 30
-    // gives 33. The logo size uses 14.dp * k without truncation.
-    var k = style.fontSize.scale
+    // Each font size is (base * fontScale) truncated to Int, so with fontScale = 1.1 a base of 12
+    // gives 13 and 30 gives 33. The logo size uses 14.dp * fontScale without truncation.
+    var fontScale = style.fontSize.scale
     var fontFamily = style.fontType.fontFamily
 
     val streetText = address.getAddressLine(0)
@@ -93,7 +93,7 @@ fun Lifestyle5Stamp(
             ) {
                 Text(
                     text = stringResource(R.string.address_card_title),
-                    style = textStyle((16 * k).toInt(), 700, fontColor, fontFamily = fontFamily)
+                    style = textStyle((16 * fontScale).toInt(), 700, fontColor, fontFamily = fontFamily)
                 )
                 Icon(
                     painter = painterResource(R.drawable.ic_corner),
@@ -111,7 +111,7 @@ fun Lifestyle5Stamp(
             ) {
                 Text(
                     text = updateFormat.format(time),
-                    style = textStyle((30 * k).toInt(), 600, fontColor, fontFamily = fontFamily)
+                    style = textStyle((30 * fontScale).toInt(), 600, fontColor, fontFamily = fontFamily)
                 )
                 // vertical separator between the time and the date
                 Spacer(
@@ -122,7 +122,7 @@ fun Lifestyle5Stamp(
                         .clipToDefaultShape()
                         .background(fontColor)
                 )
-                val smallFontSize = (12 * k).toInt()
+                val smallFontSize = (12 * fontScale).toInt()
                 Text(
                     text = dayFormat.format(time),
                     style = textStyle(smallFontSize, 400, fontColor, fontFamily = fontFamily)
@@ -142,7 +142,7 @@ fun Lifestyle5Stamp(
                     )
                     Text(
                         text = streetText,
-                        style = textStyle((12 * k).toInt(), 400, fontColor, fontFamily = fontFamily)
+                        style = textStyle((12 * fontScale).toInt(), 400, fontColor, fontFamily = fontFamily)
                     )
                 }
             }
@@ -156,7 +156,7 @@ fun Lifestyle5Stamp(
                     Image(
                         painter = painterResource(R.drawable.ic_app_icon),
                         contentDescription = "App Icon",
-                        modifier = Modifier.size(14.dp * k).clipRounded(2.dp),
+                        modifier = Modifier.size(14.dp * fontScale).clipRounded(2.dp),
                         contentScale = ContentScale.Crop,
                     )
                 }
@@ -164,7 +164,7 @@ fun Lifestyle5Stamp(
                     AsyncImage(
                         model = style.logoUri,
                         contentDescription = "App Icon",
-                        modifier = Modifier.size(14.dp * k).clipRounded(2.dp),
+                        modifier = Modifier.size(14.dp * fontScale).clipRounded(2.dp),
                         error = painterResource(R.drawable.ic_app_icon),
                         fallback = painterResource(R.drawable.ic_app_icon),
                         contentScale = ContentScale.Crop,
@@ -172,7 +172,7 @@ fun Lifestyle5Stamp(
                 }
                 Text(
                     text = stringResource(R.string.app_name),
-                    style = textStyle((10 * k).toInt(), 400, fontColor, fontFamily = fontFamily)
+                    style = textStyle((10 * fontScale).toInt(), 400, fontColor, fontFamily = fontFamily)
                 )
             }
         }
@@ -181,7 +181,7 @@ fun Lifestyle5Stamp(
             Text(
                 text = stringResource(R.string.description_label) + ": " + description,
                 modifier = Modifier.fillMaxWidth().padding(top = 4.dp),
-                style = textStyle((10 * k).toInt(), 400, fontColor, fontFamily = fontFamily)
+                style = textStyle((10 * fontScale).toInt(), 400, fontColor, fontFamily = fontFamily)
             )
     }
 }

@@ -238,9 +238,9 @@ fun Lifestyle7Stamp(
                 )
             }
 
-            val applicationNamePro = stringResource(R.string.app_name)
+            val appName = stringResource(R.string.app_name)
             Text(
-                text = applicationNamePro,
+                text = appName,
                 style = textStyle(
                     fontSize = (10 * fontSize).toInt(),
                     color = textColor,

@@ -62,7 +62,7 @@ fun Template5Stamp(
     val fontFamily: FontFamily = style.fontType.fontFamily
 
     // May be null when the address has no lines, hence the null-or-empty check before showing it.
-    val address1 = address.getAddressLine(0)
+    val addressLine = address.getAddressLine(0)
 
     val disText = stringResource(R.string.distance) + " " + GeoUtils.roundTo(distance, 2) + " " + stringResource(R.string.distance_unit)
 
@@ -109,8 +109,8 @@ fun Template5Stamp(
         )
         {
             // Skipped for a null or empty line. The divider below is still drawn.
-            if(!address1.isNullOrEmpty())
-                Text( text = address1, modifier = Modifier.fillMaxWidth(),
+            if(!addressLine.isNullOrEmpty())
+                Text( text = addressLine, modifier = Modifier.fillMaxWidth(),
                     style = textStyle((12 * fontSize).toInt(), 300, fontColor, fontFamily = fontFamily)
                 )
 

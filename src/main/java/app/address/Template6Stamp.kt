@@ -63,7 +63,7 @@ fun Template6Stamp(
 
     // This can be null when the address has no lines, which is why the check below uses
     // isNullOrEmpty.
-    val address24 = address.getAddressLine(0)
+    val addressLine = address.getAddressLine(0)
 
     // This is rebuilt on every recomposition with the device's default locale, so month names
     // follow that locale.
@@ -131,9 +131,9 @@ fun Template6Stamp(
                             fontFamily = fontFamilyType
                         )
                     )
-                if(!address24.isNullOrEmpty()) {
+                if(!addressLine.isNullOrEmpty()) {
                     Text(
-                        text = address24,
+                        text = addressLine,
                         modifier = Modifier.fillMaxWidth(),
                         style = textStyle(
                             (12 * textScale).toInt(),
