@@ -57,7 +57,7 @@ import theme.textStyle
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
-fun showColorSheet(
+fun ColorPickerSheet(
     visible: Boolean,
     sheetState: SheetState,
     initialColor: Int,
@@ -92,7 +92,7 @@ private fun drawColorPicker(
 ) {
     // These are full-alpha ARGB values. The literal is a Long because it exceeds Int.MAX_VALUE,
     // and toInt() keeps its bit pattern.
-    val listTextColor = arrayListOf(
+    val presetColors = arrayListOf(
         AndroidColor.YELLOW,
         AndroidColor.RED,
         AndroidColor.MAGENTA,
@@ -107,7 +107,7 @@ private fun drawColorPicker(
     val colorPickerController = rememberColorPickerController()
     // Nullable, but the shown code never sets null from a non-null value. Null can only persist
     // through the brightness handler.
-    val colorPicker = remember { mutableStateOf<Int?>(initialBackground) }
+    val pickedColor = remember { mutableStateOf<Int?>(initialBackground) }
     val opacityValue = remember { mutableFloatStateOf(initialOpacity.toFloat()) }
 
     // The text reads the float state inside derivedStateOf, so it is recomputed only when opacity
@@ -122,14 +122,14 @@ private fun drawColorPicker(
         // unmatched opens on the custom picker.
         mutableIntStateOf(
             if (AndroidColor.WHITE == withAlpha(initialBackground, 255)) 0
-            else if (listTextColor.contains(withAlpha(initialBackground, 255)))
-                listTextColor.indexOf(withAlpha(initialBackground, 255)) + 2
+            else if (presetColors.contains(withAlpha(initialBackground, 255)))
+                presetColors.indexOf(withAlpha(initialBackground, 255)) + 2
             else 1
         )
     }
     // This is derived so the layout recomposes only when the position crosses into or out of 1,
     // not on every swatch change.
-    val showCustomPicker = remember { derivedStateOf { isPositionSelected(positionSelected) } }
+    val showCustomPicker = remember { derivedStateOf { isCustomPickerSelected(positionSelected) } }
 
     Column(horizontalAlignment = Alignment.CenterHorizontally) {
         // Header
@@ -161,7 +161,7 @@ private fun drawColorPicker(
                 modifier = Modifier.clickable {
                     // White is passed as the fallback, so the result is never null even if the
                     // brightness handler has kept a null color.
-                    confirmColor(onComplete, AndroidColor.WHITE, colorPicker, opacityValue)
+                    confirmColor(onComplete, AndroidColor.WHITE, pickedColor, opacityValue)
                 },
                 textAlign = TextAlign.Center,
                 style = textStyle(
@@ -179,10 +179,10 @@ private fun drawColorPicker(
             horizontalArrangement = Arrangement.spacedBy(20.dp)
         ) {
             buildColorRow(
-                listTextColor = listTextColor,
+                presetColors = presetColors,
                 initialBackground = AndroidColor.WHITE,
                 positionSelected = positionSelected,
-                colorPicker = colorPicker,
+                pickedColor = pickedColor,
                 lazyRow = this
             )
         }
@@ -195,7 +195,7 @@ private fun drawColorPicker(
             // recompositions. It captures only state holders, which stay the same.
             val onWheelChange = remember {
                 { colorEnvelope: ColorEnvelope ->
-                    updateColorFromEnvelope(brightnessValue, colorPicker, colorEnvelope)
+                    updateColorFromEnvelope(brightnessValue, pickedColor, colorEnvelope)
                 }
             }
             HsvColorPicker(
@@ -216,7 +216,7 @@ private fun drawColorPicker(
                         .padding(horizontal = 4.dp)
                         .size(24.dp)
                         .clipRounded(4.dp)
-                        .background(Color(withAlpha(getColor(colorPicker) ?: AndroidColor.BLACK, 255)))
+                        .background(Color(withAlpha(getColor(pickedColor) ?: AndroidColor.BLACK, 255)))
                 )
                 Box(
                     modifier = Modifier
@@ -227,7 +227,7 @@ private fun drawColorPicker(
                 // Disabled fields take no input, so this hex display is read-only and
                 // onValueChange does not fire from typing.
                 BasicTextField(
-                    value = formatHex(colorPicker),
+                    value = formatHex(pickedColor),
                     onValueChange = { onHexChanged(colorPickerController, it) },
                     modifier = Modifier.padding(horizontal = 16.dp, vertical = 6.dp),
                     enabled = false,
@@ -255,7 +255,7 @@ private fun drawColorPicker(
                 ColorSlider(
                     modifier = Modifier.weight(0.5f),
                     value = getBrightness(brightnessValue),
-                    onValueChange = { onBrightnessChanged(colorPickerController, colorPicker, brightnessValue, it) },
+                    onValueChange = { onBrightnessChanged(colorPickerController, pickedColor, brightnessValue, it) },
                     valueRange = 0f..1f
                 )
                 Text(
@@ -313,27 +313,27 @@ private fun drawColorPicker(
 
 // ── Private helpers ──
 
-private fun getColor(colorPicker: MutableState<Int?>): Int? = colorPicker.value
+private fun getColor(pickedColor: MutableState<Int?>): Int? = pickedColor.value
 
 /**
  * Position 1 is the palette tile. The HSV wheel and brightness row are shown only there.
  */
-private fun isPositionSelected(positionSelected: MutableIntState): Boolean =
+private fun isCustomPickerSelected(positionSelected: MutableIntState): Boolean =
     getPositionValue(positionSelected) == 1
 
 private fun isCustomVisible(state: State<Boolean>): Boolean = state.value
 
-private fun setColor(colorPicker: MutableState<Int?>, color: Int?) { colorPicker.value = color }
+private fun setColor(pickedColor: MutableState<Int?>, color: Int?) { pickedColor.value = color }
 
 private fun closeSheet(onClose: () -> Unit) { onClose() }
 
 private fun confirmColor(
     onComplete: (Int) -> Unit,
     initialBackground: Int,
-    colorPicker: MutableState<Int?>,
+    pickedColor: MutableState<Int?>,
     opacityValue: MutableFloatState
 ) {
-    val color = getColor(colorPicker)
+    val color = getColor(pickedColor)
     // A null selection falls back to the passed-in white. Opacity is truncated, not rounded: 127.9
     // becomes alpha 127.
     onComplete(withAlpha(color ?: initialBackground, getOpacity(opacityValue).toInt()))
@@ -366,15 +366,15 @@ private fun onHexChanged(colorPickerController: ColorPickerController, it: Strin
 
 private fun onBrightnessChanged(
     colorPickerController: ColorPickerController,
-    colorPicker: MutableState<Int?>,
+    pickedColor: MutableState<Int?>,
     brightnessValue: MutableFloatState,
     value: Float
 ) {
     // The wheel's colour keeps its hue and saturation, which the shown colour loses at brightness 0.
-    val rawColor = getColor(colorPicker)?.let { colorPickerController.selectedColor.value.toArgb() }
+    val rawColor = getColor(pickedColor)?.let { colorPickerController.selectedColor.value.toArgb() }
     // The brightness value is stored even when there is no color to adjust, so the slider still
     // moves with a null selection.
-    setColor(colorPicker, if (rawColor != null) BrightnessUtils.withBrightness(rawColor.toInt(), value) else null)
+    setColor(pickedColor, if (rawColor != null) BrightnessUtils.withBrightness(rawColor, value) else null)
     setBrightness(brightnessValue, value)
 }
 
@@ -387,18 +387,18 @@ private fun onOpacityChanged(
 
 private fun updateColorFromEnvelope(
     brightnessValue: MutableFloatState,
-    colorPicker: MutableState<Int?>,
+    pickedColor: MutableState<Int?>,
     colorEnvelope: ColorEnvelope
 ) {
     // Hue changes from the wheel are re-applied at the slider's current brightness, so moving the
     // wheel keeps the chosen brightness.
-    setColor(colorPicker, BrightnessUtils.withBrightness(colorEnvelope.color.toArgb(), getBrightness(brightnessValue)))
+    setColor(pickedColor, BrightnessUtils.withBrightness(colorEnvelope.color.toArgb(), getBrightness(brightnessValue)))
 }
 
-private fun selectAndSetColor(positionSelected: MutableIntState, colorPicker: MutableState<Int?>, color: Int) {
+private fun selectAndSetColor(positionSelected: MutableIntState, pickedColor: MutableState<Int?>, color: Int) {
     // Position 0 is the white swatch.
     setPositionValue(positionSelected, 0)
-    setColor(colorPicker, color)
+    setColor(pickedColor, color)
 }
 
 private fun openCustomPicker(positionSelected: MutableIntState) {
@@ -408,22 +408,22 @@ private fun openCustomPicker(positionSelected: MutableIntState) {
 }
 
 private fun onSwatchSelected(
-    listTextColor: ArrayList<Int>,
+    presetColors: ArrayList<Int>,
     positionSelected: MutableIntState,
-    colorPicker: MutableState<Int?>,
+    pickedColor: MutableState<Int?>,
     color: Int
 ) {
     // indexOf returns the first match, so duplicate presets would all map to the first one's
     // position. A color not in the list would give -1 + 2 = 1, the custom-picker position.
-    setPositionValue(positionSelected, listTextColor.indexOf(color) + 2)
-    setColor(colorPicker, color)
+    setPositionValue(positionSelected, presetColors.indexOf(color) + 2)
+    setColor(pickedColor, color)
 }
 
 private fun buildColorRow(
-    listTextColor: ArrayList<Int>,
+    presetColors: ArrayList<Int>,
     initialBackground: Int,
     positionSelected: MutableIntState,
-    colorPicker: MutableState<Int?>,
+    pickedColor: MutableState<Int?>,
     lazyRow: LazyListScope
 ) {
     // The zero-width spacers at both ends pick up the row's 20dp spacing, which adds that margin
@@ -433,7 +433,7 @@ private fun buildColorRow(
         drawSwatch(
             selected = getPositionValue(positionSelected) == 0,
             color = initialBackground,
-            onItemClick = { color -> selectAndSetColor(positionSelected, colorPicker, color) }
+            onItemClick = { color -> selectAndSetColor(positionSelected, pickedColor, color) }
         )
     }
     lazyRow.item {
@@ -456,11 +456,11 @@ private fun buildColorRow(
             )
         }
     }
-    lazyRow.items(listTextColor) { color ->
+    lazyRow.items(presetColors) { color ->
         drawSwatch(
-            selected = listTextColor.indexOf(color) + 2 == getPositionValue(positionSelected),
+            selected = presetColors.indexOf(color) + 2 == getPositionValue(positionSelected),
             color = color,
-            onItemClick = { onSwatchSelected(listTextColor, positionSelected, colorPicker, it) }
+            onItemClick = { onSwatchSelected(presetColors, positionSelected, pickedColor, it) }
         )
     }
     lazyRow.item { Spacer(modifier = Modifier.width(0.dp)) }
@@ -495,5 +495,5 @@ private fun drawSwatch(
 
 // ── Helpers ──
 
-private fun formatHex(colorPicker: MutableState<Int?>): String =
-    "%06X".format((getColor(colorPicker) ?: 0xFF000000.toInt()) and 0xFFFFFF)
+private fun formatHex(pickedColor: MutableState<Int?>): String =
+    "%06X".format((getColor(pickedColor) ?: 0xFF000000.toInt()) and 0xFFFFFF)

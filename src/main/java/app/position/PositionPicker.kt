@@ -50,7 +50,7 @@ import theme.textStyle
  */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
-fun positionSheet(
+fun PositionPickerSheet(
     visible: Boolean,
     sheetState: SheetState,
     position: StampPosition,

@@ -43,7 +43,7 @@ import theme.textStyle
 import ui.modifiers.clipRounded
 
 /**
- * The stamp size sheet, built like positionSheet: a tap picks a size locally and only the complete
+ * The stamp size sheet, built like PositionPickerSheet: a tap picks a size locally and only the complete
  * text reports it to onComplete; dismissing reports nothing.
  */
 @OptIn(ExperimentalMaterial3Api::class)

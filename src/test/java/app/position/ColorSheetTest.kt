@@ -33,7 +33,7 @@ class ColorSheetTest {
         var chosen: Int? = null
         // A blue that matches no preset, so the sheet opens on the custom picker
         rule.setContent {
-            showColorSheet(true, rememberModalBottomSheetState(skipPartiallyExpanded = true), 0xFF3366CC.toInt(), {}, { chosen = it })
+            ColorPickerSheet(true, rememberModalBottomSheetState(skipPartiallyExpanded = true), 0xFF3366CC.toInt(), {}, { chosen = it })
         }
         rule.waitForIdle()
         val brightness = rule.onAllNodes(SemanticsMatcher("the brightness slider") {

@@ -46,8 +46,8 @@ import app.media.util.EventLogger
 import app.model.TemplateStyle
 import com.elrino.gpscamera.R
 import app.position.FontPickerSheet
-import app.position.positionSheet
-import app.position.showColorSheet
+import app.position.PositionPickerSheet
+import app.position.ColorPickerSheet
 import app.position.StampSizeSheet
 import coil3.compose.AsyncImage
 import screen.Scaffold
@@ -461,7 +461,7 @@ fun showTemplateEditor(
             { applyFontType(templateStyle, showBottomSheet, it) }
         )
 
-        showColorSheet(
+        ColorPickerSheet(
             readSheetValue(showBottomSheet).isFontColor,
             rememberModalBottomSheetState(skipPartiallyExpanded = true),
             readTemplateStyle(templateStyle).fontColor,
@@ -469,7 +469,7 @@ fun showTemplateEditor(
             { applyFontColor(templateStyle, showBottomSheet, it) }
         )
 
-        showColorSheet(
+        ColorPickerSheet(
             readSheetValue(showBottomSheet).isBackground,
             rememberModalBottomSheetState(skipPartiallyExpanded = true),
             readTemplateStyle(templateStyle).background,
@@ -485,7 +485,7 @@ fun showTemplateEditor(
             { applyStampSize(templateStyle, showBottomSheet, it) }
         )
 
-        positionSheet(
+        PositionPickerSheet(
             readSheetValue(showBottomSheet).isStampPosition,
             rememberModalBottomSheetState(skipPartiallyExpanded = true),
             readTemplateStyle(templateStyle).stampPosition,
