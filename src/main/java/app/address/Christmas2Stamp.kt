@@ -148,12 +148,12 @@ fun forecastCard(
     // "02:05 PM", followed by day, month and year.
     val format = SimpleDateFormat("hh:mm a dd/MM/yyyy", Locale.getDefault())
     val padding: Dp = 16.dp * fontScale
-    val mPadding: Dp = 8.dp * fontScale
+    val cornerRadius: Dp = 8.dp * fontScale
     val date =  format.format(time)
     ConstraintLayout(
         modifier = Modifier
             .fillMaxWidth()
-            .clip(RoundedCornerShape(mPadding, topEndRadius * fontScale, mPadding, mPadding))
+            .clip(RoundedCornerShape(cornerRadius, topEndRadius * fontScale, cornerRadius, cornerRadius))
             .background(background)
     ) {
         val (checkIn, column, snow, hat, bottomStartDecoration, endDecoration) = createRefs()
