@@ -58,7 +58,7 @@ class AddressViewModel(
     /**
      * Saves the current [location] and selects it with the id returned by the repository.
      */
-    fun refreshTimestamp() {
+    fun saveLocation() {
         viewModelScope.launch(context = Dispatchers.IO) {
             // Read once so the null check and the insert use the same value; a null location saves
             // nothing.

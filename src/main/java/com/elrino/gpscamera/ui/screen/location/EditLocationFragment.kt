@@ -47,7 +47,7 @@ class EditLocationFragment : BaseScreenFragment() {
         val addresses by viewModel.addresses.collectAsState()
         val mapType = settingsRepository.configTwo.fromString()
 
-        // Completing writes to ManualAddressRepository before popping back. Adding stores the place (refreshTimestamp),
+        // Completing writes to ManualAddressRepository before popping back. Adding stores the place (saveLocation),
         // and back behaves like a back press.
         EditGpsContent(
             viewModel = viewModel,
@@ -57,7 +57,7 @@ class EditLocationFragment : BaseScreenFragment() {
                 ManualAddressRepository.save(location)
                 popBackStackSafely()
             },
-            onManualAddressAdded = { viewModel.refreshTimestamp() },
+            onManualAddressAdded = { viewModel.saveLocation() },
             onBack = { handleBackClick() }
         )
     }
