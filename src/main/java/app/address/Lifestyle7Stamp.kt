@@ -251,7 +251,7 @@ fun Lifestyle7Stamp(
         }
 
         // An empty note, which is the default, omits this row.
-        if (customNote!!.length > 0) {
+        if (customNote.length > 0) {
             Text(
                 text = stringResource(R.string.note_label) + ": " + customNote,
                 modifier = Modifier.fillMaxWidth(),

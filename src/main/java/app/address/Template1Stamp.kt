@@ -67,7 +67,7 @@ fun Template1Stamp(
 
     // Can be null when the address has no lines. The check before the first Text skips it then.
     val locationPresent = address.getAddressLine(0)
-    val distanceString = GeoUtils.roundTo(distance.toDouble(), 2) + " " + stringResource(R.string.distance_unit)
+    val distanceString = GeoUtils.roundTo(distance, 2) + " " + stringResource(R.string.distance_unit)
 
 
     val dateFormat = SimpleDateFormat("dd-MM-yyyy", Locale.getDefault())
