@@ -238,9 +238,9 @@ fun Lifestyle7Stamp(
                 )
             }
 
-            val applicationNamePro = stringResource(R.string.app_name)
+            val appName = stringResource(R.string.app_name)
             Text(
-                text = applicationNamePro,
+                text = appName,
                 style = textStyle(
                     fontSize = (10 * fontSize).toInt(),
                     color = textColor,
@@ -251,7 +251,7 @@ fun Lifestyle7Stamp(
         }
 
         // An empty note, which is the default, omits this row.
-        if (customNote!!.length > 0) {
+        if (customNote.length > 0) {
             Text(
                 text = stringResource(R.string.note_label) + ": " + customNote,
                 modifier = Modifier.fillMaxWidth(),
