@@ -8,7 +8,7 @@ import screen.BaseViewModel
 /** Home's view model: which one-time tips have been shown, as SettingsRepository stores them. */
 class HomeViewModel(private val settingsRepository: SettingsRepository) : BaseViewModel() {
 
-    private val tipsState = mutableStateOf(settingsRepository.tip)
+    private val tipsState = mutableStateOf(settingsRepository.tipsShown)
 
     /** The stored text of the tips already shown (matched with isTemplateHomePath). */
     fun getTitle(): String = tipsState.value
@@ -16,6 +16,6 @@ class HomeViewModel(private val settingsRepository: SettingsRepository) : BaseVi
     /** Stores the tip as shown, then reads the stored text back. */
     fun openTip(tip: Tip) {
         settingsRepository.setTip(tip)
-        tipsState.value = settingsRepository.tip
+        tipsState.value = settingsRepository.tipsShown
     }
 }

@@ -27,17 +27,17 @@ object FeedbackPlayer {
     private val sound by lazy { MediaActionSound() }
 
     /**
-     * Vibration follows observeTips and sound follows observeSettingThree.
+     * Vibration follows observeVibrateEnabled and sound follows observeSoundEnabled.
      */
     fun syncSettings(settingsRepository: SettingsRepository) {
         CoroutineScope(Dispatchers.IO).launch {
-            settingsRepository.observeTips().collectLatest {
+            settingsRepository.observeVibrateEnabled().collectLatest {
                 vibrationEnabled = it
             }
         }
 
         CoroutineScope(Dispatchers.IO).launch {
-            settingsRepository.observeSettingThree().collectLatest {
+            settingsRepository.observeSoundEnabled().collectLatest {
                 soundEnabled = it
             }
         }

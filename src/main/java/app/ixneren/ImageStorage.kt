@@ -87,7 +87,7 @@ object ImageStorage {
     fun syncSettings(settingsRepository: SettingsRepository) {
         CoroutineScope(Dispatchers.IO).launch {
             // collectLatest replaces the settings on every emission.
-            settingsRepository.observeSetting().collectLatest {
+            settingsRepository.observeFileName().collectLatest {
                 settings = FileNameFactory.parseSettings(it)
             }
         }

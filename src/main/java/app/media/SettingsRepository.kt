@@ -12,18 +12,18 @@ class SettingsRepository(
      * In-memory Compose state that is never persisted and starts false for each new instance.
      * Compose readers recompose when it changes.
      */
-    private val enabledState = mutableStateOf(false)
+    private val permissionRequestedState = mutableStateOf(false)
 
-    val isEnabledState: Boolean get() = enabledState.value
+    val isPermissionRequested: Boolean get() = permissionRequestedState.value
 
-    fun setEnabledState(mystate: Boolean) {
-        enabledState.value = mystate
+    fun setPermissionRequested(requested: Boolean) {
+        permissionRequestedState.value = requested
     }
 
     /**
-     * Writes the vibrate setting, which observeTips and settingFour read back.
+     * Writes the vibrate setting, which observeVibrateEnabled and isVibrateEnabled read back.
      */
-    fun setFlag(enabled: Boolean) {
+    fun setVibrateEnabled(enabled: Boolean) {
         settingsDatastore.setVibrateEnabled(enabled)
     }
 
@@ -38,35 +38,35 @@ class SettingsRepository(
         settingsDatastore.setTipShown(tip.name)
     }
 
-    fun observeSetting() = settingsDatastore.fileNameFlow()
-    fun observeSettingTwo() = settingsDatastore.noteFlow()
-    fun observeSettingThree() = settingsDatastore.soundEnabledFlow()
-    fun observeTips() = settingsDatastore.vibrateEnabledFlow()
+    fun observeFileName() = settingsDatastore.fileNameFlow()
+    fun observeNote() = settingsDatastore.noteFlow()
+    fun observeSoundEnabled() = settingsDatastore.soundEnabledFlow()
+    fun observeVibrateEnabled() = settingsDatastore.vibrateEnabledFlow()
     val template: String get() = settingsDatastore.getTemplates()
 
-    fun observeNote() = settingsDatastore.templatesFlow()
-    val setting: Boolean get() = settingsDatastore.isCompassEnabled()
-    val settingTwo: Boolean get() = settingsDatastore.getOnboarded()
-    val settingThree: Boolean get() = settingsDatastore.isSoundEnabled()
-    val settingFour: Boolean get() = settingsDatastore.isVibrateEnabled()
-    val configTwo: String get() = settingsDatastore.getMapType()
+    fun observeTemplate() = settingsDatastore.templatesFlow()
+    val isCompassEnabled: Boolean get() = settingsDatastore.isCompassEnabled()
+    val isOnboarded: Boolean get() = settingsDatastore.getOnboarded()
+    val isSoundEnabled: Boolean get() = settingsDatastore.isSoundEnabled()
+    val isVibrateEnabled: Boolean get() = settingsDatastore.isVibrateEnabled()
+    val mapType: String get() = settingsDatastore.getMapType()
     val language: AppLanguage get() = settingsDatastore.getLanguage()
 
-    val config: String get() = settingsDatastore.getFileName()
-    val tip: String get() = settingsDatastore.getTipsShown()
+    val fileName: String get() = settingsDatastore.getFileName()
+    val tipsShown: String get() = settingsDatastore.getTipsShown()
 
-    fun setSettingOne(enabled: Boolean) {
+    fun setCompassEnabled(enabled: Boolean) {
         settingsDatastore.setCompassEnabled(enabled)
     }
 
-    fun setSettingTwo(enabled: Boolean) {
+    fun setNoteEnabled(enabled: Boolean) {
         settingsDatastore.setEnableNote(enabled)
     }
-    fun setSettingThree(enabled: Boolean) {
+    fun setExperimentalFeature(enabled: Boolean) {
         settingsDatastore.setExperimentalFeature(enabled)
     }
-    fun setConfig(config: String) {
-        settingsDatastore.setFileName(config)
+    fun setFileName(fileName: String) {
+        settingsDatastore.setFileName(fileName)
     }
 
     fun setNote(note: String) {
@@ -79,19 +79,19 @@ class SettingsRepository(
     }
 
 
-    fun setConfigTwo(config: String) {
-        settingsDatastore.setMapType(config)
+    fun setMapType(mapType: String) {
+        settingsDatastore.setMapType(mapType)
     }
 
-    fun observeStateFlow() = settingsDatastore.compassEnabledFlow()
-    fun observeFlow() = settingsDatastore.enableNoteFlow()
-    fun isEnabled() = settingsDatastore.isExperimentalFeatureEnabled()
+    fun observeCompassEnabled() = settingsDatastore.compassEnabledFlow()
+    fun observeNoteEnabled() = settingsDatastore.enableNoteFlow()
+    fun isExperimentalFeatureEnabled() = settingsDatastore.isExperimentalFeatureEnabled()
 
-    fun setBooleanSetting(value: Boolean) {
-        settingsDatastore.setSoundEnabled(value)
+    fun setSoundEnabled(enabled: Boolean) {
+        settingsDatastore.setSoundEnabled(enabled)
     }
 
-    fun resetSetting() {
+    fun setOnboarded() {
         // Sets onboarded to true rather than clearing it.
         settingsDatastore.setOnboarded(true)
     }

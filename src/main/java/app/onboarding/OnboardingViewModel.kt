@@ -24,5 +24,5 @@ class OnboardingViewModel(private val settingsRepository: SettingsRepository) : 
     }
 
     /** Marks the onboarding as done, so the next start goes home. */
-    fun resetSettings() = settingsRepository.resetSetting()
+    fun resetSettings() = settingsRepository.setOnboarded()
 }

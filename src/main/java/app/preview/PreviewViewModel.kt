@@ -38,7 +38,7 @@ class PreviewViewModel(
     private val templateStyleRepository: TemplateRepository,
 ) : BaseViewModel() {
 
-    private val _status = mutableStateOf(settingsRepository.getNote())
+    private val _status = mutableStateOf(settingsRepository.getShownTips())
     var status: String
         get() = _status.value
         private set(value) {
@@ -79,7 +79,7 @@ class PreviewViewModel(
 
         viewModelScope.launch(Dispatchers.IO) {
             try {
-                settingsRepository.observeSettingTwo().collectLatest {
+                settingsRepository.observeNote().collectLatest {
                     _query.value = it
                 }
             } catch (e: Exception) {
@@ -163,7 +163,7 @@ class PreviewViewModel(
     fun selectTip(tip: Tip) {
         settingsRepository.setTip(tip)
         // status is read again so it matches the tip just stored.
-        status = settingsRepository.getNote()
+        status = settingsRepository.getShownTips()
     }
 
     fun save(onSuccess: () -> Unit, onFailure: (Exception) -> Unit) {
@@ -207,4 +207,4 @@ class PreviewViewModel(
 }
 
 /** The tips shown so far, as stored. */
-private fun SettingsRepository.getNote(): String = tip
+private fun SettingsRepository.getShownTips(): String = tipsShown

@@ -39,7 +39,7 @@ class CameraCaptureTest {
     @Test
     fun captureLeavesStampedJpegAndRowThatTheResultScreenSharesShowsAndDeletes() {
         val settings = App.instance.settingsRepository
-        settings.setConfig("false,true,true") // file names: address and coordinates
+        settings.setFileName("false,true,true") // file names: address and coordinates
         settings.setTemplate("Template2") // a stamp with a check-in picture, unlike the default one
         val device = Device().start(onboarded = true)
         device.steps("grant all; geocode Trafalgar Square, London WC2N 5DN, UK; location 51.508,-0.128,35; wait 3000; tap Camera")

@@ -28,8 +28,8 @@ class CameraControlsTest {
     private lateinit var device: Device
 
     private fun start() {
-        settings.setSettingOne(true) // the compass shows
-        settings.setSettingTwo(false) // no note
+        settings.setCompassEnabled(true) // the compass shows
+        settings.setNoteEnabled(false) // no note
         settings.setTemplate("Template1")
         device = Device().start(onboarded = true)
         device.steps("grant all; geocode Trafalgar Square, London WC2N 5DN, UK; location 51.508,-0.128,35; wait 3000; tap Camera")
@@ -49,7 +49,7 @@ class CameraControlsTest {
         assertTrue(gridPixels() < 100)
         device.play("tap Compass")
         assertFalse(device.labels().contains("Compass arrow"))
-        assertFalse(settings.setting)
+        assertFalse(settings.isCompassEnabled)
         device.play("tap Switch")
         assertEquals(CameraSelector.LENS_FACING_FRONT, device.cameraViewModel().uiState.value.cameraId)
         // Video: the recording time shows over a 9:16 preview, and the export quality instead of timer and ratio.
@@ -77,7 +77,7 @@ class CameraControlsTest {
 
     @Test
     fun timerCountsDownThenTakesThePhotoInTheChosenRatio() {
-        settings.setConfig("false,false,false")
+        settings.setFileName("false,false,false")
         start()
         device.play("tap Ratio; tap Timer; tap Timer") // 1:1, 5 s
         device.tapCapture()

@@ -17,59 +17,59 @@ import kotlinx.coroutines.runBlocking
  */
 class MapTypeViewModel(private val settingsRepository: SettingsRepository) : BaseViewModel() {
 
-    private val mapTypeEnabledState = mutableStateOf(settingsRepository.settingThree)
+    private val soundEnabledState = mutableStateOf(settingsRepository.isSoundEnabled)
 
-    private val trafficEnabledState = mutableStateOf(settingsRepository.settingFour)
+    private val vibrateEnabledState = mutableStateOf(settingsRepository.isVibrateEnabled)
 
-    private val mapTypeState = mutableStateOf(settingsRepository.language)
+    private val languageState = mutableStateOf(settingsRepository.language)
 
-    fun isTrafficEnabled(): Boolean = trafficEnabledState.value
+    fun isVibrateEnabled(): Boolean = vibrateEnabledState.value
 
-    fun isMapTypeEnabled(): Boolean = mapTypeEnabledState.value
+    fun isSoundEnabled(): Boolean = soundEnabledState.value
 
-    fun getMapTypeState(): AppLanguage = mapTypeState.value
+    fun getLanguage(): AppLanguage = languageState.value
 
-    fun getMapStyle() = settingsRepository.config.toAppSettings()
+    fun getFileNameSettings() = settingsRepository.fileName.toAppSettings()
 
-    fun getMapType() = settingsRepository.configTwo.fromString()
+    fun getMapType() = settingsRepository.mapType.fromString()
 
-    fun loadSettings() {
+    fun saveLanguage() {
         // Writes the in-memory value back to the repository, blocking the calling thread until the
         // write completes.
-        runBlocking { settingsRepository.setLanguage(getMapTypeState()) }
+        runBlocking { settingsRepository.setLanguage(getLanguage()) }
     }
 
     /**
      * The UI state changes first, then the value is persisted.
      */
-    fun setTrafficEnabled(newValue: Boolean) {
-        setTrafficEnabledState(newValue)
-        settingsRepository.setFlag(newValue)
+    fun setVibrateEnabled(newValue: Boolean) {
+        setVibrateEnabledState(newValue)
+        settingsRepository.setVibrateEnabled(newValue)
     }
 
-    fun setMapTypeEnabled(newValue: Boolean) {
-        setMapTypeEnabledState(newValue)
-        settingsRepository.setBooleanSetting(newValue)
+    fun setSoundEnabled(newValue: Boolean) {
+        setSoundEnabledState(newValue)
+        settingsRepository.setSoundEnabled(newValue)
     }
 
-    fun saveMapStyle(configs: AppSettings) {
-        settingsRepository.setConfig(configs.fromAppSettings())
+    fun saveFileNameSettings(settings: AppSettings) {
+        settingsRepository.setFileName(settings.fromAppSettings())
     }
 
     fun saveMapType(mapType: MapType) {
         // Stores the entry's string form, which is the form fromString matches when reading.
-        settingsRepository.setConfigTwo(mapType.toString())
+        settingsRepository.setMapType(mapType.toString())
     }
 
-    fun setMapTypeState(mapType: AppLanguage) {
-        mapTypeState.value = mapType
+    fun setLanguage(language: AppLanguage) {
+        languageState.value = language
     }
 
-    private fun setMapTypeEnabledState(newValue: Boolean) {
-        mapTypeEnabledState.value = newValue
+    private fun setSoundEnabledState(newValue: Boolean) {
+        soundEnabledState.value = newValue
     }
 
-    private fun setTrafficEnabledState(newValue: Boolean) {
-        trafficEnabledState.value = newValue
+    private fun setVibrateEnabledState(newValue: Boolean) {
+        vibrateEnabledState.value = newValue
     }
 }

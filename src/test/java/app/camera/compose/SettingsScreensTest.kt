@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowMediaActionSound
 class SettingsScreensTest {
     @Test
     fun choicesTakeEffectInTheCameraAndTheMap() {
-        App.instance.settingsRepository.apply { setFlag(true); setBooleanSetting(true); setConfig("true,false,false"); setConfigTwo("Normal") }
+        App.instance.settingsRepository.apply { setVibrateEnabled(true); setSoundEnabled(true); setFileName("true,false,false"); setMapType("Normal") }
         val device = Device().start(onboarded = true)
         device.steps("grant all; geocode Champ de Mars, 75007 Paris; location 48.8584,2.2945; wait 3000; tap Settings")
         device.toggle(0, 1) // Vibrate, Sound

@@ -58,7 +58,7 @@ class Device {
 
     /** Starts the app as the device does: App Startup's provider first, then MainActivity. */
     fun start(onboarded: Boolean? = null): Device {
-        if (onboarded == true) app.settingsRepository.resetSetting()
+        if (onboarded == true) app.settingsRepository.setOnboarded()
         if (onboarded == false) AppSettings(app).setOnboarded(false)
         // As on a device, the public folders (Downloads/GPSCamera) lie under the external storage
         // root, where the FileProvider's external-path and the media store look (Robolectric keeps them apart).

@@ -18,9 +18,9 @@ fun mainNavContent(activity: MainActivity, networkConnected: Boolean) {
     NoInternetDialog(showDialog = !networkConnected, onDismissRequest = {})
     val settings = activity.settingsRepository
     PermissionSheet(
-        visible = settings.isEnabledState,
+        visible = settings.isPermissionRequested,
         sheetState = rememberModalBottomSheetState(),
-        onDismissRequest = { settings.setEnabledState(false) },
+        onDismissRequest = { settings.setPermissionRequested(false) },
         activity = activity,
         cameraEnabled = activity.gpsReady.value,
         requestCameraPermission = { activity.multiplePermissionsLauncher.launch(arrayOf(Manifest.permission.CAMERA)) },

@@ -37,7 +37,7 @@ class CollectionFragment : BaseScreenFragment() {
             collection = viewModel.existingImages.collectAsState().value,
             showMap = viewModel.loading.collectAsState().value,
             latLng = LocationTracker.latLng.collectAsState(LatLng(0.0, 0.0)).value,
-            mapType = settingsRepository.configTwo.fromString(),
+            mapType = settingsRepository.mapType.fromString(),
             onItemClick = ::onUriSelected,
             onMarkerClick = ::onListChanged,
             onDismiss = ::onBackClick,
@@ -88,9 +88,9 @@ class CollectionFragment : BaseScreenFragment() {
         // permissions were requested.
         if (!hasAllPermission) {
             AdManager.nativeBottomSheet.loadAds(requireActivity())
-            settingsRepository.setEnabledState(true)
+            settingsRepository.setPermissionRequested(true)
         }
-        if (settingsRepository.isEnabledState) {
+        if (settingsRepository.isPermissionRequested) {
             AdManager.nativeBottomSheet.loadAds(requireActivity())
         }
     }

@@ -28,8 +28,8 @@ class HomeFragment : BaseScreenFragment() {
 
     // Set when a needed permission is missing: MainActivity then shows the permission sheet.
     private var permissionRequested: Boolean
-        get() = settingsRepository.isEnabledState
-        set(value) = settingsRepository.setEnabledState(value)
+        get() = settingsRepository.isPermissionRequested
+        set(value) = settingsRepository.setPermissionRequested(value)
 
     override fun onScreenView() {
         super.onScreenView()

@@ -31,11 +31,11 @@ class EditLocationFragment : BaseScreenFragment() {
         // Without location permission, the location is marked pending in settingsRepository.
         if (!PermissionUtils.hasLocationPermissions(requireContext())) {
             AdManager.nativeBottomSheet.loadAds(requireActivity())
-            settingsRepository.setEnabledState(true)
+            settingsRepository.setPermissionRequested(true)
         }
         // This check runs after the permission check, so a pending flag set just above also
         // reaches it. Either way the native ad loads on each resume.
-        if (settingsRepository.isEnabledState) {
+        if (settingsRepository.isPermissionRequested) {
             AdManager.nativeBottomSheet.loadAds(requireActivity())
         }
     }
@@ -45,7 +45,7 @@ class EditLocationFragment : BaseScreenFragment() {
     @Composable
     override fun Content() {
         val addresses by viewModel.addresses.collectAsState()
-        val mapType = settingsRepository.configTwo.fromString()
+        val mapType = settingsRepository.mapType.fromString()
 
         // Completing writes to ManualAddressRepository before popping back. Adding stores the place (refreshTimestamp),
         // and back behaves like a back press.

@@ -83,7 +83,7 @@ class OnboardContentFragment : BaseScreenFragment() {
         // Branch order matters: a completed onboarding is checked first, so ad readiness and the
         // random draw are skipped.
         when {
-            settingsRepository.isEnabled() -> {
+            settingsRepository.isExperimentalFeatureEnabled() -> {
                 EventLogger.logEvent("experimental_feature_1_already_done")
             }
 
@@ -103,7 +103,7 @@ class OnboardContentFragment : BaseScreenFragment() {
                     // The flag starts true above and is cleared here, so an unlucky user never
                     // takes the page 1 exit.
                     luckyResult = false
-                    settingsRepository.setSettingThree(true)
+                    settingsRepository.setExperimentalFeature(true)
                 }
             }
 
@@ -150,7 +150,7 @@ class OnboardContentFragment : BaseScreenFragment() {
                             // whole activity.
                             if (luckyResult) {
                                 EventLogger.logEvent("experimental_feature_1_done")
-                                settingsRepository.setSettingThree(true)
+                                settingsRepository.setExperimentalFeature(true)
                                 showToastRes(R.string.onboard_done_message)
                                 requireActivity().finish()
                             } else {

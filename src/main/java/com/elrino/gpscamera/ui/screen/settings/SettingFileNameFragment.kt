@@ -44,7 +44,7 @@ class SettingFileNameFragment : BaseScreenFragment() {
 	 * closes this one.
 	 */
 	private fun onFileNameSelected(it: AppSettings) {
-		viewModel.saveMapStyle(configs = it)
+		viewModel.saveFileNameSettings(settings = it)
 		popBackStackSafely()
 	}
 
@@ -53,7 +53,7 @@ class SettingFileNameFragment : BaseScreenFragment() {
 		// The screen's back button pops through LocalNavController.
 		CompositionLocalProvider(LocalNavController provides findNavController()) {
 		FileNameSettingScreen(
-			settingFileName = viewModel.getMapStyle(), onSaveSetting = ::onFileNameSelected
+			settingFileName = viewModel.getFileNameSettings(), onSaveSetting = ::onFileNameSelected
 		)
 		}
 	}

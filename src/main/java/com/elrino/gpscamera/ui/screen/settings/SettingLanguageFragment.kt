@@ -44,8 +44,8 @@ class SettingLanguageFragment : BaseScreenFragment() {
 	}
 
 	private fun onLanguageSelected(it: AppLanguage) {
-		viewModel.setMapTypeState(it)
-		viewModel.loadSettings()
+		viewModel.setLanguage(it)
+		viewModel.saveLanguage()
 		// Settings are reloaded first, so the recreated activity reads the newly chosen language.
 		requireActivity().recreate()
 	}
@@ -58,7 +58,7 @@ class SettingLanguageFragment : BaseScreenFragment() {
 	override fun Content() {
 		// System back goes to onCloseClick, which pops the stack the same way as the back button.
 		BackHandler(onBack = ::onCloseClick)
-		LanguageSettingScreen(viewModel.getMapTypeState(), onStyleClick = ::onLanguageSelected, onBackClick = ::onBackClick)
+		LanguageSettingScreen(viewModel.getLanguage(), onStyleClick = ::onLanguageSelected, onBackClick = ::onBackClick)
 	}
 
 	override fun onScreenView() {

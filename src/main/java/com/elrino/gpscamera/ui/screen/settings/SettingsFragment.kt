@@ -35,7 +35,7 @@ class SettingsFragment : BaseScreenFragment() {
 
     private fun onVibrateToggled(isEnabled: Boolean) {
         EventLogger.logEvent("setting_scr_vibrate_click")
-        viewModel.setTrafficEnabled(isEnabled)
+        viewModel.setVibrateEnabled(isEnabled)
     }
 
     private fun onRateClick() {
@@ -63,7 +63,7 @@ class SettingsFragment : BaseScreenFragment() {
 
     private fun onSoundToggled(isEnabled: Boolean) {
         EventLogger.logEvent("setting_scr_sound_click")
-        viewModel.setMapTypeEnabled(isEnabled)
+        viewModel.setSoundEnabled(isEnabled)
     }
 
     private fun onMapTypeClick() {
@@ -79,9 +79,9 @@ class SettingsFragment : BaseScreenFragment() {
     @Composable
     override fun Content() {
         SettingsContent(
-            checked = viewModel.isTrafficEnabled(),
+            checked = viewModel.isVibrateEnabled(),
             onCheckedChange = { onVibrateToggled(it) },
-            isOtherChecked = viewModel.isMapTypeEnabled(),
+            isOtherChecked = viewModel.isSoundEnabled(),
             onOtherCheckedChange = { onSoundToggled(it) },
             onMapClick = { onMapTypeClick() },
             onLanguageClick = { onLanguageClick() },

@@ -26,7 +26,7 @@ class SplashFragment : BaseScreenFragment() {
         viewLifecycleOwner.lifecycleScope.launch {
             delay(SPLASH_MILLIS)
             navigateSafely(
-                if (settingsRepository.settingTwo) SplashNavActions.splashToHomeAction()
+                if (settingsRepository.isOnboarded) SplashNavActions.splashToHomeAction()
                 else SplashNavActions.splashToOnboardingAction()
             )
         }

@@ -50,7 +50,7 @@ class OnboardingFlowTest {
         assertEquals(listOf(listOf(Manifest.permission.CAMERA), listOf(Manifest.permission.READ_MEDIA_IMAGES),
             listOf(Manifest.permission.POST_NOTIFICATIONS), listOf(Manifest.permission.ACCESS_FINE_LOCATION)), asked)
         device.step("tap Next")
-        assertTrue(App.instance.settingsRepository.settingTwo)
+        assertTrue(App.instance.settingsRepository.isOnboarded)
         assertEquals(R.id.open_app_fragment, device.destination())
         // The intro's delays (4 s before Continue shows) run on the real clock, not Robolectric's: a tenth of the wait.
         device.step("wait 50000")

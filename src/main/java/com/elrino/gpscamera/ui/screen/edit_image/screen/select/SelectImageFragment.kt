@@ -82,11 +82,11 @@ class SelectImageFragment : BaseScreenFragment() {
             )
         ) {
             AdManager.nativeBottomSheet.loadAds(requireActivity())
-            settingsRepository.setEnabledState(true)
+            settingsRepository.setPermissionRequested(true)
         }
         // Once the flag is set, the ad is loaded on every later resume, even after permissions are
         // granted.
-        if (settingsRepository.isEnabledState) {
+        if (settingsRepository.isPermissionRequested) {
             AdManager.nativeBottomSheet.loadAds(requireActivity())
         }
 
