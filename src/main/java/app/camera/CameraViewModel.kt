@@ -71,15 +71,15 @@ internal class CameraViewModel(
    */
   private val _uiState =
     MutableStateFlow(
-      CameraUiState(cameraId = CameraSelector.LENS_FACING_BACK, compassEnabled = settingsRepository.setting)
+      CameraUiState(cameraId = CameraSelector.LENS_FACING_BACK, compassEnabled = settingsRepository.isCompassEnabled)
     )
   val uiState: StateFlow<CameraUiState> = _uiState.asStateFlow()
 
-  private val _preferences = MutableStateFlow(TemplateStyle())
-  val preview: StateFlow<TemplateStyle> = _preferences.asStateFlow()
+  private val _templateStyle = MutableStateFlow(TemplateStyle())
+  val templateStyle: StateFlow<TemplateStyle> = _templateStyle.asStateFlow()
 
-  private val _error = MutableStateFlow(false to "")
-  val error: StateFlow<Pair<Boolean, String>> = _error.asStateFlow()
+  private val _note = MutableStateFlow(false to "")
+  val note: StateFlow<Pair<Boolean, String>> = _note.asStateFlow()
 
   private val _capturedMedia = MutableStateFlow<CaptureMedia?>(null)
   val capturedMedia: StateFlow<CaptureMedia?> = _capturedMedia.asStateFlow()
@@ -93,17 +93,17 @@ internal class CameraViewModel(
 
   init {
     viewModelScope.launch(Dispatchers.IO) {
-      combine(settingsRepository.observeFlow(), settingsRepository.observeSettingTwo()) { enabled, content ->
+      combine(settingsRepository.observeNoteEnabled(), settingsRepository.observeNote()) { enabled, content ->
         enabled to content
-      }.collectLatest { _error.value = it }
+      }.collectLatest { _note.value = it }
     }
     viewModelScope.launch(Dispatchers.IO) {
       // The style whose template id matches the stored id wins; with no match, a default style is
       // built for that id.
-      combine(settingsRepository.observeNote(), templateStyleRepository.observeTemplates()) { templateId, styles ->
+      combine(settingsRepository.observeTemplate(), templateStyleRepository.observeTemplates()) { templateId, styles ->
         styles.firstOrNull { it?.template == TemplateMapper.map(templateId) }
           ?: TemplateStyle(template = TemplateMapper.map(templateId))
-      }.collectLatest { _preferences.value = it }
+      }.collectLatest { _templateStyle.value = it }
     }
   }
 
@@ -186,31 +186,31 @@ internal class CameraViewModel(
     }
   }
 
-  fun setDurationLimit(duration: Int) {
-    _uiState.update { it.copy(timerCountdown = duration) }
+  fun setTimerCountdown(seconds: Int) {
+    _uiState.update { it.copy(timerCountdown = seconds) }
   }
 
   /** Counts the chosen timer down in timerCountdown, one a second, ending at 0. */
   fun startCountdown() {
     viewModelScope.launch {
       for (second in _uiState.value.timer.seconds downTo 1) {
-        setDurationLimit(second)
+        setTimerCountdown(second)
         delay(1000L)
       }
-      setDurationLimit(0)
+      setTimerCountdown(0)
     }
   }
 
-  fun updateSettings(isGridEnabled: Boolean, content: String) {
-    settingsRepository.setSettingTwo(isGridEnabled)
+  fun updateSettings(noteEnabled: Boolean, content: String) {
+    settingsRepository.setNoteEnabled(noteEnabled)
     settingsRepository.setNote(content)
   }
 
-  fun toggleFlag() {
+  fun toggleGrid() {
     _uiState.update { it.copy(drawGrid = !it.drawGrid) }
   }
 
-  fun resetExportState() {
+  fun exportCapturedVideo() {
     _exportState.update { it.copy(recordingState = ExportState.Progress(0)) }
     viewModelScope.launch(Dispatchers.IO) {
       // Only a captured video with a uri is exported; otherwise just the progress reset above
@@ -225,7 +225,7 @@ internal class CameraViewModel(
 
       val layers = buildOverlayLayers()
       val sources = layers.map { it.source }
-      val overlays = layers.map { OverlaySpec(preview.value.stampPosition, it.size, it.position, it.size) }
+      val overlays = layers.map { OverlaySpec(templateStyle.value.stampPosition, it.size, it.position, it.size) }
 
       // The timestamp keeps thumbnail names distinct; the file goes to app-private storage and
       // holds the frame at time 0.
@@ -272,13 +272,13 @@ internal class CameraViewModel(
     _uiState.update { it.copy(quality = exportQuality) }
   }
 
-  fun setExporting(b: Boolean) {
-    _disablePro.value = b
+  fun setExporting(exporting: Boolean) {
+    _exporting.value = exporting
   }
 
-  fun toggleAudio() {
+  fun toggleCompass() {
     _uiState.update {
-      settingsRepository.setSettingOne(!it.compassEnabled)
+      settingsRepository.setCompassEnabled(!it.compassEnabled)
       it.copy(compassEnabled = !it.compassEnabled)
     }
   }
@@ -303,7 +303,7 @@ internal class CameraViewModel(
         val bitmap = convertToBitmap(masked)
         // Without a preview only rotation is applied; with one, the preview is scaled to the rotated
         // frame's width and drawn over it.
-        val wb = if (preview == null) {
+        val capturedBitmap = if (preview == null) {
           BitmapUtils.rotate(bitmap, _uiState.value.deviceRotationDegrees.angle)
         } else {
           val rotatedBitmap = BitmapUtils.rotate(bitmap, _uiState.value.deviceRotationDegrees.angle)
@@ -311,7 +311,7 @@ internal class CameraViewModel(
           overlayBitmap(rotatedBitmap, locationBitmap)
         }
 
-        _capturedMedia.value = CaptureMedia.Image(bitmap = wb)
+        _capturedMedia.value = CaptureMedia.Image(bitmap = capturedBitmap)
         saveCapturedImage(context)
         imageProxy.close()
       } catch (e: Exception) {
@@ -332,9 +332,9 @@ internal class CameraViewModel(
       canvas.drawBitmap(base, 0f, 0f, null)
       // The overlay goes to the bottom unless the layout is top, and is centred horizontally: a
       // 1080 px base with a 1000 px overlay puts it at x = 40.
-      val prefTop = if (_preferences.value.stampPosition != BackgroundSetting.Top) (base.height - overlay.height).toFloat()
+      val overlayTop = if (_templateStyle.value.stampPosition != BackgroundSetting.Top) (base.height - overlay.height).toFloat()
         else 0f
-      canvas.drawBitmap(overlay, (base.width - overlay.width) / 2f, prefTop, null)
+      canvas.drawBitmap(overlay, (base.width - overlay.width) / 2f, overlayTop, null)
       result
     } catch (e: Exception) {
       e.printStackTrace()
@@ -375,7 +375,7 @@ internal class CameraViewModel(
     setCapturedMedia(media = null)
   }
 
-  fun saveMedia(onSuccess: () -> Unit, onFailure: (Exception) -> Unit) {
+  fun deleteCapturedMedia(onSuccess: () -> Unit, onFailure: (Exception) -> Unit) {
     // Acts only when a uri exists; the file and its repository record are both removed.
     val uri = _capturedMedia.value?.uri
     if (uri != null && _capturedMedia.value != null) {
@@ -504,8 +504,8 @@ internal class CameraViewModel(
     )
   }
 
-  private val _disablePro = MutableStateFlow(false)
-  val disablePro: StateFlow<Boolean> = _disablePro.asStateFlow()
+  private val _exporting = MutableStateFlow(false)
+  val exporting: StateFlow<Boolean> = _exporting.asStateFlow()
 
   companion object {
     // OpenCV's natives: the desktop build of OpenCV that this JVM build uses.

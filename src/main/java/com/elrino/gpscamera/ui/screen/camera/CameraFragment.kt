@@ -160,7 +160,7 @@ class CameraFragment : BaseScreenFragment() {
             if (event is VideoRecordEvent.Finalize) {
                 viewModel.setCapturedMedia(CaptureMedia.Video(event.outputResults.outputUri))
                 viewModel.setExporting(true)
-                viewModel.resetExportState()
+                viewModel.exportCapturedVideo()
                 navigateSafely(CameraNavDirections.toPreviewAction())
             }
         }
@@ -169,8 +169,8 @@ class CameraFragment : BaseScreenFragment() {
     @Composable
     override fun Content() {
         val state by viewModel.uiState.collectAsState()
-        val template by viewModel.preview.collectAsState()
-        val note by viewModel.error.collectAsState()
+        val template by viewModel.templateStyle.collectAsState()
+        val note by viewModel.note.collectAsState()
         val address by LocationTracker.address.collectAsState()
         val weather by LocationTracker.weather.collectAsState()
         val context = LocalContext.current
@@ -224,8 +224,8 @@ class CameraFragment : BaseScreenFragment() {
                 onAspectRatioChange = ModeForwarder { viewModel.setAspectRatio(it) },
                 onTimerChange = TimerClickTracker { viewModel.setTimer(it) },
                 onFlashChange = FlashClickTracker { viewModel.setFlashMode(it) },
-                onGridChange = GridClickTracker { viewModel.toggleFlag() },
-                onCompassClick = CompassClickTracker({ viewModel.toggleAudio() }, state),
+                onGridChange = GridClickTracker { viewModel.toggleGrid() },
+                onCompassClick = CompassClickTracker({ viewModel.toggleCompass() }, state),
                 onQualityChange = EventForwarder { viewModel.setExportQuality(it) },
                 compassHeading = heading,
                 zoomValue = zoomValue,

@@ -52,16 +52,16 @@ class CameraImagePreviewFragment : BaseScreenFragment() {
         // Read once per composition. The share and preview lambdas capture this value and only see
         // a newer one after recomposition.
         val capturedMedia = viewModel.capturedMedia.collectAsState().value
-        val isFontFashion by viewModel.disablePro.collectAsState()
+        val isExporting by viewModel.exporting.collectAsState()
 
         ResultScreen(
-            isVideo = isFontFashion,
+            isVideo = isExporting,
             media = capturedMedia,
             title = stringResource(R.string.take_photo_instant),
             onBackClick = { navigateUp() },
             onHomeClick = { navigateToCamera() },
             onDeleteImage =
-            { retryCapture() },
+            { deleteCapture() },
             onShareImage = { shareImage(capturedMedia) },
             onImageFullScreen = { openPreviewScreen(capturedMedia) } // Open preview screen
         )
@@ -89,8 +89,8 @@ class CameraImagePreviewFragment : BaseScreenFragment() {
         super.onViewCreated(view, savedInstanceState)
     }
 
-    private fun retryCapture() {
-        viewModel.saveMedia(
+    private fun deleteCapture() {
+        viewModel.deleteCapturedMedia(
             onSuccess = { onCaptureSuccess() },
             onFailure = { e -> onCaptureFailure(e) }
         )
