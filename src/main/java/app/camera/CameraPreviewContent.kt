@@ -47,7 +47,7 @@ import app.compass.ui.Compass
 import app.camera.controls.AddNoteSheet
 import app.camera.controls.CameraControls
 import app.camera.controls.CaptureBar
-import app.camera.controls.PermissionIcon
+import app.camera.controls.GridOverlay
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import app.weather.WeatherState
@@ -199,7 +199,7 @@ fun ConstraintLayoutScope.CameraPreviewContent(
     }
 
     if (state.drawGrid) {
-        PermissionIcon(
+        GridOverlay(
             Modifier
                 .fillMaxWidth()
                 .aspectRatio(state.previewAspectRatio)

@@ -14,8 +14,8 @@ class ConstrainByOrientation(
     private val anchorB: ConstrainedLayoutReference,
     private val anchorC: ConstrainedLayoutReference,
 ) : Function1<ConstrainScope, Unit> {
-    override fun invoke(p1: ConstrainScope) {
-        p1.constrainByOrientation()
+    override fun invoke(scope: ConstrainScope) {
+        scope.constrainByOrientation()
     }
 
     @JvmName("constrainByOrientation")

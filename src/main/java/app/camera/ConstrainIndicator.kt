@@ -11,8 +11,8 @@ class ConstrainIndicator(
     private val anchorB: ConstrainedLayoutReference,
     private val anchorC: ConstrainedLayoutReference,
 ) : Function1<ConstrainScope, Unit> {
-    override fun invoke(p1: ConstrainScope) {
-        p1.constrainIndicator()
+    override fun invoke(scope: ConstrainScope) {
+        scope.constrainIndicator()
     }
 
     @JvmName("constrainIndicator")

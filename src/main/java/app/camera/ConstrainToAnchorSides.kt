@@ -4,8 +4,8 @@ import androidx.constraintlayout.compose.ConstrainScope
 import androidx.constraintlayout.compose.ConstrainedLayoutReference
 
 class ConstrainToAnchorSides(private val anchor: ConstrainedLayoutReference) : Function1<ConstrainScope, Unit> {
-    override fun invoke(p1: ConstrainScope) {
-        p1.constrainToAnchor()
+    override fun invoke(scope: ConstrainScope) {
+        scope.constrainToAnchor()
     }
 
     @JvmName("constrainToAnchor")

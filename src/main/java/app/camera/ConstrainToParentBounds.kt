@@ -3,8 +3,8 @@ package app.camera
 import androidx.constraintlayout.compose.ConstrainScope
 
 object ConstrainToParentBounds : Function1<ConstrainScope, Unit> {
-    override fun invoke(p1: ConstrainScope) {
-        p1.constrainToParentBounds()
+    override fun invoke(scope: ConstrainScope) {
+        scope.constrainToParentBounds()
     }
 
     @JvmName("constrainToParentBounds")

@@ -15,8 +15,8 @@ class DrawCanvasOverlay(
     private val size: Int,
     private val inset: Int,
 ) : Function1<DrawScope, Unit> {
-    override fun invoke(p1: DrawScope) {
-        p1.drawOverlay()
+    override fun invoke(drawScope: DrawScope) {
+        drawScope.drawOverlay()
     }
 
     @JvmName("drawOverlay")

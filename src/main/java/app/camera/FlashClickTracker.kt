@@ -4,8 +4,8 @@ import app.camera.modes.FlashMode
 import app.media.util.EventLogger
 
 class FlashClickTracker(private val onFlash: (FlashMode) -> Unit) : Function1<FlashMode, Unit> {
-    override fun invoke(p1: FlashMode) {
-        trackAndInvoke(p1)
+    override fun invoke(flashMode: FlashMode) {
+        trackAndInvoke(flashMode)
     }
 
     @JvmName("trackAndInvoke")

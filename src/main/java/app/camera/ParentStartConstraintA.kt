@@ -6,12 +6,12 @@ import androidx.constraintlayout.compose.ConstrainScope
  * Links only the top edge to the parent's top; the start, end and bottom edges stay unconstrained.
  */
 object ParentStartConstraintA : Function1<ConstrainScope, Unit> {
-    override fun invoke(p1: ConstrainScope) {
-        p1.constrainStartToParent()
+    override fun invoke(scope: ConstrainScope) {
+        scope.constrainTopToParent()
     }
 
-    @JvmName("constrainStartToParent")
-    public fun ConstrainScope.constrainStartToParent() {
+    @JvmName("constrainTopToParent")
+    public fun ConstrainScope.constrainTopToParent() {
         top.linkTo(parent.top)
     }
 }

@@ -2,14 +2,14 @@ package app.camera
 
 import app.camera.quality.ExportQuality
 
-class EventForwarder(private val onEvent: (ExportQuality) -> Unit) : Function1<ExportQuality, Unit> {
-    override fun invoke(p1: ExportQuality) {
-        forward(p1)
+class QualityForwarder(private val onQuality: (ExportQuality) -> Unit) : Function1<ExportQuality, Unit> {
+    override fun invoke(quality: ExportQuality) {
+        forward(quality)
     }
 
     @JvmName("forward")
     public fun forward(it: ExportQuality) {
         // Passes the value through unchanged, with no event logging.
-        onEvent(it)
+        onQuality(it)
     }
 }

@@ -7,8 +7,8 @@ import app.model.TemplateStyle
 import stamp.BackgroundSetting
 
 class RotationGraphicsLayer(private val cameraState: CameraUiState, private val style: TemplateStyle) : Function1<GraphicsLayerScope, Unit> {
-    override fun invoke(p1: GraphicsLayerScope) {
-        p1.applyRotation()
+    override fun invoke(layer: GraphicsLayerScope) {
+        layer.applyRotation()
     }
 
     @JvmName("applyRotation")

@@ -7,8 +7,8 @@ import androidx.constraintlayout.compose.DesignInfoProvider
 import androidx.constraintlayout.compose.designInfoProvider
 
 class SemanticsModifier(private val state: DesignInfoProvider) : Function1<SemanticsPropertyReceiver, Unit> {
-    override fun invoke(p1: SemanticsPropertyReceiver) {
-        p1.applySemantics()
+    override fun invoke(semantics: SemanticsPropertyReceiver) {
+        semantics.applySemantics()
     }
 
     @JvmName("applySemantics")

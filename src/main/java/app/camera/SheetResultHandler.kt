@@ -3,8 +3,8 @@ package app.camera
 import androidx.compose.runtime.MutableState
 
 class SheetResultHandler(private val onResult: (Boolean, String) -> Unit, private val sheetState: MutableState<Boolean>) : Function2<Boolean, String, Unit> {
-    override fun invoke(p1: Boolean, p2: String) {
-        handleResult(p1, p2)
+    override fun invoke(flag: Boolean, content: String) {
+        handleResult(flag, content)
     }
 
     @JvmName("handleResult")

@@ -4,8 +4,8 @@ import app.camera.modes.TimerMode
 import app.media.util.EventLogger
 
 class TimerClickTracker(private val onTimer: (TimerMode) -> Unit) : Function1<TimerMode, Unit> {
-    override fun invoke(p1: TimerMode) {
-        trackAndInvoke(p1)
+    override fun invoke(timerMode: TimerMode) {
+        trackAndInvoke(timerMode)
     }
 
     @JvmName("trackAndInvoke")

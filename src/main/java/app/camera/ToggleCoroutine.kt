@@ -10,7 +10,7 @@ import androidx.compose.ui.input.pointer.PointerInputScope
  */
 class ToggleCoroutine(private val enabled: Boolean, private val onToggle: () -> Unit, private val state: MutableState<Boolean>) : suspend (PointerInputScope) -> Unit {
     // Double tap runs onToggle only while not enabled; a single tap flips the state
-    override suspend fun invoke(p1: PointerInputScope) {
-        p1.detectTapGestures(onDoubleTap = DragCallback(enabled, onToggle), onTap = ToggleOnDrag(state))
+    override suspend fun invoke(pointerScope: PointerInputScope) {
+        pointerScope.detectTapGestures(onDoubleTap = DoubleTapCallback(enabled, onToggle), onTap = ToggleOnTap(state))
     }
 }

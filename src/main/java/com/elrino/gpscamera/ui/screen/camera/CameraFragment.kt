@@ -41,11 +41,11 @@ import app.camera.CameraViewModel
 import app.camera.CaptureClickAction
 import app.camera.CollectionClickAction
 import app.camera.CompassClickTracker
-import app.camera.EventForwarder
+import app.camera.QualityForwarder
 import app.camera.FlashClickTracker
 import app.camera.GpsEditClickAction
 import app.camera.GridClickTracker
-import app.camera.ModeForwarder
+import app.camera.AspectRatioForwarder
 import app.camera.RotateClickTracker
 import app.camera.TemplateClickAction
 import app.camera.TimerClickTracker
@@ -221,12 +221,12 @@ class CameraFragment : BaseScreenFragment() {
                 onSettingsClick = { navigateSafely(CameraNavDirections.toSettingsAction()) },
                 onCloseClick = BackClickTracker { popBackStackSafely() },
                 onFlipClick = RotateClickTracker { viewModel.toggleLensFacing() },
-                onAspectRatioChange = ModeForwarder { viewModel.setAspectRatio(it) },
+                onAspectRatioChange = AspectRatioForwarder { viewModel.setAspectRatio(it) },
                 onTimerChange = TimerClickTracker { viewModel.setTimer(it) },
                 onFlashChange = FlashClickTracker { viewModel.setFlashMode(it) },
                 onGridChange = GridClickTracker { viewModel.toggleGrid() },
                 onCompassClick = CompassClickTracker({ viewModel.toggleCompass() }, state),
-                onQualityChange = EventForwarder { viewModel.setExportQuality(it) },
+                onQualityChange = QualityForwarder { viewModel.setExportQuality(it) },
                 compassHeading = heading,
                 zoomValue = zoomValue,
                 lastZoomChangeTime = lastZoomChangeTime,
