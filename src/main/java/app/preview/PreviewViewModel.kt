@@ -38,18 +38,18 @@ class PreviewViewModel(
     private val templateStyleRepository: TemplateRepository,
 ) : BaseViewModel() {
 
-    private val _status = mutableStateOf(settingsRepository.getShownTips())
-    var status: String
-        get() = _status.value
+    private val _shownTips = mutableStateOf(settingsRepository.getShownTips())
+    var shownTips: String
+        get() = _shownTips.value
         private set(value) {
-            _status.value = value
+            _shownTips.value = value
         }
 
-    private val _tips = MutableStateFlow<List<MediaItem>>(emptyList())
-    val tips: StateFlow<List<MediaItem>> = _tips.asStateFlow()
+    private val _images = MutableStateFlow<List<MediaItem>>(emptyList())
+    val images: StateFlow<List<MediaItem>> = _images.asStateFlow()
 
-    private val _query = MutableStateFlow("")
-    val query: StateFlow<String> = _query.asStateFlow()
+    private val _note = MutableStateFlow("")
+    val note: StateFlow<String> = _note.asStateFlow()
 
     private val _bitmap = MutableStateFlow<Bitmap?>(null)
     val bitmap: StateFlow<Bitmap?> = _bitmap.asStateFlow()
@@ -57,8 +57,8 @@ class PreviewViewModel(
     private val _currentFolder = MutableStateFlow<PhotoFolder>(PhotoFolder.All)
     val folderFilter: StateFlow<PhotoFolder> = _currentFolder.asStateFlow()
 
-    private val _items = MutableStateFlow<List<TemplateStyle>>(emptyList())
-    val items: StateFlow<List<TemplateStyle>> = _items.asStateFlow()
+    private val _templateStyles = MutableStateFlow<List<TemplateStyle>>(emptyList())
+    val templateStyles: StateFlow<List<TemplateStyle>> = _templateStyles.asStateFlow()
 
 
     var uri: Uri? by mutableStateOf(null)
@@ -70,7 +70,7 @@ class PreviewViewModel(
                 // skips a value equal to the current one, so picking the same folder again does
                 // not reload; reloadFolder covers that case.
                 _currentFolder.collectLatest { folder ->
-                    try { _tips.value = imageRepository.getImages(app, folder) } catch (e: Exception) { e.printStackTrace() }
+                    try { _images.value = imageRepository.getImages(app, folder) } catch (e: Exception) { e.printStackTrace() }
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -80,7 +80,7 @@ class PreviewViewModel(
         viewModelScope.launch(Dispatchers.IO) {
             try {
                 settingsRepository.observeNote().collectLatest {
-                    _query.value = it
+                    _note.value = it
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -153,7 +153,7 @@ class PreviewViewModel(
     fun reloadFolder() {
         viewModelScope.launch(Dispatchers.IO) {
             try {
-                _tips.value = imageRepository.getImages(app, _currentFolder.value)
+                _images.value = imageRepository.getImages(app, _currentFolder.value)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -162,11 +162,11 @@ class PreviewViewModel(
 
     fun selectTip(tip: Tip) {
         settingsRepository.setTip(tip)
-        // status is read again so it matches the tip just stored.
-        status = settingsRepository.getShownTips()
+        // shownTips is read again so it matches the tip just stored.
+        shownTips = settingsRepository.getShownTips()
     }
 
-    fun save(onSuccess: () -> Unit, onFailure: (Exception) -> Unit) {
+    fun deleteSavedImage(onSuccess: () -> Unit, onFailure: (Exception) -> Unit) {
         uri?.let { uri ->
             ImageStorage.deleteImage(uri, { onSuccess() }, { onFailure(it) })
             viewModelScope.launch(Dispatchers.IO) {
@@ -175,7 +175,7 @@ class PreviewViewModel(
         }
     }
 
-    fun clearBitmap() {
+    fun flipBitmap() {
         viewModelScope.launch(Dispatchers.IO) {
             _bitmap.value?.let { bitmap ->
                 _bitmap.update {
@@ -185,7 +185,7 @@ class PreviewViewModel(
         }
     }
 
-    fun loadItems() {
+    fun loadTemplateStyles() {
         viewModelScope.launch(Dispatchers.IO) {
             try {
                 val items = mutableListOf<TemplateStyle>()
@@ -198,7 +198,7 @@ class PreviewViewModel(
                     )
                     items.add(item)
                 }
-                _items.value = items
+                _templateStyles.value = items
             } catch (e: Exception) {
                 e.printStackTrace()
             }

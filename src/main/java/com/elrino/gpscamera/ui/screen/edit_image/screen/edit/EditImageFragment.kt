@@ -38,25 +38,25 @@ class EditImageFragment : BaseScreenFragment() {
         val weather by LocationTracker.weather.collectAsState()
         val altitude = LocationTracker.altitude
         val time = TimeProvider.timestamp
-        val items by viewModel.items.collectAsState()
-        val queryText by viewModel.query.collectAsState()
+        val templateStyles by viewModel.templateStyles.collectAsState()
+        val noteText by viewModel.note.collectAsState()
 
         // Positional arguments must keep ImageEditContent's parameter order. The named lambdas sit
-        // in their own positions, which is what lets viewModel.status follow them unnamed.
+        // in their own positions, which is what lets viewModel.shownTips follow them unnamed.
         ImageEditContent(
             bitmap,
             weather,
             address,
             time,
-            items,
+            templateStyles,
             altitude,
-            queryText,
+            noteText,
             bitmapSave = { launchSaveBitmap(scope, it) },
             onBack = { onBackClick() },
             onCrop = { onCropClick() },
             onRotate = { onRotateClick() },
             onFlip = { onFlipClick() },
-            viewModel.status,
+            viewModel.shownTips,
             onEditItemSelected = { onEditItemSelected(it) }
         )
     }
@@ -78,7 +78,7 @@ class EditImageFragment : BaseScreenFragment() {
         super.onViewCreated(view, savedInstanceState)
         // Called on every view creation, which includes coming back here from crop, while the
         // shared view model keeps its state.
-        viewModel.loadItems()
+        viewModel.loadTemplateStyles()
     }
 
     private fun launchSaveBitmap(
@@ -116,7 +116,7 @@ class EditImageFragment : BaseScreenFragment() {
 
     private fun onFlipClick() {
         EventLogger.logEvent("preview_scr_flip_click")
-        viewModel.clearBitmap()
+        viewModel.flipBitmap()
     }
 
     private fun onEditItemSelected(tip: Tip) {

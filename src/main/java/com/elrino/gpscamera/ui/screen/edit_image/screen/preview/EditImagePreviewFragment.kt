@@ -38,7 +38,7 @@ class EditImagePreviewFragment : BaseScreenFragment() {
     }
 
     private fun saveImage(){
-        viewModel.save(
+        viewModel.deleteSavedImage(
             onSuccess = { onSaveSucceeded() },
             onFailure = { e -> onSaveFailed(e) }
         )

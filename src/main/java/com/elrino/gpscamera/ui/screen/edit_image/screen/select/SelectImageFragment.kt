@@ -27,10 +27,10 @@ class SelectImageFragment : BaseScreenFragment() {
 
     @Composable
     override fun Content() {
-        val items = viewModel.tips.collectAsState().value
+        val images = viewModel.images.collectAsState().value
         val photoFolder = viewModel.folderFilter.collectAsState().value
         ImageGrid(
-            listImages = items,
+            listImages = images,
             folder = photoFolder,
             onItemClick = { uri ->
                 try {
