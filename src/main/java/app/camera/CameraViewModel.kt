@@ -61,7 +61,7 @@ import app.media.util.MatUtils
 
 internal class CameraViewModel(
   private val context: App,
-  private val exportVideoUC: CompositionExporter,
+  private val compositionExporter: CompositionExporter,
   private val imageRepository: MediaStoreImageSource,
   private val settingsRepository: SettingsRepository,
   private val templateStyleRepository: TemplateRepository
@@ -211,7 +211,7 @@ internal class CameraViewModel(
   }
 
   fun exportCapturedVideo() {
-    _exportState.update { it.copy(recordingState = ExportState.Progress(0)) }
+    _exportState.update { it.copy(exportState = ExportState.Progress(0)) }
     viewModelScope.launch(Dispatchers.IO) {
       // Only a captured video with a uri is exported; otherwise just the progress reset above
       // takes effect.
@@ -247,10 +247,10 @@ internal class CameraViewModel(
       // Every result is mirrored into the export state. On success the captured media switches to
       // the exported file, which is then recorded and the exporting flag cleared. Error and cancel
       // are only logged.
-      exportVideoUC
+      compositionExporter
         .exportComposition(outputFile, quality, segments.value, sources.zip(overlays)) {}
         .collect { result ->
-          _exportState.update { it.copy(recordingState = result) }
+          _exportState.update { it.copy(exportState = result) }
           if (result is ExportState.Success) {
             Log.d("APP_DEBUG", "=======================================================")
             Log.d("APP_DEBUG", "=========== Exported Video Successfully ===============")

@@ -89,7 +89,7 @@ private fun noteScreenLayout(
 ) {
     // The zoom ratio is taken from uiState only when this state is first created. Later changes to
     // uiState do not reset it.
-    val scoresSaved = rememberSaveable { createProgressState(uiState) }
+    val zoomProgress = rememberSaveable { createProgressState(uiState) }
     // Starts true so the view is shown on first display.
     val checkToReloadView = rememberSaveable { createTrueState() }
     // Seeded with the creation time, so the view hides two seconds after first display even

@@ -78,7 +78,7 @@ class CompositionBuilder(
     }
 
     @OptIn(UnstableApi::class)
-    fun build3(
+    fun build(
         mediaSegments: List<MediaSegment>,
         overlays: List<Pair<TimedOverlay, OverlaySpec>>,
         quality: ExportQuality?

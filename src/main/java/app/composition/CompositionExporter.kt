@@ -29,7 +29,7 @@ import kotlinx.coroutines.flow.channelFlow
 @OptIn(ExperimentalCoroutinesApi::class, UnstableApi::class)
 class CompositionExporter(
     private val context: App,
-    private val buildCompositionUC: CompositionBuilder
+    private val compositionBuilder: CompositionBuilder
 ) {
 
     companion object
@@ -41,11 +41,11 @@ class CompositionExporter(
         overlays: List<Pair<TimedOverlay, OverlaySpec>>,
         onRelease: (() -> Unit) -> Unit,
     ) = channelFlow<ExportState> {
-        // This is checked before build3, which reads the first segment.
+        // This is checked before build, which reads the first segment.
         require(mediaSegments.isNotEmpty()) { "Empty media segments" }
 
         val outputPath = file.path
-        val composition = buildCompositionUC.build3(mediaSegments, overlays, quality)
+        val composition = compositionBuilder.build(mediaSegments, overlays, quality)
 
         val progressHolder = ProgressHolder()
         lateinit var transformer: Transformer

@@ -9,4 +9,4 @@ sealed class ExportState {
 }
 
 /** The camera's export state, as the screens read it. */
-data class ExportUiState(val recordingState: ExportState = ExportState.Progress(0))
+data class ExportUiState(val exportState: ExportState = ExportState.Progress(0))

@@ -49,7 +49,7 @@ import screen.Scaffold
 
 @Composable
 fun ResultScreen(
-    isVideo: Boolean = false,
+    isExporting: Boolean = false,
     media: CaptureMedia? = null,
     title: String = "",
     onBackClick: () -> Unit,
@@ -80,8 +80,8 @@ fun ResultScreen(
                     .padding(horizontal = 16.dp, vertical = 8.dp),
                 title = title,
                 first = {
-                    if (!isVideo) {
-                        // Back and Home are shown only when isVideo is false. In the video loading
+                    if (!isExporting) {
+                        // Back and Home are shown only when isExporting is false. In the video loading
                         // state the top bar keeps just the title.
                         IconButton(
                             modifier = Modifier.size(28.dp),
@@ -98,7 +98,7 @@ fun ResultScreen(
                     }
                 },
                 second = {
-                    if (!isVideo) {
+                    if (!isExporting) {
                         IconButton(
                             modifier = Modifier.size(28.dp),
                             onClick = {
@@ -130,10 +130,10 @@ fun ResultScreen(
             // loading view.
             when (media) {
                 is CaptureMedia.Video -> {
-                    // With isVideo true, a Video shows only the loading text and spinner. The top
+                    // With isExporting true, a Video shows only the loading text and spinner. The top
                     // bar also loses its back and home icons, and the Delete/Share row is hidden,
                     // so this screen offers no action of its own in that state.
-                    if (isVideo) {
+                    if (isExporting) {
                         Column(
                             modifier = Modifier.weight(1f),
                             verticalArrangement = Arrangement.spacedBy(0.dp, Alignment.CenterVertically),
@@ -227,7 +227,7 @@ fun ResultScreen(
                     }
                 }
             }
-            if (!isVideo) {
+            if (!isExporting) {
                 // Both buttons take weight 1f, so they split the width left after the 20dp gap
                 // equally.
                 Row(

@@ -91,7 +91,7 @@ class CompositionTest {
         )
         val frames = stampFrames(5)
         val composition = CompositionBuilder(app)
-            .build3(segments, listOf(FrameAnimation(frames).withTimeRange(0L, 5000L) to spec), ExportQuality.Quality720P)
+            .build(segments, listOf(FrameAnimation(frames).withTimeRange(0L, 5000L) to spec), ExportQuality.Quality720P)
 
         val items = composition.sequences.single().editedMediaItems
         assertEquals(segments.map { it.uri }, items.map { it.mediaItem.localConfiguration!!.uri })
@@ -109,7 +109,7 @@ class CompositionTest {
     fun exportPassesBackSuccessAndError() {
         val exporter = CompositionExporter(app, CompositionBuilder(app))
         val composition = CompositionBuilder(app)
-            .build3(listOf(MediaSegment(recordedClip(app, "c.mp4", 1000L), 1000L)), emptyList(), null)
+            .build(listOf(MediaSegment(recordedClip(app, "c.mp4", 1000L), 1000L)), emptyList(), null)
         val listenerClass = Class.forName("app.composition.CompositionExporter\$TransformerListener")
         fun statesAfter(call: (Transformer.Listener) -> Unit) = runBlocking {
             channelFlow<ExportState> {

@@ -59,9 +59,9 @@ fun SettingsContent(
     Scaffold(
         modifier = Modifier.fillMaxSize(),
         topBar = {
-            val t = stringResource(R.string.settings_title)
+            val title = stringResource(R.string.settings_title)
             ActionButton(
-                actionTitle = t,
+                actionTitle = title,
                 action = onTopActionClick
             )
         },

@@ -55,7 +55,7 @@ class CameraImagePreviewFragment : BaseScreenFragment() {
         val isExporting by viewModel.exporting.collectAsState()
 
         ResultScreen(
-            isVideo = isExporting,
+            isExporting = isExporting,
             media = capturedMedia,
             title = stringResource(R.string.take_photo_instant),
             onBackClick = { navigateUp() },
