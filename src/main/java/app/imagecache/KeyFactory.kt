@@ -4,5 +4,5 @@ import app.request.RequestContext
 
 /** Makes the cache key of a request's data. */
 interface KeyFactory {
-    fun createKey(obj: Any, requestContext: RequestContext): String
+    fun createKey(data: Any, requestContext: RequestContext): String
 }

@@ -7,9 +7,9 @@ import app.util.ConfigurationFormatter
 
 class UriKeyFactory : KeyFactory {
     /**
-     * Throws ClassCastException when obj is not a Uri.
+     * Throws ClassCastException when data is not a Uri.
      */
-    override fun createKey(obj: Any, requestContext: RequestContext) = createUriKey(obj as Uri, requestContext)
+    override fun createKey(data: Any, requestContext: RequestContext) = createUriKey(data as Uri, requestContext)
 
     /**
      * Resource URIs get the configuration appended, because one resource URI can resolve

@@ -39,10 +39,10 @@ import theme.textStyle
  */
 @Composable
 fun SettingsContent(
-    checked: Boolean = true,
-    onCheckedChange: (Boolean) -> Unit = {},
-    isOtherChecked: Boolean = true,
-    onOtherCheckedChange: (Boolean) -> Unit = {},
+    vibrateEnabled: Boolean = true,
+    onVibrateChange: (Boolean) -> Unit = {},
+    soundEnabled: Boolean = true,
+    onSoundChange: (Boolean) -> Unit = {},
     onMapClick: () -> Unit,
     onLanguageClick: () -> Unit,
     onRatingClick: () -> Unit,
@@ -78,8 +78,8 @@ fun SettingsContent(
             horizontalAlignment = Alignment.Start
         ) {
             // Toggle switches for settings
-            SwitchSettingItem(R.drawable.ic_primary_toggle, R.string.primary_toggle_title, checked, onCheckedChange)
-            SwitchSettingItem(R.drawable.ic_secondary_toggle, R.string.secondary_toggle_title, isOtherChecked, onOtherCheckedChange)
+            SwitchSettingItem(R.drawable.ic_primary_toggle, R.string.primary_toggle_title, vibrateEnabled, onVibrateChange)
+            SwitchSettingItem(R.drawable.ic_secondary_toggle, R.string.secondary_toggle_title, soundEnabled, onSoundChange)
 
             // Action buttons for settings
             IconTextButton(R.drawable.ic_map, R.string.map_title, onMapClick)

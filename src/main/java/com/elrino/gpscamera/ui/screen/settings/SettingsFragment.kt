@@ -79,10 +79,10 @@ class SettingsFragment : BaseScreenFragment() {
     @Composable
     override fun Content() {
         SettingsContent(
-            checked = viewModel.isVibrateEnabled(),
-            onCheckedChange = { onVibrateToggled(it) },
-            isOtherChecked = viewModel.isSoundEnabled(),
-            onOtherCheckedChange = { onSoundToggled(it) },
+            vibrateEnabled = viewModel.isVibrateEnabled(),
+            onVibrateChange = { onVibrateToggled(it) },
+            soundEnabled = viewModel.isSoundEnabled(),
+            onSoundChange = { onSoundToggled(it) },
             onMapClick = { onMapTypeClick() },
             onLanguageClick = { onLanguageClick() },
             onRatingClick = { onRateClick() },
