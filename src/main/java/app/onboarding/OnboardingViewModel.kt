@@ -24,5 +24,5 @@ class OnboardingViewModel(private val settingsRepository: SettingsRepository) : 
     }
 
     /** Marks the onboarding as done, so the next start goes home. */
-    fun setOnboarded() = settingsRepository.resetSetting()
+    fun setOnboarded() = settingsRepository.setOnboarded()
 }

@@ -41,11 +41,11 @@ import app.camera.CameraViewModel
 import app.camera.CaptureClickAction
 import app.camera.CollectionClickAction
 import app.camera.CompassClickTracker
-import app.camera.EventForwarder
+import app.camera.QualityForwarder
 import app.camera.FlashClickTracker
 import app.camera.GpsEditClickAction
 import app.camera.GridClickTracker
-import app.camera.ModeForwarder
+import app.camera.AspectRatioForwarder
 import app.camera.RotateClickTracker
 import app.camera.TemplateClickAction
 import app.camera.TimerClickTracker
@@ -160,7 +160,7 @@ class CameraFragment : BaseScreenFragment() {
             if (event is VideoRecordEvent.Finalize) {
                 viewModel.setCapturedMedia(CaptureMedia.Video(event.outputResults.outputUri))
                 viewModel.setExporting(true)
-                viewModel.resetExportState()
+                viewModel.exportCapturedVideo()
                 navigateSafely(CameraNavDirections.toPreviewAction())
             }
         }
@@ -169,8 +169,8 @@ class CameraFragment : BaseScreenFragment() {
     @Composable
     override fun Content() {
         val state by viewModel.uiState.collectAsState()
-        val template by viewModel.preview.collectAsState()
-        val note by viewModel.error.collectAsState()
+        val template by viewModel.templateStyle.collectAsState()
+        val note by viewModel.note.collectAsState()
         val address by LocationTracker.address.collectAsState()
         val weather by LocationTracker.weather.collectAsState()
         val context = LocalContext.current
@@ -221,12 +221,12 @@ class CameraFragment : BaseScreenFragment() {
                 onSettingsClick = { navigateSafely(CameraNavDirections.toSettingsAction()) },
                 onCloseClick = BackClickTracker { popBackStackSafely() },
                 onFlipClick = RotateClickTracker { viewModel.toggleLensFacing() },
-                onAspectRatioChange = ModeForwarder { viewModel.setAspectRatio(it) },
+                onAspectRatioChange = AspectRatioForwarder { viewModel.setAspectRatio(it) },
                 onTimerChange = TimerClickTracker { viewModel.setTimer(it) },
                 onFlashChange = FlashClickTracker { viewModel.setFlashMode(it) },
-                onGridChange = GridClickTracker { viewModel.toggleFlag() },
-                onCompassClick = CompassClickTracker({ viewModel.toggleAudio() }, state),
-                onQualityChange = EventForwarder { viewModel.setExportQuality(it) },
+                onGridChange = GridClickTracker { viewModel.toggleGrid() },
+                onCompassClick = CompassClickTracker({ viewModel.toggleCompass() }, state),
+                onQualityChange = QualityForwarder { viewModel.setExportQuality(it) },
                 compassHeading = heading,
                 zoomValue = zoomValue,
                 lastZoomChangeTime = lastZoomChangeTime,

@@ -35,7 +35,7 @@ class SettingsFragment : BaseScreenFragment() {
 
     private fun onVibrateToggled(isEnabled: Boolean) {
         EventLogger.logEvent("setting_scr_vibrate_click")
-        viewModel.setTrafficEnabled(isEnabled)
+        viewModel.setVibrateEnabled(isEnabled)
     }
 
     private fun onRateClick() {
@@ -63,7 +63,7 @@ class SettingsFragment : BaseScreenFragment() {
 
     private fun onSoundToggled(isEnabled: Boolean) {
         EventLogger.logEvent("setting_scr_sound_click")
-        viewModel.setMapTypeEnabled(isEnabled)
+        viewModel.setSoundEnabled(isEnabled)
     }
 
     private fun onMapTypeClick() {
@@ -79,10 +79,10 @@ class SettingsFragment : BaseScreenFragment() {
     @Composable
     override fun Content() {
         SettingsContent(
-            checked = viewModel.isTrafficEnabled(),
-            onCheckedChange = { onVibrateToggled(it) },
-            isOtherChecked = viewModel.isMapTypeEnabled(),
-            onOtherCheckedChange = { onSoundToggled(it) },
+            vibrateEnabled = viewModel.isVibrateEnabled(),
+            onVibrateChange = { onVibrateToggled(it) },
+            soundEnabled = viewModel.isSoundEnabled(),
+            onSoundChange = { onSoundToggled(it) },
             onMapClick = { onMapTypeClick() },
             onLanguageClick = { onLanguageClick() },
             onRatingClick = { onRateClick() },
