@@ -142,10 +142,8 @@ class PreviewViewModel(
 
     fun rotateBitmap() {
         viewModelScope.launch(Dispatchers.IO) {
-            _bitmap.value?.let { bitmap ->
-                _bitmap.update {
-                    it?.let { current -> BitmapUtils.rotate(current, 90f) }
-                }
+            _bitmap.update {
+                it?.let { current -> BitmapUtils.rotate(current, 90f) }
             }
         }
     }
@@ -177,10 +175,8 @@ class PreviewViewModel(
 
     fun flipBitmap() {
         viewModelScope.launch(Dispatchers.IO) {
-            _bitmap.value?.let { bitmap ->
-                _bitmap.update {
-                    it?.let { current -> BitmapUtils.flipHorizontal(current) }
-                }
+            _bitmap.update {
+                it?.let { current -> BitmapUtils.flipHorizontal(current) }
             }
         }
     }
